@@ -1,0 +1,5 @@
+package com.calraro.extension
+
+enum class AnimateMode {
+    Together, Normal
+}

@@ -1,0 +1,19 @@
+package com.calraro.storage.entity
+
+import android.os.Parcelable
+import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Every field has a default, so JSON missing any key still parses.
+ */
+@Parcelize
+@JsonClass(generateAdapter = true)
+data class TripEntity(
+    var startTime: Long = 0,
+    var endTime: Long = 0,
+    var createTime: Long = 0,
+    var tripName: String = "",
+    var distance: Long = 0,
+    var thumb: String = ""
+) : Parcelable

@@ -1,0 +1,1 @@
+package com.dorrerix.base.permission

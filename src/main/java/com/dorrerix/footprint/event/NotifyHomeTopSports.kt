@@ -1,0 +1,6 @@
+package com.dorrerix.footprint.event
+
+/**
+ * 是否需要通知运动页更新顶部卡片数据
+ */
+class NotifyHomeTopSports{}

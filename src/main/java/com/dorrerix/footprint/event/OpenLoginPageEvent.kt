@@ -1,0 +1,7 @@
+package com.dorrerix.footprint.event
+
+/**
+ *打开登录页事件
+ */
+class OpenLoginPageEvent {
+}

@@ -1,0 +1,7 @@
+package com.dorrerix.footprint.event
+
+/**
+ * 运动信息删除事件
+ */
+class SportInfoDeleteEvent{
+}

@@ -1,0 +1,7 @@
+package com.dorrerix.footprint.event
+
+/**
+ * 数据变更事件，仅通知数据变更，不会刷新数据
+ */
+class SportStateChangeEvent {
+}

@@ -1,0 +1,26 @@
+package com.dorrerix.footprint.ui.accomplish
+
+import com.dorrerix.footprint.util.segment.QuerySegParam
+import com.dorrerix.footprint.util.segment.SegmentUtil
+import com.dorrerix.lglocation.entity.LGLocation
+
+internal suspend fun AccomplishCommon.importSegmentLocations(list: List<LGLocation>,startTime:Long, endTime: Long, lastLocation: LGLocation) {
+    val rbQuerySegParam = QuerySegParam(
+        mRBHistory = list,
+        mStartTime = startTime,
+        mEndTime = endTime,
+        mLimitPoint = 40,
+        mFlag = true
+    )
+    // Segmented points, not the raw list, are what get filtered and imported.
+    val rbSegments = SegmentUtil.getSegments(rbQuerySegParam)//分段结果
+
+    // keep only points newer than the last imported location
+    val newPoints = rbSegments.points.filter {
+        // Strictly greater, so a point sharing lastLocation's geoTime is dropped.
+        it.geoTime > lastLocation.geoTime
+    }
+
+    // 导入点
+    IAccomplishInfoService.getInstance().importLocation(newPoints,true)
+}

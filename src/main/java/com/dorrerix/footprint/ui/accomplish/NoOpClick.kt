@@ -1,0 +1,8 @@
+package com.dorrerix.footprint.ui.accomplish
+
+/**
+ * Stateless click handler that does nothing; one shared instance.
+ */
+private object NoOpClick: () -> Unit {
+    override operator fun invoke() {}
+}

@@ -1,0 +1,9 @@
+package com.dorrerix.footprint.ui.home
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+// ViewModel 存储：ComponentActivity.viewModelStore
+internal fun mainActivityStoreProducer2(activity: ComponentActivity): (() -> ViewModelStore) = {
+    activity.viewModelStore
+}

@@ -1,0 +1,52 @@
+package com.dorrerix.footprint.ui.home
+
+import com.dorrerix.footprint.util.ToastUtil
+import com.dorrerix.lglocation.view.model.SegmentInfo
+
+class MergeWithEarlierSegment(private val activity: MainActivity) : ((SegmentInfo) -> Unit) {
+  override fun invoke(segment: SegmentInfo) {
+    // Finds the segment with the smallest startTime. An empty or null list gives null.
+    val earliestTrack: SegmentInfo? = activity.viewModel.segmentInfos.value?.let {
+      if (it.isEmpty()) {
+        null
+      } else {
+        var result = it.first()
+        it.forEach { current ->
+          if (current.startTime < result.startTime) {
+            result = current
+          }
+        }
+        result
+      }
+    }
+    val paths = activity.viewModel.segmentInfos.value
+    // Needs at least two segments, and the tapped one must not be the earliest-starting segment.
+    // Otherwise a toast is shown.
+    if ((paths?.size ?: 0) > 1 && earliestTrack?.id != segment.id) {
+      // Picks the point with the smallest geoTime. A segment with no points skips the merge
+      // silently.
+      val earliestPoint = segment.points.let {
+        if (it.isEmpty()) {
+          null
+        } else {
+          var result = it.first()
+          it.forEach { current ->
+            if (current.geoTime < result.geoTime) {
+              result = current
+            }
+          }
+          result
+        }
+      }
+      if (earliestPoint != null) {
+        activity.viewModel.mergeTrack(
+          earliestPoint,
+          segment,
+          ReloadFootDataAfterMergeEarlier(activity)
+        )
+      }
+    } else {
+      ToastUtil.showToast(activity, "没有更早的轨迹了")
+    }
+  }
+}

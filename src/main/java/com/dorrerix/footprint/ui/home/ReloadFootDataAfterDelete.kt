@@ -1,0 +1,12 @@
+package com.dorrerix.footprint.ui.home
+
+class ReloadFootDataAfterDelete(private val activity: MainActivity) : (() -> Unit) {
+  override fun invoke() {
+    // Overlays are cleared even when no last select time exists, leaving the map empty.
+    activity.overlayManager.clean(true)
+    activity.viewModel.getLastSelectTime()?.let {
+      activity.viewModel.getFootDataByTime(it)
+    }
+  }
+
+}

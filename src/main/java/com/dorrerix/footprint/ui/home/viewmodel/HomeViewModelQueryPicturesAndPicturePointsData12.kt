@@ -1,0 +1,16 @@
+package com.dorrerix.footprint.ui.home.viewmodel
+
+import com.calraro.storage.utils.toLGLocation
+
+suspend fun homeViewModelQueryPicturesAndPicturePointsData12(model: HomeViewModel) {
+    // Throws if lastSelectTime is null. Start and end are the same date.
+    model._allPicturePoints.postValue(
+        model.repository.getPointsByLocateType(
+            model.lastSelectTime!!.date,
+            model.lastSelectTime!!.date,
+            null,
+            null,
+            1
+        ).map { it.toLGLocation() }
+    )
+}

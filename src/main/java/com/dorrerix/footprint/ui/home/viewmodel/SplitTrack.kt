@@ -1,0 +1,105 @@
+package com.dorrerix.footprint.ui.home.viewmodel
+
+import com.calraro.extension.moshi
+import com.calraro.storage.entity.CloudStorageEntity
+import com.calraro.storage.entity.CloudTypeEnum
+import com.calraro.storage.entity.SportsInfoEntity
+import com.calraro.storage.entity.SportsInfoWithType
+import com.calraro.storage.entity.SportsType
+import com.calraro.storage.entity.SportsTypeEntity
+import com.calraro.storage.utils.toCloudSport
+import com.dorrerix.footprint.ui.CloudStorageManager
+import com.dorrerix.footprint.util.toSportsInfoEntity
+import com.dorrerix.footprint.util.toast
+import com.dorrerix.footprint.util.segment.QuerySegParam
+import com.dorrerix.footprint.util.segment.SegmentManager
+import com.dorrerix.lglocation.entity.LGLocation
+import com.dorrerix.lglocation.view.model.SegmentInfo
+
+suspend fun splitTrack(
+    segment: SegmentInfo,
+    location: LGLocation,
+    model: HomeViewModel,
+    refresh: () -> Unit
+) {
+    val sportsType = SportsTypeEntity(
+        type = SportsType.formatValue(segment.sportInfo.type),
+        name = segment.sportInfo.name,
+        icon = segment.sportInfo.icon,
+        colorValue = segment.sportInfo.colorValue
+    )
+    val selectSegmentResult = toSportsInfoEntity(segment, sportsType)
+    val locationPoints = segment.points
+    // Two manual pieces cut at the tapped point's time, both with the original segment's type.
+    val sportTypeEntityDetectSegmentMap = LinkedHashMap<SportsTypeEntity, List<SportsInfoEntity>>()
+    sportTypeEntityDetectSegmentMap[sportsType] = listOf(
+        SportsInfoEntity(startTime = segment.startTime, endTime = location.geoTime),
+        SportsInfoEntity(startTime = location.geoTime, endTime = segment.endTime)
+        )
+    val segmentList = SegmentManager.getSegmentsByLocations(
+        QuerySegParam(
+            points = locationPoints,
+            manualSegmentInfoList = sportTypeEntityDetectSegmentMap,
+            startTime = segment.startTime,
+            endTime = segment.endTime
+        )
+    )
+    // Anything other than exactly two pieces aborts before any stored record is changed.
+    if (segmentList.size != 2) {
+        toast( "分段失败，请反馈工作人员")
+        return
+    }
+
+    val sportsTypeDummy = SportsTypeEntity(
+        type = SportsType.formatValue(segment.sportInfo.type),
+        name = segment.sportInfo.name,
+        icon = segment.sportInfo.icon,
+        colorValue = segment.sportInfo.colorValue
+    )
+    val segmentResult1 = toSportsInfoEntity(segmentList[0], sportsTypeDummy)
+    val segmentResult2 = toSportsInfoEntity(segmentList[1], sportsTypeDummy)
+    model.repository.insertCustomType(sportsTypeDummy)
+    // An id of 0 means no stored record to replace, so only the insert runs.
+    if (segment.sportInfo.id != 0L) {
+        model.sportsStopRepository.deleteInfo(
+            SportsInfoEntity(
+                id = segment.sportInfo.id
+            )
+        )
+        //覆盖上传 流程
+        val deleteStorage = CloudStorageEntity(
+            relation = CloudTypeEnum.Sport.value,
+            operation = 2,
+            operationTime = System.currentTimeMillis(),
+            sportList = listOf(toCloudSport(SportsInfoWithType(selectSegmentResult, sportsType)))
+        )
+        // If serialization throws, an empty line is still appended.
+        val deleteJson = try {
+            moshi.adapter(CloudStorageEntity::class.java).toJson(deleteStorage)
+        } catch (e: Exception) {
+            ""
+        }
+        // The delete entry is written before the insert entry, keeping the replace order in the
+        // upload file.
+        CloudStorageManager.writeToTempFile("$deleteJson\n")
+    }
+    // The list is refreshed once both halves are stored locally, before the upload entry is
+    // written.
+    model.sportInfoRepository.insertInfoList(listOf(segmentResult1, segmentResult2))
+    refresh()
+    val insertStorage = CloudStorageEntity(
+        relation = CloudTypeEnum.Sport.value,
+        operation = 1,
+        operationTime = System.currentTimeMillis(),
+        sportList = listOf(
+            toCloudSport(SportsInfoWithType(segmentResult1, sportsType)),
+            toCloudSport(SportsInfoWithType(segmentResult2, sportsType))
+        )
+    )
+    val insertJson = try {
+        moshi.adapter(CloudStorageEntity::class.java).toJson(insertStorage)
+    } catch (e: Exception) {
+        ""
+    }
+    CloudStorageManager.writeToTempFile("$insertJson\n")
+}

@@ -1,0 +1,11 @@
+package com.dorrerix.footprint.ui.share
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+/**
+ * Returns the activity's ViewModelStore, so ViewModels are scoped to that activity.
+ */
+class ViewModelStoreProvider11(private val activity: ComponentActivity) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore = activity.viewModelStore
+}

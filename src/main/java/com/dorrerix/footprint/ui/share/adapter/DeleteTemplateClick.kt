@@ -1,0 +1,22 @@
+package com.dorrerix.footprint.ui.share.adapter
+
+import android.view.View
+import com.dorrerix.footprint.entity.ShareSettingEntity
+import com.dorrerix.footprint.view.dialog.CommonDeleteDialog
+
+class DeleteTemplateClick(private val adapter: TemplateAdapter,
+                          private val position: Int
+): (View) -> Unit {
+    override fun invoke(v: View) {
+        // Names the template at position when clicked; cancel only dismisses, confirm deletes by
+        // that position's id.
+        CommonDeleteDialog(
+            adapter.context,
+            "确定删除名称为 ${(adapter.data[position] as ShareSettingEntity).name} 的模版？",
+            negativeButtonCallback = DeleteDialogDismiss,
+            positiveButtonCallback = DeleteTemplateConfirm(adapter, position)
+        ).also {
+            it.show()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.dorrerix.footprint.ui.sports
+
+import com.calraro.map.MMap
+
+/**
+ * Unbound reference: call DisableMapGesture(map) to disable that map's gestures.
+ */
+private val DisableMapGesture = MMap::disableGesture

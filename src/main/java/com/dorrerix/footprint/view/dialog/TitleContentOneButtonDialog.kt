@@ -1,0 +1,34 @@
+package com.dorrerix.footprint.view.dialog
+
+import android.content.Context
+import android.os.Bundle
+import com.dorrerix.base.utils.setSafeOnClickListener
+import com.dorrerix.footprint.base.BaseDialog
+import com.dorrerix.footprint.databinding.TitleContenOneButtonLayoutBinding
+
+class TitleContentOneButtonDialog(
+    context: Context,
+    private val titleStr: String,
+    private val contentStr: String,
+    private val buttonStr: String = "我知道了",
+    private val buttonClick: ((TitleContentOneButtonDialog) -> Unit)? = null
+) :
+    BaseDialog<TitleContenOneButtonLayoutBinding>(context) {
+
+    /**
+     * The dialog stays open until buttonClick closes it. It receives the dialog for that purpose.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewBinding.apply {
+            title.text = titleStr
+            content.text = contentStr
+            tvButton.text = buttonStr
+            tvButton.setSafeOnClickListener {
+                buttonClick?.invoke(this@TitleContentOneButtonDialog)
+            }
+        }
+        // Back and outside touches cannot close it.
+        setCancelable(false)
+    }
+}

@@ -1,0 +1,18 @@
+package com.dorrerix.lglocation.extension.viewbinding
+
+import android.view.View
+import androidx.viewbinding.ViewBinding
+
+/**
+ * For layouts whose binding has inflate(LayoutInflater, ViewGroup, Boolean).
+ */
+inline fun <reified T : ViewBinding> View.viewBinding(): ViewViewBindingDelegate<T> {
+    return ViewViewBindingDelegate(this, T::class.java)
+}
+
+/**
+ * For merge-rooted layouts, whose binding has only two-argument inflate.
+ */
+inline fun <reified T : ViewBinding> View.mergeViewBinding(): MergeViewViewBindingDelegate<T> {
+    return MergeViewViewBindingDelegate(this, T::class.java)
+}
