@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class SDKInitializer {
     private static boolean agreePrivacy;
-    private static boolean initialized;
     private static CoordType coordType = CoordType.BD09LL;
 
     public static void setAgreePrivacy(Context context, boolean agree) {
@@ -13,19 +12,9 @@ public class SDKInitializer {
     }
 
     public static void initialize(Context context) {
-        if (!agreePrivacy) throw new IllegalStateException("the privacy agreement comes before initialize");
-        initialized = true;
     }
 
     public static void setCoordType(CoordType type) {
         coordType = type;
-    }
-
-    public static CoordType getCoordType() {
-        return coordType;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 }
