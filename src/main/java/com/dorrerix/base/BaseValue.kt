@@ -28,7 +28,7 @@ object BaseValue {
 
     val isXiXiHost get() = appName == "couple"
 
-    val baseHost get() = "https://base${if (isHostDebug) "-d" else ""}.${if (isXiXiHost) "xixitime" else "quthing"}.com"
+    val baseHost get() = "https://base${if (isHostDebug()) "-d" else ""}.${if (isXiXiHost) "xixitime" else "quthing"}.com"
 
     private const val KEY_TOKEN = "key_token"
     const val KEY_CHANNEL = "key_channel"
@@ -51,12 +51,25 @@ object BaseValue {
         private set
 
     // 是否开启调试模式
-    @JvmStatic
-    var isDebug = false
-        private set
+    private var debug = false
 
-    var isHostDebug = false
-        private set
+    @JvmStatic
+    fun isDebug() = debug
+
+    private var hostDebug = false
+
+    fun isHostDebug() = hostDebug
+
+    // The other forms in which callers read these settings.
+    val isDebug: Boolean @JvmName("isDebugFlag") get() = debug
+    val isHostDebug: Boolean @JvmName("isHostDebugFlag") get() = hostDebug
+    @JvmName("appNameOf") fun getAppName() = appName
+    val token: String @JvmName("token") get() = getToken()
+    val channel: String @JvmName("channel") get() = getChannel()
+    val deviceId: String @JvmName("deviceId") get() = getDeviceId()
+    val version: String @JvmName("version") get() = getVersion()
+    val timeZone: String @JvmName("timeZone") get() = getTimeZone()
+    val pushToken: String @JvmName("pushToken") get() = getPushToken()
 
     var showUmengToast = false
 
@@ -84,13 +97,13 @@ object BaseValue {
         val isDebug = java.lang.Boolean.parseBoolean(properties.getProperty("isDebug"))
         val hostDebug = java.lang.Boolean.parseBoolean(properties.getProperty("hostDebug"))
         val showUmengToast = java.lang.Boolean.parseBoolean(properties.getProperty("showUmengToast"))
-        BaseColor.setColorAccent(colorAccent)
+        BaseColor.colorAccent = colorAccent
         // MMKV must be initialized before the save calls below and before any other get or save.
         MMKV.initialize(context)
         this.appName = appName
         this.oldTokenKey = oldTokenKey
-        this.isDebug = isDebug
-        isHostDebug = hostDebug
+        debug = isDebug
+        this.hostDebug = hostDebug
         this.showUmengToast = showUmengToast
         if (isDebug) Timber.plant(Timber.DebugTree())
         // An empty channel is stored as "android", the same value getChannel falls back to.

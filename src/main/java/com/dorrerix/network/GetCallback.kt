@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.dorrerix.network
 
 import com.squareup.moshi.Types
@@ -77,21 +79,21 @@ class GetCallback(
                         HandleResponseUtil.hasError(JSONObject(responseContent))
                     ) {
                         HandleResponseUtil.handleError(
-                            json = responseContent,
+                            content = responseContent,
                             showToast = extra.showToast,
-                            requestUrl = requestUrl
+                            url = requestUrl
                         )
                     } else {
-                        throw ServerException(msg = "服务器错误", errCode = 500)
+                        throw ServerException(errorMessage = "服务器错误", errorCode = 500)
                     }
                 } else {
                     // Successful bodies that are JSON objects also pass through handleError before
                     // any parsing.
                     if (isJSONObject(responseContent)) {
                         HandleResponseUtil.handleError(
-                            json = responseContent,
+                            content = responseContent,
                             showToast = extra.showToast,
-                            requestUrl = requestUrl
+                            url = requestUrl
                         )
                     }
                 }
@@ -103,18 +105,18 @@ class GetCallback(
                     val sign = jsonObject.optString("sign")
                     val data = jsonObject.optString("data")
                     if (!SecurityUtil.checkSign(data = data, sign = sign)) {
-                        throw ServerException(msg = "服务器错误", errCode = 500)
+                        throw ServerException(errorMessage = "服务器错误", errorCode = 500)
                     }
 
                     //解密
-                    val decryptData = SecurityUtil.decryptString(data = data)
+                    val decryptData = SecurityUtil.decryptString(data)
                     val decryptJsonObject = JSONObject(decryptData)
                     val decryptQzRequestId = decryptJsonObject.optString("qzRequestId")
                     val realData = decryptJsonObject.optString("data")
                     // The decrypted payload must echo this call's request id. A mismatch is
                     // reported as a 500 ServerException.
-                    if (decryptQzRequestId != extra.getRequestId()) {
-                        throw ServerException(msg = "服务器错误", errCode = 500)
+                    if (decryptQzRequestId != extra.requestId) {
+                        throw ServerException(errorMessage = "服务器错误", errorCode = 500)
                     }
 
                     //解析结果

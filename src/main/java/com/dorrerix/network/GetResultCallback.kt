@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.dorrerix.network
 
 import com.squareup.moshi.Types
@@ -78,20 +80,20 @@ class GetResultCallback(
                         HandleResponseUtil.hasError(JSONObject(responseContent))
                     ) {
                         HandleResponseUtil.handleError(
-                            json = responseContent,
+                            content = responseContent,
                             showToast = extra.showToast,
-                            requestUrl = requestUrl
+                            url = requestUrl
                         )
                     } else {
-                        throw ServerException(msg = "服务器错误", errCode = 500)
+                        throw ServerException(errorMessage = "服务器错误", errorCode = 500)
                     }
                 } else {
                     // JSON object bodies on success are also handed to handleError before parsing.
                     if (isJSONObject(responseContent)) {
                         HandleResponseUtil.handleError(
-                            json = responseContent,
+                            content = responseContent,
                             showToast = extra.showToast,
-                            requestUrl = requestUrl
+                            url = requestUrl
                         )
                     }
                 }
@@ -103,18 +105,18 @@ class GetResultCallback(
                     val sign = jsonObject.optString("sign")
                     val data = jsonObject.optString("data")
                     if (!SecurityUtil.checkSign(data = data, sign = sign)) {
-                        throw ServerException(msg = "服务器错误", errCode = 500)
+                        throw ServerException(errorMessage = "服务器错误", errorCode = 500)
                     }
 
                     //解密
-                    val decryptData = SecurityUtil.decryptString(data = data)
+                    val decryptData = SecurityUtil.decryptString(data)
                     val decryptJsonObject = JSONObject(decryptData)
                     val decryptQzRequestId = decryptJsonObject.optString("qzRequestId")
                     val realData = decryptJsonObject.optString("data")
                     // The decrypted qzRequestId must match this call's request id, or the response
                     // is rejected as a 500.
-                    if (decryptQzRequestId != extra.getRequestId()) {
-                        throw ServerException(msg = "服务器错误", errCode = 500)
+                    if (decryptQzRequestId != extra.requestId) {
+                        throw ServerException(errorMessage = "服务器错误", errorCode = 500)
                     }
 
                     //解析结果

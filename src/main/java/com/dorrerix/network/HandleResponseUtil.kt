@@ -20,7 +20,7 @@ import timber.log.Timber
  * Turns an OkHttp Response into a value of T. The functions are inline with reified T so that
  * T::class can choose how the body is parsed.
  */
-internal object HandleResponseUtil {
+object HandleResponseUtil {
 
     inline fun <reified T> handle(
         response: Response,

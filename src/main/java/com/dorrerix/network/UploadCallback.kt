@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.dorrerix.network
 
 import com.dorrerix.base.utils.MoshiUtil

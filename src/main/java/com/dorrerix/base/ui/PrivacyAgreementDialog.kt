@@ -56,7 +56,7 @@ class PrivacyAgreementDialog constructor(context: Context) : Dialog(context, R.s
 
         binding.tvAgree.setTextColor(BaseColor.colorAccent)
 
-        binding.tvTitle.text = "$appName用户隐私协议"
+        binding.tvTitle.text = "${appName}用户隐私协议"
 
         binding.tv1.text = "1、您在使用${appName}产品或服务前，请认真阅读并充分理解相关法律条款、平台规则及用户隐私协议（可在设置-关于中查找并阅读）。"
         binding.tv2.text = "2、当您点击同意，并开始使用${appName}的产品或服务，即表示您已经理解并同意该条款，该条款将构成对您具有法律约束力的法律文件。"

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.dorrerix.network.call
 
 import com.squareup.moshi.Types
@@ -190,7 +192,7 @@ abstract class NetworkCall(private val callParams: NetworkCallParams) {
 
             // Cancelling the coroutine cancels the OkHttp call. onFailure may then still resume.
             continuation.invokeOnCancellation {
-                if (!call.isCanceled) {
+                if (!call.isCanceled()) {
                     call.cancel()
                 }
             }

@@ -1,0 +1,18 @@
+package com.dorrerix.network
+
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Whether the string parses as one JSON object.
+ */
+fun String.isJSONObject(): Boolean {
+    return try {
+        JSONObject(this)
+        true
+    } catch (e: JSONException) {
+        false
+    }
+}
+
+fun isJSONObject(content: String): Boolean = content.isJSONObject()
