@@ -15,4 +15,5 @@ fun String.isJSONObject(): Boolean {
     }
 }
 
+@JvmName("isJSONObjectText")
 fun isJSONObject(content: String): Boolean = content.isJSONObject()

@@ -11,4 +11,5 @@ fun Fragment.getRouterSource(): RouterSource = routerSource
 
 fun View.getRouterSource(): RouterSource = routerSource
 
+@JvmName("routerSourceOf")
 fun getRouterSource(activity: Activity): RouterSource = activity.routerSource

@@ -7,8 +7,10 @@ fun Context.getScreenW(): Int = resources.displayMetrics.widthPixels
 
 fun Context.getScreenH(): Int = resources.displayMetrics.heightPixels
 
+@JvmName("screenWidth")
 fun getScreenW(context: Context): Int = context.getScreenW()
 
+@JvmName("screenHeight")
 fun getScreenH(context: Context): Int = context.getScreenH()
 
 /**

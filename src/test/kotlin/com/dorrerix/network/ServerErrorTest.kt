@@ -1,0 +1,83 @@
+package com.dorrerix.network
+
+import com.dorrerix.base.BaseValue
+import com.dorrerix.base.network.NetworkError
+import com.sun.net.httpserver.HttpServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.net.InetSocketAddress
+
+@RunWith(RobolectricTestRunner::class)
+class ServerErrorTest {
+
+    private lateinit var server: HttpServer
+    private val headers = mutableMapOf<String, String>()
+
+    @Before
+    fun start() {
+        BaseValue.init(RuntimeEnvironment.getApplication(), "footprint", "huawei", appIconRes = 0)
+        BaseValue.saveToken("t-1")
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        respond("/expired", 500, """{"error":{"code":401,"message":"登录已过期","data":{"invalidType":1}}}""")
+        respond("/legacy", 200, """{"errorcode":1002,"errormsg":"参数错误"}""")
+        respond("/broken", 500, "<html>bad gateway</html>")
+        respond("/ok", 200, """{"data":"fine"}""")
+        server.start()
+        val host = "http://127.0.0.1:${server.address.port}"
+        Network.init(RuntimeEnvironment.getApplication(), host, host, host, host)
+    }
+
+    private fun respond(path: String, status: Int, body: String) {
+        server.createContext(path) { exchange ->
+            exchange.requestHeaders.forEach { (k, v) -> headers[k.lowercase()] = v.first() }
+            val bytes = body.toByteArray()
+            exchange.sendResponseHeaders(status, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+    }
+
+    @After
+    fun stop() = server.stop(0)
+
+    private fun failure(path: String): NetworkError = runBlocking {
+        val result = Network.getResult<String>(path, showToast = false)
+        assertTrue(result is NetworkResult.Failed)
+        (result as NetworkResult.Failed).error
+    }
+
+    @Test
+    fun anErrorObjectBecomesAServerExceptionWithItsCode() {
+        val error = failure("/expired") as ServerException
+        // a 401 with invalidType 1 is the expired-login code 4010
+        assertEquals(4010, error.errorCode)
+        assertEquals("登录已过期", error.errorMessage)
+    }
+
+    @Test
+    fun anErrorCodeInASuccessfulBodyIsAServerExceptionToo() {
+        val error = failure("/legacy") as ServerException
+        assertEquals(1002, error.errorCode)
+        assertEquals("参数错误", error.errorMessage)
+    }
+
+    @Test
+    fun aServerErrorWithoutJsonIsCode500() {
+        val error = failure("/broken") as ServerException
+        assertEquals(500, error.errorCode)
+    }
+
+    @Test
+    fun aGoodAnswerIsUnwrappedAndTheRequestCarriesTheAppHeaders() {
+        val result = runBlocking { Network.getResult<String>("/ok", showToast = false) }
+        assertEquals("fine", (result as NetworkResult.Success).data)
+        assertEquals("t-1", headers["qz-token"])
+        assertEquals("footprint_android:huawei:2.10.1", headers["qz-package"])
+    }
+}
