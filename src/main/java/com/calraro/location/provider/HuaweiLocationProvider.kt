@@ -6,7 +6,7 @@ import com.calraro.extension.launchDelay
 import com.calraro.location.util.BACKGROUND_INTERVAL
 import com.calraro.location.util.BAD_RESULT
 import com.calraro.location.util.CHECKMODE_INTERVAL
-import com.calraro.location.util.CoorUtil
+import com.dorrerix.lglocation.util.CoorUtil
 import com.calraro.location.util.FOREGROUND_INTERVAL
 import com.calraro.location.util.GOOD_RESULT
 import com.calraro.location.util.HUAWEI_INTERVAL

@@ -29,7 +29,7 @@ object NetWorkHelper {
                 //系统有网络
                 hasNetWork = true
             }
-            val netWorkInfo = SimpleServiceTool.netWorkInfo
+            val netWorkInfo = SimpleServiceTool.getNetWorkInfo()
             DorrerixLog.log("NetWorkHelper----网络连接，网络信息:${netWorkInfo.name}", true)
         }
 

@@ -2,6 +2,8 @@ package com.dorrerix.lglocation.extension.viewbinding
 
 import android.view.View
 import androidx.viewbinding.ViewBinding
+import com.dorrerix.sksh.base.viewbinding.MergeViewViewBindingDelegate
+import com.dorrerix.sksh.base.viewbinding.ViewViewBindingDelegate
 
 /**
  * For layouts whose binding has inflate(LayoutInflater, ViewGroup, Boolean).

@@ -71,16 +71,16 @@ object AutoSettingManager {
 
         when (OptionEnum.formatEnum(config.jumpOption)) {
             OptionEnum.GoSettingPage -> {
-                goSetting(context)
+                context.goSetting()
             }
             OptionEnum.GoDetailPage -> {
-                goDetailSetting(context)
+                context.goDetailSetting()
             }
             OptionEnum.GoAutoStartPage -> {
-                goToAutoStartSetting(context)
+                context.goToAutoStartSetting()
             }
             OptionEnum.GoAppManagerPage -> {
-                goAppManagerPage(context)
+                context.goAppManagerPage()
             }
             else -> {
             }

@@ -148,7 +148,7 @@ abstract class ALocationProvider(private val context: Context) {
                             timestamp = System.currentTimeMillis(),
                             isOldTs = true
                         ).apply {
-                            val networkInfo = SimpleServiceTool.netWorkInfo
+                            val networkInfo = SimpleServiceTool.getNetWorkInfo()
                             network = networkInfo.type.value
                             networkName = networkInfo.name
                         }

@@ -96,7 +96,7 @@ class BDLocationProvider(val context: Context) : ALocationProvider(context) {
                         // The fix time is replaced by the device clock.
                         loc.timeStamp = System.currentTimeMillis()
                         val mLoc = loc.toMLocation()
-                        val netWorkInfo = SimpleServiceTool.netWorkInfo
+                        val netWorkInfo = SimpleServiceTool.getNetWorkInfo()
                         mLoc.network = netWorkInfo.type.value
                         mLoc.networkName = netWorkInfo.name
                         // Only legal fixes replace currentLocation, but the controller receives

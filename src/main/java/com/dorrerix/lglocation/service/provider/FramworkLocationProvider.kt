@@ -117,7 +117,7 @@ class FramworkLocationProvider(val context: Context) : ALocationProvider(context
                 walk = currentLocation.value
             }
         }
-        val netWorkInfo = SimpleServiceTool.netWorkInfo
+        val netWorkInfo = SimpleServiceTool.getNetWorkInfo()
         mLoc.network = netWorkInfo.type.value
         mLoc.networkName = netWorkInfo.name
         controller.hasLocation(mLoc, locationState)

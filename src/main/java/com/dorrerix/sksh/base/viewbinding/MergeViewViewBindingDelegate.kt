@@ -1,4 +1,4 @@
-package com.dorrerix.lglocation.extension.viewbinding
+package com.dorrerix.sksh.base.viewbinding
 
 import android.view.LayoutInflater
 import android.view.View

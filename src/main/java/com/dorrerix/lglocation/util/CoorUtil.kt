@@ -1,4 +1,4 @@
-package com.calraro.location.util
+package com.dorrerix.lglocation.util
 
 import kotlin.math.cos
 import kotlin.math.sin
@@ -32,6 +32,14 @@ object CoorUtil {
         val mgLat = lat + dLat
         val mgLon = lon + dLon
         return Pair(mgLat, mgLon)
+    }
+
+    /**
+     * 火星坐标转回wgs84：减去该点的偏移量（误差约1米）
+     */
+    fun gcj02ToWgs84(lat: Double, lon: Double): Pair<Double, Double> {
+        val (gLat, gLon) = wgs84ToGcj02(lat, lon)
+        return Pair(lat * 2 - gLat, lon * 2 - gLon)
     }
 
     private fun transformLat(x: Double, y: Double): Double {
