@@ -56,8 +56,8 @@ object PermissionUtil {
         permissions: List<String>,
         showGoSettingDialog: Boolean = true,
         onShowGoSettingDialog: ((List<String>, Activity, () -> Unit, (List<String>, Activity) -> Unit) -> Unit)? = null,
-        failed: () -> Unit = {},
-        success: () -> Unit,
+        then: () -> Unit = {},
+        thenTrue: () -> Unit,
     ) {
         requestWithReason(
             activity = activity,
@@ -65,8 +65,8 @@ object PermissionUtil {
             permissions = permissions,
             showGoSettingDialog = showGoSettingDialog,
             onShowGoSettingDialog = onShowGoSettingDialog,
-            failed = failed,
-            success = success,
+            failed = then,
+            success = thenTrue,
         )
     }
 

@@ -99,10 +99,10 @@ fun AMapLocation.toMLocation(): LGLocation {
         latitude = latitude,
         longitude = longitude,
         geoTime = time,
-        alt = altitude,
-        accuracy = accuracy.toDouble(),
+        altitude = altitude,
+        horizontalAccuracy = accuracy.toDouble(),
         speed = speed,
-        source = when (locationType) {
+        gpsType = when (locationType) {
             1 -> {
                 1
             }
@@ -126,10 +126,10 @@ fun Location.toMLocation(): LGLocation {
         latitude = latitude,
         longitude = longitude,
         geoTime = time,
-        alt = altitude,
-        accuracy = accuracy.toDouble(),
+        altitude = altitude,
+        horizontalAccuracy = accuracy.toDouble(),
         speed = speed,
-        source = 1
+        gpsType = 1
     )
 }
 
@@ -138,10 +138,10 @@ fun HWLocation.toMLocation(): LGLocation {
         latitude = latitude,
         longitude = longitude,
         geoTime = time,
-        alt = altitude,
-        accuracy = accuracy.toDouble(),
+        altitude = altitude,
+        horizontalAccuracy = accuracy.toDouble(),
         speed = speed,
-        source =
+        gpsType =
         if (provider == "GPS" || provider == "gps") {
             1//GPS
         } else {
@@ -156,10 +156,10 @@ fun BDLocation.toMLocation(): LGLocation {
         latitude = latitude,
         longitude = longitude,
         geoTime = timeStamp,
-        alt = altitude,
-        accuracy = radius.toDouble(),
+        altitude = altitude,
+        horizontalAccuracy = radius.toDouble(),
         speed = speed,
-        source = when {
+        gpsType = when {
             this.isPerfectResult -> {
                 1
             }

@@ -17,6 +17,9 @@ const val MIN_DELAY_TIME = 5000L
 // 定位请求的默认间隔
 const val DEFAULT_STATIC_DELAY_TIME = 15000L
 
+// 定位请求的默认最大定位间隔
+const val MAX_DELAY_TIME = 1 * 60 * 1000L
+
 // 长时间不动后的定位间隔时间
 const val LONG_STATIC_DELAY_TIME = MAX_DELAY_TIME
 
@@ -28,9 +31,6 @@ const val MAX_RETRY_DELAY_TIME = 5 * 60 * 1000L
 
 // 在无网络连接的情况下重试的最大时间间隔 30分钟
 const val NOT_NETWORK_MAX_RETRY_DELAY_TIME = 30 * 60 * 1000L
-
-// 定位请求的默认最大定位间隔
-const val MAX_DELAY_TIME = 1 * 60 * 1000L
 
 // 检测处于静止状态的间隔
 const val INTERVAL_STILL = 1 * 60 * 1000L

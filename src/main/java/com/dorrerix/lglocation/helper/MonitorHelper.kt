@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.dorrerix.lglocation.helper
 
 import com.dorrerix.base.BaseValue

@@ -83,7 +83,7 @@ class MovementMonitorHelp(context: Context) : SensorEventListener {
             // true, so the device counts as moving until moveTimeInterval passes without a
             // trigger.
             isRegistered = true
-            sensorEntity.work = true
+            sensorEntity.isWork = true
             sensorEntity.inMoveTime = true
             sensorEntity.needRecordPoint = false
 
@@ -110,7 +110,7 @@ class MovementMonitorHelp(context: Context) : SensorEventListener {
             } finally {
                 isRegistered = false
                 sensorEntity.inMoveTime = false
-                sensorEntity.work = false
+                sensorEntity.isWork = false
                 sensorEntity.needRecordPoint = false
                 accHistoryData.clear()
                 activeHistoryData.clear()
@@ -206,7 +206,7 @@ class MovementMonitorHelp(context: Context) : SensorEventListener {
     private fun checkWork() {
         // A check only runs when events arrive, so the sensor counts as working and the retry loop
         // is cancelled.
-        sensorEntity.work = true
+        sensorEntity.isWork = true
         retrySuc()
         val accData = magnitudeQueue.toList()
         val gyroData = gyroQueue.toList()

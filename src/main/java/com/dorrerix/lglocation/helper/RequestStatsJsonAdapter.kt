@@ -17,7 +17,7 @@ class RequestStatsJsonAdapter(moshi: Moshi) : JsonAdapter<RequestStats>() {
         "retryFailCount",
     )
 
-    private val intAdapter = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "requestCount")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "requestCount")
 
     /**
      * Volatile so a constructor cached by one thread is seen by others. Concurrent first calls may

@@ -52,12 +52,12 @@ internal class BaiduGeocoder : GeocoderStrategy {
                                     getOrReportAddress(
                                         latitude = latitude,
                                         longitude = longitude,
-                                        geoType = GeoType.BAIDU.value,
-                                        countryName = addressDetail.countryName,
+                                        source = GeoType.BAIDU.value,
+                                        country = addressDetail.countryName,
                                         province = addressDetail.province,
                                         city = addressDetail.city,
                                         district = addressDetail.district,
-                                        streetName = addressDetail.street,
+                                        street = addressDetail.street,
                                         streetNumber = addressDetail.streetNumber,
                                         town = addressDetail.town
                                     )

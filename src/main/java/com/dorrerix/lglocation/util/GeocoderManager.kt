@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.dorrerix.lglocation.util
 
 import com.squareup.moshi.JsonAdapter
@@ -81,7 +82,7 @@ object GeocoderManager {
         // still added to geoCache2.
         if (!updateCache) {
             cacheLock.withLock {
-                geoCache2.find { it.id == locationKey }?.let {
+                getGeoCache2().find { it.id == locationKey }?.let {
                     return it.address
                 }
             }
@@ -124,7 +125,7 @@ object GeocoderManager {
                     ?.takeIf { it.isNotEmpty() }?.also {
                         // 缓存结果
                         cacheLock.withLock {
-                            geoCache2 = geoCache2.apply {
+                            setGeoCache2(getGeoCache2().apply {
                                 // The cached copy has all whitespace removed, while the value
                                 // returned by this call keeps its original spacing.
                                 add(
@@ -133,7 +134,7 @@ object GeocoderManager {
                                         timestamp = System.currentTimeMillis()
                                     )
                                 )
-                            }
+                            })
                         }
                         Timber.d("reverseGeocode查询方式   ${entity.name}")
                     }
@@ -253,7 +254,7 @@ object GeocoderManager {
                     })
                     // Cancelling the coroutine cancels the HTTP call.
                     continuation.invokeOnCancellation {
-                        if (!httpCall.isCanceled) {
+                        if (!httpCall.isCanceled()) {
                             httpCall.cancel()
                         }
                     }

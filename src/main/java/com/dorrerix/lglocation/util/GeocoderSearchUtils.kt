@@ -131,7 +131,7 @@ suspend fun getOrReportAddress(
                 "street" to street,
                 "streetNumber" to streetNumber,
                 "town" to town
-            )
+            ) as Map<String, Any>
         )
     } catch (e: Exception) {
         DorrerixLog.log("LGLocation:getOrReportAddress-------${e.message}", true)

@@ -10,7 +10,7 @@ class NetworkGeocoder : GeocoderStrategy {
     override suspend fun reverseGeocode(
         latitude: Double,
         longitude: Double,
-        businessSource: String?
+        businessSource: String
     ): String? {
         // adc is appName, "-", then businessSource; a null businessSource is written as the text
         // "null".
@@ -18,7 +18,7 @@ class NetworkGeocoder : GeocoderStrategy {
             latitude,
             longitude,
             GeoType.BAIDU.value,
-            adc = BaseValue.appName + "-" + businessSource
+            businessSource = BaseValue.appName + "-" + businessSource
         )
         Timber.d("NetworkGeocoder:GeocoderStrategy  $latitude   $longitude  ${businessSource}")
         // An empty address becomes null, so callers check only for null.

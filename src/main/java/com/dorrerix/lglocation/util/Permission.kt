@@ -371,7 +371,7 @@ interface Permission {
         fun check(context: Context, result: (result: HMSCheckResult) -> Unit) {
             // HMS is only queried when the Huawei provider is active. Any other provider is
             // answered with NOHUAWEI at once.
-            if (LocationManager.locationProviderType != LocationProviderType.HUAWEI) {
+            if (LocationManager.getLocationProviderType() != LocationProviderType.HUAWEI) {
                 result(HMSCheckResult.NOHUAWEI)
                 return
             }

@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.dorrerix.lglocation.service.autosetting
 
 import android.content.Context
@@ -322,7 +323,7 @@ object AutoSettingManager {
                 // Cancelling the coroutine cancels the HTTP call so no callback resumes a finished
                 // continuation.
                 continuation.invokeOnCancellation {
-                    if (!call.isCanceled) {
+                    if (!call.isCanceled()) {
                         call.cancel()
                     }
                 }

@@ -142,11 +142,11 @@ abstract class ALocationProvider(private val context: Context) {
             if (System.currentTimeMillis() - lastUploadLocationTime > 10L * 60 * 1000) {
                 LocationManager.getLastLocation()?.let {
                     try {
-                        // Re-sends the last saved point with the current time and isOldTs set,
+                        // Re-sends the last saved point with the current time and isOld set,
                         // refreshed with the current network type and name.
                         val newLocation = it.copy(
-                            timestamp = System.currentTimeMillis(),
-                            isOldTs = true
+                            geoTime = System.currentTimeMillis(),
+                            isOld = true
                         ).apply {
                             val networkInfo = SimpleServiceTool.getNetWorkInfo()
                             network = networkInfo.type.value
@@ -192,7 +192,7 @@ abstract class ALocationProvider(private val context: Context) {
     private fun checkLocationMode() {
         DorrerixLog.log("检查定位模式")
         checkModeListener()
-        if (LocationManager.getMoveState() == MoveState.Stop) {
+        if (LocationManager.moveState == MoveState.Stop) {
             moveMonitor.start()
             // 静止
             // 静止且常用wifi: 停止定位, 传感器变化时定位一次, 否则一分钟后再检查
@@ -231,8 +231,8 @@ abstract class ALocationProvider(private val context: Context) {
             moveMonitor.stop()
             // Continuous updates only in the foreground or in Always mode; otherwise one update
             // per check.
-            if (LocationManager.isOnForeground || LocationManager.getAppLocationMode() == AppLocationMode.Always) {
-                DorrerixLog.log("移动中 前台${LocationManager.isOnForeground} app定位状态：${LocationManager.getAppLocationMode()} 开启持续定位")
+            if (LocationManager.isOnForeground || LocationManager.appLocationMode == AppLocationMode.Always) {
+                DorrerixLog.log("移动中 前台${LocationManager.isOnForeground} app定位状态：${LocationManager.appLocationMode} 开启持续定位")
                 startLocationUpdateByContinue()
             } else {
                 DorrerixLog.log("移动中 后台且没被关注 开启非持续定位")
@@ -265,8 +265,8 @@ abstract class ALocationProvider(private val context: Context) {
                 DorrerixLog.log("异常点进行旧点上报" + it.longitude + "," + it.latitude)
                 LocationManagerCallBack.hasNewLocation?.invoke(
                     it.copy(
-                        timestamp = System.currentTimeMillis(),
-                        isOldTs = true
+                        geoTime = System.currentTimeMillis(),
+                        isOld = true
                     )
                 )
             }
@@ -276,7 +276,7 @@ abstract class ALocationProvider(private val context: Context) {
 
     internal fun notifyLocationChange(location: LGLocation) {
         Timber.tag("notifyLocationChange").d("notifyLocationChange-----------------提醒位置变化")
-        LocationManager.setCurrentSpeed(location.speed)
+        LocationManager.currentSpeed = location.speed
         LocationManagerCallBack.notifyLocationChange?.invoke(location, 0)
     }
 
@@ -301,9 +301,9 @@ abstract class ALocationProvider(private val context: Context) {
                 }
 
             val lastMemoryInfo = LastMemoryInfo(
-                totalPrivateDirty = totalPrivateDirty,
-                totalPss = totalPss,
-                totalSharedDirty = totalSharedDirty,
+                privateDirty = totalPrivateDirty,
+                pss = totalPss,
+                sharedDirty = totalSharedDirty,
 
                 totalMemory = memoryInfo.totalMem,
                 availableMemory = memoryInfo.availMem,
@@ -359,8 +359,8 @@ abstract class ALocationProvider(private val context: Context) {
             param["deviceName"] = android.os.Build.BRAND
             Timber.d("ILocationProvider uploadError")
             PostNetworkCall(
-                NetworkCallParams("${Network.getUrl()}/rest/geo/exception/event", param, true, false)
-            ).post<Any>()
+                NetworkCallParams("${Network.url}/rest/geo/exception/event", param, true, false)
+            ).call<Any>()
         }
     }
 }

@@ -79,7 +79,7 @@ class BDLocationProvider(val context: Context) : ALocationProvider(context) {
         isStopLocation = false
 
         // In this case nothing is started and no retry is scheduled, so no fixes arrive.
-        if (StoreReviewUtil.isVivoCheck) {
+        if (StoreReviewUtil.isVivoCheck()) {
             return
         }
         DorrerixLog.log("开启定位")
@@ -87,7 +87,7 @@ class BDLocationProvider(val context: Context) : ALocationProvider(context) {
         callBack = object : BDAbstractLocationListener() {
             override fun onReceiveLocation(loc: BDLocation?) {
                 loc?.let {
-                    if (it.isSuccess()) {
+                    if (it.isSuccess) {
                         // A successful fix resets the backoff to 5 s and re-arms the timeout.
                         restartRetry()
                         Timber.tag("LocationProvider")
@@ -128,8 +128,8 @@ class BDLocationProvider(val context: Context) : ALocationProvider(context) {
 
         // vivo定位优化
         option.locationMode =
-            if (StoreReviewUtil.isVivoCheck) LocationClientOption.LocationMode.Battery_Saving else LocationClientOption.LocationMode.Hight_Accuracy
-        option.scanSpan = if (StoreReviewUtil.isVivoCheck) 60000 else 2000
+            if (StoreReviewUtil.isVivoCheck()) LocationClientOption.LocationMode.Battery_Saving else LocationClientOption.LocationMode.Hight_Accuracy
+        option.scanSpan = if (StoreReviewUtil.isVivoCheck()) 60000 else 2000
 
         locationClient.apply {
             locOption = option

@@ -17,7 +17,7 @@ object LocationProviderCreator {
      */
     fun createProvider(context: Context): ALocationProvider {
         // A new LocationProviderType needs a branch here.
-        return when (LocationManager.locationProviderType) {
+        return when (LocationManager.getLocationProviderType()) {
             LocationProviderType.HUAWEI -> HuaweiLocationProvider(context)
 
             LocationProviderType.BAIDU -> BDLocationProvider(context)

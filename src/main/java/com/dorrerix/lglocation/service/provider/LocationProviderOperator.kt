@@ -33,7 +33,7 @@ class LocationProviderOperator(private val provider: ALocationProvider) {
     private var lastLocation: LGLocation? = null
     private var workScope: CoroutineScope = MainScope()
 
-    private val sensorEntity: SensorEntry = provider.getMoveMonitor().getSensorEntity()
+    private val sensorEntity: SensorEntry = provider.moveMonitor.sensorEntity
 
     /**
      * 收到定位返回数据，筛选有效的点上报
@@ -49,11 +49,11 @@ class LocationProviderOperator(private val provider: ALocationProvider) {
         if (lastLocation == null || !lastLocation!!.legal()) {
             // Falls back to a default LGLocation when no legal previous point exists, so the `!!`
             // reads of lastLocation below never see null.
-            lastLocation = LocationManager.lastLocation ?: LGLocation()
+            lastLocation = LocationManager.getLastLocation() ?: LGLocation()
         }
 
         // 上次上报时间为0视为服务重启，立刻上报第一个点
-        if (provider.getLastUploadLocationTime() == 0L && currentLocation != null) {
+        if (provider.lastUploadLocationTime == 0L && currentLocation != null) {
             DorrerixLog.log(
                 "LocationProviderOperator:hasLocation-----服务重启，立刻上报新点",
                 true
@@ -93,10 +93,10 @@ class LocationProviderOperator(private val provider: ALocationProvider) {
                 DorrerixLog.log("点不可信超过20次 上报旧点")
                 errCount = 0
                 // After 20 untrusted points, the last accepted point is re-sent with the current
-                // time and originState set.
+                // time and isOld set.
                 val location = lastLocation!!.copy(
-                    time = System.currentTimeMillis(),
-                    originState = true,
+                    geoTime = System.currentTimeMillis(),
+                    isOld = true,
                 )
                 // 如果是非持续定位，则停止定位
                 if (locationType == LocationState.Once) {
@@ -179,7 +179,7 @@ class LocationProviderOperator(private val provider: ALocationProvider) {
         if (isActive(location, lastLocation!!)) {
             // Movement while the monitor says stationary is sent flagged elegant = 1. lastLocation
             // is kept, so the next dt is still measured from the old point.
-            if (LocationManager.moveState != MoveState.Moving && provider.getMoveMonitor().isStationaryStatus) {
+            if (LocationManager.moveState != MoveState.Moving && provider.moveMonitor.isStationaryStatus()) {
                 location.elegant = 1
                 provider.receiveLocation(location)
                 DorrerixLog.log(
