@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
+import androidx.lifecycle.MutableLiveData
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -29,6 +30,9 @@ object WXManager {
     private var initialized = false
 
     private var authState: String? = null
+
+    /** Status of the QR-code order being paid ("paid" once paid); QRCodePayActivity watches it. */
+    val qrCorePayResult = MutableLiveData<String>()
 
     fun regToWx(context: Context, appId: String, appName: String) {
         WXManager.appId = appId
@@ -117,7 +121,7 @@ object WXManager {
         checkInit()
         val req = WXLaunchMiniProgram.Req()
         req.userName = miniId
-        if (BaseValue.isHostDebug()) {
+        if (BaseValue.isHostDebug) {
             req.miniprogramType = 2
         } else {
             req.miniprogramType = 0
@@ -130,7 +134,7 @@ object WXManager {
         val req = WXLaunchMiniProgram.Req()
         req.userName = miniId
         req.path = path
-        if (BaseValue.isHostDebug()) {
+        if (BaseValue.isHostDebug) {
             req.miniprogramType = 2
         } else {
             req.miniprogramType = 0

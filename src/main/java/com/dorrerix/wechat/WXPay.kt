@@ -1,220 +1,230 @@
 package com.dorrerix.wechat
 
-import android.app.Activity
-import com.squareup.moshi.Types
-import com.dorrerix.base.event.WXPayEvent
+import android.content.Context
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.lifecycleScope
+import com.dorrerix.base.BaseValue
+import com.dorrerix.base.utils.LanguageUtils
 import com.dorrerix.base.utils.MoshiUtil
-import com.dorrerix.network.HandleResponseUtil
+import com.dorrerix.base.utils.launchSafe
 import com.dorrerix.network.Network
-import com.dorrerix.network.NetworkException
-import com.dorrerix.network.ParseDataException
-import com.dorrerix.network.ServerException
-import com.dorrerix.network.isJSONObject
-import com.dorrerix.network.toStackTraceString
-import com.dorrerix.network.call.NetworkCall
-import com.dorrerix.security.SecurityUtil
+import com.dorrerix.wechat.entity.PayOrderEntity
 import com.dorrerix.wechat.entity.QRCodePayEntity
-import java.io.IOException
-import java.lang.reflect.ParameterizedType
+import com.dorrerix.wechat.entity.QRCodePayInfo
+import com.dorrerix.wechat.entity.WXPayEntity
+import com.dorrerix.wechat.qrcore.QRCodePayActivity
 import java.util.Timer
 import kotlin.concurrent.timer
-import kotlin.reflect.typeOf
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.suspendCancellableCoroutine
-import okhttp3.Call
-import okhttp3.Callback
-import okhttp3.Response
-import org.greenrobot.eventbus.EventBus
-import org.json.JSONObject
 import timber.log.Timber
 
-class WXPay {
+internal class WXPay {
+    private fun getBaseUrl(): String {
+        return Network.baseUrl + "/goods"
+    }
 
     /**
-     * 用于实时查看二维码订单支付状态
+     * 安全调起订单支付
+     * 如果微信App没有安装，可自动跳转二维码支付页面
      */
-    class QrCorePayLifecycleObserver(val context: Activity, val orderNo: String, val url: String) {
+    suspend fun paySafe(
+        context: Context,
+        lifecycleOwner: LifecycleOwner,
+        qrCorePayLifecycleObserver: QrCorePayLifecycleObserver,
+        goodsId: String,
+        isLandScape: Boolean = false,
+        url: String = ""
+    ) {
+        WXManager.checkInit()
+        // This path always preorders a quantity of 1; without the WeChat app it falls back to
+        // native QR payment.
+        preOrder(goodsId, 1, url).run {
+            if (WXManager.isWXAppInstalled()) {
+                pay(orderNo, url)
+            } else {
+                payWithQrCore(context, lifecycleOwner, qrCorePayLifecycleObserver, orderNo, url)
+            }
+        }
+    }
 
+    /**
+     * 调起预支付并支付
+     */
+    suspend fun preOrderAndPay(goodsId: String, amount: Int = 1, url: String = "") {
+        WXManager.checkInit()
+        pay(preOrder(goodsId, amount, "").orderNo, url)
+    }
+
+    /**
+     * 调起预支付
+     *
+     * @param goodsId 商品ID
+     * @param amount  商品数量
+     * @param url     下单地址
+     */
+    suspend fun preOrder(goodsId: String, amount: Int = 1, url: String = ""): PayOrderEntity {
+        WXManager.checkInit()
+        return Network.post<PayOrderEntity>(
+            (if (url.isEmpty()) getBaseUrl() else url) + "/order/preorder",
+            params = mapOf(
+                "goodsId" to goodsId,
+                "amount" to amount
+            )
+        )
+    }
+
+    /**
+     * 微信支付
+     */
+    suspend fun pay(orderNo: String, url: String = "") {
+        WXManager.checkInit()
+        order(orderNo, "wxpay", url).run {
+            WXManager.pay(appId, mchId, prepayId, nonceStr, timestamp, packageX, sign)
+        }
+    }
+
+    /**
+     * 下单
+     *
+     * @param orderNo    订单号
+     * @param payChannel 支付渠道
+     * @param url        下单地址
+     */
+    suspend fun order(orderNo: String, payChannel: String, url: String = ""): WXPayEntity {
+        WXManager.checkInit()
+        return Network.post<WXPayEntity>(
+            (if (url.isEmpty()) getBaseUrl() else url) + "/order",
+            params = mapOf(
+                "orderNo" to orderNo,
+                "payChannel" to payChannel
+            )
+        )
+    }
+
+    /**
+     * 二维码（Native）支付，打开二维码支付页面并轮询支付状态
+     */
+    suspend fun payWithQrCore(
+        context: Context,
+        lifecycleOwner: LifecycleOwner,
+        qrCorePayLifecycleObserver: QrCorePayLifecycleObserver,
+        orderNo: String,
+        url: String = "",
+    ) {
+        WXManager.checkInit()
+        order(orderNo, "wxpay_native", url).run {
+            val qrCodePayInfo = getQRCodePayInfo(this)
+            // Polling begins before the QR page opens, so a payment made there is picked up.
+            qrCorePayLifecycleObserver.start(orderNo, lifecycleOwner, url)
+            QRCodePayActivity.launch(context, qrCodePayInfo)
+        }
+    }
+
+    private suspend fun getQRCodePayInfo(wxPayEntity: WXPayEntity): String {
+        // 配置信息
+        val qrCodePayInfo = QRCodePayInfo(wxPayEntity.price, wxPayEntity.codeUrl)
+        // English locales read their own configuration ticket.
+        val ticket = if (LanguageUtils.isEN()) "xw_p_config_en" else "xw_p_config"
+        try {
+            val config = Network.get<Map<String, String>>(
+                BaseValue.baseHost + "/configuration",
+                mapOf(
+                    "appId" to 301,
+                    "ticket" to ticket
+                ),
+                false
+            )
+            // Only keys present in the configuration replace the defaults.
+            config["gammaTitle"]?.also { s ->
+                qrCodePayInfo.title = s
+            }
+            config["gammaBTxt"]?.also { s ->
+                qrCodePayInfo.tips = s
+            }
+            config["gammaPopT"]?.also { s ->
+                qrCodePayInfo.leaveDialogTitle = s
+            }
+            config["gammaPopL"]?.also { s ->
+                qrCodePayInfo.leaveDialogLeft = s
+            }
+            config["gammaPopR"]?.also { s ->
+                qrCodePayInfo.leaveDialogRight = s
+            }
+        }catch (e: Exception){
+            WXManager.log("获取二维码支付页面配置信息失败: ticket=$ticket, error=$e",)
+        }
+        return MoshiUtil.create().adapter(QRCodePayInfo::class.java).toJson(qrCodePayInfo)
+    }
+
+    inner class QrCorePayLifecycleObserver : LifecycleObserver {
+        private var orderNo = ""
+        private var lifecycleOwner: LifecycleOwner? = null
+        private var url = ""
         private var timer: Timer? = null
 
-        // Polls the payment status periodically until stopped
-        fun start() {
-            // Runs on a background thread: the first check fires at once, then every 3000 ms. Each
-            // tick launches its own coroutine and does not wait for the previous check to finish.
-            timer = timer(period = 3000L) {
+        @OnLifecycleEvent(Lifecycle.Event.ON_START)
+        fun onStart() {
+            Timber.d("QrCorePayLifecycleObserver onStart")
+            // When polling is active, an immediate check on return to the foreground avoids
+            // waiting up to 3 s for the next tick.
+            if (timer != null) {
                 check()
             }
         }
 
-        /**
-         * Calling stop repeatedly or before start does nothing. Clearing the field lets a later
-         * start create a fresh timer.
-         */
+        @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        fun onDestroy() {
+            Timber.d("QrCorePayLifecycleObserver onDestroy")
+            // stop() clears the timer, so a later start() creates a new one.
+            stop()
+        }
+
+        fun start(orderNo: String, lifecycleOwner: LifecycleOwner, url: String = "") {
+            this.orderNo = orderNo
+            this.lifecycleOwner = lifecycleOwner
+            this.url = url
+            // A second start() keeps the running timer and only swaps orderNo and url, so later
+            // checks poll the newest order.
+            if (timer == null) {
+                // The timer thread makes the first check 3000 ms after start and then every 3000
+                // ms; each tick only launches work in the owner's lifecycleScope.
+                timer = timer(initialDelay = 3000, period = 3000) {
+                    check()
+                }
+            }
+        }
+
         fun stop() {
             timer?.cancel()
             timer = null
         }
 
         fun check() {
-            GlobalScope.launch {
-                val data = checkQRPayStatus(orderNo, url)
-                Timber.d("QrCorePayLifecycleObserver checkQRPayStatus $data")
-                // Polling stops only after a successful payment status. Unsuccessful or pending
-                // results leave the timer running for the next tick.
-                if ( data.success ) {
-                    EventBus.getDefault().post(WXPayEvent.success())
-                    stop()
+            Timber.d("QrCorePayLifecycleObserver check $orderNo $lifecycleOwner")
+            // Nothing is checked until start() has set the owner.
+            lifecycleOwner?.lifecycleScope?.launchSafe {
+                checkQRPayStatus(orderNo, url).run {
+                    // 已支付
+                    if (success) {
+                        WXManager.qrCorePayResult.value = "paid"
+                    }
                 }
             }
         }
 
-        @OptIn(ExperimentalStdlibApi::class)
-        suspend fun checkQRPayStatus(orderNo: String, url: String): QRCodePayEntity {
-            // Each check builds a new NetworkCall with orderNo as its only parameter, so every
-            // request carries its own extra settings and requestId.
-            val networkCall = NetworkCall(url, mapOf("orderNo" to orderNo))
-            return suspendCancellableCoroutine<QRCodePayEntity> { continuation ->
-                val call = networkCall.newCall()
-                call.enqueue(object : Callback {
-                    override fun onFailure(call: Call, e: IOException) {
-                        Timber.d("networklog onFailure")
-                        // A null exception message is replaced by an empty string, so
-                        // NetworkException always gets a non-null message.
-                        continuation.resumeWith(Result.failure(NetworkException(e.message ?: "")))
-                    }
-
-                    override fun onResponse(call: Call, response: Response) {
-                        Timber.d("networklog onResponse code: ${response.code()}")
-                        val extra = networkCall.extra
-                        Timber.d("networklog HandleResponseUtil handle code: ${response.code()}")
-                        // A 500 is let through on purpose, because its body may carry a structured
-                        // error for HandleResponseUtil. Any other non-2xx code fails with the HTTP
-                        // status message.
-                        if (!response.isSuccessful && response.code() != 500) {
-                            continuation.resumeWith(Result.failure(NetworkException(response.message())))
-                        } else {
-                            try {
-                                Timber.d("networklog handleResponse response code: ${response.code()} body: ${response.body()}")
-                                val url = response.request().url()
-                                var content = response.body()?.string() ?: ""
-                                val isAny = QRCodePayEntity::class == Any::class
-                                val result: QRCodePayEntity
-                                if (content.isEmpty() && isAny) {
-                                    result = Any() as QRCodePayEntity
-                                } else {
-                                    // An empty or missing body is always a failure for this entity
-                                    // type.
-                                    if (content.isEmpty()) {
-                                        throw NetworkException("response 数据为空")
-                                    }
-                                    if (response.code() == 500) {
-                                        // A 500 whose body is not a JSON object, or has no error
-                                        // field, becomes a generic ServerException with code 500.
-                                        if (!isJSONObject(content) || !HandleResponseUtil.hasError(JSONObject(content))) {
-                                            throw ServerException("服务器错误", 500)
-                                        }
-                                        HandleResponseUtil.handleError(content, extra.showToast, url)
-                                    } else if (isJSONObject(content)) {
-                                        HandleResponseUtil.handleError(content, extra.showToast, url)
-                                    }
-                                    if (extra.security) {
-                                        // Signed and encrypted payload: verify sign and request id before parsing
-                                        val jsonObject = JSONObject(content)
-                                        val sign = jsonObject.optString("sign")
-                                        val securityData = jsonObject.optString("data")
-                                        // The signature is checked over the still-encrypted "data"
-                                        // string, before anything is decrypted or parsed.
-                                        if (!SecurityUtil.checkSign(securityData, sign)) {
-                                            throw ServerException("服务器错误", 500)
-                                        }
-                                        val decrypted = JSONObject(SecurityUtil.decryptString(securityData))
-                                        // The decrypted qzRequestId must equal the requestId of
-                                        // this NetworkCall. This binds the response to the request
-                                        // that was sent, and any mismatch is treated as a server
-                                        // error.
-                                        if (decrypted.optString("qzRequestId") != extra.requestId) {
-                                            throw ServerException("服务器错误", 500)
-                                        }
-                                        val data = decrypted.optString("data")
-                                        val parsed: QRCodePayEntity? = if (QRCodePayEntity::class == List::class) {
-                                            val type = typeOf<QRCodePayEntity?>().arguments.first().type
-                                            if (type == null) {
-                                                null
-                                            } else {
-                                                val clazz = if (type.toString() == String::class.qualifiedName) String::class.java else Class.forName(type.toString())
-                                                val listType: ParameterizedType = Types.newParameterizedType(List::class.java, clazz)
-                                                MoshiUtil.create().adapter<QRCodePayEntity>(listType).fromJson(data)
-                                            }
-                                        } else {
-                                            MoshiUtil.create().adapter(QRCodePayEntity::class.java).fromJson(data)
-                                        }
-                                        // If Moshi returns null, for example for a literal "null"
-                                        // payload, the call fails instead of resuming with null.
-                                        result = parsed ?: throw ParseDataException("moshi fromJson return null json: $data")
-                                    } else {
-                                        val kClass = QRCodePayEntity::class
-                                        if (kClass == Any::class) {
-                                            result = Any() as QRCodePayEntity
-                                        } else if (kClass == List::class) {
-                                            if (content.isNotEmpty() && content != "{}") {
-                                                if (isJSONObject(content)) {
-                                                    content = JSONObject(content).optString("data")
-                                                }
-                                                val type = typeOf<QRCodePayEntity>().arguments.first().type
-                                                    ?: throw ParseDataException("typeOf return null")
-                                                val clazz = if (type.toString() == String::class.qualifiedName) String::class.java else Class.forName(type.toString())
-                                                val listType: ParameterizedType = Types.newParameterizedType(List::class.java, clazz)
-                                                result = MoshiUtil.create().adapter<QRCodePayEntity>(listType).fromJson(content)
-                                                    ?: throw ParseDataException("moshi fromJson return null json: $content")
-                                            } else {
-                                                val type = typeOf<QRCodePayEntity>().arguments.first().type
-                                                    ?: throw ParseDataException("typeOf return null")
-                                                val clazz = if (type.toString() == String::class.qualifiedName) String::class.java else Class.forName(type.toString())
-                                                val listType: ParameterizedType = Types.newParameterizedType(List::class.java, clazz)
-                                                result = MoshiUtil.create().adapter<QRCodePayEntity>(listType).fromJson("[]")
-                                                    ?: throw ParseDataException("moshi fromJson return null json: []")
-                                            }
-                                        } else {
-                                            val adapter = MoshiUtil.create().adapter(QRCodePayEntity::class.java)
-                                            val jsonObject = JSONObject(content)
-                                            // When "data" is present and not null, only that field
-                                            // is parsed; otherwise the whole body is parsed as the
-                                            // entity. A body that is not a JSON object makes
-                                            // JSONObject throw, which the catch below reports as a
-                                            // failure.
-                                            val data = if (!jsonObject.isNull("data")) {
-                                                jsonObject.optString("data")
-                                            } else {
-                                                content
-                                            }
-                                            result = if (QRCodePayEntity::class.java == String::class.java) {
-                                                data as QRCodePayEntity
-                                            } else {
-                                                adapter.fromJson(data)
-                                                    ?: throw ParseDataException("moshi fromJson return null content: $content")
-                                            }
-                                        }
-                                    }
-                                    Timber.d("okhttp result :$result")
-                                }
-                                continuation.resumeWith(Result.success(result))
-                            } catch (e: Exception) {
-                                Network.log(e.toStackTraceString())
-                                continuation.resumeWith(Result.failure(e))
-                            }
-                        }
-                    }
-                })
-                // Cancelling the coroutine also cancels the in-flight HTTP call, so an abandoned
-                // check stops its request. The isCanceled test skips calls that are already
-                // cancelled.
-                continuation.invokeOnCancellation {
-                    if (!call.isCanceled()) {
-                        call.cancel()
-                    }
-                }
-            }
+        /**
+         * 检查二维码支付状态
+         *
+         * @param orderNo 订单号
+         * @param url     下单地址
+         */
+        suspend fun checkQRPayStatus(orderNo: String, url: String = ""): QRCodePayEntity {
+            WXManager.checkInit()
+            return Network.get<QRCodePayEntity>(
+                "${if (url.isEmpty()) this@WXPay.getBaseUrl() else url}/order/$orderNo/status"
+            )
         }
     }
 }

@@ -147,10 +147,10 @@ object WXShare {
         // release build.
         if (BaseValue.isHostDebug) {
             // 开发
-            previewObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_PREVIEW
+            previewObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW
         } else {
             // 正式
-            previewObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE
+            previewObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
         }
 
         previewObj.userName = miniId
