@@ -143,7 +143,7 @@ object BaseValue {
     /**
      * 根据[key]和[default]获取Boolean、Long、Float、Int等类型的值
      */
-    fun <T> get(key: String, default: T): T {
+    operator fun <T> get(key: String, default: T): T {
         // A key still in the default store is moved into the "base_value" store on first read,
         // which then serves every later read.
         oldMMKV.run {

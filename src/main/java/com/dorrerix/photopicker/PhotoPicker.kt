@@ -299,7 +299,7 @@ object PhotoPicker {
             // to be kept for onActivityResult.
             mCapturePath = capturePhotoFile.absolutePath
             takePictureIntent.putExtra(
-                MediaStore.EXTRA_OUTPUT, FileProviderUtil.getUriForFile(activity, capturePhotoFile)
+                MediaStore.EXTRA_OUTPUT, FileProviderUtil.getUriForFile(requireActivity(), capturePhotoFile)
             )
             startActivityForResult(takePictureIntent, REQUEST_CODE_CAMERA)
         }
@@ -411,8 +411,8 @@ object PhotoPicker {
             options.inJustDecodeBounds = false
             val bitmap1 = BitmapFactory.decodeFile(targetFile.absolutePath, options)
 
-            val rotated = targetFile.determineImageRotation(bitmap1)
-            targetFile.overWrite(rotated, quality = 60)
+            val rotated = determineImageRotation(targetFile, bitmap1)
+            overWrite(targetFile, rotated, quality = 60)
         }
 
         /**

@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.quadevio.couple.photo.clipImage.ClipImageActivity
 import com.dorrerix.base.fileprovider.FileProviderUtil
@@ -255,3 +256,6 @@ object PhotoPickerNew {
 
 
 }
+
+/** The host activity is an AppCompatActivity (it forwards onActivityResult here). */
+private val Activity.lifecycleScope get() = (this as LifecycleOwner).lifecycleScope

@@ -8,7 +8,7 @@ import okhttp3.Call
  */
 class GetQRCodePayInfoOnCancel(private val call: Call): (Throwable?)->Unit {
     override fun invoke(it: Throwable?) {
-        if (!call.isCanceled) {
+        if (!call.isCanceled()) {
             call.cancel()
         }
     }

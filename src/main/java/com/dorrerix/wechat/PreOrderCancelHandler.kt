@@ -8,7 +8,7 @@ import okhttp3.Call
  */
 class PreOrderCancelHandler(private val call: Call) : (Throwable?) -> Unit {
     override fun invoke(thr: Throwable?) {
-        if (!call.isCanceled) {
+        if (!call.isCanceled()) {
             call.cancel()
         }
     }

@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.dorrerix.wechat
 
 import android.content.Context
@@ -123,7 +124,7 @@ class WXQRCodeActivity : AppCompatActivity() {
     private fun performAuth(appId: String): Job? {
         val scope = scope
         return scope?.launchSafe(
-            handleError = {
+            onError = {
                 Timber.e(it, "getQRCode failed")
                 failed()
             },
@@ -158,7 +159,7 @@ class WXQRCodeActivity : AppCompatActivity() {
                             // is cancelled so it cannot overwrite the newer image.
                             decodeJob?.cancel()
                             decodeJob = this@WXQRCodeActivity.scope?.launchSafe(
-                                handleError = {
+                                onError = {
                                     if (it is CancellationException) {
                                         return@launchSafe
                                     }
