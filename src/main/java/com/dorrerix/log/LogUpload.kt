@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.dorrerix.log
 
 import android.content.Context
@@ -255,7 +256,7 @@ object LogUpload {
                 })
                 // Cancelling the coroutine also cancels the OkHttp call.
                 continuation.invokeOnCancellation {
-                    if (!call.isCanceled) {
+                    if (!call.isCanceled()) {
                         call.cancel()
                     }
                 }

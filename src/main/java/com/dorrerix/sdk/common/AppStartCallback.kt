@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.dorrerix.sdk.common
 
 import com.squareup.moshi.JsonAdapter

@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.dorrerix.sdk.common
 
 import android.content.Context
@@ -24,7 +25,7 @@ import org.json.JSONObject
 import timber.log.Timber
 import java.io.IOException
 
-internal suspend inline fun uploadBaseValue(context: Context) {
+internal suspend inline fun uploadBaseValueTask(context: Context) {
     // Without a token nothing is uploaded.
     if (BaseValue.getToken()
             .isEmpty()
@@ -33,7 +34,7 @@ internal suspend inline fun uploadBaseValue(context: Context) {
     }
     val deviceId = BaseValue.getDeviceId()
     // The deviceId check runs only in debug builds; release builds upload an empty ID.
-    if (BaseValue.isDebug()) {
+    if (BaseValue.isDebug) {
         if (deviceId.isEmpty()) {
             throw RuntimeException("deviceId 为空，检查是否调用了BaseValue.initDeviceId()")
         }
@@ -115,7 +116,7 @@ internal suspend inline fun uploadBaseValue(context: Context) {
 
             // 设置一个回调函数，当协程被取消时执行
             cancellableContinuation.invokeOnCancellation {
-                if (!callTemp.isCanceled) {
+                if (!callTemp.isCanceled()) {
                     callTemp.cancel()
                 }
             }

@@ -12,7 +12,7 @@ class LogoutCancelHandler(private val call: Call) :
      * The cause is ignored; an already cancelled call is left alone.
      */
     override fun invoke(cause: Throwable?) {
-        if (call.isCanceled.not())
+        if (call.isCanceled().not())
             call.cancel()
     }
 }

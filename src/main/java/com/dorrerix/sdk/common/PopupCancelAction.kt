@@ -7,8 +7,8 @@ import com.dorrerix.sdk.common.entity.PopupEntity
 class PopupCancelAction(
     val context: Context,
     val cancelBtn: PopupButtonEntity,
-    val openMini: (String, String) -> Unit,
-    val openCustomer: () -> Unit,
+    val openMini: ((String, String) -> Unit)?,
+    val openCustomer: (() -> Unit)?,
     val popupEntity: PopupEntity
 ) : () -> Boolean {
     /**

@@ -7,8 +7,8 @@ import com.dorrerix.sdk.common.entity.PopupEntity
 class PopupConfirmAction(
     val context: Context,
     val confirmBtn: PopupButtonEntity,
-    val openMini: (String, String) -> Unit,
-    val openCustomer: () -> Unit,
+    val openMini: ((String, String) -> Unit)?,
+    val openCustomer: (() -> Unit)?,
     val popupEntity: PopupEntity
 ) : () -> Boolean {
     /**

@@ -9,7 +9,7 @@ import okhttp3.Call
 class PopupDialogCancelHandler(private val call: Call) : Function1<Throwable?, Unit> {
 
     override fun invoke(it: Throwable?) {
-        if (!call.isCanceled) {
+        if (!call.isCanceled()) {
             call.cancel()
         }
     }

@@ -21,12 +21,12 @@ suspend fun reportPopupRequest(id: String?, action: Int) {
             false
         )
     )
-    suspendCancellableCoroutine<Unit> { continuation ->
+    suspendCancellableCoroutine<Any> { continuation ->
         try {
             val call = networkCall.createCall()
             call.enqueue(ReportPopupCallback(continuation, networkCall))
             continuation.invokeOnCancellation {
-                if (!call.isCanceled) {
+                if (!call.isCanceled()) {
                     call.cancel()
                 }
             }

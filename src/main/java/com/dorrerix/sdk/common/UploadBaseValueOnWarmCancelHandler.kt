@@ -7,7 +7,7 @@ class UploadBaseValueOnWarmCancelHandler(private val call: Call) : (Throwable?) 
      * Aborts the OkHttp request whenever invoked; the throwable argument is ignored.
      */
     override fun invoke(throwable: Throwable?) {
-        if (!call.isCanceled) {
+        if (!call.isCanceled()) {
             call.cancel()
         }
     }

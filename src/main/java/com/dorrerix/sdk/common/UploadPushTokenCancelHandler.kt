@@ -7,7 +7,7 @@ class UploadPushTokenCancelHandler(private val call: Call) : (Throwable?) -> Uni
      * Aborts the OkHttp request whenever invoked; the throwable argument is ignored.
      */
     override fun invoke(throwable: Throwable?) {
-        if (!call.isCanceled) {
+        if (!call.isCanceled()) {
             call.cancel()
         }
     }

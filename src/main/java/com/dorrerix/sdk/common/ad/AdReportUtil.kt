@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.dorrerix.sdk.common.ad
 
 import com.squareup.moshi.Types

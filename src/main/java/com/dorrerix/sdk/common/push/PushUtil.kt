@@ -26,12 +26,12 @@ object PushUtil {
         // before the other patterns.
         mMap[HTTP_PATTERN] = goWebView
         // With an empty protocol, the app name becomes the scheme for registered routes.
-        mProtocol = protocol.ifEmpty { BaseValue.getAppName() }
+        mProtocol = protocol.ifEmpty { BaseValue.appName }
         pushScope.register("jumpToMarket") { context, it ->
-            jumpToMarket(context, it.getValue("packageName"))
+            context.jumpToMarket(it.getValue("packageName"))
         }
         pushScope.register("jumpApp") { context, it ->
-            jumpApp(context, it.getValue("packageName"))
+            context.jumpApp(it.getValue("packageName"))
         }
         // Runs after the built-ins, so registering "jumpToMarket" or "jumpApp" again replaces them
         // under the same key.

@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.dorrerix.sdk.common.utils
 
 import android.content.ActivityNotFoundException
@@ -41,16 +42,16 @@ fun Context.jumpApp(packageName: String) {
     if (isInstalled(packageName)) {
         OpenAppDialog(
             this,
-            message = "此功能需要打开${PackageInstalledUtil.getPackageName(packageName)}App",
-            onConfirm = {
+            title = "此功能需要打开${PackageInstalledUtil.getPackageName(packageName)}App",
+            confirmEvent = {
                 startActivity(packageManager.getLaunchIntentForPackage(packageName))
             }
         ).show()
     } else {
         OpenAppDialog(
             this,
-            message = "此功能需跳转应用商店\n下载${PackageInstalledUtil.getPackageName(packageName)}App",
-            onConfirm = {
+            title = "此功能需跳转应用商店\n下载${PackageInstalledUtil.getPackageName(packageName)}App",
+            confirmEvent = {
                 jumpToMarket(packageName)
             }
         ).show()
@@ -63,8 +64,8 @@ fun Context.jumpToMarket(packageName: String) {
     GlobalScope.launchSafe(Dispatchers.Main) {
         // Debug builds enable either store regardless of channel, but only if that store app is
         // installed; the server-signed deeplink path takes priority over the other one.
-        val additionalMarketEnable = (BaseValue.isDebug() || BaseValue.channel == "xiaomi") && isInstalled("com.xiaomi.market")
-        val huaweiMarketEnable = (BaseValue.isDebug() || BaseValue.channel == "huawei") && isInstalled("com.huawei.appmarket")
+        val additionalMarketEnable = (BaseValue.isDebug || BaseValue.getChannel() == "xiaomi") && isInstalled("com.xiaomi.market")
+        val huaweiMarketEnable = (BaseValue.isDebug || BaseValue.getChannel() == "huawei") && isInstalled("com.huawei.appmarket")
         // Without either channel store, the generic market details URI is used and any installed
         // market may handle it.
         val url = if (!additionalMarketEnable) {
@@ -169,7 +170,7 @@ fun Context.jumpToMarket(packageName: String) {
                     // Registered after enqueue so that cancelling the coroutine also cancels the
                     // in-flight HTTP call.
                     continuation.invokeOnCancellation {
-                        if (!okHttpCall.isCanceled) {
+                        if (!okHttpCall.isCanceled()) {
                             okHttpCall.cancel()
                         }
                     }
@@ -202,10 +203,10 @@ fun Context.jumpToMarket(packageName: String) {
 fun Context.goFavorableComment() {
     CommonConfirmDialog(
         this,
-        message = "给个五星好评犒劳下程序员小哥哥可以吗？",
-        confirmText = "没问题",
-        cancelText = "先不了",
-        onConfirm = {
+        title = "给个五星好评犒劳下程序员小哥哥可以吗？",
+        confirmStr = "没问题",
+        cancelStr = "先不了",
+        clickConfirm = {
             jumpToMarket(packageName)
         },
     ).show()

@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.dorrerix.sdk.common.utils
 
 import com.dorrerix.base.BaseValue
