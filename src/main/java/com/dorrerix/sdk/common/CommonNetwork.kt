@@ -23,12 +23,14 @@ import kotlin.jvm.JvmStatic
 import timber.log.Timber
 import androidx.core.app.NotificationManagerCompat
 import com.dorrerix.network.NetworkException
+import com.dorrerix.network.call.GetNetworkCall
 import com.dorrerix.network.call.NetworkCall
 import com.dorrerix.network.call.NetworkCallParams
 import com.dorrerix.network.call.PostNetworkCall
 import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.Call
@@ -80,9 +82,9 @@ object CommonNetwork {
             // This dedupes on the installed-apps string alone. The first warm start in a process
             // always posts. Later ones post only when that list has changed.
             if (lastUploadBaseValue.isNullOrEmpty() || appInstalls != lastUploadBaseValue){
-                Network.post<Any>(
-                    "${Network.baseUrl}/base/client/warm/app/flush/client",
-                    clientInfo
+                awaitCall(
+                    PostNetworkCall(NetworkCallParams("${Network.baseUrl}/base/client/warm/app/flush/client", clientInfo, true, false)),
+                    ::UploadBaseValueOnWarmCallback, ::UploadBaseValueOnWarmCancelHandler
                 )
                 // This is set only after the post returns. A failed post lands in the catch, so
                 // the next warm start tries again.
@@ -122,7 +124,7 @@ object CommonNetwork {
         openMini: ((ghId: String, path: String) -> Unit)? = null,
         openCustomer: (() -> Unit)? = null
     ) {
-        val popupEntity = Network.get<PopupEntity>("${Network.baseUrl}/base/notification/text/v2")
+        val popupEntity = awaitCall(GetNetworkCall(NetworkCallParams("${Network.baseUrl}/base/notification/text/v2", emptyMap(), true, false)), ::PopupDialogCallback, ::PopupDialogCancelHandler) as PopupEntity
         Timber.d("popupEntity," + popupEntity.toString())
         if (popupEntity.id.isNotEmpty() && popupEntity.buttons.isNotEmpty()) {
             // With a single button, left and right are the same entry. The size check below tells
@@ -215,7 +217,7 @@ object CommonNetwork {
 
             // Session ids are saved only after the post succeeds. If it throws, the previous
             // session values stay in place.
-            val appStartEntity = Network.post<AppStartEntity>("${Network.baseUrl}/base/client/session", param)
+            val appStartEntity = awaitCall(PostNetworkCall(NetworkCallParams("${Network.baseUrl}/base/client/session", param, true, false)), ::AppStartCallback, ::AppStartCancellation) as AppStartEntity
 
             BaseValue.save("app_start_time", appStartTime)
             BaseValue.save("app_session_id", appStartEntity.sessionId)
@@ -252,7 +254,7 @@ object CommonNetwork {
         }
 
         GlobalScope.launchSafe {
-            Network.post<Any>("${Network.baseUrl}/base/client/session", param)
+            awaitCall(PostNetworkCall(NetworkCallParams("${Network.baseUrl}/base/client/session", param, true, false)), ::AppStopCallback, ::AppStopCancellation)
         }
     }
     /**
@@ -260,12 +262,30 @@ object CommonNetwork {
      */
     @Deprecated("", ReplaceWith("AccountUtil.logoutV2(ticket)", "import com.dorrerix.sdk.common.account.AccountUtil"))
     suspend fun logout(ticket: String) {
-        Network.post<String>(
-            url = "/user/close/account",
-            params = mapOf("ticket" to ticket)
+        awaitCall(
+            PostNetworkCall(NetworkCallParams("/user/close/account", mapOf("ticket" to ticket), true, false)),
+            ::LogoutCallback, ::LogoutCancelHandler
         )
     }
 
+    /**
+     * Sends the call and suspends until [callback] (this package's response callback for the
+     * request) resumes it. Cancelling the coroutine hands the OkHttp call to [cancellation].
+     */
+    private suspend fun <T> awaitCall(
+        networkCall: NetworkCall,
+        callback: (CancellableContinuation<T>, NetworkCall) -> Callback,
+        cancellation: (Call) -> (Throwable?) -> Unit
+    ): T = suspendCancellableCoroutine { continuation ->
+        try {
+            val call = networkCall.createCall()
+            call.enqueue(callback(continuation, networkCall))
+            continuation.invokeOnCancellation(cancellation(call))
+        } catch (e: Exception) {
+            // Failures while building or enqueuing the request are reported as NetworkException
+            continuation.resumeWithException(NetworkException(e.message ?: ""))
+        }
+    }
 
     /**
      * 上传推送Token到服务器
