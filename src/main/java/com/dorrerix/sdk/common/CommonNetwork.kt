@@ -335,7 +335,7 @@ object CommonNetwork {
                         }
                     })
                     // Cancelling the coroutine also cancels the in-flight request.
-                    continuation.invokeOnCancellation { httpCall.cancel() }
+                    continuation.invokeOnCancellation(UploadPushTokenCancelHandler(httpCall))
                 } catch (e: Exception) {
                     // Failures while building or enqueuing the request are reported as NetworkException
                     continuation.resumeWithException(NetworkException(e.message ?: ""))

@@ -25,11 +25,7 @@ suspend fun reportPopupRequest(id: String?, action: Int) {
         try {
             val call = networkCall.createCall()
             call.enqueue(ReportPopupCallback(continuation, networkCall))
-            continuation.invokeOnCancellation {
-                if (!call.isCanceled()) {
-                    call.cancel()
-                }
-            }
+            continuation.invokeOnCancellation(ReportPopupCancelHandler(call))
         } catch (e: Exception) {
             // Errors from createCall or enqueue reach the caller as NetworkException. A null
             // message becomes an empty string.
