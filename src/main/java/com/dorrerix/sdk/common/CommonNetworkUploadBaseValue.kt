@@ -75,11 +75,11 @@ internal suspend inline fun uploadBaseValueTask(context: Context) {
                             if (response.code() == 500) {
                                 // A 500 whose body is not a JSON object with an error becomes a
                                 // generic server error.
-                                if (!content.isJSONObject() || !HandleResponseUtil.hasError(JSONObject(content))) {
+                                if (!isJSONObject(content) || !HandleResponseUtil.hasError(JSONObject(content))) {
                                     throw ServerException("服务器错误", 500)
                                 }
                                 HandleResponseUtil.handleError(content, extra.showToast, url)
-                            } else if (content.isJSONObject()) {
+                            } else if (isJSONObject(content)) {
                                 HandleResponseUtil.handleError(content, extra.showToast, url)
                             }
                             if (extra.security) {

@@ -73,12 +73,12 @@ class LogoutCallback(
                     // On a 500, only a JSON object that hasError reports goes to handleError;
                     // anything else becomes ServerException 500.
                     if (response.code() == 500) {
-                        if (content.isJSONObject() && handleResponseUtil.hasError(JSONObject(content))) {
+                        if (content.isJSONObject && handleResponseUtil.hasError(JSONObject(content))) {
                             handleResponseUtil.handleError(content, extra.showToast, url)
                         } else {
                             throw ServerException("服务器错误", 500)
                         }
-                    } else if (content.isJSONObject()) {
+                    } else if (content.isJSONObject) {
                         handleResponseUtil.handleError(content, extra.showToast, url)
                     }
                     // Secure replies are a JSON object with "sign" and "data"; the signature is
@@ -128,7 +128,7 @@ class LogoutCallback(
                                 // contributes its "data" field, anything else is read as a raw
                                 // array.
                                 val json = if (content.isNotEmpty() && content != "{}") {
-                                    if (content.isJSONObject()) {
+                                    if (content.isJSONObject) {
                                         JSONObject(content).optString("data")
                                     } else {
                                         content

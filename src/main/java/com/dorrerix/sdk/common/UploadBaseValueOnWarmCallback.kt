@@ -91,7 +91,7 @@ class UploadBaseValueOnWarmCallback(
                 // reports as an error; anything else becomes ServerException(500).
                 if (response.code() == 500) {
                     //只有返回json格式错误信息才拦截
-                    if (!body.isJSONObject() || !HandleResponseUtil.hasError(JSONObject(body))) {
+                    if (!isJSONObject(body) || !HandleResponseUtil.hasError(JSONObject(body))) {
                         throw ServerException("服务器错误", 500)
                     }
                     // currentRequestUrl comes from the response's request, so after a redirect the
@@ -104,7 +104,7 @@ class UploadBaseValueOnWarmCallback(
                 } else {
                     //request会因为重定向而变化
                     //返回json格式时再判断是否有错误
-                    if (body.isJSONObject()) {
+                    if (isJSONObject(body)) {
                         HandleResponseUtil.handleError(body, extra.showToast, currentRequestUrl)
                     }
                 }
@@ -166,7 +166,7 @@ class UploadBaseValueOnWarmCallback(
                         }
                         returnClass == List::class -> {
                             result = if (body.isNotEmpty() && body != "{}") {
-                                val dataJson = if (body.isJSONObject()) {
+                                val dataJson = if (isJSONObject(body)) {
                                     JSONObject(body).optString("data")
                                 } else {
                                     body

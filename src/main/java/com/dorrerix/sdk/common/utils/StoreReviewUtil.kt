@@ -77,11 +77,11 @@ object StoreReviewUtil {
                                 // a ServerException; otherwise the body goes to handleError for
                                 // reporting.
                                 if (response.code() == 500) {
-                                    if (!body.isJSONObject() || !HandleResponseUtil.hasError(JSONObject(body))) {
+                                    if (!isJSONObject(body) || !HandleResponseUtil.hasError(JSONObject(body))) {
                                         throw ServerException("\u670d\u52a1\u5668\u9519\u8bef", 500)
                                     }
                                     HandleResponseUtil.handleError(body, extra.showToast, url)
-                                } else if (body.isJSONObject()) {
+                                } else if (isJSONObject(body)) {
                                     HandleResponseUtil.handleError(body, extra.showToast, url)
                                 }
                                 val result: CheckVersion = if (extra.security) {
