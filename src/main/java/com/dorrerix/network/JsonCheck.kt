@@ -17,3 +17,6 @@ fun String.isJSONObject(): Boolean {
 
 @JvmName("isJSONObjectText")
 fun isJSONObject(content: String): Boolean = content.isJSONObject()
+
+val String.isJSONObject: Boolean
+    @JvmName("isJSONObjectValue") get() = isJSONObject()
