@@ -36,5 +36,6 @@ data class TrackLocationEntity(
     // 门牌号
     var streetNum: String = "",
     override var dayTime: Long = 0L,
-    override var geoTime: Long = 0L
+    override var geoTime: Long = 0L,
+    override var finger: Int = 0
 ) : BaseTrackEntity()
