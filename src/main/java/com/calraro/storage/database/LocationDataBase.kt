@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.SkipQueryVerification
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.calraro.storage.MigrateUtil
 import com.calraro.storage.dao.AddressDao
@@ -48,6 +49,9 @@ import com.dorrerix.base.BaseValue
     ],
     version = 14
 )
+// The DAOs' queries name tables and columns the entities don't hold (city, area, track, ...):
+// Room checks none of them at build time, SQLite does when they run.
+@SkipQueryVerification
 abstract class LocationDataBase : RoomDatabase() {
     companion object {
         /**

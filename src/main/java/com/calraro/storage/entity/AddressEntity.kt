@@ -8,18 +8,18 @@ import androidx.room.PrimaryKey
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-@Entity(tableName = "places")
+@Entity(tableName = "address_table")
 data class AddressEntity(
     @PrimaryKey(autoGenerate = true) var id: Int,
     @ColumnInfo(name = "latitude")
     var latitude: Double = 0.0,
     @ColumnInfo(name = "longitude")
     var longitude: Double = 0.0,
-    @ColumnInfo(name = "place_name")
+    @ColumnInfo(name = "name")
     var name: String = "",
-    @ColumnInfo(name = "address")
+    @ColumnInfo(name = "location")
     var location: String = "",
-    @ColumnInfo(name = "hot_radius")
+    @ColumnInfo(name = "radius", defaultValue = "500.0")
     var radius: Double = 500.0
 ) : Parcelable {
     /**

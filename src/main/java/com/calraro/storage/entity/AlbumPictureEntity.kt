@@ -1,11 +1,15 @@
 package com.calraro.storage.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.Ignore
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-data class AlbumPictureEntity(var id: Long,
+@Entity(tableName = "album_picture_table")
+data class AlbumPictureEntity(@PrimaryKey var id: Long,
                               var latitude: Double = 0.0,
                               var longitude: Double = 0.0,
                               var imagePath: String,
@@ -17,6 +21,7 @@ data class AlbumPictureEntity(var id: Long,
      * Declared outside the constructor, so it is left out of equals, hashCode and the parcel. An
      * unparceled copy always starts at 1.
      */
+    @Ignore
     var sum: Int = 1
 
 

@@ -1,5 +1,9 @@
 package com.calraro.storage.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import com.calraro.storage.entity.converter.SportsTypeConverter
 import android.os.Parcelable
 import com.calraro.storage.model.BaseLocationEntity
 import kotlinx.parcelize.Parcelize
@@ -9,8 +13,10 @@ import kotlinx.parcelize.Parcelize
  * BaseLocationEntity is lost. Defaults on every field give a no-argument constructor.
  */
 @Parcelize
+@Entity(tableName = "processed_location_table")
+@TypeConverters(SportsTypeConverter::class)
 data class FootPointEntity(
-    override var locationId: Long = 0L,
+    @PrimaryKey(autoGenerate = true) override var locationId: Long = 0L,
     override var accuracy: Float = 0f,
     var adCode: String = "",
     var address: String = "",

@@ -1,11 +1,23 @@
 package com.calraro.storage.entity
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+import androidx.room.ColumnInfo
+import androidx.room.TypeConverters
+import com.calraro.storage.entity.converter.SportsTypeConverter
 import android.os.Parcel
 import android.os.Parcelable
 import com.calraro.storage.model.BaseLocationEntity
 
+@Entity(
+    tableName = "new_location_table",
+    indices = [Index(value = ["groupTime"], name = "groupTime_idx", unique = true)]
+)
+@TypeConverters(SportsTypeConverter::class)
 data class LocationEntity(
 
+    @PrimaryKey(autoGenerate = true)
     override var locationId: Long = 0,
 
     override var accuracy: Float = 0F,
@@ -61,12 +73,15 @@ data class LocationEntity(
 
     var type: SportsType = SportsType.Unknown,
 
+    @ColumnInfo(defaultValue = "0")
     var locateType: Int = 0,
 
+    @ColumnInfo(defaultValue = "")
     var networkName: String = "",
 
     var groupTime: Long? = null,
 
+    @ColumnInfo(defaultValue = "")
     var deviceId: String = ""
 
 

@@ -1,12 +1,19 @@
 package com.calraro.storage.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.ColumnInfo
+import androidx.room.TypeConverters
+import com.calraro.storage.entity.converter.SportsTypeConverter
 import android.os.Parcel
 import android.os.Parcelable
 
 import com.calraro.storage.model.BaseLocationEntity
 
+@Entity(tableName = "location_table")
+@TypeConverters(SportsTypeConverter::class)
 data class OldLocationEntity(
-    override var locationId: Long = 0L,
+    @PrimaryKey(autoGenerate = true) override var locationId: Long = 0L,
     override var accuracy: Float = 0.0f,
     var adCode: String = "",
     var address: String = "",
@@ -29,7 +36,7 @@ data class OldLocationEntity(
     var appStatus: Int = 0,
     var activity: Int = 0,
     var status: Int = 0,
-    var type: SportsType = SportsType.Unknown,
+    @ColumnInfo(defaultValue = "-1") var type: SportsType = SportsType.Unknown,
     ) : BaseLocationEntity(), Parcelable {
 
     /**

@@ -1,5 +1,10 @@
 package com.calraro.storage.entity
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import com.calraro.storage.entity.converter.TrajectorySegmentPointsConverter
 import com.squareup.moshi.JsonClass
 
 /**
@@ -7,9 +12,14 @@ import com.squareup.moshi.JsonClass
  * 例: `@Json(name = "id") var id: String = ""`
  */
 @JsonClass(generateAdapter = false)
+@Entity(
+    tableName = "trajectory_segment",
+    indices = [Index(value = ["startTime", "endTime"], name = "startTime_endTime_idx")]
+)
+@TypeConverters(TrajectorySegmentPointsConverter::class)
 data class SegmentCache(
     /** 轨迹段ID */
-    var segmentId: Long = 0,
+    @PrimaryKey(autoGenerate = true) var segmentId: Long = 0,
     /** 用户ID */
     var userId: String = "",
     /** 轨迹段开始时间 */

@@ -39,4 +39,4 @@ data class Sport(
     @Json(name = "custom")
     var custom: Int = 0,
     var version: String = "1.0"
-)
+) : BaseCloudData

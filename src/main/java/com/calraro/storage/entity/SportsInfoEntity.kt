@@ -1,17 +1,24 @@
 package com.calraro.storage.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.ColumnInfo
+import androidx.room.TypeConverters
+import com.calraro.storage.entity.converter.SportsTypeConverter
 import com.squareup.moshi.JsonClass
 
 /**
  * 运动信息 实体
  */
 @JsonClass(generateAdapter = true)
+@Entity(tableName = "sports_info_table")
+@TypeConverters(SportsTypeConverter::class)
 data class SportsInfoEntity(
-    var id: Long = 0,
+    @PrimaryKey(autoGenerate = true) var id: Long = 0,
     var type: SportsType = SportsType.All,
     var icon: String = "",
     var colorSlider: Float = 0F,
-    var title: String = "",
+    @ColumnInfo(defaultValue = "") var title: String = "",
     var startTime: Long = 0,
     var endTime: Long = 0,
     var mileage: Float = 0F,

@@ -1,13 +1,16 @@
 package com.calraro.storage.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.calraro.storage.model.BaseLocationEntity
 
 /**
  * Every parameter has a default, so Kotlin also emits a no-argument constructor. Overridden fields
  * come from BaseLocationEntity; the address and city fields exist only on this type.
  */
+@Entity(tableName = "today_location_table")
 data class TodayLocationEntity(
-    override var locationId: Long = 0,
+    @PrimaryKey override var locationId: Long = 0,
     override var accuracy: Float = 0F,
     var adCode: String = "",
     var address: String = "",

@@ -1,13 +1,19 @@
 package com.calraro.storage.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * 轨迹位置信息
  */
+@Entity(tableName = "track_location_table")
 data class TrackLocationEntity(
-    override var locationId: Long = 0L,
+    @PrimaryKey override var locationId: Long = 0L,
     // 创建时间
     override var start: Long = 0L,
     // 结束时间
+    @ColumnInfo(defaultValue = "0")
     override var end: Long = 0L,
     // 0:静止点，1：移动点，2中断点
     override var type: Int = TrackType.Static.value,
