@@ -150,9 +150,9 @@ class StorageImpl(val context: Context) {
                     )
                 )
                 // The upload still returns true when the catalogue update fails.
-                // UploadDateCallback is called only when it succeeds.
+                // UploadOperationRecorder is called only when it succeeds.
                 cloudCatalogueList.onSuccess {
-                    UploadDateCallback(month, id)
+                    UploadOperationRecorder(month, id)(it ?: false)
                 }
                 DorrerixLog.log("writeDate-------------同步进度$month", true)
                 true
@@ -202,7 +202,7 @@ class StorageImpl(val context: Context) {
                         if (line.trim().isNotEmpty()) {
                             // Blank lines and lines that fail to convert to a CloudStorageEntity
                             // are skipped.
-                            val cloud = toCloudStorageEntity(line) ?: return@forEach
+                            val cloud = line.toCloudStorageEntity() ?: return@forEach
                             when (CloudTypeEnum.getCloudTypeEnum(cloud.type)) {
                                 CloudTypeEnum.Location -> {
                                     when (OperateTypeEnum.getOperateTypeEnum(cloud.operation)) {
@@ -539,7 +539,7 @@ class StorageImpl(val context: Context) {
         // A failed request also yields an empty list, so callers cannot tell a failure from an
         // empty catalogue.
         cloudApi.getCloudCatalogueList().onSuccess {
-            list = it
+            list = it ?: listOf()
         }.onFailed { }
         return list
     }
@@ -567,10 +567,10 @@ class StorageImpl(val context: Context) {
             }
             offset += pageLocationList.size
             val historicCloudStorageEntity = CloudStorageEntity(
-                CloudTypeEnum.Location.getValue(),
+                CloudTypeEnum.Location.value,
                 1,
                 System.currentTimeMillis(),
-                data = pageLocationList
+                log = pageLocationList
             )
             // If serialization throws, an empty line is written. downloadDate skips blank lines,
             // so the file stays readable.
@@ -599,10 +599,10 @@ class StorageImpl(val context: Context) {
         // Trips are always written as CloudTypeEnum.Trip, and a download applies it the same way
         // as TripIOS.
         val historicCloudStorageEntity = CloudStorageEntity(
-            CloudTypeEnum.Trip.getValue(),
+            CloudTypeEnum.Trip.value,
             1,
             System.currentTimeMillis(),
-            data = trip
+            log = trip
         )
         val line = try {
             moshi.adapter(CloudStorageEntity::class.java)
@@ -625,10 +625,10 @@ class StorageImpl(val context: Context) {
             return ""
         }
         val historicCloudStorageEntity = CloudStorageEntity(
-            CloudTypeEnum.Trip.getValue(),
+            CloudTypeEnum.Trip.value,
             1,
             System.currentTimeMillis(),
-            data = trip
+            log = trip
         )
         val line = try {
             moshi.adapter(CloudStorageEntity::class.java)
@@ -649,10 +649,10 @@ class StorageImpl(val context: Context) {
             return ""
         }
         val historicCloudStorageEntity = CloudStorageEntity(
-            CloudTypeEnum.Sport.getValue(),
+            CloudTypeEnum.Sport.value,
             1,
             System.currentTimeMillis(),
-            data = monthSportList
+            log = monthSportList
         )
         val line = try {
             moshi.adapter(CloudStorageEntity::class.java)

@@ -28,7 +28,7 @@ object StorageManager {
         // A set, so a month present both in the catalogue and in the local range is handled once.
         val outputShardingKeyList = mutableSetOf<String>()
         //本地首条记录所在月份至今的月份列表，无本地记录时为空
-        val firstDay = cloudImpl.queryFirstDay()
+        val firstDay = cloudImpl.queryFirstDay() ?: 0L
         val timestampToNow =
                 if (firstDay == 0L) listOf() else getMonthsFromTimestampToNow(firstDay)
         outputShardingKeyList.addAll(cloudCatalogueList.map { it.shardingKey })
@@ -49,7 +49,7 @@ object StorageManager {
                     append(cloudImpl.getMonthTripInfo(keyStr))
                 }
                 if (jsonStr.isNotBlank()) {
-                    cloudImpl.uploadDate(userId = userId, shardingKey = keyStr, content = jsonStr)
+                    cloudImpl.uploadDate(userId = userId, month = keyStr, content = jsonStr)
                 }
             } else if (cloudMonthData != null && BaseValueStorage.operationMap[keyStr] != cloudMonthData.operationId) {
                 //如果云端有数据，并且operation发生变化，则以云端为准，覆盖本地
@@ -59,7 +59,7 @@ object StorageManager {
                 // so it is downloaded.
                 cloudImpl.downloadDate(cloudMonthData)
                 DorrerixLog.log(
-                        "asyncCloudData:$keyStr月数据同步完毕，耗时${System.currentTimeMillis() - startTime}ms-------------------------",
+                        "asyncCloudData:${keyStr}月数据同步完毕，耗时${System.currentTimeMillis() - startTime}ms-------------------------",
                         true
                 )
             }
@@ -67,14 +67,14 @@ object StorageManager {
         //在此处进行更新
         BaseValueStorage.lastAsyncTimeStamp = System.currentTimeMillis()
         // These are set only if the loop finishes without throwing.
-        BaseValueStorage.completeCloudStorage = true
+        BaseValueStorage.isCompleteCloudStorage = true
     }
 
     //按传入的云端目录同步本地数据
     suspend fun syncCloudData2(cloudList: List<CloudCatalogue>) {
         val outputShardingKeyList = mutableSetOf<String>()
         //本地首条记录所在月份至今的月份列表，无本地记录时为空
-        val firstDay = cloudImpl.queryFirstDay()
+        val firstDay = cloudImpl.queryFirstDay() ?: 0L
         val timestampToNow =
                 if (firstDay == 0L) listOf() else getMonthsFromTimestampToNow(firstDay)
         outputShardingKeyList.addAll(cloudList.map { it.shardingKey })
@@ -90,7 +90,7 @@ object StorageManager {
                 //当operation相等才不覆盖，当operation不相等则需要覆盖
                 cloudImpl.downloadDate(cloudMonthData)
                 DorrerixLog.log(
-                        "asyncCloudData:$keyStr月数据同步完毕，耗时${System.currentTimeMillis() - startTime}ms-------------------------",
+                        "asyncCloudData:${keyStr}月数据同步完毕，耗时${System.currentTimeMillis() - startTime}ms-------------------------",
                         true
                 )
             }

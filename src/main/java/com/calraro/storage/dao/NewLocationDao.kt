@@ -253,7 +253,7 @@ interface NewLocationDao {
      * Takes only locate types 1 and 2. The explicit null check keeps rows without a styleType,
      * because NOT IN on a null value yields null and would drop them.
      */
-    suspend fun getExportGPXPoints(): MutableList<GPXEntity>?
+    suspend fun getExportGPXPoints(): MutableList<GPXEntity>
 
     @Query(
         """

@@ -97,7 +97,7 @@ interface SportsInfoDao {
     suspend fun getDuration(): Long
 
     @Query("select * from sport_info where id = :id")
-    fun getInfo(id: Long): Flow<Map<SportsTypeEntity,SportsInfoEntity?>?>
+    fun getInfo(id: Long): Flow<Map<SportsTypeEntity,SportsInfoEntity>>
 
     @Query("delete from sport_info where id = :id")
     suspend fun deleteInfo(id: Long)

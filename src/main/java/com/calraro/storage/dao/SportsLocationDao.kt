@@ -52,14 +52,14 @@ interface SportsLocationDao {
      * Room expands ids into one bound placeholder per element.
      */
     @Query("delete from sport_info where id in(:ids)")
-    suspend fun deleteSportsByIds(ids: MutableList<Long>)
+    suspend fun deleteSportsByIds(ids: List<Long>)
 
     /**
      * Moves start by 28799 seconds, one less than the 28800 used in getOverlapSports. LIMIT
      * cursor, pageSize is SQLite's offset-then-count form.
      */
     @Query("select CAST(strftime('%s',datetime(CAST(strftime('%s',start_time) AS INTEGER) + (CAST(strftime('%s',start_time) AS INTEGER) - CAST(strftime('%s',start_time) AS INTEGER)), 'unixepoch')) AS INTEGER) + 28799  as start,\n" +
-            "CAST(strftime('%s', end_time) AS INTEGER) as end from sport_info where type = :type limit :cursor, :pageSize")
+            "CAST(strftime('%s', end_time) AS INTEGER) as `end` from sport_info where type = :type limit :cursor, :pageSize")
     suspend fun getSportsInfoToTime(cursor: Int, pageSize: Int, type: SportsType): List<StartWithEnd>
 
     /**

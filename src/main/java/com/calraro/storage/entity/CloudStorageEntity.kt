@@ -29,7 +29,7 @@ fun main(){
     val localTripEntity = CloudStorageEntity(
         2,
         log = listOf(
-            LGLocation(network = "test")
+            LGLocation(networkName = "test")
         )
     )
     

@@ -3,7 +3,7 @@ package com.calraro.storage.entity
 /**
  * desc   : 运动轨迹类型
  */
-enum class SportsType(private val value: Int) {
+enum class SportsType(val value: Int) {
     Add(-2),
     Unknown(-1),
     All(0),
@@ -38,10 +38,6 @@ enum class SportsType(private val value: Int) {
     Default3(14),
     Custom(100);
 
-    fun getValue(): Int {
-        return value
-    }
-
     companion object {
 
         /**
@@ -58,7 +54,7 @@ enum class SportsType(private val value: Int) {
                 else -> {
                     // 正常去 value 匹配
                     SportsType.values().find { type ->
-                        type.getValue() == value
+                        type.value == value
                     } ?: SportsType.Unknown
                 }
             }

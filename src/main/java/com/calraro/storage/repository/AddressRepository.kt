@@ -12,7 +12,7 @@ interface AddressRepository {
      * The return type is non-null, so an id with no row must be handled by the implementation (a
      * value or a throw), never as null.
      */
-    suspend fun getAddressFromId(id: Int): AddressEntity
+    suspend fun getAddressFromId(id: Int): AddressEntity?
     suspend fun updateAddress(address: AddressEntity)
     suspend fun deleteAddressFromId(id: Int)
 }

@@ -11,7 +11,7 @@ interface AlbumPictureRepository {
      * The return type is non-null, so a missing id cannot come back as null. Ids are Long here,
      * while addresses use Int.
      */
-    suspend fun getAlbumPictureFromId(id: Long): AlbumPictureEntity
+    suspend fun getAlbumPictureFromId(id: Long): AlbumPictureEntity?
     suspend fun updateAlbumPicturePath(path: String, id: Long)
     suspend fun getAlbumPictureCountFromId(id: Long): Int
     suspend fun deleteAlbumPicture(id: Long)

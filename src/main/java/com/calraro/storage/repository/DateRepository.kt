@@ -13,7 +13,7 @@ interface DateRepository {
      * The non-null result means every time passed in must resolve to an entity or fail inside the
      * implementation.
      */
-    suspend fun getDateByTime(time: Long): DateEntity
+    suspend fun getDateByTime(time: Long): DateEntity?
     suspend fun updateTrackIsProcessed(dateEntity: DateEntity)
     suspend fun updatePointsIsProcessed(dateEntity: DateEntity)
     suspend fun resetDates()

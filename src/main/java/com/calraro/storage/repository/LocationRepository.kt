@@ -66,7 +66,7 @@ interface LocationRepository {
     suspend fun getSportsLocations(type: SportsType): List<BaseLocationEntity>
     suspend fun getOriginalPoints(day: Long): List<BaseLocationEntity>
     suspend fun cleanData(cleanSport: Boolean, cleanAll: Boolean)
-    suspend fun queryLocationByPosition(position: MLatLng): BaseLocationEntity
+    suspend fun queryLocationByPosition(position: MLatLng): BaseLocationEntity?
     suspend fun selectSportsTypeList(sportsTypeList: List<SportsTypeEntity>)
     suspend fun getSelectedSportTypes(): List<SportsTypeEntity>
     suspend fun updateSportsItem(item: SportsTypeEntity, oldTabTitle: String)
@@ -80,9 +80,9 @@ interface LocationRepository {
     /**
      * Non-null even when no point exists; queryFirstDay is the nullable variant.
      */
-    suspend fun queryFirstPointTime(): Long
+    suspend fun queryFirstPointTime(): Long?
     suspend fun queryPointDayTimeById(id: Long): MutableList<LocationEntity>
-    suspend fun queryLocationById(id: Long): BaseLocationEntity
+    suspend fun queryLocationById(id: Long): BaseLocationEntity?
     suspend fun queryFirstDay(): Long?
     suspend fun queryDates(): List<Long>
     suspend fun deletePointByLocateTypeAndGeoTime(

@@ -11,6 +11,6 @@ interface SportsLocationRepository {
     /**
      * Null ids are accepted in the list.
      */
-    suspend fun deleteSportsByIds(ids: List<Long?>)
+    suspend fun deleteSportsByIds(ids: List<Long>)
     suspend fun getOverlapSports(start: Long, end: Long): List<SportsInfoEntity>?
 }

@@ -14,7 +14,7 @@ interface SportsStopRepository {
     suspend fun getAllType(): List<SportsTypeEntity>?
     suspend fun updateInfo(info: SportsInfoEntity)
     suspend fun getLocations(start: Long, end: Long): List<BaseLocationEntity>?
-    suspend fun deleteInfo(info: SportsInfoEntity?)
+    suspend fun deleteInfo(info: SportsInfoEntity)
     suspend fun modifyType(id: Long, type: SportsTypeEntity)
     suspend fun insertCoverPath(id:Long,coverPath:String)
 }

@@ -54,7 +54,7 @@ class DateRepositoryImpl(context: Context) : DateRepository {
                     // Int before being added to the Long.
                     val late = System.currentTimeMillis() + (5 * 24 * 60 * 60 * 1000)
                     entityList.forEach { dateEntity ->
-                        val dayTime = dateEntity.date.getDayTime()
+                        val dayTime = getDayTime(dateEntity.date)
                         if (!dayTimeSet.contains(dayTime) && dateEntity.date < late) {
                             resultList.add(dateEntity)
                         }

@@ -31,7 +31,7 @@ class FootDataRepositoryImpl(context: Context) : FootDataRepository {
             runOnIO {
                 // Once LocationDataBase reports the update complete, points go through newDao;
                 // before that, each is converted with toOldLocation for the old DAO.
-                if (LocationDataBase.isCompleteUpdate()) {
+                if (LocationDataBase.isCompleteUpdate) {
                     newDao.addPoint(entity)
                 } else {
                     dao.addPoint(entity.toOldLocation())
@@ -49,7 +49,7 @@ class FootDataRepositoryImpl(context: Context) : FootDataRepository {
 
                 // With an empty dates list every point is filtered out, so an empty list is handed
                 // to the DAO.
-                if (LocationDataBase.isCompleteUpdate()) {
+                if (LocationDataBase.isCompleteUpdate) {
                     newDao.insertPoints(filteredPoints)
                 } else {
                     dao.insertPoints(filteredPoints.map { it.toOldLocation() })

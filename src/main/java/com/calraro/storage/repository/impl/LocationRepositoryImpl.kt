@@ -274,7 +274,7 @@ class LocationRepositoryImpl(context: Context) : LocationRepository {
         }
 
         val currentDate = dates[index]
-        Timber.tag("LocationUpdate").d("time：${imTime(currentDate)}")
+        Timber.tag("LocationUpdate").d("time：${currentDate.imTime()}")
 
         // Points are sorted by time so the processor sees each day in chronological order,
         // whatever order the query returned.
@@ -311,8 +311,8 @@ class LocationRepositoryImpl(context: Context) : LocationRepository {
                 // The altitude filter applies only when both bounds are given. If either one is
                 // null, all altitudes in the time range are returned.
                 if(startAltitude != null && endAltitude != null){
-                    newDao.getPointsByLocateType(startTime,endTime,startAltitude,endAltitude,locateType)
-                }else newDao.getPointsByLocateType(startTime,endTime,locateType)
+                    newDao.getPointsByLocateTypeGeoAlt(startTime,endTime,startAltitude,endAltitude,locateType)
+                }else newDao.getPointsByLocateTypeGeo(startTime,endTime,locateType)
             }
         }.onFailure {
             Timber.tag("LocationDataBaseTag:LocationRepositoryImpl").d("getPointsByLocateType error :${it.message}")
@@ -393,7 +393,7 @@ class LocationRepositoryImpl(context: Context) : LocationRepository {
         return runOnIO { newDao.queryPoints(offset) }
     }
 
-    override suspend fun queryPointDayTimeById(id: Long): List<LocationEntity> {
+    override suspend fun queryPointDayTimeById(id: Long): MutableList<LocationEntity> {
        return runOnIO { newDao.queryPointDayTimeById(id) }
     }
 

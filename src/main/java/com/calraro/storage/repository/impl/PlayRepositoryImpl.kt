@@ -42,7 +42,7 @@ class PlayRepositoryImpl(context: Context) : PlayRepository {
 
       // Only when the database reports a complete update is the V2 query used; otherwise the older
       // query serves the same range.
-      if (LocationDataBase.isCompleteUpdate()) {
+      if (LocationDataBase.isCompleteUpdate) {
         return@runOnIO dao.getLocationsFromLocationV2(start, end)
       }
       return@runOnIO dao.getLocationsFromLocation(start, end)
