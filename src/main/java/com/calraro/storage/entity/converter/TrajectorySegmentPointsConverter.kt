@@ -8,7 +8,6 @@ import java.io.IOException
 
 class TrajectorySegmentPointsConverter {
 
-    @Throws(IOException::class)
     @TypeConverter
     fun stringToSportsType(points: String): List<SegmentCachePoint> {
         // A JSON null yields an empty list, and malformed text throws IOException.
