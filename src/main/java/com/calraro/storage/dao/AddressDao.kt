@@ -12,17 +12,17 @@ interface AddressDao {
     suspend fun insertAddress(addressEntity: AddressEntity)
     @Insert
     suspend fun insertAddresses(list: List<AddressEntity>)
-    @Query("select * from address")
+    @Query("select * from address_table")
     suspend fun getAllAddress(): List<AddressEntity>
 
-    @Query("delete from address where id = :id")
+    @Query("delete from address_table where id = :id")
     suspend fun deleteAddressFromId(id: Int)
     @Update
     suspend fun updateAddress(addressEntity: AddressEntity)
-    @Query("select * from address where id = :id")
+    @Query("select * from address_table where id = :id")
     suspend fun getAddressFromId(id: Int): AddressEntity
-    @Query("delete from address")
+    @Query("delete from address_table")
     suspend fun clearAddresses()
-    @Query("SELECT count(*) FROM address")
+    @Query("SELECT count(*) FROM address_table")
     suspend fun getAddressesCounts() : Int
 }

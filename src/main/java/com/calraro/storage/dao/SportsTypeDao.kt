@@ -10,24 +10,24 @@ import com.calraro.storage.entity.SportsTypeEntity
 
 @Dao
 interface SportsTypeDao {
-    @Query("SELECT * FROM sports_infos ORDER BY timestamp ASC")
+    @Query("SELECT * FROM sports_type_table ORDER BY id ASC")
     suspend fun getAllType(): List<SportsTypeEntity>
 
     /**
      * The '不限' row is always returned, even when its isUse is 0, so it stays available as a
      * choice.
      */
-    @Query("SELECT * FROM sports_infos WHERE isUse= 1 OR title= '不限' ORDER BY timestamp ASC")
+    @Query("SELECT * FROM sports_type_table WHERE isUse= 1 OR title= '不限' ORDER BY id ASC")
     suspend fun getUseType(): List<SportsTypeEntity>
 
     /**
      * This can return more than one row if '不限' was stored more than once.
      */
-    @Query("SELECT * FROM sports_infos WHERE title= '不限'")
+    @Query("SELECT * FROM sports_type_table WHERE title= '不限'")
     suspend fun getTypeList(): List<SportsTypeEntity>
 
 
-    @Query("DELETE FROM sports_infos")
+    @Query("DELETE FROM sports_type_table")
     suspend fun cleanTable()
 
     @Insert
@@ -36,26 +36,26 @@ interface SportsTypeDao {
     /**
      * 更新运动loag及动画颜色
      */
-    @Query("UPDATE sports_infos SET image= :icon, colorSlider= :colorSlider, titleColor= :color WHERE title= :type")
+    @Query("UPDATE sports_type_table SET icon= :icon, colorSlider= :colorSlider, color = :color WHERE title= :type")
     suspend fun updateTabColor(type: SportsType, icon: String, colorSlider: Float, color: Int)
 
     /**
      * 展示改变运动状态
      */
-    @Query("UPDATE sports_infos SET image= :icon, titleColor= :color, title= :title WHERE title= :oldTitle")
+    @Query("UPDATE sports_type_table SET icon= :icon, color = :color, title= :title WHERE title= :oldTitle")
     suspend fun updateSportsItem(icon: String, color: Int, title: String, oldTitle: String)
 
     /**
      * 更新运动类型内容
      */
-    @Query("UPDATE sports_infos SET isUse= :isUse WHERE title = :title")
+    @Query("UPDATE sports_type_table SET isUse= :isUse WHERE title = :title")
     suspend fun updateIsUse(title: String, isUse: Boolean)
 
 
     /**
      * 修改类型图标及颜色
      */
-    @Query("UPDATE sports_infos SET image= :icon, titleColor = :color WHERE title = :title")
+    @Query("UPDATE sports_type_table SET icon= :icon, color = :color WHERE title = :title")
     suspend fun updateType(title: String, icon: String, color: Int)
 
     /**
@@ -80,13 +80,13 @@ interface SportsTypeDao {
     /**
      * 删除重复标题，只保留每个标题 id 最大的记录
      */
-    @Query("DELETE FROM sports_infos WHERE id NOT IN (SELECT MAX(id) FROM sports_infos GROUP BY title)")
+    @Query("DELETE FROM sports_type_table WHERE id NOT IN (SELECT MAX(id) FROM sports_type_table GROUP BY title)")
     suspend fun deleteDuplicateTitles()
 
     /**
      * 是否存在 id 更小的同名类型
      */
-    @Query("SELECT COUNT(*) > 0 FROM sports_infos WHERE title = :title AND id < :id")
+    @Query("SELECT COUNT(*) > 0 FROM sports_type_table WHERE title = :title AND id < :id")
     suspend fun existsTitle(title: String, id: Long): Boolean
 
     /**
@@ -99,7 +99,7 @@ interface SportsTypeDao {
      * This removes every row with that title, including same-title duplicates, not just one.
      */
     @Transaction // 事务管理
-    @Query("DELETE FROM sports_infos WHERE title = :title")
+    @Query("DELETE FROM sports_type_table WHERE title = :title")
     suspend fun deleteSportsItemByPrimary(title: String)
 
 
