@@ -60,7 +60,7 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) 
             ) {
                 // bindMap runs before onMapLoaded so the callback always receives a bound MMap.
                 map.bindMap(it)
-                map.getMap()
+                map.map
                 onMapLoaded.invoke(map)
             },
         )

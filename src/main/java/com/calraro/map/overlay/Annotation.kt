@@ -3,7 +3,9 @@ package com.calraro.map.overlay
 import com.baidu.mapapi.map.Overlay
 import com.calraro.map.MMap
 
-abstract class Annotation(protected val map: MMap) {
+abstract class Annotation(private val map: MMap) {
+
+    open fun getMap(): MMap = map
 
     abstract fun remove()
 

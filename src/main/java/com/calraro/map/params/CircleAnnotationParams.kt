@@ -13,7 +13,7 @@ fun <C : CircleAnnotation> createCircleAnnotation(
     map: MMap,
     overlayClass: Class<C>,
     scope: CircleAnnotationParamsScope.() -> Unit
-): C {
+): C? {
     return map.addCircleOverlay(CircleAnnotationParamsScope().apply(scope), overlayClass)
 }
 
@@ -23,7 +23,7 @@ fun <C : CircleAnnotation> createCircleAnnotation(
 fun createDefaultCircleAnnotation (
     map: MMap,
     scope: CircleAnnotationParamsScope.() -> Unit
-): CircleAnnotation = createCircleAnnotation(
+): CircleAnnotation? = createCircleAnnotation(
     map,
     overlayClass = DefaultCircleAnnotation::class.java,
     scope,

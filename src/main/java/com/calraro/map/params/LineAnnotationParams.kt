@@ -15,14 +15,14 @@ fun <T : LineAnnotation> createLineAnnotation(
     map: MMap,
     overlayClass: Class<T>,
     scope: LineAnnotationParamsScope.() -> Unit
-): T {
+): T? {
     return map.addStickerLine(LineAnnotationParamsScope().apply(scope), overlayClass)
 }
 
 fun createDefaultLineAnnotation (
     map: MMap,
     scope: LineAnnotationParamsScope.() -> Unit
-): LineAnnotation = createLineAnnotation(
+): LineAnnotation? = createLineAnnotation(
     map,
     overlayClass = DefaultLineAnnotation::class.java,
     scope,

@@ -15,14 +15,14 @@ fun <C : MultiPointAnnotation> createMultiPointAnnotation(
     map: MMap,
     overlayClass: Class<C>,
     scope: MultiPointAnnotationParamsScope.() -> Unit
-): C {
+): C? {
     return map.addMultiPointOverlay(MultiPointAnnotationParamsScope().apply(scope), overlayClass)
 }
 
 fun createDefaultMultiPointAnnotation (
     map: MMap,
     scope: MultiPointAnnotationParamsScope.() -> Unit
-): MultiPointAnnotation = createMultiPointAnnotation(
+): MultiPointAnnotation? = createMultiPointAnnotation(
     map,
     overlayClass = DefaultMultiPointAnnotation::class.java,
     scope,

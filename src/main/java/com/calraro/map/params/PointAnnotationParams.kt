@@ -11,7 +11,7 @@ fun <T : PointAnnotation> createPointAnnotation(
     map: MMap,
     overlayClass: Class<T>,
     scope: PointAnnotationParamsScope.() -> Unit
-): T {
+): T? {
     // Each call starts from a fresh scope, so options never carry over from one annotation to the
     // next.
     val scope = PointAnnotationParamsScope().apply(scope)
@@ -21,7 +21,7 @@ fun <T : PointAnnotation> createPointAnnotation(
 fun createDefaultPointAnnotation(
     map: MMap,
     scope: PointAnnotationParamsScope.() -> Unit
-): PointAnnotation {
+): PointAnnotation? {
     return createPointAnnotation(map, DefaultPointAnnotation::class.java, scope)
 }
 
@@ -80,4 +80,11 @@ fun PointAnnotationParamsScope.click(block: (PointAnnotation) -> Unit) = apply {
     // clickable call.
     markerOptions.clickable(true)
     click = block
+}
+
+/**
+ * Where labels collide, the marker with the higher priority is kept.
+ */
+fun PointAnnotationParamsScope.priority(p: Int) = apply {
+    markerOptions.priority(p)
 }

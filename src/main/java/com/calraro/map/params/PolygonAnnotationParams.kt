@@ -21,7 +21,7 @@ fun <C : PolygonAnnotation> createPolygonAnnotation(
     map: MMap,
     overlayClass: Class<C>,
     scope: PolygonAnnotationParamsScope.() -> Unit
-): C {
+): C? {
     return map.addPolygonOverlay(PolygonAnnotationParamsScope().apply(scope), overlayClass)
 }
 
@@ -34,7 +34,7 @@ fun <C : PolygonAnnotation> createPolygonAnnotation(
 fun createDefaultPolygonAnnotation(
     map: MMap,
     scope: PolygonAnnotationParamsScope.() -> Unit
-): PolygonAnnotation {
+): PolygonAnnotation? {
     return createPolygonAnnotation(map, DefaultPolygonAnnotation::class.java, scope)
 }
 
@@ -69,4 +69,11 @@ fun PolygonAnnotationParamsScope.visible(v: Boolean) = apply {
  */
 fun PolygonAnnotationParamsScope.click(block: (PolygonAnnotation) -> Unit) = apply {
     click = block
+}
+
+/**
+ * Whether the outline may be thinned out (points dropped) when drawn small; false keeps every point.
+ */
+fun PolygonAnnotationParamsScope.isThine(thin: Boolean) = apply {
+    polygonOptions.isThined(thin)
 }

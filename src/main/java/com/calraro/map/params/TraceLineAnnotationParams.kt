@@ -18,14 +18,14 @@ fun <T: TraceLineAnnotation> createTraceAnnotation(
     map: MMap,
     overlayClass: Class<T>,
     scope: TraceLineAnnotationParamsScope.() -> Unit
-): T {
+): T? {
     return map.addTraceOverlay(TraceLineAnnotationParamsScope().apply(scope), overlayClass)
 }
 
 fun createDefaultTraceAnnotation(
     map: MMap,
     scope: TraceLineAnnotationParamsScope.() -> Unit
-): TraceLineAnnotation {
+): TraceLineAnnotation? {
     return createTraceAnnotation(map, DefaultTraceLineAnnotation::class.java, scope)
 }
 

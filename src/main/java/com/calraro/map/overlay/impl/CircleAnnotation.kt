@@ -8,7 +8,7 @@ import com.calraro.map.overlay.Annotation
 import com.calraro.storage.model.MLatLng
 import java.util.UUID
 
-abstract class CircleAnnotation(override val map: MMap) : Annotation(map) {
+abstract class CircleAnnotation(private val map: MMap) : Annotation(map) {
 
     private lateinit var circle: Circle
 

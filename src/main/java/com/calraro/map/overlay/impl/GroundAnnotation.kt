@@ -26,6 +26,6 @@ abstract class GroundAnnotation(map: MMap) : Annotation(map) {
      */
     override fun remove() {
         overlay.remove()
-        map.removeGroundOverlay(this)
+        getMap().removeGroundOverlay(this)
     }
 }

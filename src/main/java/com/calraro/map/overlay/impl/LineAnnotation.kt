@@ -10,7 +10,7 @@ import com.calraro.storage.model.MLatLng
 import java.util.UUID
 import timber.log.Timber
 
-abstract class LineAnnotation(override val map: MMap) : Annotation(map) {
+abstract class LineAnnotation(private val map: MMap) : Annotation(map) {
     private lateinit var line: Polyline
 
     internal var click: ((LineAnnotation) -> Unit)? = null

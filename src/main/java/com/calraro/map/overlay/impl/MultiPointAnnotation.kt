@@ -12,7 +12,7 @@ import java.util.HashMap
 import java.util.UUID
 
 abstract class MultiPointAnnotation(
-    override val map: MMap,
+    private val map: MMap,
     private val params: MultiPointAnnotationParamsScope
 ) :
     Annotation(map) {

@@ -15,7 +15,8 @@ import com.calraro.storage.model.MLatLng
 abstract class PointAnnotation(private val map: MMap) : Annotation(map) {
     private lateinit var marker: Marker
 
-    internal fun getId(): String {
+    internal val id: String
+        get() {
         return marker.id
     }
 
@@ -74,7 +75,7 @@ abstract class PointAnnotation(private val map: MMap) : Annotation(map) {
      * Attaching an animation also starts it at once, so no separate startAnimation call is needed.
      */
     fun setAnimation(animation: MAnimation) {
-        marker.setAnimation(animation.animation)
+        marker.setAnimation(animation.getAnimation())
         marker.startAnimation()
     }
 

@@ -13,7 +13,8 @@ abstract class PolygonAnnotation(private val map: MMap) : Annotation(map) {
         return map
     }
 
-    internal fun getId(): String {
+    internal val id: String
+        get() {
         // Returns "" when the polygon carries no "overlay_id", e.g. before bindPolygon has run.
         return polygon.extraInfo.getString("overlay_id", "")
     }

@@ -15,7 +15,8 @@ abstract class TraceLineAnnotation(private val map: MMap) : Annotation(map) {
     /**
      * The id is the overlay's hash code as text, so it is only as distinct as that hashCode.
      */
-    internal fun getId(): String {
+    internal val id: String
+        get() {
         return traceOverlay.hashCode().toString()
     }
 

@@ -44,14 +44,14 @@ abstract class ViewAnnotation(
     }
 
     fun isHide(): Boolean {
-        return nativeOverlayView.isHiding()
+        return nativeOverlayView.isHiding
     }
 
     var isMoveAnimating = false //是否动画中
         private set
 
     fun isPause(): Boolean {
-        return !isVisible() || nativeOverlayView.isOutScreen()
+        return !isVisible() || nativeOverlayView.isOutScreen
     }
 
 
@@ -202,14 +202,14 @@ abstract class ViewAnnotation(
     override fun hide() {
         // setHiding marks a deliberate hide, which isHide reports.
         nativeOverlayView.gone()
-        nativeOverlayView.setHiding(true)
+        nativeOverlayView.isHiding = true
     }
 
     /**
      * 显示
      */
     override fun show() {
-        nativeOverlayView.setHiding(false)
+        nativeOverlayView.isHiding = false
         // The view is placed at the current position before it becomes visible, so it does not
         // show at a stale spot.
         getMap().locationTOScreenPosition(
