@@ -62,7 +62,7 @@ public final class BaiduMap {
     public TraceOverlay addTraceOverlay(TraceOptions options, TraceAnimationListener listener) {
         if (options == null) return null;
         TraceOverlay overlay = new TraceOverlay(options, listener);
-        overlay.map = this;
+        ((Overlay) overlay).map = this;
         overlays.add(overlay);
         overlaysChanged();
         overlay.start();
