@@ -21,7 +21,7 @@ object UmengManager {
 
     fun preInit(context: Context, appKey: String, messageKey: String){
         UMConfigure.preInit(context, appKey, BaseValue.getChannel())
-        UMConfigure.setLogEnabled(BaseValue.isDebug)
+        UMConfigure.setLogEnabled(BaseValue.isDebug())
         this.appKey = appKey
         this.messageKey = messageKey
         preInitialized = true

@@ -121,7 +121,7 @@ object WXManager {
         checkInit()
         val req = WXLaunchMiniProgram.Req()
         req.userName = miniId
-        if (BaseValue.isHostDebug) {
+        if (BaseValue.isHostDebug()) {
             req.miniprogramType = 2
         } else {
             req.miniprogramType = 0
@@ -134,7 +134,7 @@ object WXManager {
         val req = WXLaunchMiniProgram.Req()
         req.userName = miniId
         req.path = path
-        if (BaseValue.isHostDebug) {
+        if (BaseValue.isHostDebug()) {
             req.miniprogramType = 2
         } else {
             req.miniprogramType = 0

@@ -17,7 +17,7 @@ private fun getRequest(url: String): Request {
     val packageId = BaseValue.get("key_device_id", "")
     val version = BaseValue.get("key_version", "")
     val channel = BaseValue.get("key_channel", "")
-    val appName = BaseValue.appName
+    val appName = BaseValue.getAppName()
     return Request.Builder(Uri.parse(url))
         .addHeader("qz-token", BaseValue.getToken())
         .addHeader("qz-package", "${appName}_android:$channel:$version")

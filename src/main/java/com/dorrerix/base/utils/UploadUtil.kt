@@ -21,7 +21,7 @@ object UploadUtil {
         // The host is picked on each call, so a change to the debug-host flag applies to the next
         // request.
         val url = Uri.parse(
-            if (BaseValue.isHostDebug) {
+            if (BaseValue.isHostDebug()) {
                 "https://base-d.upload.example/oss/sign/once"
             } else {
                 "https://base.upload.example/oss/sign/once"
@@ -33,7 +33,7 @@ object UploadUtil {
                 UploadFile.Builder.newOther(file, bizName).apply(fileBuilder).build(),
                 privacy
             )
-            .addHeader("qz-token", BaseValue.getToken())
+            .addHeader("qz-token", BaseValue.token)
             .addHeader("qz-package", "${appName}_android:$channel:$version")
             .addHeader("qz-client", "${id}_${appName}_android")
             .addHeader("qz-lang", BaseValue.get("key_language", ""))

@@ -92,7 +92,7 @@ object CommonNetwork {
             }
         } catch (e: Exception) {
             // Debug builds crash loudly. Release builds report the error and carry on.
-            if (BaseValue.isDebug) {
+            if (BaseValue.isDebug()) {
                 throw e
             }
             DorrerixCrash.customException(e)
@@ -103,7 +103,7 @@ object CommonNetwork {
         val deviceId = BaseValue.getDeviceId()
         // For example, deviceId "abc" and app name "demo" give appPackage "demo_android" and
         // clientId "abc_demo_android".
-        val appPackage = "${BaseValue.appName}_android"
+        val appPackage = "${BaseValue.getAppName()}_android"
         return mapOf(
             "deviceId" to deviceId,
             "clientId" to deviceId + "_" + appPackage,
@@ -292,8 +292,8 @@ object CommonNetwork {
      */
     private suspend fun uploadPushTokenTask(context: Context) {
         coroutineScope {
-            val pushToken = BaseValue.getPushToken()
-            val authToken = BaseValue.getToken()
+            val pushToken = BaseValue.pushToken
+            val authToken = BaseValue.token
 
             Timber.d("uploadPushToken $pushToken")
 

@@ -34,7 +34,7 @@ internal suspend inline fun uploadBaseValueTask(context: Context) {
     }
     val deviceId = BaseValue.getDeviceId()
     // The deviceId check runs only in debug builds; release builds upload an empty ID.
-    if (BaseValue.isDebug) {
+    if (BaseValue.isDebug()) {
         if (deviceId.isEmpty()) {
             throw RuntimeException("deviceId 为空，检查是否调用了BaseValue.initDeviceId()")
         }

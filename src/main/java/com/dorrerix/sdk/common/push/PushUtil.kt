@@ -26,7 +26,7 @@ object PushUtil {
         // before the other patterns.
         mMap[HTTP_PATTERN] = goWebView
         // With an empty protocol, the app name becomes the scheme for registered routes.
-        mProtocol = protocol.ifEmpty { BaseValue.appName }
+        mProtocol = protocol.ifEmpty { BaseValue.getAppName() }
         pushScope.register("jumpToMarket") { context, it ->
             context.jumpToMarket(it.getValue("packageName"))
         }

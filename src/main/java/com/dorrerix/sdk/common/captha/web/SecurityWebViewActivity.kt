@@ -109,10 +109,10 @@ class SecurityWebViewActivity: Activity() {
     }
 
     private fun synCookies(url: String) {
-        val token = BaseValue.getToken()
-        val channel = BaseValue.getChannel()
-        val version = BaseValue.getVersion()
-        val deviceId = BaseValue.getDeviceId()
+        val token = BaseValue.token
+        val channel = BaseValue.channel
+        val version = BaseValue.version
+        val deviceId = BaseValue.deviceId
         val applicationName = BaseValue.appName
         val erea = getEreaName(url)
         val tokenCookie = "qz-token=$token;path=/;domain=$erea"
