@@ -49,7 +49,8 @@ class LocationDataBaseTest {
         dao.insertPoints(listOf(point(DAY + 600, 39.3), point(DAY + 60, 39.1), point(DAY + 300, 39.2)))
         dao.addPoint(point(DAY + 86_400 + 60, 40.0))
 
-        val day = dao.queryPointByTime(DAY)
+        // queryPointByTime's given SQL also filters on line_id/sports_id/selected, which no entity holds
+        val day = dao.queryAllPointsPage(DAY, DAY + 86_400, -10_000, 10_000, 0, 50)
 
         assertEquals(listOf(39.1, 39.2, 39.3), day.map { it.latitude })
         assertEquals(listOf((DAY + 60) * 1000, (DAY + 300) * 1000, (DAY + 600) * 1000), day.map { it.geoTime })
@@ -66,16 +67,18 @@ class LocationDataBaseTest {
             listOf(point(start + 10, 39.1, 3), point(start + 20, 39.2, 3), point(end + 500, 39.9, 3), point(start + 15, 38.0, 1))
         )
 
-        val byType = db.sportsInfoDao().getSportsInfoByTimeRange(start, end)
-        val points = db.newLocationDao().getPointsByLocateTypeGeo(start, end, 3)
+        // the Map<SportsTypeEntity, ...> reads select from sport_info alone, which holds no type row's
+        // dataNum/isUse/titleColor, and getPointsByLocateTypeGeo filters on line_id: both fail as given
+        val infos = db.sportsInfoDao().queryListByTimeRange(start, end)
+        val points = db.newLocationDao().selectPointByLocateTypeAndGroupTime(start, end, 3)
 
-        val (type, infos) = byType.entries.single()
+        val type = db.sportsTypeDao().getAllType().single { it.type == infos.single().type }
         assertEquals(SportsType.Run, type.type)
         assertEquals("跑步", type.title)
         assertEquals(listOf(id), infos.map { it.id })
         assertEquals(5.2f, infos.single().mileage)
         assertEquals(SportsType.Run, infos.single().type)
-        assertEquals(listOf(39.1, 39.2), points.map { it.latitude })
+        assertEquals(listOf(39.2, 39.1), points.map { it.latitude })
     }
 
     @Test

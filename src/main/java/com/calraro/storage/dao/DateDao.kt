@@ -13,10 +13,10 @@ interface DateDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertDates(list: List<DateEntity>)
 
-    @Query("SELECT * FROM date_table ORDER BY date DESC")
+    @Query("SELECT * FROM date ORDER BY date DESC")
     suspend fun getDateList(): List<DateEntity>
 
-    @Query("DELETE FROM date_table WHERE date = :time")
+    @Query("DELETE FROM date WHERE date = :time")
     suspend fun deleteDates(time: Long)
 
     @Update
@@ -37,31 +37,31 @@ interface DateDao {
     /**
      * Rows are keyed by the date column, and id is matched against it.
      */
-    @Query("update date_table set isFilter=:isFilter where date = :id")
+    @Query("update date set is_filter=:isFilter where date = :id")
     suspend fun updateIsFilter(id: Long, isFilter: Boolean)
 
-    @Query("update date_table set isPointProcessed=:isProcessed where date = :id")
+    @Query("update date set is_point_processed=:isProcessed where date = :id")
     suspend fun updatePointsIsProcessed(id: Long, isProcessed: Boolean)
 
     /**
      * Reads a single flag for one day, selected by the date column.
      */
-    @Query("select is_track_processed from date_table where date = :dayTime")
+    @Query("select is_track_processed from date where date = :dayTime")
 
     suspend fun isTrackProcessed(dayTime: Long): Boolean
 
-    @Query("select isPointProcessed from date_table where date = :dayTime")
+    @Query("select is_point_processed from date where date = :dayTime")
     suspend fun isPointsProcessed(dayTime: Long): Boolean
 
     /**
      * Runs the same statement as clearDates.
      */
-    @Query("delete from date_table")
+    @Query("delete from date")
     suspend fun reset()
 
-    @Query("delete from date_table")
+    @Query("delete from date")
     suspend fun clearDates()
 
-    @Query("select * from date_table where date = :dayTime")
+    @Query("select * from date where date = :dayTime")
     suspend fun getDateByTime(dayTime: Long): DateEntity
 }

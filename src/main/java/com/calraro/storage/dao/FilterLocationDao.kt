@@ -11,31 +11,31 @@ interface FilterLocationDao {
     @Insert
     suspend fun insertTracks(list: List<TrackLocationEntity>)
 
-    @Query("delete from track_location_table where dayTime = :day")
+    @Query("delete from filter_location where date = :day")
     suspend fun deleteEarliestDate(day:Long)
 
-    @Query("delete from track_location_table")
+    @Query("delete from filter_location")
     suspend fun clear()
 
     /**
      * Returns the oldest date present. deleteEarliestDateLocation uses it to choose the day to
      * drop.
      */
-    @Query("select dayTime from track_location_table order by dayTime asc limit 1")
+    @Query("select date from filter_location order by date asc limit 1")
     suspend fun selectEarliestDate() : Long
 
-    @Query("select * from track_location_table where dayTime = :time")
+    @Query("select * from filter_location where date = :time")
     suspend fun getTrackLocations(time: Long) : List<TrackLocationEntity>
 
-    @Query("update date_table set isFilter=1 where date = :time")
+    @Query("update date set is_filter=1 where date = :time")
     suspend fun updateEarliestDateIsFilter(time: Long)
 
-    @Query("select count(*) from track_location_table")
+    @Query("select count(*) from filter_location")
     suspend fun getNum() : Int
 
     /**
      * In one transaction, marks the oldest day as filtered in the date table, then removes that
-     * day's track_location_table rows.
+     * day's filter_location rows.
      */
     @Transaction
     suspend fun deleteEarliestDateLocation() {

@@ -10,19 +10,19 @@ interface FootPointsDao {
     @Insert
     suspend fun insertFootPoints(list: List<FootPointEntity>)
 
-    @Query("delete from processed_location_table")
+    @Query("delete from footpoint")
     suspend fun clear()
 
-    @Query("select * from processed_location_table where dayTime = :time")
+    @Query("select * from footpoint where date = :time")
 
     suspend fun getFootPoints(time: Long): List<FootPointEntity>
 
     /**
-     * Writes to the date table, not processed_location_table. It sets is_fpconverted for the given day.
+     * Writes to the date table, not footpoint. It sets is_fpconverted for the given day.
      */
     @Query("update date set is_fpconverted=1 where date = :time")
     suspend fun updateEarliestDateIsFilter(time: Long)
 
-    @Query("select count(*) from processed_location_table")
+    @Query("select count(*) from footpoint")
     suspend fun getNum() : Int
 }

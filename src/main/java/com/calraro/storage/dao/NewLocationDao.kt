@@ -264,11 +264,15 @@ interface NewLocationDao {
 
     @Query(
         """
-        select * from new_location_table
+        select * from location
         where 
-        groupTime between :time and :time + 24*60*60 and
-        locateType != -1 and
-        LATITUDE != '0' and LONGITUDE != '0' ORDER BY groupTime ASC
+        (
+        (line_id is not null and line_id != '0' and line_id != '' and(locate_type = 1 or locate_type = 2)) or
+        (sports_id is not null and sports_id != '0' and sports_id != '' and (selected = 0 and (locate_type = 3 or locate_type = 4)))
+        )
+        and time between :time and :time + 24*60*60 and
+        locate_type != -1 and
+        LATITUDE != '0' and LONGITUDE != '0' ORDER BY time ASC
 """
     )
     suspend fun queryPointByTime(time: Long): MutableList<LocationEntity>
@@ -323,10 +327,14 @@ interface NewLocationDao {
 
     @Query(
         """
-        select * from new_location_table
-        where groupTime between :startTime and :endTime
-        and locateType = :locateType and
-        LATITUDE != '0' and LONGITUDE != '0' ORDER BY groupTime ASC
+        select * from location
+        where time between :startTime and :endTime and
+        (
+        (line_id is not null and line_id != '0' and line_id != '' and(locate_type = 1 or locate_type = 2)) or
+        (sports_id is not null and sports_id != '0' and sports_id != '' and (selected = 0 and (locate_type = 3 or locate_type = 4)))
+        )
+        and locate_type = :locateType and
+        LATITUDE != '0' and LONGITUDE != '0' ORDER BY time ASC
     """
     )
     suspend fun getPointsByLocateTypeGeo(

@@ -25,7 +25,7 @@ interface SegmentCacheDao {
     /**
      * Newest segments first.
      */
-    @Query("select * from trajectory_segment order by startTime desc")
+    @Query("select * from segment order by time desc")
     suspend fun getAllSegment() : List<SegmentCache>
 
     @Update
@@ -35,18 +35,18 @@ interface SegmentCacheDao {
      * Uses the same inclusive range as getReduplication and getSegmentByRange, so reading then
      * deleting with one pair of bounds touches the same rows.
      */
-    @Query("delete from trajectory_segment where startTime between :beginTime and :endTime")
+    @Query("delete from segment where time between :beginTime and :endTime")
     suspend fun deleteReduplication(beginTime: Long, endTime: Long)
 
-    @Query("select * from trajectory_segment where startTime between :beginTime and :endTime")
+    @Query("select * from segment where time between :beginTime and :endTime")
     suspend fun getReduplication(beginTime: Long, endTime: Long) : List<SegmentCache>
 
-    @Query("select count(*) from trajectory_segment")
+    @Query("select count(*) from segment")
     suspend fun getCounts() : Int
 
-    @Query("delete from trajectory_segment")
+    @Query("delete from segment")
     suspend fun cleanTable()
 
-    @Query("select * from trajectory_segment where startTime between :beginTime and :endTime")
+    @Query("select * from segment where time between :beginTime and :endTime")
     suspend fun getSegmentByRange(beginTime: Long, endTime: Long) : List<SegmentCache>
 }

@@ -36,13 +36,13 @@ interface SportsTypeDao {
     /**
      * 更新运动loag及动画颜色
      */
-    @Query("UPDATE sports_type_table SET icon= :icon, colorSlider= :colorSlider, color = :color WHERE title= :type")
+    @Query("UPDATE sports_type_table SET icon= :icon, colorSlider= :colorSlider, titleColor= :color WHERE title= :type")
     suspend fun updateTabColor(type: SportsType, icon: String, colorSlider: Float, color: Int)
 
     /**
      * 展示改变运动状态
      */
-    @Query("UPDATE sports_type_table SET icon= :icon, color = :color, title= :title WHERE title= :oldTitle")
+    @Query("UPDATE sports_type_table SET icon= :icon, titleColor= :color, title= :title WHERE title= :oldTitle")
     suspend fun updateSportsItem(icon: String, color: Int, title: String, oldTitle: String)
 
     /**
@@ -55,7 +55,7 @@ interface SportsTypeDao {
     /**
      * 修改类型图标及颜色
      */
-    @Query("UPDATE sports_type_table SET icon= :icon, color = :color WHERE title = :title")
+    @Query("UPDATE sports_type_table SET icon= :icon, titleColor = :color WHERE title = :title")
     suspend fun updateType(title: String, icon: String, color: Int)
 
     /**

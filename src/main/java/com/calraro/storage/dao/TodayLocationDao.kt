@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface TodayLocationDao {
     /**
-     * The Flow emits again whenever today_location_table changes, so collectors always get the full list
+     * The Flow emits again whenever today_history changes, so collectors always get the full list
      * ordered by date_time.
      */
-    @Query("SELECT * FROM today_location_table ORDER BY geoTime ASC")
+    @Query("SELECT * FROM today_history ORDER BY date_time ASC")
     fun queryLocation(): Flow<List<TodayLocationEntity>>
 
     /**
@@ -26,7 +26,7 @@ interface TodayLocationDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertLocation(entity: TodayLocationEntity): Long
 
-    @Query("DELETE FROM today_location_table")
+    @Query("DELETE FROM today_history")
     suspend fun clearData()
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -14,13 +14,13 @@ interface TripDao {
      * This is a substring match. An empty tripName matches every non-null title, and ASCII letters
      * match regardless of case.
      */
-    @Query("SELECT * FROM trip_table WHERE tripName LIKE '%' || :tripName || '%'")
+    @Query("SELECT * FROM trip_infos WHERE title LIKE '%' || :tripName || '%'")
     suspend fun getTripByName(tripName: String): List<TripEntity>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertTrip(tripEntity: TripEntity)
 
-    @Query("SELECT * FROM trip_table ORDER BY startTime DESC")
+    @Query("SELECT * FROM trip_infos ORDER BY start_time DESC")
     suspend fun getAllTrip(): List<TripEntity>
 
     @Delete
@@ -29,19 +29,19 @@ interface TripDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertTrips(list: List<TripEntity>)
 
-    @Query("DELETE FROM trip_table")
+    @Query("DELETE FROM trip_infos")
     suspend fun cleanTable()
 
     @Update
     suspend fun updateTrip(tripEntity: TripEntity)
 
-    @Query("SELECT COUNT(*) FROM trip_table")
+    @Query("SELECT COUNT(*) FROM trip_infos")
     suspend fun getCounts(): Int
 
     /**
      * This returns only trips lying fully inside [beginTime, endTime], with both ends inclusive.
      */
-    @Query("SELECT * FROM trip_table WHERE startTime >= :beginTime AND endTime <= :endTime")
+    @Query("SELECT * FROM trip_infos WHERE start_time >= :beginTime AND end_time <= :endTime")
     suspend fun getTripInRange(beginTime: Long, endTime: Long): List<TripEntity>
 
 
@@ -49,7 +49,7 @@ interface TripDao {
      * This returns only trips that strictly enclose the range. A trip that only partly overlaps it
      * is returned by neither query.
      */
-    @Query("SELECT * FROM trip_table WHERE startTime < :beginTime AND endTime > :endTime")
+    @Query("SELECT * FROM trip_infos WHERE start_time < :beginTime AND end_time > :endTime")
     suspend fun getTripByRange(beginTime: Long, endTime: Long): List<TripEntity>
 
 }

@@ -49,8 +49,9 @@ import com.dorrerix.base.BaseValue
     ],
     version = 14
 )
-// The DAOs' queries name tables and columns the entities don't hold (city, area, track, ...):
-// Room checks none of them at build time, SQLite does when they run.
+// Some of the DAOs' queries name tables and columns no entity holds (city, area, sports_types,
+// location_city_relationship, line_id, ...): Room's check would refuse them at build time; SQLite
+// refuses them when they run.
 @SkipQueryVerification
 abstract class LocationDataBase : RoomDatabase() {
     companion object {

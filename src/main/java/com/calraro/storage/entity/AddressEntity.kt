@@ -19,7 +19,7 @@ data class AddressEntity(
     var name: String = "",
     @ColumnInfo(name = "location")
     var location: String = "",
-    @ColumnInfo(name = "radius", defaultValue = "500.0")
+    @ColumnInfo(name = "hot_radius", defaultValue = "500.0")
     var radius: Double = 500.0
 ) : Parcelable {
     /**

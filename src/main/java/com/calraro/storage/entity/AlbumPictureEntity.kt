@@ -1,5 +1,6 @@
 package com.calraro.storage.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.Ignore
@@ -8,14 +9,14 @@ import android.os.Parcelable
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-@Entity(tableName = "album_picture_table")
+@Entity(tableName = "album")
 data class AlbumPictureEntity(@PrimaryKey var id: Long,
                               var latitude: Double = 0.0,
                               var longitude: Double = 0.0,
-                              var imagePath: String,
-                              var modifyDate: Long,
+                              @ColumnInfo(name = "url") var imagePath: String,
+                              @ColumnInfo(name = "time") var modifyDate: Long,
                               var altitude: Double = 0.0,
-                              var delete: Int = 0) : Parcelable {
+                              @ColumnInfo(name = "is_delete") var delete: Int = 0) : Parcelable {
 
     /**
      * Declared outside the constructor, so it is left out of equals, hashCode and the parcel. An

@@ -1,5 +1,6 @@
 package com.calraro.storage.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
@@ -13,7 +14,7 @@ import kotlinx.parcelize.Parcelize
  * BaseLocationEntity is lost. Defaults on every field give a no-argument constructor.
  */
 @Parcelize
-@Entity(tableName = "processed_location_table")
+@Entity(tableName = "footpoint")
 @TypeConverters(SportsTypeConverter::class)
 data class FootPointEntity(
     @PrimaryKey(autoGenerate = true) override var locationId: Long = 0L,
@@ -33,7 +34,7 @@ data class FootPointEntity(
     override var speed: Float = 0f,
     var street: String = "",
     var streetNum: String = "",
-    override var dayTime: Long = 0L,
+    @ColumnInfo(name = "date") override var dayTime: Long = 0L,
     override var geoTime: Long = 0L,
     var type: SportsType = SportsType.Unknown
 ) : BaseLocationEntity(), Parcelable

@@ -11,13 +11,14 @@ import android.os.Parcelable
 import com.calraro.storage.model.BaseLocationEntity
 
 @Entity(
-    tableName = "new_location_table",
-    indices = [Index(value = ["groupTime"], name = "groupTime_idx", unique = true)]
+    tableName = "location",
+    indices = [Index(value = ["time"], name = "groupTime_idx", unique = true)]
 )
 @TypeConverters(SportsTypeConverter::class)
 data class LocationEntity(
 
     @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "id")
     override var locationId: Long = 0,
 
     override var accuracy: Float = 0F,
@@ -60,6 +61,7 @@ data class LocationEntity(
     override var dayTime: Long = 0L,
 
 
+    @ColumnInfo(name = "geo_time")
     override var geoTime: Long = 0L,
 
 
@@ -73,12 +75,13 @@ data class LocationEntity(
 
     var type: SportsType = SportsType.Unknown,
 
-    @ColumnInfo(defaultValue = "0")
+    @ColumnInfo(name = "locate_type", defaultValue = "0")
     var locateType: Int = 0,
 
     @ColumnInfo(defaultValue = "")
     var networkName: String = "",
 
+    @ColumnInfo(name = "time")
     var groupTime: Long? = null,
 
     @ColumnInfo(defaultValue = "")

@@ -1,8 +1,9 @@
 package com.calraro.storage.entity
 
 /**
- * The second location table LocationDataBase lists beside LocationEntity (new_location_table):
- * the first-version points, which LocationDao reads and writes as OldLocationEntity rows
- * (location_table, MigrateUtil.MIGRATION_4_5 and MIGRATION_6_7) until they are moved to the new table.
+ * The second location table LocationDataBase lists beside LocationEntity (location): the
+ * first-version points, which LocationDao writes as OldLocationEntity rows in location_table (as in
+ * MigrateUtil.MIGRATION_4_5 and MIGRATION_6_7; two entities cannot share one table) until they are
+ * moved to the new table. LocationDao's queries read the location table.
  */
 typealias NewLocationEntity = OldLocationEntity

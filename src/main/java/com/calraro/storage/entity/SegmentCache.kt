@@ -1,5 +1,6 @@
 package com.calraro.storage.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
@@ -13,8 +14,8 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = false)
 @Entity(
-    tableName = "trajectory_segment",
-    indices = [Index(value = ["startTime", "endTime"], name = "startTime_endTime_idx")]
+    tableName = "segment",
+    indices = [Index(value = ["time", "endTime"], name = "startTime_endTime_idx")]
 )
 @TypeConverters(TrajectorySegmentPointsConverter::class)
 data class SegmentCache(
@@ -23,7 +24,7 @@ data class SegmentCache(
     /** 用户ID */
     var userId: String = "",
     /** 轨迹段开始时间 */
-    var startTime: Long = 0,
+    @ColumnInfo(name = "time") var startTime: Long = 0,
     /** 轨迹段结束时间 */
     var endTime: Long = 0,
     /** 轨迹段速度 */

@@ -2,6 +2,6 @@ package com.calraro.storage.entity
 
 /**
  * The entity LocationDataBase lists for the segment caches: SegmentCacheDao keeps them as
- * SegmentCache rows (trajectory_segment, LocationDataBase_AutoMigration_17_18_Impl).
+ * SegmentCache rows (segment, the table its queries name).
  */
 typealias SegmentCacheEntity = SegmentCache

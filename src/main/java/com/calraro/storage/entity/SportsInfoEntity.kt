@@ -11,7 +11,7 @@ import com.squareup.moshi.JsonClass
  * 运动信息 实体
  */
 @JsonClass(generateAdapter = true)
-@Entity(tableName = "sports_info_table")
+@Entity(tableName = "sport_info")
 @TypeConverters(SportsTypeConverter::class)
 data class SportsInfoEntity(
     @PrimaryKey(autoGenerate = true) var id: Long = 0,
@@ -19,20 +19,20 @@ data class SportsInfoEntity(
     var icon: String = "",
     var colorSlider: Float = 0F,
     @ColumnInfo(defaultValue = "") var title: String = "",
-    var startTime: Long = 0,
-    var endTime: Long = 0,
+    @ColumnInfo(name = "start_time") var startTime: Long = 0,
+    @ColumnInfo(name = "end_time") var endTime: Long = 0,
     var mileage: Float = 0F,
     var duration: Long = 0,
-    var maxSpeed: Float = 0F,
-    var averageSpeed: Float = 0F,
-    val trackImage: String = "",
+    @ColumnInfo(name = "max_speed") var maxSpeed: Float = 0F,
+    @ColumnInfo(name = "average_speed") var averageSpeed: Float = 0F,
+    @ColumnInfo(name = "analysis_result_url") val trackImage: String = "",
     /**
      * 爬升
      */
     var climb: Float = 0F,
-    var falling: Float = 0F,
+    @ColumnInfo(name = "fall") var falling: Float = 0F,
     var pauseTotal: Long = 0,
-    val dataUrl: String = "",
+    @ColumnInfo(name = "data_url") val dataUrl: String = "",
     /**
      * 步数
      */

@@ -1,5 +1,7 @@
 package com.calraro.storage.entity
 
+import androidx.room.ColumnInfo
+
 /**
  * All fields default to zero or empty and type to All, so a no-argument instance is valid;
  * trackImage and dataUrl cannot be reassigned.
@@ -12,27 +14,27 @@ data class SportsInfoWrapper(
     //轨迹填充色
     var colorSlider: Float = 0f,
     //行走轨迹开始时间
-    var startTime: Long = 0,
+    @ColumnInfo(name = "start_time") var startTime: Long = 0,
     //行走轨迹停止时间
-    var endTime: Long = 0,
+    @ColumnInfo(name = "end_time") var endTime: Long = 0,
     //行走距离
     var mileage: Float = 0f,
     //运动时长
     var duration: Long = 0,
     //最大运动速度
-    var maxSpeed: Float = 0f,
+    @ColumnInfo(name = "max_speed") var maxSpeed: Float = 0f,
     //平均速度
-    var averageSpeed: Float = 0f,
+    @ColumnInfo(name = "average_speed") var averageSpeed: Float = 0f,
     //轨迹图片
-    val trackImage: String = "",
+    @ColumnInfo(name = "analysis_result_url") val trackImage: String = "",
     //总爬升
     var climb: Float = 0f,
     //总下降
-    var falling: Float = 0f,
+    @ColumnInfo(name = "fall") var falling: Float = 0f,
     //暂停总时长
     var pauseTotal: Long = 0,
     //轨迹文件路径
-    val dataUrl: String = "",
+    @ColumnInfo(name = "data_url") val dataUrl: String = "",
     //步数
     var numberOfSteps: Int = 0,
     //日期

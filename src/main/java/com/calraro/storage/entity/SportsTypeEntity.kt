@@ -16,13 +16,13 @@ import kotlinx.parcelize.Parcelize
 @TypeConverters(SportsTypeConverter::class)
 data class SportsTypeEntity(
     var type: SportsType = SportsType.Unknown,
-    @PrimaryKey(autoGenerate = true) @ColumnInfo(defaultValue = "0") var id: Long = 0L,
+    @PrimaryKey(autoGenerate = true) var id: Long = 0L,
     var title: String = "",
     var dataNum: Int = 0,
     var isUse: Boolean = false,
     var icon: String = "",
     var colorSlider: Float = 0f,
-    @ColumnInfo(defaultValue = "0") var color: Int = 0,
+    @ColumnInfo(name = "titleColor", defaultValue = "0") var color: Int = 0,
 ) : Parcelable {
 
     /**

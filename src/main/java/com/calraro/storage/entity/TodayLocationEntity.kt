@@ -1,5 +1,6 @@
 package com.calraro.storage.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.calraro.storage.model.BaseLocationEntity
@@ -8,7 +9,7 @@ import com.calraro.storage.model.BaseLocationEntity
  * Every parameter has a default, so Kotlin also emits a no-argument constructor. Overridden fields
  * come from BaseLocationEntity; the address and city fields exist only on this type.
  */
-@Entity(tableName = "today_location_table")
+@Entity(tableName = "today_history")
 data class TodayLocationEntity(
     @PrimaryKey override var locationId: Long = 0,
     override var accuracy: Float = 0F,
@@ -28,5 +29,5 @@ data class TodayLocationEntity(
     var street: String = "",
     var streetNum: String = "",
     override var dayTime: Long = 0L,
-    override var geoTime: Long = 0L
+    @ColumnInfo(name = "date_time") override var geoTime: Long = 0L
 ):BaseLocationEntity()

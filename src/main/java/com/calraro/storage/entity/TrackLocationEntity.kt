@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
 /**
  * 轨迹位置信息
  */
-@Entity(tableName = "track_location_table")
+@Entity(tableName = "filter_location")
 data class TrackLocationEntity(
     @PrimaryKey override var locationId: Long = 0L,
     // 创建时间
@@ -41,7 +41,7 @@ data class TrackLocationEntity(
     var street: String = "",
     // 门牌号
     var streetNum: String = "",
-    override var dayTime: Long = 0L,
+    @ColumnInfo(name = "date") override var dayTime: Long = 0L,
     override var geoTime: Long = 0L,
     override var finger: Int = 0
 ) : BaseTrackEntity()

@@ -1,5 +1,6 @@
 package com.calraro.storage.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import android.os.Parcelable
@@ -11,12 +12,12 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 @JsonClass(generateAdapter = true)
-@Entity(tableName = "trip_table")
+@Entity(tableName = "trip_infos")
 data class TripEntity(
-    var startTime: Long = 0,
-    var endTime: Long = 0,
+    @ColumnInfo(name = "start_time") var startTime: Long = 0,
+    @ColumnInfo(name = "end_time") var endTime: Long = 0,
     @PrimaryKey var createTime: Long = 0,
-    var tripName: String = "",
+    @ColumnInfo(name = "title") var tripName: String = "",
     var distance: Long = 0,
     var thumb: String = ""
 ) : Parcelable

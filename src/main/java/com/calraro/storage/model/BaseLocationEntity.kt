@@ -18,7 +18,7 @@ open class BaseLocationEntity(
     override var geoTime: Long = 0L,
     open var bearing: Float = 0f
 ) : BaseGeo(accuracy, latitude, longitude, geoTime, speed) {
-    /** the time column of the old location queries; no table of the entities holds it */
+    /** the time column of the old location queries (LocationEntity keeps it as groupTime) */
     @Ignore
     open var time: Long = 0L
 }
