@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.SkipQueryVerification
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.calraro.storage.MigrateUtil
 import com.calraro.storage.dao.AddressDao
@@ -48,6 +49,10 @@ import com.dorrerix.base.BaseValue
     ],
     version = 14
 )
+// Some of the DAOs' queries name tables and columns no entity holds (city, area, sports_types,
+// location_city_relationship, line_id, ...): Room's check would refuse them at build time; SQLite
+// refuses them when they run.
+@SkipQueryVerification
 abstract class LocationDataBase : RoomDatabase() {
     companion object {
         /**

@@ -1,5 +1,10 @@
 package com.calraro.storage.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import com.calraro.storage.entity.converter.SportsTypeConverter
 import android.os.Parcelable
 import com.calraro.storage.model.BaseLocationEntity
 import kotlinx.parcelize.Parcelize
@@ -9,8 +14,10 @@ import kotlinx.parcelize.Parcelize
  * BaseLocationEntity is lost. Defaults on every field give a no-argument constructor.
  */
 @Parcelize
+@Entity(tableName = "footpoint")
+@TypeConverters(SportsTypeConverter::class)
 data class FootPointEntity(
-    override var locationId: Long = 0L,
+    @PrimaryKey(autoGenerate = true) override var locationId: Long = 0L,
     override var accuracy: Float = 0f,
     var adCode: String = "",
     var address: String = "",
@@ -27,7 +34,7 @@ data class FootPointEntity(
     override var speed: Float = 0f,
     var street: String = "",
     var streetNum: String = "",
-    override var dayTime: Long = 0L,
+    @ColumnInfo(name = "date") override var dayTime: Long = 0L,
     override var geoTime: Long = 0L,
     var type: SportsType = SportsType.Unknown
 ) : BaseLocationEntity(), Parcelable

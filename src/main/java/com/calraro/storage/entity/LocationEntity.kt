@@ -1,11 +1,24 @@
 package com.calraro.storage.entity
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+import androidx.room.ColumnInfo
+import androidx.room.TypeConverters
+import com.calraro.storage.entity.converter.SportsTypeConverter
 import android.os.Parcel
 import android.os.Parcelable
 import com.calraro.storage.model.BaseLocationEntity
 
+@Entity(
+    tableName = "location",
+    indices = [Index(value = ["time"], name = "groupTime_idx", unique = true)]
+)
+@TypeConverters(SportsTypeConverter::class)
 data class LocationEntity(
 
+    @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "id")
     override var locationId: Long = 0,
 
     override var accuracy: Float = 0F,
@@ -48,6 +61,7 @@ data class LocationEntity(
     override var dayTime: Long = 0L,
 
 
+    @ColumnInfo(name = "geo_time")
     override var geoTime: Long = 0L,
 
 
@@ -61,12 +75,16 @@ data class LocationEntity(
 
     var type: SportsType = SportsType.Unknown,
 
+    @ColumnInfo(name = "locate_type", defaultValue = "0")
     var locateType: Int = 0,
 
+    @ColumnInfo(defaultValue = "")
     var networkName: String = "",
 
+    @ColumnInfo(name = "time")
     var groupTime: Long? = null,
 
+    @ColumnInfo(defaultValue = "")
     var deviceId: String = ""
 
 

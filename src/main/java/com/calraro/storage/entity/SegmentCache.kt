@@ -1,5 +1,11 @@
 package com.calraro.storage.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import com.calraro.storage.entity.converter.TrajectorySegmentPointsConverter
 import com.squareup.moshi.JsonClass
 
 /**
@@ -7,13 +13,18 @@ import com.squareup.moshi.JsonClass
  * 例: `@Json(name = "id") var id: String = ""`
  */
 @JsonClass(generateAdapter = false)
+@Entity(
+    tableName = "segment",
+    indices = [Index(value = ["time", "endTime"], name = "startTime_endTime_idx")]
+)
+@TypeConverters(TrajectorySegmentPointsConverter::class)
 data class SegmentCache(
     /** 轨迹段ID */
-    var segmentId: Long = 0,
+    @PrimaryKey(autoGenerate = true) var segmentId: Long = 0,
     /** 用户ID */
     var userId: String = "",
     /** 轨迹段开始时间 */
-    var startTime: Long = 0,
+    @ColumnInfo(name = "time") var startTime: Long = 0,
     /** 轨迹段结束时间 */
     var endTime: Long = 0,
     /** 轨迹段速度 */

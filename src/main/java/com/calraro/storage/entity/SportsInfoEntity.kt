@@ -1,31 +1,38 @@
 package com.calraro.storage.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.ColumnInfo
+import androidx.room.TypeConverters
+import com.calraro.storage.entity.converter.SportsTypeConverter
 import com.squareup.moshi.JsonClass
 
 /**
  * 运动信息 实体
  */
 @JsonClass(generateAdapter = true)
+@Entity(tableName = "sport_info")
+@TypeConverters(SportsTypeConverter::class)
 data class SportsInfoEntity(
-    var id: Long = 0,
+    @PrimaryKey(autoGenerate = true) var id: Long = 0,
     var type: SportsType = SportsType.All,
     var icon: String = "",
     var colorSlider: Float = 0F,
-    var title: String = "",
-    var startTime: Long = 0,
-    var endTime: Long = 0,
+    @ColumnInfo(defaultValue = "") var title: String = "",
+    @ColumnInfo(name = "start_time") var startTime: Long = 0,
+    @ColumnInfo(name = "end_time") var endTime: Long = 0,
     var mileage: Float = 0F,
     var duration: Long = 0,
-    var maxSpeed: Float = 0F,
-    var averageSpeed: Float = 0F,
-    val trackImage: String = "",
+    @ColumnInfo(name = "max_speed") var maxSpeed: Float = 0F,
+    @ColumnInfo(name = "average_speed") var averageSpeed: Float = 0F,
+    @ColumnInfo(name = "analysis_result_url") val trackImage: String = "",
     /**
      * 爬升
      */
     var climb: Float = 0F,
-    var falling: Float = 0F,
+    @ColumnInfo(name = "fall") var falling: Float = 0F,
     var pauseTotal: Long = 0,
-    val dataUrl: String = "",
+    @ColumnInfo(name = "data_url") val dataUrl: String = "",
     /**
      * 步数
      */

@@ -28,10 +28,10 @@ object PushUtil {
         // With an empty protocol, the app name becomes the scheme for registered routes.
         mProtocol = protocol.ifEmpty { BaseValue.getAppName() }
         pushScope.register("jumpToMarket") { context, it ->
-            jumpToMarket(context, it.getValue("packageName"))
+            context.jumpToMarket(it.getValue("packageName"))
         }
         pushScope.register("jumpApp") { context, it ->
-            jumpApp(context, it.getValue("packageName"))
+            context.jumpApp(it.getValue("packageName"))
         }
         // Runs after the built-ins, so registering "jumpToMarket" or "jumpApp" again replaces them
         // under the same key.
