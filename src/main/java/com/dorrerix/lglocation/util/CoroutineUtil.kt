@@ -25,6 +25,7 @@ fun launchCoroutine(
     return scope.launchSafe(coroutineContext, block = block)
 }
 
+@JvmName("launchCoroutineOn")
 fun Context.launchCoroutine(
     coroutineContext: CoroutineContext = Dispatchers.Main,
     block: suspend CoroutineScope.() -> Unit

@@ -66,7 +66,7 @@ class SegmentListView @JvmOverloads constructor(context: Context, attrs: Attribu
      * The full refresh rebinds every row so that visible rows also take the new color.
      */
     fun setTextColor(color: String) {
-        adapter?.setColorStr(color)
+        adapter?.colorStr = color
         adapter?.notifyDataSetChanged()
     }
 
@@ -75,11 +75,11 @@ class SegmentListView @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     fun setMode(mode: TrackMode = TrackMode.Light) {
         if (mode == TrackMode.Light) {
-            adapter?.setColorStr("#FF333333")
-            adapter?.setMoreIcon(R.drawable.ic_move_table_more_option)
+            adapter?.colorStr = "#FF333333"
+            adapter?.moreIcon = R.drawable.ic_move_table_more_option
         } else {
-            adapter?.setColorStr("#FFFFFFFF")
-            adapter?.setMoreIcon(R.drawable.ic_move_table_more_option_dark)
+            adapter?.colorStr = "#FFFFFFFF"
+            adapter?.moreIcon = R.drawable.ic_move_table_more_option_dark
         }
         adapter?.notifyDataSetChanged()
     }

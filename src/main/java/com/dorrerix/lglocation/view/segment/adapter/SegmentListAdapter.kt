@@ -147,7 +147,7 @@ class SegmentListAdapter(val context: Context) :
         }
     }
 
-    private lateinit var mListener: ListenerBuilder
+    internal lateinit var mListener: ListenerBuilder
 
     private var mClickBottom = false
     /**
@@ -571,7 +571,7 @@ class SegmentListAdapter(val context: Context) :
                 }
                 // When position > 0 and min gives the same value for both ends, the row collapses
                 // to a single centre time and dot.
-                if (position > 0 && min(item.endTime) == min(item.startTime)) {
+                if (position > 0 && item.endTime.min() == item.startTime.min()) {
                     onMinute(binding, position)
                 } else {
                     minutePlus(binding)
@@ -771,7 +771,7 @@ class SegmentListAdapter(val context: Context) :
     /**
      * Each action calls its callback, if set, and then closes the popup.
      */
-    private fun initPopView(entity: SegmentInfo): PopupWindow {
+    internal fun initPopView(entity: SegmentInfo): PopupWindow {
         val popLayout = PopupWindowSegmentMoreOptionBinding.inflate(LayoutInflater.from(context))
         val tvShare: TextView = popLayout.root.findViewById(R.id.tv_share)!!
         val tvMergePre: TextView = popLayout.root.findViewById(R.id.tv_merge_pre)!!
