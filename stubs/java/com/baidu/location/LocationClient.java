@@ -53,10 +53,6 @@ public class LocationClient {
         listeners.remove(listener);
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     public void start() {
         if (started) return;
         started = true;

@@ -10,10 +10,6 @@ public class LocationResult {
         this.locations = locations;
     }
 
-    public List<HWLocation> getHWLocationList() {
-        return locations;
-    }
-
     public HWLocation getLastHWLocation() {
         return locations.isEmpty() ? null : locations.get(locations.size() - 1);
     }

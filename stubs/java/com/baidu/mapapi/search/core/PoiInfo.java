@@ -9,10 +9,4 @@ public class PoiInfo {
     public String uid = "";
     public int distance;
     public LatLng location;
-
-    public String getName() { return name; }
-    public String getAddress() { return address; }
-    public String getUid() { return uid; }
-    public int getDistance() { return distance; }
-    public LatLng getLocation() { return location; }
 }
