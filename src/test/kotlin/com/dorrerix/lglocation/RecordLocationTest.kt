@@ -5,12 +5,15 @@ import android.app.Application
 import android.content.Intent
 import android.location.Location
 import android.os.Looper
+import android.os.SystemClock
 import com.dorrerix.base.BaseValue
 import com.dorrerix.base.ui.PrivacyAgreementDialog
 import com.dorrerix.lglocation.entity.LGLocation
 import com.dorrerix.lglocation.entity.NotifyInfo
 import com.dorrerix.lglocation.reveiver.AutoStartReceiver
 import com.dorrerix.lglocation.service.LocationService
+import com.dorrerix.lglocation.service.provider.LocationProviderType
+import com.dorrerix.lglocation.util.CoorUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** J1: recording footprints in the background, from LocationManager.startLocationUpdate as the app calls it. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +60,11 @@ class RecordLocationTest {
         longitude = lng
         accuracy = 8f
         time = System.currentTimeMillis()
+        elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
     }
+
+    /** The system location manager hands on fixes no more often than the interval asked for. */
+    private fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
 
     @Test
     fun recordingRunsInTheForegroundHandsOnLocationsAndStops() {
@@ -81,13 +89,33 @@ class RecordLocationTest {
         assertEquals(121.4737, received[0].longitude, 1e-9)
         assertTrue(received[0].geoTime in before..after)
 
-        val count = received.size
         LocationManager.stopLocationUpdate(app)
         assertEquals(LocationService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
         service.destroy()
-        shadowOf(systemLocations).simulateLocation(fix(31.3, 121.5))
+        // Over the next two minutes, past the provider's next checks, nothing asks for fixes again.
+        repeat(24) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            assertTrue(shadowOf(systemLocations).locationUpdateListeners.isEmpty())
+        }
+    }
+
+    @Test
+    fun androidsOwnProviderSkipsTheFirstFixAndRecordsTheNextInGcj02() {
+        LocationManager.setLocationProviderType(LocationProviderType.GOOGLE)
+        Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("a stopped service records nothing", count, received.size)
+
+        shadowOf(systemLocations).simulateLocation(fix(31.2304, 121.4737))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("the first fix after a start is skipped", received.isEmpty())
+
+        later()
+        shadowOf(systemLocations).simulateLocation(fix(31.2404, 121.4837))
+        shadowOf(Looper.getMainLooper()).idle()
+        val (lat, lng) = CoorUtil.wgs84ToGcj02(31.2404, 121.4837)
+        assertTrue(received.isNotEmpty())
+        assertEquals(lat, received[0].latitude, 1e-9)
+        assertEquals(lng, received[0].longitude, 1e-9)
     }
 
     @Test
