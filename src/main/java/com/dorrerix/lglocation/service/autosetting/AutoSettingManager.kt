@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.dorrerix.lglocation.service.autosetting
 
 import android.content.Context
@@ -71,16 +72,16 @@ object AutoSettingManager {
 
         when (OptionEnum.formatEnum(config.jumpOption)) {
             OptionEnum.GoSettingPage -> {
-                goSetting(context)
+                context.goSetting()
             }
             OptionEnum.GoDetailPage -> {
-                goDetailSetting(context)
+                context.goDetailSetting()
             }
             OptionEnum.GoAutoStartPage -> {
-                goToAutoStartSetting(context)
+                context.goToAutoStartSetting()
             }
             OptionEnum.GoAppManagerPage -> {
-                goAppManagerPage(context)
+                context.goAppManagerPage()
             }
             else -> {
             }
@@ -322,7 +323,7 @@ object AutoSettingManager {
                 // Cancelling the coroutine cancels the HTTP call so no callback resumes a finished
                 // continuation.
                 continuation.invokeOnCancellation {
-                    if (!call.isCanceled) {
+                    if (!call.isCanceled()) {
                         call.cancel()
                     }
                 }

@@ -79,7 +79,7 @@ class BDLocationProvider(val context: Context) : ALocationProvider(context) {
         isStopLocation = false
 
         // In this case nothing is started and no retry is scheduled, so no fixes arrive.
-        if (StoreReviewUtil.isVivoCheck) {
+        if (StoreReviewUtil.isVivoCheck()) {
             return
         }
         DorrerixLog.log("开启定位")
@@ -87,7 +87,7 @@ class BDLocationProvider(val context: Context) : ALocationProvider(context) {
         callBack = object : BDAbstractLocationListener() {
             override fun onReceiveLocation(loc: BDLocation?) {
                 loc?.let {
-                    if (it.isSuccess()) {
+                    if (it.isSuccess) {
                         // A successful fix resets the backoff to 5 s and re-arms the timeout.
                         restartRetry()
                         Timber.tag("LocationProvider")
@@ -96,7 +96,7 @@ class BDLocationProvider(val context: Context) : ALocationProvider(context) {
                         // The fix time is replaced by the device clock.
                         loc.timeStamp = System.currentTimeMillis()
                         val mLoc = loc.toMLocation()
-                        val netWorkInfo = SimpleServiceTool.netWorkInfo
+                        val netWorkInfo = SimpleServiceTool.getNetWorkInfo()
                         mLoc.network = netWorkInfo.type.value
                         mLoc.networkName = netWorkInfo.name
                         // Only legal fixes replace currentLocation, but the controller receives
@@ -128,8 +128,8 @@ class BDLocationProvider(val context: Context) : ALocationProvider(context) {
 
         // vivo定位优化
         option.locationMode =
-            if (StoreReviewUtil.isVivoCheck) LocationClientOption.LocationMode.Battery_Saving else LocationClientOption.LocationMode.Hight_Accuracy
-        option.scanSpan = if (StoreReviewUtil.isVivoCheck) 60000 else 2000
+            if (StoreReviewUtil.isVivoCheck()) LocationClientOption.LocationMode.Battery_Saving else LocationClientOption.LocationMode.Hight_Accuracy
+        option.scanSpan = if (StoreReviewUtil.isVivoCheck()) 60000 else 2000
 
         locationClient.apply {
             locOption = option
