@@ -101,7 +101,7 @@ object LocationManager {
             // Failures here are captured in the returned Result. The recording flag is set only
             // after the service start succeeds.
             context.startForegroundService(intent)
-            LocationDataBase.setRecording(true)
+            LocationDataBase.isRecording = true
         }
     }
 
@@ -111,7 +111,7 @@ object LocationManager {
     fun stopLocationUpdate(context: Context) {
         context.stopService(Intent(context, LocationService::class.java))
         // Cleared even if the service was not running.
-        LocationDataBase.setRecording(false)
+        LocationDataBase.isRecording = false
     }
 
     /**
@@ -138,7 +138,7 @@ object LocationManager {
         lifecycleScope.launchSafe {
             // A null config leaves the provider unchanged.
             ConfigUtil.getConfig()?.let {
-                changeLocationProviderType(it.locationProviderType, context)
+                changeLocationProviderType(it.getLocationProviderType(), context)
             }
         }
     }

@@ -48,7 +48,7 @@ class LocationService : Service() {
     private val locationProvider: ILocationProvider by lazy {
         LocationProviderCreator.createProvider(
             applicationContext,
-            LocationManager.getLocationProviderType()
+            LocationManager.locationProviderType
         )
     }
 

@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR")
 package com.calraro.location.config
 
 import com.dorrerix.base.BaseValue

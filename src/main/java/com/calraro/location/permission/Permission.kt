@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.calraro.extension.runOnNextResume
 import com.calraro.location.LocationProviderType
-import com.calraro.location.util.SystemUtil
+import com.dorrerix.lglocation.util.SystemUtil
 import com.huawei.hms.location.LocationRequest
 import com.huawei.hms.location.LocationServices
 import com.huawei.hms.location.LocationSettingsRequest

@@ -55,6 +55,7 @@ class HuaweiLocationProvider(context: Context) : ILocationProvider(context) {
     override fun startLocationUpdateOnForgeGround() {
         mLocationRequest.interval = FOREGROUND_INTERVAL
         locationByBackGround = false
+        controller.cancelDelayJob()
         startLocation()
     }
 
