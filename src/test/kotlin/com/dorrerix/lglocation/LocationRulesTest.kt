@@ -47,6 +47,7 @@ class LocationRulesTest {
         BaseValue.init(app, "footprint", "", appIconRes = 0)
         LocationInitializer.initialize(app, NotifyInfo("location", "定位"))
         LocationManagerCallBack.hasNewLocation = { received += it }
+        LocationManager.moveState = MoveState.Stop
     }
 
     @After

@@ -47,6 +47,7 @@ class RecordLocationTest {
         )
         LocationInitializer.initialize(app, NotifyInfo("location", "定位", "记录足迹", android.R.drawable.ic_menu_mylocation))
         LocationManagerCallBack.hasNewLocation = { received += it }
+        LocationManager.moveState = MoveState.Stop
     }
 
     @After
