@@ -46,7 +46,6 @@ class BDLocationProvider(context: Context) : ILocationProvider(context) {
         option.scanSpan = FOREGROUND_INTERVAL.toInt()
         locationByBackGround = false
         // 回到前台: 取消后台模式等待中的下一次开启
-        controller.cancelDelayJob()
         startLocation()
     }
 

@@ -37,7 +37,6 @@ class FramworkLocationProvider(context: Context) : ILocationProvider(context), L
         interval = FOREGROUND_INTERVAL
         locationByBackGround = false
         // 回到前台: 取消后台模式等待中的下一次开启
-        controller.cancelDelayJob()
         startLocation()
     }
 

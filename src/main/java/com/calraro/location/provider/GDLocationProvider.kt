@@ -44,7 +44,6 @@ class GDLocationProvider(context: Context) : ILocationProvider(context) {
         locationOptions.interval = FOREGROUND_INTERVAL
         locationByBackGround = false
         // 回到前台: 取消后台模式等待中的下一次开启
-        controller.cancelDelayJob()
         startLocation()
     }
 

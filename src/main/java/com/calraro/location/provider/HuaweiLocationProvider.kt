@@ -55,7 +55,6 @@ class HuaweiLocationProvider(context: Context) : ILocationProvider(context) {
     override fun startLocationUpdateOnForgeGround() {
         mLocationRequest.interval = FOREGROUND_INTERVAL
         locationByBackGround = false
-        controller.cancelDelayJob()
         startLocation()
     }
 
