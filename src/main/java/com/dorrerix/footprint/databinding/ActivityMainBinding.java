@@ -33,6 +33,7 @@ import com.dorrerix.footprint.view.RemindOpenPermissionView;
 import com.dorrerix.footprint.view.TimeLayout;
 import com.dorrerix.footprint.view.TrackInformationView;
 import com.dorrerix.lglocation.view.segment.SegmentListView;
+import com.dorrerix.footprint.ui.home.view.AccomplishInfoView;
 
 /**
  * Typed handles to the views of R.layout.activity_main, one final field per view the binding
@@ -319,6 +320,9 @@ public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout typeListLayout;
 
+  @NonNull
+  public final AccomplishInfoView accomplish;
+
   private ActivityMainBinding(@NonNull ConstraintLayout rootView,
       @NonNull RemindOpenPermissionView autoStartError,
       @NonNull RemindOpenPermissionView backgroundErrorView,
@@ -364,7 +368,8 @@ public final class ActivityMainBinding implements ViewBinding {
       @NonNull TextView tvQueryTrack, @NonNull TextView tvSeeBackground,
       @NonNull TextView tvStart, @NonNull TextView tvTripName, @NonNull TextView tvVipDescribe,
       @NonNull TextView tvWidgetName, @NonNull TextView tvWxLogin, @NonNull RecyclerView typeList,
-      @NonNull ConstraintLayout typeListLayout) {
+      @NonNull ConstraintLayout typeListLayout,
+      @NonNull AccomplishInfoView accomplish) {
     this.rootView = rootView;
     this.autoStartError = autoStartError;
     this.backgroundErrorView = backgroundErrorView;
@@ -457,6 +462,7 @@ public final class ActivityMainBinding implements ViewBinding {
     this.tvWxLogin = tvWxLogin;
     this.typeList = typeList;
     this.typeListLayout = typeListLayout;
+    this.accomplish = accomplish;
   }
 
   @Override
@@ -1053,6 +1059,12 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.ViewIds.accomplish;
+      AccomplishInfoView accomplish = ViewBindings.findChildViewById(rootView, id);
+      if (accomplish == null) {
+        break missingId;
+      }
+
       // The cast throws a ClassCastException if the layout's root element is not a
       // ConstraintLayout. That error surfaces only after all the child lookups have passed.
       return new ActivityMainBinding((ConstraintLayout) rootView, autoStartError,
@@ -1069,7 +1081,8 @@ public final class ActivityMainBinding implements ViewBinding {
           sportsTypeList, startSportBtn, textHomeLogo, timeLayout, topBar, topShadow, trackInformation,
           tvAbout, tvConfirm, tvDismiss, tvDistance, tvDistanceRight, tvGps, tvMaskDes, tvMileage,
           tvMileageTips, tvName, tvQueryTrack, tvSeeBackground, tvStart, tvTripName, tvVipDescribe,
-          tvWidgetName, tvWxLogin, typeList, typeListLayout);
+          tvWidgetName, tvWxLogin, typeList, typeListLayout,
+          accomplish);
     }
     // This line is reached only through a break, so id is the id of the first missing view.
     // getResourceName turns it into the package:type/name form for the message, and it throws

@@ -3,6 +3,7 @@ package com.dorrerix.footprint.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -109,6 +110,12 @@ public final class ActivityPlayBinding implements ViewBinding {
    * Argument order must match the call in bind. Many arguments share a type (MapView, NumberText,
    * NightModeTextView, NightModeImageView), so a swap compiles and silently mislabels views.
    */
+  @NonNull
+  public final WebView3D injectWebView;
+
+  @NonNull
+  public final FrameLayout recordDarkContainer;
+
   private ActivityPlayBinding(@NonNull ConstraintLayout rootView, @NonNull NightModeLayout bgTop,
       @NonNull NightModeLayout consBottom, @NonNull ConstraintLayout consRoot,
       @NonNull ConstraintLayout consRootSecond, @NonNull ConstraintLayout consTop,
@@ -120,7 +127,8 @@ public final class ActivityPlayBinding implements ViewBinding {
       @NonNull ConstraintLayout topTitle, @NonNull NumberText tvAverageSpeed,
       @NonNull NightModeTextView tvAverageTips, @NonNull NumberText tvDuration,
       @NonNull NightModeTextView tvDurationTips, @NonNull NumberText tvMaxSpeed,
-      @NonNull NightModeTextView tvMaxSpeedTips, @NonNull NumberText tvMileageEnd) {
+      @NonNull NightModeTextView tvMaxSpeedTips, @NonNull NumberText tvMileageEnd,
+      @NonNull WebView3D injectWebView, @NonNull FrameLayout recordDarkContainer) {
     this.rootView = rootView;
     this.bgTop = bgTop;
     this.consBottom = consBottom;
@@ -146,6 +154,8 @@ public final class ActivityPlayBinding implements ViewBinding {
     this.tvMaxSpeed = tvMaxSpeed;
     this.tvMaxSpeedTips = tvMaxSpeedTips;
     this.tvMileageEnd = tvMileageEnd;
+    this.injectWebView = injectWebView;
+    this.recordDarkContainer = recordDarkContainer;
   }
 
   @Override
@@ -327,13 +337,26 @@ public final class ActivityPlayBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.inject_web_view;
+      WebView3D injectWebView = ViewBindings.findChildViewById(rootView, id);
+      if (injectWebView == null) {
+        break missingId;
+      }
+
+      id = R.id.record_dark_container;
+      FrameLayout recordDarkContainer = ViewBindings.findChildViewById(rootView, id);
+      if (recordDarkContainer == null) {
+        break missingId;
+      }
+
       // consRoot and the cast rootView are the same object, passed once as the binding root and
       // once as a named field.
       return new ActivityPlayBinding((ConstraintLayout) rootView, bgTop, consBottom, consRoot,
           consRootSecond, consTop, binding_includeBottom, ivBack, ivLogo, ivPlay, mapView, mapView2,
           nightmode2DPlay, nightmode3DPlay, playDate, playWebView, tempView, topTitle,
           tvAverageSpeed, tvAverageTips, tvDuration, tvDurationTips, tvMaxSpeed, tvMaxSpeedTips,
-          tvMileageEnd);
+          tvMileageEnd,
+          injectWebView, recordDarkContainer);
     }
     // id holds the first ID that failed in the order above, reported as package:id/entry, e.g.
     // "<package>:id/tv_mileage_end".
