@@ -18,7 +18,7 @@ import com.dorrerix.footprint.util.FileUtil
 import com.dorrerix.footprint.util.UserUtil
 import com.dorrerix.footprint.util.dayFormat
 import com.dorrerix.footprint.util.formatDate
-import com.dorrerix.footprint.util.getDp
+import com.dorrerix.footprint.util.dp
 import com.dorrerix.footprint.util.monthFormat
 import com.dorrerix.footprint.util.umeng.UMengEvent
 import java.text.SimpleDateFormat
@@ -65,7 +65,7 @@ class LightClockDialog(
             polyView.setCityPolygon(
                 AccomplishCommon.getCityPoints(entity.cityName, context),
                 color,
-                2.getDp(),
+                2.dp,
                 ColorUtils.setAlphaComponent(color, 30)
             )
             // Only the year goes to the rotated view. Month/day appear separately at the top.
