@@ -39,10 +39,10 @@ class PointInfoWindowAdapter @JvmOverloads constructor(context: Context, attrs: 
         viewBinding.checkLine.visibility = if(isOnOverview) View.VISIBLE else View.GONE
 
         //重置一些状态
-        gone(viewBinding.triangle)
+        viewBinding.triangle.gone()
         // The tip and its triangle are toggled separately below, so they stay in step only because
         // both start hidden on every show.
-        gone(viewBinding.tvExplainsAccuracy)
+        viewBinding.tvExplainsAccuracy.gone()
 
 
         context.UMengEvent("locatepoint_popup")
@@ -54,8 +54,8 @@ class PointInfoWindowAdapter @JvmOverloads constructor(context: Context, attrs: 
         })
 
         //填充视图
-        viewBinding.tvTime.text = if(isCurrentYear(locationEntity.geoTime)) locationEntity.geoTime.longToDateStr("MM.dd HH:mm")
-            else locationEntity.geoTime.longToDateStr("yyyy.MM.dd HH:mm")
+        viewBinding.tvTime.text = if(isCurrentYear(locationEntity.geoTime)) longToDateStr(locationEntity.geoTime, "MM.dd HH:mm")
+            else longToDateStr(locationEntity.geoTime, "yyyy.MM.dd HH:mm")
 
         // Speed and altitude are shown only for locateType 0. Every other type shows them as
         // unknown.
@@ -94,9 +94,9 @@ class PointInfoWindowAdapter @JvmOverloads constructor(context: Context, attrs: 
         })
 
         viewBinding.btnDelete.setSafeOnClickListener {
-            CommonDeleteDialog(context, "不可找回，确认删除？", onDismissListener = {
+            CommonDeleteDialog(context, "不可找回，确认删除？", leftClick = {
                 it.dismiss()
-            }, positiveListener = {
+            }, rightClick = {
                 delete.invoke()
                 it.dismiss()
             }).show()
@@ -105,10 +105,10 @@ class PointInfoWindowAdapter @JvmOverloads constructor(context: Context, attrs: 
         viewBinding.btnMerge.setSafeOnClickListener {
             CommonDialog(context, "确定将该足迹点前后的两段轨迹合并为一段轨迹?",
                 "取消", "合并",
-                onDismissListener = {
+                leftClick = {
                     it.dismiss()
                 },
-                positiveListener = {
+                rightClick = {
                     it.dismiss()
                     merge.invoke()
                 }).show()
@@ -121,10 +121,10 @@ class PointInfoWindowAdapter @JvmOverloads constructor(context: Context, attrs: 
                 "确定由此拆分轨迹？",
                 "拆分后，轨迹将从被选中的足迹点开始被拆分为两段。之后点击这个足迹点，可以选择再次合并轨迹",
                 "取消", "拆分",
-                onDismissListener = {
+                leftClick = {
                     it.dismiss()
                 },
-                positiveListener = {
+                rightClick = {
                     split.invoke()
                     it.dismiss()
                 }).show()
@@ -137,7 +137,7 @@ class PointInfoWindowAdapter @JvmOverloads constructor(context: Context, attrs: 
      */
     fun reset() {
         // This hides the same tip and triangle that show hides at its start.
-        gone(viewBinding.tvExplainsAccuracy)
-        gone(viewBinding.triangle)
+        viewBinding.tvExplainsAccuracy.gone()
+        viewBinding.triangle.gone()
     }
 }

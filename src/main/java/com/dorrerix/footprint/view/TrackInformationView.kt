@@ -12,7 +12,7 @@ import android.util.AttributeSet
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
-import androidx.core.text.toSpannedString
+import android.text.SpannedString
 
 import coil.load
 
@@ -226,3 +226,6 @@ class TrackInformationView constructor(
         }
     }
 }
+
+/** The built text as an immutable SpannedString. */
+private fun SpannableStringBuilder.toSpannedString() = SpannedString(this)

@@ -104,7 +104,7 @@ class WebViewActivity : AppCompatActivity() {
                     // optString gives "" when the page sends no orderNo.
                     val orderNo = obj.optString("orderNo")
                     lifecycleScope.launchSafe {
-                        if (!WXManager.isWXAppInstalled) {
+                        if (!WXManager.isWXAppInstalled()) {
                             toast("请安装微信进行支付！")
                         } else {
                             WXPay().pay(orderNo, "")

@@ -57,7 +57,7 @@ class DailySelectDialog(
     private fun initHour() {
         viewBinding.apply {
             // 24 labels give the picker the range 0..23, matching the hour value.
-            val strings = arrayEach(24)
+            val strings = 24.arrayEach()
 
             hourPicker.apply {
                 displayedValues = strings
@@ -74,7 +74,7 @@ class DailySelectDialog(
     private fun initMinute() {
         viewBinding.apply {
             // 60 labels give the picker the range 0..59.
-            val strings = arrayEach(60)
+            val strings = 60.arrayEach()
 
             minutePicker.apply {
                 displayedValues = strings

@@ -87,7 +87,7 @@ class LightCityDialog(
                 }
                 // The caller's callback runs before the activity launch and dismiss.
                 click?.invoke(this@LightCityDialog)
-                LightCityActivityRouter.launch(getRouterSource(it))
+                LightCityActivityRouter.launch(it.getRouterSource())
                 dismiss()
             }
         }

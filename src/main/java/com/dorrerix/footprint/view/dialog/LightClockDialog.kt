@@ -70,7 +70,7 @@ class LightClockDialog(
             )
             // Only the year goes to the rotated view. Month/day appear separately at the top.
             datePlayRo.setRotText(formatDate(entity.date, "yyyy"))
-            val dateStr = "${entity.date.monthFormat()}/${entity.date.dayFormat()}"
+            val dateStr = "${monthFormat(entity.date)}/${dayFormat(entity.date)}"
             tvTopDate.text = dateStr
             ivCancel.setSafeOnClickListener {
                 UMengEvent(context, "checkin_popup", "close")

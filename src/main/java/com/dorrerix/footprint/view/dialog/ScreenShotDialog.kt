@@ -47,8 +47,8 @@ class ScreenShotDialog(
         val markBitmapBmp = FileUtil.addMarkForPicture(
             bitmap,
             markBitmap,
-            x = (bitmap.width / 2 - markBitmap.width / 2).toFloat(),
-            y = (bitmap.height - markBitmap.height - context.resources.getDimension(R.dimen.dp40))
+            left = (bitmap.width / 2 - markBitmap.width / 2).toFloat(),
+            top = (bitmap.height - markBitmap.height - context.resources.getDimension(R.dimen.dp40))
         )
 
         // Corner rounding only affects the preview; the saved file keeps square corners.

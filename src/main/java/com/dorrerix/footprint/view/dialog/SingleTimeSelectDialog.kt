@@ -51,7 +51,7 @@ class SingleTimeSelectDialog(
         viewBinding.apply {
             // Drops the first entry, leaving 23. Picker value v shows hours[v - 1], so the range
             // is 1..23.
-            val hours = arrayEach(24).copyOfRange(1, 24)
+            val hours = 24.arrayEach().copyOfRange(1, 24)
             hourPicker.displayedValues = hours
             hourPicker.minValue = 1
             hourPicker.maxValue = hours.size

@@ -94,18 +94,18 @@ object BasicInfoWidgetManager {
     private suspend fun getBasicInfo(): BasicInfoEntity {
         val basicInfoEntity = BasicInfoEntity()
         val time = System.currentTimeMillis()
-        val dayTime = time.getDayTime()
+        val dayTime = getDayTime(time)
         // Only points with locateType 0 are used, sorted by geoTime before segmentation.
         val allData = repository.getAllPointByTime(dayTime).filter {
             it.locateType == 0
         }.map { it.toLGLocation() }.sortedBy { it.geoTime }
 
         val allSportInfo = sportInfoRepository.selectSportInfosByTimeRange(
-            timeStart = dayTime, timeEnd = time
+            startTime = dayTime, endTime = time
         )
         val param = QuerySegParam(
-            allSortList = allData,
-            allSportInfoList = allSportInfo,
+            locations = allData,
+            sportsMap = allSportInfo,
             startTime = dayTime,
             endTime = time
         )
@@ -126,11 +126,11 @@ object BasicInfoWidgetManager {
                 }
             }
         }
-        basicInfoEntity.date = time.formatDate("yyyy年MM月dd日")
+        basicInfoEntity.date = formatDate(time, "yyyy年MM月dd日")
         // The summed distance is divided by 1000, then rounded to two decimals. For example, 12345
         // becomes 12.345 before keepDecimal.
-        basicInfoEntity.miles = keepDecimal(basicInfoEntity.miles / 1000, 2)
-        basicInfoEntity.maxSpeed = keepDecimal(basicInfoEntity.maxSpeed, 1)
+        basicInfoEntity.miles = (basicInfoEntity.miles / 1000).keepDecimal(2)
+        basicInfoEntity.maxSpeed = basicInfoEntity.maxSpeed.keepDecimal(1)
         // The footprint count is the number of filtered points, not the number of segments.
         basicInfoEntity.pointCount = allData.size
         return basicInfoEntity

@@ -102,7 +102,7 @@ class AppWidgetListAdapter(
                 // 小米请求成功后再确认是否已添加
                 if (isAdd && SystemUtil.isXiaomi()) {
                     // 延迟1s后检查，未添加则显示添加的弹出层
-                    launchDelay(lifecycleScope, 1000L) {
+                    lifecycleScope.launchDelay(1000L) {
                         // Rechecked 1000 ms later. If it is still missing, the dialog's action
                         // calls addAppWidget again, which can repeat this cycle.
                         val isInstalled1 = WidgetCommonManager.isInstalled(context, cls)
