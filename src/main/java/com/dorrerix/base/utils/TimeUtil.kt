@@ -1,5 +1,7 @@
 package com.dorrerix.base.utils
 
+import com.calraro.extension.toDateStr as calraroToDateStr
+
 object TimeUtil {
 
     /**
@@ -53,3 +55,8 @@ object TimeUtil {
     }
 
 }
+
+/**
+ * The form callers import from this package; the formatting is com.calraro.extension's.
+ */
+infix fun Long.toDateStr(format: String): String = calraroToDateStr(format)

@@ -1,6 +1,14 @@
 package com.dorrerix.footprint.entity
 
+import android.os.Parcel
+import android.os.Parcelable
+import com.squareup.moshi.JsonClass
 import com.dorrerix.base.utils.toColor
+import com.dorrerix.footprint.base.BaseValueStorage
+import com.dorrerix.footprint.ui.setting.MapStyleResource
+import com.dorrerix.lglocation.view.model.SportInfo
+import java.io.Serializable
+import java.util.UUID
 
 /**
  * Builds the nine built-in templates, ids "1" to "9", in this order. A new list is created on
@@ -211,4 +219,192 @@ fun getDefaultTemplateData(settingType: Int, mShowMode: Int):List<ShareSettingEn
         result.firstOrNull { it.id == "9" }?.let { result.remove(it) }
     }
     return result
+}
+
+/**
+ * Moshi generates the JSON adapter. Parceling is written by hand below and must be kept in sync
+ * separately.
+ */
+@JsonClass(generateAdapter = true)
+data class ShareSettingEntity(
+    var id: String = UUID.randomUUID().toString(),
+    var templateEnum: Int = TemplateEnum.NullTemplate.value,
+    var name: String = "自定义",
+    var date: Pair<Long, Long> = Pair(0L, 0L),
+    var altitude: Pair<Int, Int> = Pair(-1000, 10000),
+    var templateStatus: TemplateStatus = TemplateStatus.Free,
+
+    var photo: String = "share/image_def_0.webp",
+    var sportInfo: SportInfo = SportInfo(),
+
+    var settingType: Int = ShareSettingType.Day.value,
+    var modelType: Int = ShareModelType.Map.value,
+    var mapModel: Int = ShareMapModelType.Light.value,
+
+    var showPhotoThumbnail: Boolean = false,
+    var showPhotoPoint: Boolean = false,
+    var showPointOfInterest: Boolean = true,
+    var showFavorites: Boolean = false,
+    var showStayNumber: Boolean = true,
+    var show3DDimension: Boolean = true,
+    var showStartEndNumber: Boolean = true,
+
+    var showModel: Int = ShareShowModel.Point.value,
+    var pointSizeSlider: Float = 0.08f,
+    var pointColor: Int = "#FF24D6CC".toColor(),
+    var trackStyle: Int = ShareTrackStyle.Normal.value,
+    var trackWidthSlider: Float = 0.3f,
+    var trackAlphaSlider: Float = 1f,
+    var trackColor: Int = "#FF24D6CC".toColor(),
+
+    var fogColor: Int = "#FFFFFFFF".toColor(),
+    var fogAlpha: Float = 0.5f,
+
+    var fogWidth: Float = 2f,
+
+    var mapAlpha: Float = 1f,
+    var mapColor: Int = "#FFFFFF00".toColor(),
+
+    var version: Int = 1
+) : Parcelable {
+
+
+
+    companion object {
+
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<ShareSettingEntity> {
+            override fun createFromParcel(parcel: Parcel) = ShareSettingEntity(parcel)
+
+            override fun newArray(size: Int) = arrayOfNulls<ShareSettingEntity>(size)
+        }
+
+        /**
+         * Builds a share config from the user's saved map settings. Fields not passed here keep
+         * their constructor defaults, including a fresh random id. Photo points, favorites and
+         * start/end numbers are always off.
+         */
+        fun getLocalConfig(): ShareSettingEntity {
+            val beautifyMapMode=ShareMapModelType.localToShare(BaseValueStorage.mapMode)
+            val showAvatar=BaseValueStorage.showPicture
+            val showPoi=!BaseValueStorage.hidePoi
+            // Maps the stored point size onto a 0–1 slider: a size of 2 gives 0, 16 gives 0.5 and
+            // 30 gives 1.
+            val pointSizeSlider=(BaseValueStorage.pointSize-2)/28f
+            val pointColor= MapStyleResource.defaultColor
+            val trackColor= MapStyleResource.solidColorValue
+            val fogColor= MapStyleResource.fogColorValue
+            val fogDensitySlider=BaseValueStorage.fogDensitySlider
+            val trackStyle = ShareTrackStyle.localToShare(BaseValueStorage.lineColor)
+            val trackWidthSlider=(BaseValueStorage.lineWidth-3)/22
+            val mapColor=BaseValueStorage.backgroundColor/100
+            val showStayNumber=BaseValueStorage.showStayNumber
+            val showRotation=BaseValueStorage.camera3D
+
+            return ShareSettingEntity(
+                templateEnum = TemplateEnum.NullTemplate.value,
+                settingType = ShareSettingType.Day.value,
+                modelType = ShareModelType.Map.value,
+                mapModel = beautifyMapMode,
+                showPhotoThumbnail = showAvatar,
+                showPhotoPoint = false,
+                showPointOfInterest = showPoi,
+                showFavorites = false,
+                showStayNumber = showStayNumber,
+                show3DDimension = showRotation,
+                showStartEndNumber = false,
+                showModel = ShareShowModel.Point.value,
+                pointSizeSlider = pointSizeSlider,
+                pointColor = pointColor,
+                trackStyle = trackStyle,
+                trackWidthSlider = trackWidthSlider,
+                trackColor = trackColor,
+                fogColor = fogColor,
+                fogAlpha = fogDensitySlider,
+                mapColor = mapColor
+            )
+        }
+    }
+
+    /**
+     * Reads fields in exactly the order writeToParcel writes them. Any field added, removed or
+     * moved must change both places the same way, or every later value is misread.
+     */
+    private constructor(parcel: Parcel) : this(
+        id = parcel.readString()!!,
+        templateEnum = parcel.readInt(),
+        name = parcel.readString()!!,
+        date = parcel.readSerializable() as Pair<Long, Long>,
+        altitude = parcel.readSerializable() as Pair<Int, Int>,
+        templateStatus = TemplateStatus.valueOf(parcel.readString()!!),
+        photo = parcel.readString()!!,
+        sportInfo = parcel.readParcelable<SportInfo>(ShareSettingEntity::class.java.classLoader) as SportInfo,
+        settingType = parcel.readInt(),
+        modelType = parcel.readInt(),
+        mapModel = parcel.readInt(),
+        showPhotoThumbnail = parcel.readInt() != 0,
+        showPhotoPoint = parcel.readInt() != 0,
+        showPointOfInterest = parcel.readInt() != 0,
+        showFavorites = parcel.readInt() != 0,
+        showStayNumber = parcel.readInt() != 0,
+        show3DDimension = parcel.readInt() != 0,
+        showStartEndNumber = parcel.readInt() != 0,
+        showModel = parcel.readInt(),
+        pointSizeSlider = parcel.readFloat(),
+        pointColor = parcel.readInt(),
+        trackStyle = parcel.readInt(),
+        trackWidthSlider = parcel.readFloat(),
+        trackAlphaSlider = parcel.readFloat(),
+        trackColor = parcel.readInt(),
+        fogColor = parcel.readInt(),
+        fogAlpha = parcel.readFloat(),
+        fogWidth = parcel.readFloat(),
+        mapAlpha = parcel.readFloat(),
+        mapColor = parcel.readInt(),
+        version = parcel.readInt()
+    )
+
+    /**
+     * Keep this order in step with the Parcel constructor. The booleans go out as 1 or 0, and the
+     * reader treats any non-zero value as true.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(id)
+        parcel.writeInt(templateEnum)
+        parcel.writeString(name)
+        // Kotlin Pair is Serializable, so this cast holds. The pair goes through Java
+        // serialization and comes back from readSerializable with an unchecked cast.
+        parcel.writeSerializable(date as Serializable)
+        parcel.writeSerializable(altitude as Serializable)
+        // The enum travels by name and is read back with valueOf, so renaming a TemplateStatus
+        // constant makes valueOf throw on a parcel written under the old name.
+        parcel.writeString(templateStatus.name)
+        parcel.writeString(photo)
+        parcel.writeParcelable(sportInfo,flags)
+        parcel.writeInt(settingType)
+        parcel.writeInt(modelType)
+        parcel.writeInt(mapModel)
+        parcel.writeInt(if (showPhotoThumbnail) 1 else 0)
+        parcel.writeInt(if (showPhotoPoint) 1 else 0)
+        parcel.writeInt(if (showPointOfInterest) 1 else 0)
+        parcel.writeInt(if (showFavorites) 1 else 0)
+        parcel.writeInt(if (showStayNumber) 1 else 0)
+        parcel.writeInt(if (show3DDimension) 1 else 0)
+        parcel.writeInt(if (showStartEndNumber) 1 else 0)
+        parcel.writeInt(showModel)
+        parcel.writeFloat(pointSizeSlider)
+        parcel.writeInt(pointColor)
+        parcel.writeInt(trackStyle)
+        parcel.writeFloat(trackWidthSlider)
+        parcel.writeFloat(trackAlphaSlider)
+        parcel.writeInt(trackColor)
+        parcel.writeInt(fogColor)
+        parcel.writeFloat(fogAlpha)
+        parcel.writeFloat(fogWidth)
+        parcel.writeFloat(mapAlpha)
+        parcel.writeInt(mapColor)
+        parcel.writeInt(version)
+    }
+
+    override fun describeContents() = 0
 }

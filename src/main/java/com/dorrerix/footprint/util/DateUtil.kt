@@ -96,6 +96,8 @@ fun day(date: Long = -1): Int {
     }
 }
 
+fun getDayOfMonth(date: Long): Int = day(date)
+
 fun getDayTime(date: Long = -1): Long {
     return Calendar.getInstance().apply {
         timeInMillis = date
@@ -343,12 +345,12 @@ fun timeToYearMonth(t: Long): String {
     return Calendar.getInstance().also { it.time = Date(t) }.run {
         StringBuilder().apply {
             append(
-                get(Calendar.YEAR).toString()
+                this@run.get(Calendar.YEAR).toString()
             )
-            if ((get(Calendar.MONTH) + 1) < 10)
-                append("0${get(Calendar.MONTH) + 1}")
+            if ((this@run.get(Calendar.MONTH) + 1) < 10)
+                append("0${this@run.get(Calendar.MONTH) + 1}")
             else
-                append("${get(Calendar.MONTH) + 1}")
+                append("${this@run.get(Calendar.MONTH) + 1}")
         }.toString()
     }
 }

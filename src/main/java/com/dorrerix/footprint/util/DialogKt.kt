@@ -3,6 +3,14 @@ package com.dorrerix.footprint.util
 import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.SpannedString
+import com.dorrerix.footprint.view.dialog.CustomDialog
+
+/**
+ * Holds the dialog that the builder functions below fill in.
+ */
+class CustomDialogScope(context: Context) {
+    val dialog = CustomDialog(context)
+}
 
 /**
  * The builder runs before show(), so every title, text and callback it sets is in place when the
@@ -86,6 +94,6 @@ fun CustomDialogScope.cancelText(spannedString: SpannedString): CustomDialogScop
 
 fun CustomDialogScope.outsideDismiss(b: Boolean): CustomDialogScope {
     // Passing false keeps the dialog open when the user taps outside it.
-    this.dialog.setCancelOnTouchOutside(b)
+    this.dialog.cancelOnTouchOutside = b
     return this
 }

@@ -52,6 +52,12 @@ val Float.dp: Float
         }
     }
 
+// The function forms in which callers read dp and roundDp.
+@JvmName("dpOf") fun Int.getDp(): Float = dp
+@JvmName("dpOfValue") fun getDp(value: Int): Float = value.dp
+@JvmName("roundDpOf") fun Int.getRoundDp(): Int = roundDp
+@JvmName("roundDpOfValue") fun getRoundDp(value: Int): Int = value.roundDp
+
 /**
  * Int sp转像素
  */

@@ -15,6 +15,7 @@ import com.calraro.storage.model.BaseGeo
 import com.calraro.storage.model.BaseLocationEntity
 import com.calraro.storage.model.MLatLng
 import com.dorrerix.lglocation.entity.LGLocation
+import com.dorrerix.lglocation.util.CoorUtil
 
 /**
  * 获得一个只有经纬度的对象
@@ -28,6 +29,12 @@ val LGLocation.localSimpleLocation: MLatLng
     get() {
         return MLatLng(latitude, longitude)
     }
+
+// The function forms in which callers read these properties.
+@JvmName("simpleLocationOf") fun BaseGeo.getSimpleLocation(): MLatLng = simpleLocation
+@JvmName("simpleLocationOfGeo") fun getSimpleLocation(geo: BaseGeo): MLatLng = geo.simpleLocation
+@JvmName("localSimpleLocationOf") fun LGLocation.getLocalSimpleLocation(): MLatLng = localSimpleLocation
+@JvmName("localSimpleLocationOfLocation") fun getLocalSimpleLocation(location: LGLocation): MLatLng = location.localSimpleLocation
 
 /**
  * Writes one comma-separated line whose column order is the format. The seventh column is always
@@ -276,6 +283,6 @@ fun getAltitudeFromPhotoPath(photoPath: String): Double {
     } ?: 0.0
 }
 
-fun main() {
+private fun main() {
     println(CoorUtil.wgs84ToGcj02(45.8016, 114.9093))
 }

@@ -36,7 +36,7 @@ interface Permission {
                     "足迹通知",
                     listOf(Manifest.permission.POST_NOTIFICATIONS),
                     true,
-                    {}
+                    then = {}
                 ) {
                     then(true)
                 }
@@ -126,7 +126,7 @@ interface Permission {
                     "记录轨迹",
                     permissions,
                     true,
-                    {}
+                    then = {}
                 ) {
                     then(true)
                 }
@@ -200,7 +200,7 @@ interface Permission {
                         Manifest.permission.ACCESS_FINE_LOCATION
                     ),
                     true,
-                    {}
+                    then = {}
                 ) {
                     then(true)
                 }

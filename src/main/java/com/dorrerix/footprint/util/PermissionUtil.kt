@@ -1,5 +1,12 @@
 package com.dorrerix.footprint.util
 
+import android.graphics.Color
+import android.text.SpannedString
+import androidx.core.text.bold
+import androidx.core.text.buildSpannedString
+import androidx.core.text.color
+import androidx.core.text.scale
+
 object PermissionUtil {
 
     /**
@@ -12,4 +19,35 @@ object PermissionUtil {
      * Appended after the caller's reason by Location.messageAuto.
      */
     const val MESSAGE = "需要开启以下权限才能正常使用:"
+}
+
+/**
+ * Built once when this file is first loaded. All text is bold and scaled 1.1x, and only the quoted
+ * setting name is red.
+ */
+val backgroundLocationDialogTips: SpannedString = buildSpannedString {
+    bold {
+        scale(1.1f) {
+            append("请将位置权限设置为")
+            color(Color.RED) {
+                append("\"始终允许\"")
+            }
+            append(",否则你将无法持续记录自己的足迹。")
+        }
+    }
+}
+
+/**
+ * Uses the same span nesting and styling as backgroundLocationDialogTips.
+ */
+val preciseLocationDialogTips: SpannedString = buildSpannedString {
+    bold {
+        scale(1.1f) {
+            append("请打开")
+            color(Color.RED) {
+                append("\"精确位置\"")
+            }
+            append("权限，否则将无法记录您的准确位置。")
+        }
+    }
 }

@@ -24,4 +24,9 @@ object SystemUtil {
     fun isVivo(): Boolean = brandIs("vivo", "iqoo")
 
     fun isSamsung(): Boolean = brandIs("samsung")
+
+    // The property forms in which callers read them.
+    val isXiaomi: Boolean @JvmName("isXiaomiFlag") get() = isXiaomi()
+    val isOppo: Boolean @JvmName("isOppoFlag") get() = isOppo()
+    val isVivo: Boolean @JvmName("isVivoFlag") get() = isVivo()
 }

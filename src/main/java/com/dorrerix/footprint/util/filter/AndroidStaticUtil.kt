@@ -43,7 +43,7 @@ object AndroidStaticUtil {
             var b = startIndex
             var end = 0L
             while (b < allCount) {
-                Timber.tag("聚类").d(list[b].geoTime.toHHmm())
+                Timber.tag("聚类").d(toHHmm(list[b].geoTime))
                 // i records the last scanned index. When a scan reaches the end of the list
                 // without a break, i is allCount - 1, and the i++ below ends the outer loop.
                 i = b
