@@ -250,6 +250,7 @@ object LocationManager {
     private val onStaticeWifi = MutableStateFlow(false)
     //   当前运动状态
     var moveState = MoveState.Stop
+    @JvmName("moveStateOf") fun getMoveState() = moveState
 
     var moveStateStartTime = 0L;
 

@@ -84,6 +84,13 @@ abstract class LocationDataBase : RoomDatabase() {
                 return BaseValue.get("isCompleteUpdate", false)
             }
 
+        // The other forms in which callers use these two.
+        var completeUpdate: Boolean
+            @JvmName("completeUpdateOf") get() = isCompleteUpdate
+            @JvmName("completeUpdateTo") set(value) { isCompleteUpdate = value }
+        @JvmName("recordingTo") fun setRecording(value: Boolean) { isRecording = value }
+        @JvmName("recordingOf") fun isRecording(): Boolean = isRecording
+
 
         /**
          * This reads 0 until a value has been saved.

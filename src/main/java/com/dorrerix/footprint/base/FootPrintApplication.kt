@@ -24,6 +24,7 @@ class FootPrintApplication : Application(),Configuration.Provider {
             private set
         lateinit var appContext: Context
         val applicationScope = MainScope()
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 
     /**
@@ -41,8 +42,8 @@ class FootPrintApplication : Application(),Configuration.Provider {
         appContext = applicationContext
         AppInitializer.prepare(this)
         com.dorrerix.sdk.common.manager.ActivityLifecycleManager.init(this)
-        StorageManager.setContext(this)
-        CloudStorageManager.syncCloudData(autoSetting = true,async = false)
+        StorageManager.context = this
+        CloudStorageManager.syncCloudData(isUploadTempData = true, isSyncData = false)
         ProcessLifecycleOwner.get().lifecycle.addObserver(ApplicationObserver())
 
         this.registerActivityLifecycleCallbacks(object: ActivityLifecycleCallbacks{
@@ -82,7 +83,7 @@ class FootPrintApplication : Application(),Configuration.Provider {
     }
 
 
-    private fun initMap(){
+    internal fun initMap(){
         MapsInitializer.updatePrivacyShow(this,true,true)
         MapsInitializer.updatePrivacyAgree(this,true)
     }

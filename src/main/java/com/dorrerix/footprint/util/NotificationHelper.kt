@@ -32,6 +32,8 @@ class NotificationHelper {
                 }
                 return notificationHelper!!
             }
+
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 
     private lateinit var notificationManager: NotificationManager
