@@ -15,6 +15,9 @@ fun String.toColor(): Int {
     return Color.parseColor("#${replace}")
 }
 
+// The call form in which callers use it.
+@JvmName("colorOf") fun toColor(color: String): Int = color.toColor()
+
 fun String.toColor(alpha: Int): Int {
     val replace = if (this.contains("#")) {
         this.replace("#", "")

@@ -9,6 +9,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.Configuration
 import com.amap.api.maps.MapsInitializer
 import com.calraro.storage.cloudstorage.StorageManager
+import com.dorrerix.base.ui.PrivacyAgreementDialog
 import com.dorrerix.footprint.ui.CloudStorageManager
 import com.dorrerix.sdk.common.manager.ActivityLifecycleManager
 import kotlinx.coroutines.MainScope
@@ -41,6 +42,7 @@ class FootPrintApplication : Application(),Configuration.Provider {
         instance = this
         appContext = applicationContext
         AppInitializer.prepare(this)
+        if (PrivacyAgreementDialog.isAgreedPrivacy()) AppInitializer.init(this)
         com.dorrerix.sdk.common.manager.ActivityLifecycleManager.init(this)
         StorageManager.context = this
         CloudStorageManager.syncCloudData(isUploadTempData = true, isSyncData = false)

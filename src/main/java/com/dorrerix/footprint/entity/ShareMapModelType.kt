@@ -59,7 +59,7 @@ enum class ShareMapModelType(val value: Int) {
                 MapStyleResource.TreeGreen.value -> ProtectEye.value
                 MapStyleResource.AutoColor.value -> {
                     // 自动配色：6 点到 18 点为浅色，其余为深色
-                    val hour = hourOfDay(System.currentTimeMillis())
+                    val hour = System.currentTimeMillis().hourOfDay()
                     // 6..17 covers 06:00 to 17:59, so 18:00 already counts as dark.
                     if (hour in 6..17) {
                         Light.value

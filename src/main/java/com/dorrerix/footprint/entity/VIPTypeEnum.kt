@@ -49,7 +49,7 @@ enum class VIPTypeEnum(val value: Int = -1) {
       return when (vipTypeEnum) {
         SENIOR_VIP -> "已开通高级会员 $seniorVIPExpireTimeStr" + "到期"
         SUPER_VIP -> "已开通超级会员 $superVIPExpireTimeStr" + "到期"
-        SENIOR_SUPER_VIP -> "超级会员：$superVIPExpireTimeStr" + "到期\n" + "高级会员：$seniorVIPExpireTimeStr到期"
+        SENIOR_SUPER_VIP -> "超级会员：$superVIPExpireTimeStr" + "到期\n" + "高级会员：${seniorVIPExpireTimeStr}到期"
         SENIOR_LIFE_VIP -> "已开通高级终身会员"
         SENIOR_LIFE_SUPER_VIP -> "超级会员：$superVIPExpireTimeStr" + "到期\n" + "高级会员：终身会员"
         NOT_VIP -> "开通会员，尊享会员权益"

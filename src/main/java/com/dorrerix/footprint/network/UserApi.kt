@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.dorrerix.footprint.network
 
 import com.squareup.moshi.Types
@@ -197,7 +199,7 @@ class UserApi {
                     // Cancelling the coroutine cancels the OkHttp call, so the callback then
                     // arrives through onFailure rather than delivering a result.
                     continuation.invokeOnCancellation {
-                        if (!httpCall.isCanceled) {
+                        if (!httpCall.isCanceled()) {
                             httpCall.cancel()
                         }
                     }

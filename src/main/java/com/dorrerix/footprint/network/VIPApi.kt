@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.dorrerix.footprint.network
 
 import com.squareup.moshi.Types
@@ -218,7 +220,7 @@ class VIPApi {
                     // HTTP call is cancelled too, so no request keeps running for a caller that
                     // has gone. The isCanceled check avoids cancelling twice.
                     continuation.invokeOnCancellation {
-                        if (!httpCall.isCanceled) {
+                        if (!httpCall.isCanceled()) {
                             httpCall.cancel()
                         }
                     }
@@ -375,7 +377,7 @@ class VIPApi {
                         }
                     })
                     continuation.invokeOnCancellation {
-                        if (!httpCall.isCanceled) {
+                        if (!httpCall.isCanceled()) {
                             httpCall.cancel()
                         }
                     }
@@ -528,7 +530,7 @@ class VIPApi {
                         }
                     })
                     continuation.invokeOnCancellation {
-                        if (!httpCall.isCanceled) {
+                        if (!httpCall.isCanceled()) {
                             httpCall.cancel()
                         }
                     }
@@ -686,7 +688,7 @@ class VIPApi {
                     // Cancelling the coroutine also cancels the HTTP call, unless it is already
                     // cancelled.
                     continuation.invokeOnCancellation {
-                        if (!httpCall.isCanceled) {
+                        if (!httpCall.isCanceled()) {
                             httpCall.cancel()
                         }
                     }

@@ -46,7 +46,7 @@ class AlarmReceiver : BroadcastReceiver() {
             it.locateType == 0
         }.map { it.toLGLocation() }.sortedBy { it.geoTime }.also {
             val sportInfos = sportInfoRepository.selectSportInfosByTimeRange(dayTime, endTime)
-            val segmentParam = QuerySegParam(locations = it, startTime = dayTime, endTime = endTime, sports = sportInfos)
+            val segmentParam = QuerySegParam(locations = it, startTime = dayTime, endTime = endTime, sportsMap = sportInfos)
             val segments = SegmentManager.getSegmentsByLocations(segmentParam)
             // Only ACTIVITY segments add distance and max speed, and only STILL segments count as
             // stays. Other segment types are ignored.

@@ -27,19 +27,17 @@ fun LGLocation.toBaseLocationEntity(): BaseLocationEntity {
 
 
 fun LGLocation.toLocationEntity(): LocationEntity {
-    // reportingTime uses integer division, so 12_345 becomes 12.
     return LocationEntity(
-        id = this.id,
+        locationId = this.id,
         accuracy = horizontalAccuracy.toFloat(),
         altitude = altitude,
         latitude = this.latitude,
         longitude = this.longitude,
         speed = speed,
         geoTime = this.geoTime,
-        network = this.network,
+        netWorkStatus = this.network,
         networkName = networkName,
-        deviceId = BaseValue.deviceId,
-        reportingTime = this.geoTime / 1000
+        deviceId = BaseValue.deviceId
     )
 }
 
@@ -62,12 +60,15 @@ fun BaseLocationEntity.toLGLocation():LGLocation{
 
 fun AddressEntity.toPermanentInfo():PermanentInfo{
     // Every address gets the same fixed 300.0 as its last argument.
-    return PermanentInfo(id,name,latitude, longitude,300.0)
+    return PermanentInfo(id.toLong(),name,latitude, longitude,300.0)
 }
 
 fun SportsInfoEntity.toCustomSubsection():CustomSubsection{
     return CustomSubsection(startTime,endTime)
 }
+
+// The call form in which callers use it.
+@JvmName("sportsInfoEntityOf") fun toSportsInfoEntity(segment: SegmentInfo, sportType: SportsTypeEntity) = segment.toSportsInfoEntity(sportType)
 
 /**
  * Start and end come from customSubsection, while dayTime uses the segment's own startTime. Speeds
@@ -89,6 +90,6 @@ fun SegmentInfo.toSportsInfoEntity(sportType:SportsTypeEntity): SportsInfoEntity
         duration,
         maxSpeed.toFloat().keepDecimal(2),
         speed.toFloat().keepDecimal(2),
-        dayTime = dayTime
+        date = dayTime
     )
 }

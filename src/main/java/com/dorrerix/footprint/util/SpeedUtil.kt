@@ -43,6 +43,8 @@ fun Float.toKm(): Float {
     return (this / 1000).keepDecimal(2)
 }
 
+fun Long.toKm(): Float = toFloat().toKm()
+
 fun speedBetweenLocations(list: List<BaseGeo>): Float {
     var allDistance = 0F
     list.forEachIndexed { index, _ ->

@@ -14,6 +14,10 @@ import com.dorrerix.footprint.base.FootPrintApplication
 import timber.log.Timber
 
 object ToastUtil {
+    // The call forms in which callers use showToastOnDialog and showToast.
+    @JvmName("showToastOnDialogOf") fun showToastOnDialog(context: Context, contentView: View, text: String) = context.showToastOnDialog(contentView, text)
+    @JvmName("showToastOf") fun showToast(context: Context, text: String) = context.showToast(text)
+
     /**
      * Anchors the snackbar-style toast to the dialog's own view. Any failure falls back to the
      * plain toast.

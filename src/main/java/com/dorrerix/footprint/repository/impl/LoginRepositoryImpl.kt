@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.dorrerix.footprint.repository.impl
 
 import com.squareup.moshi.Types

@@ -7,6 +7,11 @@ import com.dorrerix.base.utils.toast
 import com.dorrerix.base.utils.topToast
 import com.dorrerix.umeng.UmengEvent
 
+// The call forms in which callers use the Context events.
+@JvmName("umengEventOf") fun UMengEvent(context: Context, name: String) = context.UMengEvent(name)
+@JvmName("umengEventOfValue") fun UMengEvent(context: Context, name: String, value: String) = context.UMengEvent(name, value)
+@JvmName("umengEventOfMap") fun UMengEvent(context: Context, eventId: String, valueMap: Map<String, String>) = context.UMengEvent(eventId, valueMap)
+
 /**
  * 调用UmengEvent
  * @param name eventId

@@ -1,0 +1,61 @@
+package com.dorrerix.footprint.base
+
+import android.app.Application
+import androidx.core.content.ContextCompat
+import com.dorrerix.base.BaseValue
+import com.dorrerix.base.utils.ManifestUtil
+import com.dorrerix.crash.DorrerixCrash
+import com.dorrerix.footprint.R
+import com.dorrerix.footprint.util.Constants
+import com.dorrerix.footprint.util.NotificationHelper
+import com.dorrerix.footprint.util.umeng.UmengConstants
+import com.dorrerix.lglocation.LocationInitializer
+import com.dorrerix.lglocation.entity.NotifyInfo
+import com.dorrerix.log.DorrerixLog
+import com.dorrerix.network.Network
+import com.dorrerix.router.RouterManager
+import com.dorrerix.security.SecurityUtil
+import com.dorrerix.umeng.UmengManager
+import com.dorrerix.wechat.WXManager
+
+/**
+ * Starts the libraries. prepare runs at every app start, before the privacy consent, and sets up
+ * only what reads no device data and contacts no third party; init runs once the consent is given.
+ * Keys come from the manifest's meta-data, as buglyAppId and the Baidu key do.
+ */
+object AppInitializer {
+
+    fun prepare(app: Application) {
+        BaseValue.init(
+            app,
+            appName = "footprint",
+            channel = "",
+            colorAccent = ContextCompat.getColor(app, R.color.colorAccent),
+            appIconRes = R.drawable.notification_small_icon
+        )
+        DorrerixLog.init(app)
+        SecurityUtil.init(ManifestUtil.getStringMetaData(app, "appSecret"))
+        // The host flag is fixed once BaseValue.init has read it, so each pair holds the chosen host.
+        Network.init(app, Constants.BASE_HOST, Constants.BASE_HOST, BaseValue.baseHost, BaseValue.baseHost)
+        // Push links use the app name as their scheme, as PushUtil does.
+        RouterManager.init(app, BaseValue.getAppName())
+        UmengManager.preInit(app, UmengConstants.UM_APP_KEY, UmengConstants.UM_MESSAGE_SECRET)
+    }
+
+    fun init(app: Application) {
+        BaseValue.initDeviceId(app)
+        DorrerixCrash.init(app)
+        UmengManager.init(app)
+        WXManager.regToWx(app, ManifestUtil.getStringMetaData(app, "wxAppId"), app.getString(R.string.app_name))
+        LocationInitializer.initialize(
+            app,
+            NotifyInfo(
+                channelId = app.packageName + "_location",
+                channelName = NotificationHelper.NOTIFICATION_CHANNEL_NAME,
+                channelDescribe = "足迹记录",
+                resourceId = R.drawable.notification_small_icon
+            )
+        )
+        (app as? FootPrintApplication)?.initMap()
+    }
+}
