@@ -21,6 +21,7 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) 
     FrameLayout(context, attrs) {
     private val binding = ViewFootprintMapBinding.inflate(LayoutInflater.from(context), this, true)
     val map = MMap(this)
+    @JvmName("mapOf") fun getMap() = map
 
     companion object {
         // Privacy consent is set before initialize runs. After setCoordType, LatLng values handed

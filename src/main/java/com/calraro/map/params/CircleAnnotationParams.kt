@@ -69,3 +69,7 @@ fun CircleAnnotationParamsScope.click(block: (CircleAnnotation) -> Unit) = apply
     circleOptions.setClickable(true)
     this.click = block
 }
+
+// The form in which callers use it: map.createDefaultCircleAnnotation { ... }
+@JvmName("createDefaultCircleAnnotationOn")
+fun MMap.createDefaultCircleAnnotation(scope: CircleAnnotationParamsScope.() -> Unit): CircleAnnotation? = createDefaultCircleAnnotation(this, scope)

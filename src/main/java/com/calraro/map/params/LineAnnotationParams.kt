@@ -100,3 +100,7 @@ fun LineAnnotationParamsScope.click(block: (LineAnnotation) -> Unit) = apply {
     polylineOptions.clickable(true)
     this.click = block
 }
+
+// The form in which callers use it: map.createDefaultLineAnnotation { ... }
+@JvmName("createDefaultLineAnnotationOn")
+fun MMap.createDefaultLineAnnotation(scope: LineAnnotationParamsScope.() -> Unit): LineAnnotation? = createDefaultLineAnnotation(this, scope)

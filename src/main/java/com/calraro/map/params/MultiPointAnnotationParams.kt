@@ -64,3 +64,7 @@ fun MultiPointAnnotationParamsScope.click(block: (MultiPointAnnotationItem) -> U
 fun MultiPointAnnotationParamsScope.visible(v: Boolean) = apply {
     multiPointOption.visible(v)
 }
+
+// The form in which callers use it: map.createDefaultMultiPointAnnotation { ... }
+@JvmName("createDefaultMultiPointAnnotationOn")
+fun MMap.createDefaultMultiPointAnnotation(scope: MultiPointAnnotationParamsScope.() -> Unit): MultiPointAnnotation? = createDefaultMultiPointAnnotation(this, scope)

@@ -88,3 +88,7 @@ fun PointAnnotationParamsScope.click(block: (PointAnnotation) -> Unit) = apply {
 fun PointAnnotationParamsScope.priority(p: Int) = apply {
     markerOptions.priority(p)
 }
+
+// The form in which callers use it: map.createDefaultPointAnnotation { ... }
+@JvmName("createDefaultPointAnnotationOn")
+fun MMap.createDefaultPointAnnotation(scope: PointAnnotationParamsScope.() -> Unit): PointAnnotation? = createDefaultPointAnnotation(this, scope)

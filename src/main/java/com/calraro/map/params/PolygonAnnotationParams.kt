@@ -77,3 +77,7 @@ fun PolygonAnnotationParamsScope.click(block: (PolygonAnnotation) -> Unit) = app
 fun PolygonAnnotationParamsScope.isThine(thin: Boolean) = apply {
     polygonOptions.isThined(thin)
 }
+
+// The form in which callers use it: map.createDefaultPolygonAnnotation { ... }
+@JvmName("createDefaultPolygonAnnotationOn")
+fun MMap.createDefaultPolygonAnnotation(scope: PolygonAnnotationParamsScope.() -> Unit): PolygonAnnotation? = createDefaultPolygonAnnotation(this, scope)

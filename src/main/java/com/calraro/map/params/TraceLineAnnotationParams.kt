@@ -141,3 +141,7 @@ fun TraceLineAnnotationParamsScope.click(block:(TraceLineAnnotation) -> Unit) = 
     // Replaces any earlier click handler.
     this.click = block
 }
+
+// The form in which callers use it: map.createDefaultTraceAnnotation { ... }
+@JvmName("createDefaultTraceAnnotationOn")
+fun MMap.createDefaultTraceAnnotation(scope: TraceLineAnnotationParamsScope.() -> Unit): TraceLineAnnotation? = createDefaultTraceAnnotation(this, scope)

@@ -50,3 +50,7 @@ fun WindowViewAnnotationParamScope.view(view: View) = apply {
 fun WindowViewAnnotationParamScope.verticalOffset(v:Int) = apply {
     this.verticalOffset = v
 }
+
+// The form in which callers use it: map.createDefaultWindowViewAnnotation { ... }
+@JvmName("createDefaultWindowViewAnnotationOn")
+fun MMap.createDefaultWindowViewAnnotation(scope: WindowViewAnnotationParamScope.() -> Unit): WindowViewAnnotation = createDefaultWindowViewAnnotation(this, scope)

@@ -25,3 +25,14 @@ fun CoroutineScope.launchSafe(
         finallyBlock()
     }
 }
+
+// The other names callers give the error handler.
+@JvmName("launchSafeError")
+fun CoroutineScope.launchSafe(dispatcher: CoroutineContext = EmptyCoroutineContext, error: (Throwable) -> Unit, block: suspend CoroutineScope.() -> Unit): Job =
+    launchSafe(dispatcher, onError = error, block = block)
+@JvmName("launchSafeOnCatch")
+fun CoroutineScope.launchSafe(dispatcher: CoroutineContext = EmptyCoroutineContext, onCatch: (Throwable) -> Unit, block: suspend CoroutineScope.() -> Unit): Job =
+    launchSafe(dispatcher, onError = onCatch, block = block)
+@JvmName("launchSafeDoAction")
+fun CoroutineScope.launchSafe(dispatcher: CoroutineContext = EmptyCoroutineContext, doAction: (Throwable) -> Unit, block: suspend CoroutineScope.() -> Unit): Job =
+    launchSafe(dispatcher, onError = doAction, block = block)

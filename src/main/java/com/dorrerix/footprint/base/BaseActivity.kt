@@ -14,6 +14,7 @@ import java.lang.reflect.ParameterizedType
 
 abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), NightListener {
     lateinit var viewBinding: VB
+    @JvmName("viewBindingOf") fun getViewBinding(): VB = viewBinding
 
     //loading对话框
     private val loadingDialog by lazy {

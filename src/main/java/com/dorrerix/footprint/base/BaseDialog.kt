@@ -12,6 +12,7 @@ import java.lang.reflect.ParameterizedType
 
 open class BaseDialog<VB : ViewBinding> : Dialog {
     lateinit var viewBinding: VB
+    @JvmName("viewBindingOf") fun getViewBinding(): VB = viewBinding
 
     /**
      * Every subclass gets the dialog_diary style.

@@ -11,6 +11,7 @@ import java.lang.reflect.ParameterizedType
 
 open class BaseFragment<VB : ViewBinding> : Fragment() {
     lateinit var viewBinding: VB
+    @JvmName("viewBindingOf") fun getViewBinding(): VB = viewBinding
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -210,7 +210,7 @@ object BaseValueStorage {
      * 当前轨迹线条颜色
      */
     var lineColor
-        get() = when (MapStyleResource.getStorageMode()) {
+        get() = when (MapStyleResource.storageMode) {
             // Line color is stored per map style. Black, White and SateLite each use their own
             // key, and the default differs: SateLite falls back to Fast, the others to Standard.
             MapStyleResource.Black -> BaseValue.get("blackLineColor", LineStyleResource.Standard.value)
@@ -231,7 +231,7 @@ object BaseValueStorage {
             // The setter resolves keys the same way as the getter. For any style outside the four
             // listed, nothing is saved, while the getter still reads "whiteLineColor" with a Fast
             // default.
-            when (MapStyleResource.getStorageMode()) {
+            when (MapStyleResource.storageMode) {
                 MapStyleResource.Black -> BaseValue.save("blackLineColor", value)
                 MapStyleResource.White -> BaseValue.save("whiteLineColor", value)
                 MapStyleResource.SateLite -> BaseValue.save("satelliteLineColor", value)

@@ -55,10 +55,10 @@ abstract class OverlayManager {
 
     fun calculateLineColors(list: List<BaseLocationEntity>): List<Int> {
         val colors = mutableListOf<Int>()
-        val styleVal = BaseValueStorage.getLineColor()
+        val styleVal = BaseValueStorage.lineColor
         if (styleVal == LineStyleResource.SolidColor.value) {
             for (i in list.indices) {
-                colors.add(MapStyleResource.getSolidColorValue())
+                colors.add(MapStyleResource.solidColorValue)
             }
         } else if (styleVal == LineStyleResource.AltStandard.value) {
             // maxBy and minBy throw NoSuchElementException on an empty list, so this branch and
@@ -96,7 +96,7 @@ abstract class OverlayManager {
 
     fun calculateLineColorsLG(
         segmentList: List<SegmentInfo>, segment: SegmentInfo,
-        styleVal: Int = BaseValueStorage.getLineColor(), colorRgb: Int = MapStyleResource.getSolidColorValue()
+        styleVal: Int = BaseValueStorage.lineColor, colorRgb: Int = MapStyleResource.solidColorValue
     ): List<Int> {
 
         val colors = mutableListOf<Int>()

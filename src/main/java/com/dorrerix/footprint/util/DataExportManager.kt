@@ -165,9 +165,9 @@ object DataExportManager {
             foodDataViewModel.exportData(
                 fileType = fileType,
                 fileDataType = fileDataType,
-                cr = cr,
-                fileUri = uri,
-                onError = { _, _ ->
+                contentResolver = cr,
+                uri = uri,
+                onProgress = { _, _ ->
                     // 忽略错误回调
                 },
                 onFinish = {

@@ -52,11 +52,11 @@ object FavorableCommentUtil {
                 // The flag is already saved, so dismissing still counts as shown. The positive
                 // button opens the market page for this app's package.
                 CommonDialog(context, "给个五星好评犒劳下程序员小哥哥可以吗？",
-                    "先不了", "没问题", dialogClickListener = dialogClickListener@{
-                        dismiss()
+                    "先不了", "没问题", leftClick = dialogClickListener@{
+                        it.dismiss()
                         return@dialogClickListener
-                    }, doubleClickListener = doubleClickListener@{
-                        jumpToMarket(context, context.packageName)
+                    }, rightClick = doubleClickListener@{
+                        context.jumpToMarket(context.packageName)
                         return@doubleClickListener
                     }).show()
             }

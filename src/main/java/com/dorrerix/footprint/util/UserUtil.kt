@@ -63,6 +63,10 @@ object UserUtil {
     /**
      * Returns null when nothing is stored or the JSON can't be parsed, so a read never throws.
      */
+    // The property forms in which callers read these two.
+    val user: UserEntity? @JvmName("userOf") get() = getUser()
+    val isVip: Boolean @JvmName("isVipFlag") get() = isVip()
+
     fun getUser(): UserEntity? {
         val userEntityStr = BaseValue.get(KEY_USER_ENTITY, "")
         if (userEntityStr.isEmpty()) {

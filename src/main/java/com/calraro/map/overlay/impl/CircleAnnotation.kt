@@ -58,4 +58,9 @@ abstract class CircleAnnotation(private val map: MMap) : Annotation(map) {
         circle.remove()
         map.removeCircleSticker(this)
     }
+
+    // The setter forms in which callers use these properties.
+    @JvmName("radiusTo") fun setRadius(value: Int) { radius = value }
+    @JvmName("centerTo") fun setCenter(value: MLatLng) { center = value }
+    @JvmName("visibleTo") fun setVisible(value: Boolean) { visible = value }
 }

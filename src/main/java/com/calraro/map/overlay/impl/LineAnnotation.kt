@@ -90,4 +90,9 @@ abstract class LineAnnotation(private val map: MMap) : Annotation(map) {
         line.remove()
         map.removeStickerLine(this)
     }
+
+    // The setter forms in which callers use these properties.
+    @JvmName("colorsTo") fun setColors(value: IntArray) { colors = value }
+    @JvmName("alphaTo") fun setAlpha(value: Int) { alpha = value }
+    @JvmName("widthTo") fun setWidth(value: Int) { width = value }
 }

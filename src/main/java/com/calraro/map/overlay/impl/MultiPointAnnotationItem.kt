@@ -29,4 +29,7 @@ class MultiPointAnnotationItem(
     fun onClick() {
         clickFun?.invoke(this)
     }
+
+    // The setter forms in which callers use these properties.
+    @JvmName("extraInfoTo") fun setExtraInfo(value: Bundle?) { extraInfo = value }
 }

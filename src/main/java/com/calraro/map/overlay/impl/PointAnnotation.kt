@@ -98,4 +98,10 @@ abstract class PointAnnotation(private val map: MMap) : Annotation(map) {
         marker.remove()
         getMap().removeStickerOverlay(this)
     }
+
+    // The setter forms in which callers use these properties.
+    @JvmName("positionTo") fun setPosition(value: MLatLng) { position = value }
+    @JvmName("alphaTo") fun setAlpha(value: Float) { alpha = value }
+    @JvmName("rotationTo") fun setRotation(value: Float) { rotation = value }
+    @JvmName("visibleTo") fun setVisible(value: Boolean) { visible = value }
 }

@@ -40,7 +40,7 @@ object SegmentCacheManager {
         val resultList = ArrayList<SegmentInfo>()
         var startTs = System.currentTimeMillis() / 1000.0
         val cachedSegments = getCachedSegments(startTime, endTime).onEach {
-            resultList.add(toSegmentInfo(it))
+            resultList.add(it.toSegmentInfo())
         }
         var endTs = System.currentTimeMillis() / 1000.0
         Timber.d("SegmentCacheManager 查询用时 ${endTs - startTs}")
@@ -66,7 +66,7 @@ object SegmentCacheManager {
                 val startTime3 = System.currentTimeMillis()
                 // 跑轨迹算法
                 val querySegParam = QuerySegParam(
-                    locations = locations, startTime = start, endTime = end, accuracy = 40, returnLocation = true
+                    locations = locations, startTime = start, endTime = end
                 )
                 val segments = SegmentUtil.getSegments(querySegParam)
                 getSegmentTime += System.currentTimeMillis() - startTime3
@@ -154,7 +154,7 @@ object SegmentCacheManager {
         }
 
         return repository.getSegmentByRange(
-            startTime = startTime, endTime = endTime
+            beginTime = startTime, endTime = endTime
         )
     }
 

@@ -187,7 +187,7 @@ object SegmentManager {
                 sportsTypeEntity.color,
                 sportsTypeEntity.type.value,
                 sportsTypeEntity.icon,
-                resIcon = sportsTypeEntity.resIcon()
+                drawble = sportsTypeEntity.resIcon()
             )
         }
     }
