@@ -678,4 +678,17 @@ object BaseValueStorage {
             // string.
             BaseValue.save("hasFullRunSegmentsKeys", value)
         }
+
+    /**
+     * 点亮城市所需的停留时长（小时）
+     */
+    fun getCityLightActivityTime() = BaseValue.get("cityLightActivityTime", 3)
+
+    // The function forms in which callers use these properties.
+    @JvmName("mapModeOf") fun getMapMode(): Int = mapMode
+    @JvmName("overlayModeOf") fun getOverlayMode(): Int = overlayMode
+    @JvmName("selectedSportTypeOf") fun getSelectedSportType(): SportsTypeEntity? = selectedSportType
+    @JvmName("dataTemplateSportConfigTo") fun setDataTemplateSportConfig(value: DataTemplateStorageConfig?) { dataTemplateSportConfig = value }
+    @JvmName("homeStartSportTo") fun setHomeStartSport(value: Boolean) { homeStartSport = value }
+    @JvmName("lastClickFutureTimeTo") fun setLastClickFutureTime(value: Long) { lastClickFutureTime = value }
 }

@@ -30,6 +30,7 @@ import com.dorrerix.footprint.R
 import com.dorrerix.footprint.ui.footdata.entity.FileDataType
 import com.dorrerix.footprint.ui.footdata.entity.FileType
 import com.dorrerix.log.DorrerixLog
+import com.dorrerix.lglocation.util.CoorUtil
 import com.dorrerix.sdk.uploader.Request
 import com.dorrerix.sdk.uploader.UploadFile
 import com.dorrerix.sdk.uploader.UploadListener
@@ -962,15 +963,7 @@ object FileUtil {
                 .setMimeType(MultipartHttpEntity.parseContentType(file.path))
                 .build()
             // 2. 调用 Uploader 发起上传请求队列
-            Uploader.enqueue(getRequest(uploadFile, 1), object : UploadListener {
-                override fun onComplete(result: UploadResult) {
-                    // Resuming a cancelled continuation is skipped, so a late completion is
-                    // dropped.
-                    if (continuation.isActive) {
-                        continuation.resume(result)
-                    }
-                }
-            })
+            Uploader.enqueue(getRequest(uploadFile, 1), AvatarUploadListener(continuation))
         }
     }
 

@@ -98,7 +98,7 @@ fun BaseLocationEntity.toLatLng(): LatLng {
  */
 fun BaseLocationEntity.toTodayLocation(): TodayLocationEntity {
     return TodayLocationEntity(
-        id = locationId,
+        locationId = locationId,
         accuracy = accuracy,
         altitude = altitude,
         latitude = latitude,

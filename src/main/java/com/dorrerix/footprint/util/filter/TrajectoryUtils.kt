@@ -44,7 +44,7 @@ object TrajectoryUtils {
             CalculateUtil.calculateLineDistance(
                 next.getSimpleLocation(),
                 cur.getSimpleLocation()
-            )
+            ).toDouble()
         ).toFloat()
 
         // A jump of over 6 km at 2 m/s or more is movement, even across a long gap. A zero-second
@@ -85,7 +85,7 @@ object TrajectoryUtils {
             CalculateUtil.calculateLineDistance(
                 next.getSimpleLocation(),
                 cur.getSimpleLocation()
-            )
+            ).toDouble()
         ).toFloat()
 
         ruleParams.reversed().forEach { (timeThreshold, distanceThreshold) ->
@@ -114,10 +114,10 @@ object TrajectoryUtils {
             val d = Math.rint(
                 CalculateUtil.calculateLineDistance(
                     next.getSimpleLocation(), cur.getSimpleLocation()
-                )
+                ).toDouble()
             ).toFloat()
             totalDistance += d
-            val s = Math.rint(speed(d, time)).toFloat()
+            val s = Math.rint(speed(d, time).toDouble()).toFloat()
             val idx = i - index - 1
             speedList[idx] = s
             distanceList[idx] = d
@@ -174,7 +174,7 @@ object TrajectoryUtils {
             CalculateUtil.calculateLineDistance(
                 next.getSimpleLocation(),
                 cur.getSimpleLocation()
-            )
+            ).toDouble()
         ).toFloat() / 1000  //当前经纬度与下一个经纬度间的距离/km
         val speed = z / curHour
         // Example: 2.5 km over 1 hour is 2.5 km/h, which is a break.
@@ -205,7 +205,7 @@ object TrajectoryUtils {
                 CalculateUtil.calculateLineDistance(
                     curLocation.getSimpleLocation(),
                     pre.getSimpleLocation()
-                )
+                ).toDouble()
             ).toFloat() // 当前经纬度与上个经纬度间的距离/m
         val speed = speed(z, curSecond)
         // Spans of at most 3 intervals (4 points) count as static with no further checks.
@@ -235,7 +235,7 @@ object TrajectoryUtils {
                     CalculateUtil.calculateLineDistance(
                         location.getSimpleLocation(),
                         pre.getSimpleLocation()
-                    )
+                    ).toDouble()
                 ).toFloat() // 该点与段起点间的距离/m
             val pointSpeed = speed(z, curSecond)
             val index = i - start - 1
