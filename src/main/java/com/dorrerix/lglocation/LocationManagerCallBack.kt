@@ -10,6 +10,7 @@ import com.dorrerix.lglocation.entity.MinWifiInfo
 object LocationManagerCallBack {
     // 程序是否在记录位置
     var recordState = true
+    @JvmName("recordStateTo") fun setRecordState(value: Boolean) { recordState = value }
 
     /**
      * Every hook here starts as null and stays null until the host assigns it, so each call needs

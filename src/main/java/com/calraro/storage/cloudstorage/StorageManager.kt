@@ -22,6 +22,7 @@ object StorageManager {
     private val cloudImpl by lazy { StorageImpl(context) }
 
     lateinit var context: Application
+    @JvmName("contextOf") fun getContext() = context
 
     suspend fun syncCloudData(userId: String) {
         val cloudCatalogueList = cloudImpl.getCloudList()

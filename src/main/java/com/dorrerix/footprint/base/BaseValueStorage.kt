@@ -680,6 +680,18 @@ object BaseValueStorage {
         }
 
     /**
+     * 成就（点亮城市）是否已算完
+     */
+    var isFinishAccomplishCalculateOfC
+        get() = BaseValue.get("isFinishAccomplishCalculateOfC", false)
+        set(value) {
+            BaseValue.save("isFinishAccomplishCalculateOfC", value)
+        }
+    var finishAccomplishCalculateOfC: Boolean
+        @JvmName("finishAccomplishCalculateOfCOf") get() = isFinishAccomplishCalculateOfC
+        @JvmName("finishAccomplishCalculateOfCTo") set(value) { isFinishAccomplishCalculateOfC = value }
+
+    /**
      * 点亮城市所需的停留时长（小时）
      */
     fun getCityLightActivityTime() = BaseValue.get("cityLightActivityTime", 3)

@@ -968,6 +968,13 @@ object FileUtil {
     }
 
     /**
+     * 目录下（含子目录）所有文件的绝对路径；目录不存在时为空
+     */
+    fun getAllFilesInDir(dir: File): List<String> {
+        return dir.walkTopDown().filter { it.isFile }.map { it.absolutePath }.toList()
+    }
+
+    /**
      * 根据 CSV 头部判断导入类型
      */
     fun getImportTypeFromCSVHeader(contentResolver: ContentResolver, uri: Uri): FileDataType? {
