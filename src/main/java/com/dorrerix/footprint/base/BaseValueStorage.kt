@@ -9,6 +9,7 @@ import com.dorrerix.base.BaseValue
 import com.dorrerix.base.utils.toColor
 import com.dorrerix.footprint.entity.OverlayMode
 import com.dorrerix.footprint.entity.ShareSettingEntity
+import com.dorrerix.footprint.ui.accomplish.LightCityInfo
 import com.dorrerix.footprint.ui.setting.LineStyleResource
 import com.dorrerix.footprint.ui.setting.MapStyleResource
 import com.dorrerix.footprint.ui.share.DataTemplateStorageConfig
@@ -677,6 +678,54 @@ object BaseValueStorage {
             // The key ends in "Keys" while the property does not. Both accessors must use the same
             // string.
             BaseValue.save("hasFullRunSegmentsKeys", value)
+        }
+
+    /**
+     * 点亮的城市（手动与自动），整表存取
+     */
+    var lightCityInfoList: List<LightCityInfo>
+        get() {
+            val value = BaseValue.get("lightCityInfoList", "")
+            if (value.isEmpty()) return emptyList()
+            val type = Types.newParameterizedType(MutableList::class.java, LightCityInfo::class.java)
+            return moshi.adapter<List<LightCityInfo>>(type).fromJson(value) ?: emptyList()
+        }
+        set(value) {
+            val type = Types.newParameterizedType(MutableList::class.java, LightCityInfo::class.java)
+            BaseValue.save("lightCityInfoList", moshi.adapter<List<LightCityInfo>>(type).toJson(value))
+        }
+
+    /**
+     * 导入数据后（静默 / 写入）的成就计算是否已完成
+     */
+    var finishSilentImportAccomplishCalculateOfC
+        get() = BaseValue.get("finishSilentImportAccomplishCalculateOfC", false)
+        set(value) {
+            BaseValue.save("finishSilentImportAccomplishCalculateOfC", value)
+        }
+    var finishWriteImportAccomplishCalculateOfC
+        get() = BaseValue.get("finishWriteImportAccomplishCalculateOfC", false)
+        set(value) {
+            BaseValue.save("finishWriteImportAccomplishCalculateOfC", value)
+        }
+
+    /**
+     * 权限页：是否点过一键设置、是否第一次打开、是否设置过自启动
+     */
+    var clickAutoCheckButton
+        get() = BaseValue.get("clickAutoCheckButton", false)
+        set(value) {
+            BaseValue.save("clickAutoCheckButton", value)
+        }
+    var firstOpenPermissionPage
+        get() = BaseValue.get("firstOpenPermissionPage", true)
+        set(value) {
+            BaseValue.save("firstOpenPermissionPage", value)
+        }
+    var hasSettingAutoStartPermission
+        get() = BaseValue.get("hasSettingAutoStartPermission", false)
+        set(value) {
+            BaseValue.save("hasSettingAutoStartPermission", value)
         }
 
     /**

@@ -843,6 +843,14 @@ object FileUtil {
     }
 
     /**
+     * Copies an asset file or folder into dir under its own name, e.g. "database/cityInfo.db"
+     * becomes dir/cityInfo.db.
+     */
+    fun copyAssetsToCache(context: Context, assetName: String, dir: File) {
+        copyFilesAssets(context, assetName, File(dir, File(assetName).name).path)
+    }
+
+    /**
      * AssetManager.list returns an empty array for a file, so a non-empty list means a directory.
      * An empty asset directory is treated as a file, fails to open, and is only logged.
      */

@@ -66,6 +66,8 @@ object UserUtil {
     // The property forms in which callers read these two.
     val user: UserEntity? @JvmName("userOf") get() = getUser()
     val isVip: Boolean @JvmName("isVipFlag") get() = isVip()
+    val currentSportsType: SportsTypeEntity? @JvmName("currentSportsTypeOf") get() = getCurrentSportsType()
+    @JvmName("loginFromOf") fun getLoginFrom() = loginFrom
 
     fun getUser(): UserEntity? {
         val userEntityStr = BaseValue.get(KEY_USER_ENTITY, "")
