@@ -445,6 +445,15 @@ class MMap(private val mapView: MapView) {
 
     fun setBackgroundColor(color: Int) = mMap?.setMapBackgroundColor(color)
 
+    // The property forms in which callers use zoom, center and the map mode.
+    val zoom: Float @JvmName("zoomOf") get() = getZoom()
+    val center: MLatLng @JvmName("centerOf") get() = getCenter()
+    var mapMode: MapMode = MapMode.Normal
+        @JvmName("mapModeTo") set(value) {
+            field = value
+            setMapMode(value)
+        }
+
     fun disableGesture() {
         mMap?.uiSettings?.setAllGesturesEnabled(false)
     }
