@@ -9,6 +9,7 @@ import com.dorrerix.base.BaseValue
 import com.dorrerix.base.utils.toColor
 import com.dorrerix.footprint.entity.OverlayMode
 import com.dorrerix.footprint.entity.ShareSettingEntity
+import com.dorrerix.footprint.ui.accomplish.LightCityInfo
 import com.dorrerix.footprint.ui.setting.LineStyleResource
 import com.dorrerix.footprint.ui.setting.MapStyleResource
 import com.dorrerix.footprint.ui.share.DataTemplateStorageConfig
@@ -210,7 +211,7 @@ object BaseValueStorage {
      * 当前轨迹线条颜色
      */
     var lineColor
-        get() = when (MapStyleResource.getStorageMode()) {
+        get() = when (MapStyleResource.storageMode) {
             // Line color is stored per map style. Black, White and SateLite each use their own
             // key, and the default differs: SateLite falls back to Fast, the others to Standard.
             MapStyleResource.Black -> BaseValue.get("blackLineColor", LineStyleResource.Standard.value)
@@ -231,7 +232,7 @@ object BaseValueStorage {
             // The setter resolves keys the same way as the getter. For any style outside the four
             // listed, nothing is saved, while the getter still reads "whiteLineColor" with a Fast
             // default.
-            when (MapStyleResource.getStorageMode()) {
+            when (MapStyleResource.storageMode) {
                 MapStyleResource.Black -> BaseValue.save("blackLineColor", value)
                 MapStyleResource.White -> BaseValue.save("whiteLineColor", value)
                 MapStyleResource.SateLite -> BaseValue.save("satelliteLineColor", value)
@@ -678,4 +679,77 @@ object BaseValueStorage {
             // string.
             BaseValue.save("hasFullRunSegmentsKeys", value)
         }
+
+    /**
+     * 点亮的城市（手动与自动），整表存取
+     */
+    var lightCityInfoList: List<LightCityInfo>
+        get() {
+            val value = BaseValue.get("lightCityInfoList", "")
+            if (value.isEmpty()) return emptyList()
+            val type = Types.newParameterizedType(MutableList::class.java, LightCityInfo::class.java)
+            return moshi.adapter<List<LightCityInfo>>(type).fromJson(value) ?: emptyList()
+        }
+        set(value) {
+            val type = Types.newParameterizedType(MutableList::class.java, LightCityInfo::class.java)
+            BaseValue.save("lightCityInfoList", moshi.adapter<List<LightCityInfo>>(type).toJson(value))
+        }
+
+    /**
+     * 导入数据后（静默 / 写入）的成就计算是否已完成
+     */
+    var finishSilentImportAccomplishCalculateOfC
+        get() = BaseValue.get("finishSilentImportAccomplishCalculateOfC", false)
+        set(value) {
+            BaseValue.save("finishSilentImportAccomplishCalculateOfC", value)
+        }
+    var finishWriteImportAccomplishCalculateOfC
+        get() = BaseValue.get("finishWriteImportAccomplishCalculateOfC", false)
+        set(value) {
+            BaseValue.save("finishWriteImportAccomplishCalculateOfC", value)
+        }
+
+    /**
+     * 权限页：是否点过一键设置、是否第一次打开、是否设置过自启动
+     */
+    var clickAutoCheckButton
+        get() = BaseValue.get("clickAutoCheckButton", false)
+        set(value) {
+            BaseValue.save("clickAutoCheckButton", value)
+        }
+    var firstOpenPermissionPage
+        get() = BaseValue.get("firstOpenPermissionPage", true)
+        set(value) {
+            BaseValue.save("firstOpenPermissionPage", value)
+        }
+    var hasSettingAutoStartPermission
+        get() = BaseValue.get("hasSettingAutoStartPermission", false)
+        set(value) {
+            BaseValue.save("hasSettingAutoStartPermission", value)
+        }
+
+    /**
+     * 成就（点亮城市）是否已算完
+     */
+    var isFinishAccomplishCalculateOfC
+        get() = BaseValue.get("isFinishAccomplishCalculateOfC", false)
+        set(value) {
+            BaseValue.save("isFinishAccomplishCalculateOfC", value)
+        }
+    var finishAccomplishCalculateOfC: Boolean
+        @JvmName("finishAccomplishCalculateOfCOf") get() = isFinishAccomplishCalculateOfC
+        @JvmName("finishAccomplishCalculateOfCTo") set(value) { isFinishAccomplishCalculateOfC = value }
+
+    /**
+     * 点亮城市所需的停留时长（小时）
+     */
+    fun getCityLightActivityTime() = BaseValue.get("cityLightActivityTime", 3)
+
+    // The function forms in which callers use these properties.
+    @JvmName("mapModeOf") fun getMapMode(): Int = mapMode
+    @JvmName("overlayModeOf") fun getOverlayMode(): Int = overlayMode
+    @JvmName("selectedSportTypeOf") fun getSelectedSportType(): SportsTypeEntity? = selectedSportType
+    @JvmName("dataTemplateSportConfigTo") fun setDataTemplateSportConfig(value: DataTemplateStorageConfig?) { dataTemplateSportConfig = value }
+    @JvmName("homeStartSportTo") fun setHomeStartSport(value: Boolean) { homeStartSport = value }
+    @JvmName("lastClickFutureTimeTo") fun setLastClickFutureTime(value: Long) { lastClickFutureTime = value }
 }
