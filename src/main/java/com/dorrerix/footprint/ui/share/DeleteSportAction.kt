@@ -15,7 +15,7 @@ internal class DeleteSportAction(
             EventBus.getDefault().post(
                 SportTypeUpdateEvent(
                     true,
-                    SportsTypeEntity(name = activity.configEntity.sportInfo.name)
+                    SportsTypeEntity(title = activity.configEntity.sportInfo.name)
                 )
             )
             commonDialog.dismiss()

@@ -69,7 +69,7 @@ class FogCameraMoveListener(
         isQuicklyMove.element = false
         // Kept so the next onMoveStart can cancel a redraw that is already stale.
         job.element = overlayManager.lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            val list = if (overlayManager.isShowPicPoints()) {
+            val list = if (overlayManager.isShowPicPoints) {
                 overlayManager.points + overlayManager.picPoints
             } else {
                 overlayManager.points

@@ -16,3 +16,19 @@ internal fun moveFogFinish(
         overlayManager.fogAlpha
     )
 }
+
+/**
+ * 移动结束后，按过滤后的点重新绘制迷雾
+ */
+suspend fun fogMoveFinish(
+    viewBinding: ActivityShareBinding,
+    filter: Set<Pair<Int, Int>>,
+    overlayManager: OverlayManagerImp
+) {
+    // Called by the listener on the main thread, because it redraws a view.
+    viewBinding.fogView.moveFinish(
+        filter,
+        overlayManager.fogColor,
+        overlayManager.fogAlpha
+    )
+}

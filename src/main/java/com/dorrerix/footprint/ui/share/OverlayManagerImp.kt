@@ -47,8 +47,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
-class OverlayManagerImp(private val map: MMap, private val context: Context, private val lifecycleOwner: LifecycleOwner): OverlayManager() {
+class OverlayManagerImp(internal val map: MMap, internal val context: Context, internal val lifecycleOwner: LifecycleOwner): OverlayManager() {
 
     private var drawAllLocationJob: Job? = null
     private var drawOriginalLocationJob: Job? = null
@@ -98,10 +99,7 @@ class OverlayManagerImp(private val map: MMap, private val context: Context, pri
             // If this job was cancelled by a newer call, no overlay is created. A stale draw
             // therefore cannot replace a newer one.
             if (isActive) {
-                originalLocationOverlay = map.createDefaultMultiPointAnnotation {
-                    icon = bitmap
-                    points = list.map { it.toMLatLng() }
-                }
+                originalLocationOverlay = createDefaultMultiPointAnnotation(map, OriginalPointsByDayConfig(bitmap, list))
             }
         }
     }
@@ -163,11 +161,7 @@ class OverlayManagerImp(private val map: MMap, private val context: Context, pri
         }
         // A segment with no points throws here.
         val latLng = segment.points[0].toMLatLng()
-        val overlay = map.createDefaultPointAnnotation {
-            position = latLng
-            visible = isVisible
-            icon = buildStillPointIcon(num)
-        }
+        val overlay = createDefaultPointAnnotation(map, StillPointAnnotationConfig(latLng, isVisible, this, num))
         if (overlay != null) {
             stillPoints.add(overlay)
         }
@@ -208,11 +202,7 @@ class OverlayManagerImp(private val map: MMap, private val context: Context, pri
         val list = activityList.map { it.locations }
         activityList.forEach {
             val locations = it.locations
-            val overlay = map.createDefaultLineAnnotation {
-                points = locations.points.map { location -> location.toMLatLng() }
-                width = lineWidth.toInt()
-                colors = calculateLineColorsLG(list, locations, lineColor, trackColor).toIntArray()
-            }
+            val overlay = createDefaultLineAnnotation(map, TrackLineConfig(locations, this, list))
             if (overlay != null) {
                 lines.add(overlay)
             }
@@ -261,10 +251,7 @@ class OverlayManagerImp(private val map: MMap, private val context: Context, pri
                 if (item.sum > 1) {
                     val tvNum = viewNum.findViewById<TextView>(R.id.tv_num)
                     tvNum.text = item.sum.toString()
-                    val overlayNum = map.createDefaultPointAnnotation {
-                        position = MLatLng(item.latitude, item.longitude)
-                        icon = StickerIcon.viewIcon(viewNum)
-                    }
+                    val overlayNum = createDefaultPointAnnotation(map, PictureNumberAnnotationConfig(item, this@OverlayManagerImp, viewNum))
                     if (overlayNum != null) {
                         pictureNumOverlayHash[item.id] = overlayNum
                     }
@@ -286,10 +273,7 @@ class OverlayManagerImp(private val map: MMap, private val context: Context, pri
                     } else {
                         imageView.setImageBitmap(bitmap)
                     }
-                    val overlay = map.createDefaultPointAnnotation {
-                        position = MLatLng(item.latitude, item.longitude)
-                        icon = StickerIcon.viewIcon(view)
-                    }
+                    val overlay = createDefaultPointAnnotation(map, PictureAnnotationConfig(item, this@OverlayManagerImp, view, source))
                     if (overlay != null) {
                         pictureOverlayHash[item.id] = overlay
                     }
@@ -304,11 +288,7 @@ class OverlayManagerImp(private val map: MMap, private val context: Context, pri
         drawAllLocationJob = lifecycleOwner.lifecycleScope.launch {
             val bitmap = buildOriginalPointIcon()
             if (isActive) {
-                allLocationOverlay = map.createDefaultMultiPointAnnotation {
-                    visible = vis
-                    icon = bitmap
-                    points = list.map { it.toMLatLng() }
-                }
+                allLocationOverlay = createDefaultMultiPointAnnotation(map, DrawAllPointsConfig(vis, bitmap, list))
                 allLocationOverlays.add(allLocationOverlay)
             }
         }
@@ -318,22 +298,14 @@ class OverlayManagerImp(private val map: MMap, private val context: Context, pri
         val bitmap = buildOriginalPointIcon()
         // Only one picture-points overlay exists; the old one is removed before it is replaced.
         picturePointsOverlay?.remove()
-        picturePointsOverlay = map.createDefaultMultiPointAnnotation {
-            visible = vis
-            icon = bitmap
-            points = list.map { it.toMLatLng() }
-        }
+        picturePointsOverlay = createDefaultMultiPointAnnotation(map, PicturePointsConfig(vis, bitmap, list))
     }
 
     /**
      * 绘制起点及终点
      */
     fun drawStartOrEndOverlay(isVisible: Boolean, isEnd: Boolean, position: MLatLng) {
-        val overlay = map.createDefaultPointAnnotation {
-            visible = isVisible
-            this.position = position
-            icon = buildSportsIcon(isEnd)
-        }
+        val overlay = createDefaultPointAnnotation(map, StartOrEndAnnotationConfig(isVisible, position, this, isEnd))
         if (overlay != null) {
             startOrEndOverlay.add(overlay)
         }
@@ -546,12 +518,13 @@ class OverlayManagerImp(private val map: MMap, private val context: Context, pri
         mapListener?.let {
             map.removeCameraMoveListener(it)
         }
-        var isStart = false
-        var updateJob: Job? = null
-        var latLng = map.getCenter()
-        var zoom = map.getZoom()
-        var isUpdate = false
-        var zoomChange = Pair(0f, 0f)
+        // Shared with the fog listener, which reads and writes them across its callbacks.
+        val lastZoom = Ref.FloatRef().apply { element = map.getZoom() }
+        val lastCenter = Ref.ObjectRef<MLatLng>().apply { element = map.getCenter() }
+        val isQuicklyMove = Ref.BooleanRef()
+        val lastOffsetPair = Ref.ObjectRef<Pair<Float, Float>>().apply { element = Pair(0f, 0f) }
+        val updateJob = Ref.ObjectRef<Job?>()
+        val isFinish = Ref.BooleanRef().apply { element = true }
         setMulPointsStatus(false)
         map.setBearAndOverlookGesture(false) // 关闭地图旋转和俯视手势
         // The fog is computed once right away. Later refreshes come from the camera listener.
@@ -562,51 +535,13 @@ class OverlayManagerImp(private val map: MMap, private val context: Context, pri
             } else points
             val distanceToScreenEdges = map.getDistanceToScreenEdges(fogPoints)
             withContext(Dispatchers.Main) {
-                fogUpdate(viewBinding,distanceToScreenEdges)
+                moveFogFinish(viewBinding, distanceToScreenEdges, this@OverlayManagerImp)
             }
         }
 
-        mapListener = object : OnCameraMoveListener {
-            override fun onCameraMove() {
-
-            }
-
-            // The first finished move only records the zoom. After that, a zoom change marks an
-            // update as pending. The fog is recomputed when a later move finishes at the same
-            // zoom. For example, zooming 12→13 and then panning at 13 triggers the refresh.
-            override fun onCameraMoveFinished(zoomLevel: Float) {
-                latLng = map.getCenter()
-                if (!isStart) {
-                    isStart = true
-                    zoom = map.getZoom()
-                } else {
-                    zoomChange = Pair(zoom, zoomLevel)
-                    if (zoomChange.first != zoomChange.second) {
-                        zoom = zoomLevel
-                        isUpdate = true
-                    } else {
-                        if (isUpdate) {
-                            summonsUpdate.invoke()
-                        }
-                        isUpdate = false
-                    }
-                }
-            }
-
-            // This is initialised when the listener object is built, before any callback can run.
-            val summonsUpdate: () -> Unit = {
-                updateJob?.cancel()
-                updateJob = lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                    val fogPoints = if (isShowPicPoints) {
-                        (points + picPoints)
-                    } else points
-                    val distanceToScreenEdges = map.getDistanceToScreenEdges(fogPoints)
-                    withContext(Dispatchers.Main) {
-                        fogUpdate(viewBinding,distanceToScreenEdges)
-                    }
-                }
-            }
-        }
+        mapListener = FogCameraMoveListener(
+            lastZoom, this, viewBinding, lastCenter, isQuicklyMove, lastOffsetPair, updateJob, isFinish
+        )
         // mapListener was assigned just above, so it is non-null here.
         map.addCameraMoveListener(mapListener!!)
     }
@@ -619,7 +554,7 @@ class OverlayManagerImp(private val map: MMap, private val context: Context, pri
             } else points
             val distanceToScreenEdges = map.getDistanceToScreenEdges(fogPoints)
             withContext(Dispatchers.Main) {
-                fogPicUpdate(viewBinding,distanceToScreenEdges)
+                moveFogFinish(viewBinding, distanceToScreenEdges, this@OverlayManagerImp)
             }
         }
     }

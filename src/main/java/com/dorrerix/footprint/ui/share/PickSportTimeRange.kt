@@ -30,8 +30,8 @@ internal suspend fun ShareActivity.pickSportTimeRange(popupWindow: PopupWindow) 
             false,
             "确定修改运动时间？",
             "修改后，运动时长和平均速度等数据将根据新的时长重新计算。",
-            onCancelClick = { dismiss() },
-            onCommitClick = {
+            leftClick = DismissDialogAction,
+            rightClick = {
                 val beginTime = beginDate.let {
                     timesTampOfDay(it.year, it.month, it.day, it.hour, it.minute)
                 }
@@ -52,10 +52,10 @@ internal suspend fun ShareActivity.pickSportTimeRange(popupWindow: PopupWindow) 
                         EventBus.getDefault().post(
                             SportTypeUpdateEvent(
                                 true,
-                                SportsTypeEntity(name = configEntity.sportInfo.name)
+                                SportsTypeEntity(title = configEntity.sportInfo.name)
                             )
                         )
-                        dismiss()
+                        it.dismiss()
                         overlayManager.clean()
                         // The new range is stored before initData so the reload uses it.
                         configEntity.date = beginTime to endTime

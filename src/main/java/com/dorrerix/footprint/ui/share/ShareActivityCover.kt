@@ -24,8 +24,8 @@ suspend fun ShareActivity.saveCover(bitmap: Bitmap) {
     // imageName must match the file name above, including the .png suffix.
     sportViewModel.createCover(
         file,
-        sportId = configEntity.sportInfo.id,
-        imageName = fileName + ".png",
+        id = configEntity.sportInfo.id,
+        path = fileName + ".png",
         bitmap
     )
 }

@@ -30,9 +30,9 @@ fun ShareActivity.prepareExportFiles(fileType: FileType) {
         ExportConfig(
             fileType = fileType,
             fileDataType = FileDataType.LOCATION,
-            sourceUri = Uri.fromFile(locationFile),
-            fileName = "$name${fileType.suffix}",
-            tempFile = pictureFile
+            uri = Uri.fromFile(locationFile),
+            originalFileName = "$name${fileType.suffix}",
+            exportedFile = pictureFile
         )
     )
 

@@ -21,5 +21,5 @@ internal suspend fun ShareActivity.shareSnapshot(binding: ActivityShareBinding) 
     viewBinding.shareDataTemplate.setMargin(padding.toInt())
 
     // The margin must be set before the snapshot is requested.
-    viewBinding.mapView.map.snapshot(ShareSnapshotCallback(binding, this))
+    viewBinding.mapView.map.snapshot(ScreenShotAction(binding, this))
 }

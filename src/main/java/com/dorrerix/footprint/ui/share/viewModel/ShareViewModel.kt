@@ -435,11 +435,11 @@ class ShareViewModel : ViewModel() {
     suspend fun queryFirstPointTime(): HomeViewModel.QueryRange {
         val info = repository.queryDialogBasicInfo()
         return HomeViewModel.QueryRange(
-            year = year(info.beginTime),
-            month = month(info.beginTime),
-            day = dayOfMonth(info.beginTime),
-            startHour = hourOfDay(info.beginTime),
-            startMinute = minuteOfHour(info.beginTime)
+            year = info.beginTime.year(),
+            month = info.beginTime.month(),
+            day = info.beginTime.dayOfMonth(),
+            startHour = info.beginTime.hourOfDay(),
+            startMinute = info.beginTime.minuteOfHour()
 
         )
     }
@@ -610,8 +610,7 @@ class ShareViewModel : ViewModel() {
         val vipApi = VIPApi()
 
         viewModelScope.launchSafe {
-            vipApi.getUserInfo()
-            initVIPInfo()
+            doRefreshUserInfo(vipApi, initVIPInfo)
         }
     }
 

@@ -14,7 +14,7 @@ internal suspend fun doRefreshUserInfo(vipApi: VIPApi, initVIPInfo: () -> Unit) 
 internal fun doOnSuccess(reponse: List<VipInfo>, initVIPInfo: () -> Unit) {
     with(UserUtil) {
         // When no user is stored, the response is dropped and initVIPInfo is never called.
-        user?.also {
+        getUser()?.also {
             it.vipInfoList = reponse
             // The user is saved before initVIPInfo runs.
             saveUser(it)
