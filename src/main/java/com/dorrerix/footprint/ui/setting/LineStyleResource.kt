@@ -65,6 +65,12 @@ sealed interface LineStyleResource {
             return LineStyleResource::class.sealedSubclasses.map { it.objectInstance!! }.firstOrNull { it.value == BaseValueStorage.lineColor }?.value ?: 0
         }
 
+        // Callers also read these two in function form.
+        @JvmName("selectResourceValue")
+        fun getSelectResource() = selectResource
+        @JvmName("resourceList")
+        fun getResource() = resource
+
         val resource: List<LineStyleResource>  get() {
             // Rebuilt by reflection on every read. Sorted by id, so SolidColor (0) comes first,
             // then 1 to 4.

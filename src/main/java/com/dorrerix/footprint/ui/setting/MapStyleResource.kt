@@ -385,6 +385,11 @@ sealed interface MapStyleResource {
 
     companion object {
         var shareMapIsDark = false
+        // Callers also read and write it in accessor form.
+        @JvmName("shareMapIsDarkValue")
+        fun getShareMapIsDark() = shareMapIsDark
+        @JvmName("shareMapIsDarkValue")
+        fun setShareMapIsDark(isDark: Boolean) { shareMapIsDark = isDark }
 
         /**
          * Rebuilt by reflection on every read, so cache it inside loops. Every subtype must be an
@@ -409,6 +414,8 @@ sealed interface MapStyleResource {
 
         val selectResource: Int
             get() = BaseValueStorage.run { resource.find { it.value == mapMode }?.value ?: 0 }
+        @JvmName("selectResourceValue")
+        fun getSelectResource() = selectResource
 
         fun contains(value: Int): Boolean {
             return resource.find { it.value == value } != null

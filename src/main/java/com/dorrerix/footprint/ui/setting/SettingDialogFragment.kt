@@ -120,7 +120,7 @@ class SettingDialogFragment : BottomSheetDialogFragment() {
      * instead of switching mode.
      */
     private fun initView() {
-        if (UserUtil.isVip) {
+        if (UserUtil.isVip()) {
             binding.fogModeOver.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         } else {
             binding.fogModeOver.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_fog_vip, 0,0,0)
@@ -234,8 +234,8 @@ class SettingDialogFragment : BottomSheetDialogFragment() {
 
         binding.fogModeOver.setSafeOnClickListener {
             // The stored mode is left unchanged for non-VIP users.
-            if (!UserUtil.isVip) {
-                WebViewActivityRouter.launch(getRouterSource(it), H5Constants.H5_VIP_CENTER)
+            if (!UserUtil.isVip()) {
+                WebViewActivityRouter.launch(it.getRouterSource(), H5Constants.H5_VIP_CENTER)
             } else {
                 binding.pointModeOver.isSelected = false
                 binding.fogModeOver.isSelected = true

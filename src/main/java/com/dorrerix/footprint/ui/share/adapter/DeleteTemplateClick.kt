@@ -13,8 +13,8 @@ class DeleteTemplateClick(private val adapter: TemplateAdapter,
         CommonDeleteDialog(
             adapter.context,
             "确定删除名称为 ${(adapter.data[position] as ShareSettingEntity).name} 的模版？",
-            negativeButtonCallback = DeleteDialogDismiss,
-            positiveButtonCallback = DeleteTemplateConfirm(adapter, position)
+            leftClick = DeleteDialogDismiss,
+            rightClick = DeleteTemplateConfirm(adapter, position)
         ).also {
             it.show()
         }

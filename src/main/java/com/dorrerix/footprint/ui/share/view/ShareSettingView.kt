@@ -54,6 +54,7 @@ import com.dorrerix.footprint.ui.share.adapter.TemplateDataAdapter
 import com.dorrerix.footprint.ui.share.adapter.TemplateDataConfigAdapter
 import com.dorrerix.footprint.ui.share.adapter.TemplateDataConfigItemAdapter
 import com.dorrerix.footprint.ui.sports.SportsStopActivityRouter
+import com.dorrerix.footprint.util.FileUtil
 import com.dorrerix.footprint.util.H5Constants
 import com.dorrerix.footprint.util.UserUtil
 import com.dorrerix.footprint.util.roundDp
@@ -63,6 +64,7 @@ import com.dorrerix.footprint.webview.WebViewActivityRouter
 import com.dorrerix.router.getRouterSource
 import com.dorrerix.sksh.base.viewbinding.ViewViewBindingDelegate
 
+import java.io.File
 import java.util.UUID
 
 import timber.log.Timber
@@ -108,13 +110,13 @@ class ShareSettingView @JvmOverloads constructor(
 
     private var curSelectTemplateData: TemplateDataResource = TemplateDataResource.DefaultTemplate1
     private val templateDataAdapter by lazy {
-        TemplateDataAdapter(context, this)
+        TemplateDataAdapter(context) { selectDataTemplate(it, false) }
     }
     private val templateDataConfigAdapter by lazy {
-        TemplateDataConfigAdapter(context, this)
+        TemplateDataConfigAdapter(context) { listener?.onTemplateConfigItemClicked(it) }
     }
     private val templateDataItemConfigAdapter by lazy {
-        TemplateDataConfigItemAdapter(context, this)
+        TemplateDataConfigItemAdapter(context) { listener?.onTemplateConfigItemClicked(it) }
     }
     private var configEntity = ShareSettingEntity()
 
@@ -370,17 +372,17 @@ class ShareSettingView @JvmOverloads constructor(
                 toast("最多添加10个模版", 17)
                 return@setSafeOnClickListener
             }
-            TemplateAddDialog(context, callback = { dialog ->
-                dialog.dismiss()
-            }, dismissCallback = { dialog, _ ->
-                dialog.dismiss()
+            TemplateAddDialog(context, leftClick = {
+                dismiss()
+            }, rightClick = { _ ->
+                dismiss()
                 saveTemplate(configEntity)
             }).show()
         }
         binding.shadowCustom.setSafeOnClickListener {
             // On the data tab this opens the data config grid. On the map tab it opens the map
             // settings and syncs every control through updateDate.
-            val isData = binding.shareTabData.selectStatus
+            val isData = binding.shareTabData.getSelectStatus()
             binding.ivEnsure.visible()
             binding.tvLongClick.inVisible()
             binding.consTemplate.gone()
@@ -419,7 +421,7 @@ class ShareSettingView @JvmOverloads constructor(
             binding.shadowCustom.visible()
             binding.tvConfig.text = ""
             binding.consTemplate.visible()
-            if (binding.shareTabData.selectStatus) {
+            if (binding.shareTabData.getSelectStatus()) {
                 binding.consConfig.setBackgroundResource(R.drawable.bg_transpant)
             } else {
                 templateMapAdapter.finish()
@@ -586,7 +588,7 @@ class ShareSettingView @JvmOverloads constructor(
         // only filling the argument. On the map tab it reapplies homeConfig, which applyConfig
         // then updates with the current point size and width.
         binding.includeNullTemplate.root.setSafeOnClickListener {
-            val isData = binding.shareTabData.selectStatus
+            val isData = binding.shareTabData.getSelectStatus()
             binding.includeNullTemplate.root.setBackgroundResource(R.drawable.bg_stroke_1_ff24d6cc_solid_232c3b_radius_10)
             if (isData) {
                 templateDataAdapter.cancelSelect()
@@ -798,6 +800,7 @@ class ShareSettingView @JvmOverloads constructor(
         // The list is saved only inside the snapshot callback. If map is null or the snapshot
         // never returns, no template is added. The random id also names the cover.
         saveCover(entity.id, {
+            entity.photo = it
             val list = BaseValueStorage.templateList.toMutableList()
             list.add(entity)
             BaseValueStorage.templateList = list
@@ -923,7 +926,7 @@ class ShareSettingView @JvmOverloads constructor(
             }
         }
         adapter.refresh(ShareMapModelType.shareToLocal(configEntity.mapModel).value)
-        val index = MapStyleResource.getResource()
+        val index = MapStyleResource.getResource(true)
             .indexOfFirst { it == ShareMapModelType.shareToLocal(configEntity.mapModel) }
         // Scrolling is posted until after the adapter refresh lays out the list, then offset by
         // -15dp like the line style list.
@@ -951,7 +954,10 @@ class ShareSettingView @JvmOverloads constructor(
     private fun saveCover(id: String, success: (String) -> Unit) {
         map?.snapshot {
             Timber.d("--------snapshot-${id}----${it}--")
-            success.invoke(it)
+            // 封面按模版id存成文件，回调文件路径
+            val file = File(context.getExternalFilesDir(null), "$id.png")
+            FileUtil.addImage(file, it)
+            success.invoke(file.absolutePath)
         }
     }
 }
