@@ -4,6 +4,7 @@ import com.dorrerix.footprint.databinding.ActivityPlayBinding
 import com.dorrerix.lglocation.view.model.WebView3DConfig
 import com.dorrerix.lglocation.view.model.WebView3DEntity
 import kotlin.jvm.internal.Ref
+import com.dorrerix.log.DorrerixLog
 import kotlinx.coroutines.delay
 
 /**
@@ -20,11 +21,18 @@ internal suspend fun PlayActivity.loadWebView3D(
     while (!isLoadingOK.element) {
         viewBinding.playWebView.initData(
             webView3DEntity = entity,
-            loadLunaJsCallback = createLoadCallback(isLoadingOK, binding, config, this),
+            loadLunaJsCallback = PlayActivityOnWebViewReady(isLoadingOK, binding, config, this),
             loadErrorCallback = createErrorCallback(this)
         )
         // The flag is checked after this delay, so success noticed mid-wait still ends the loop up
         // to 5 seconds later.
         delay(5000)
     }
+}
+
+/**
+ * A failed load is only logged; loadWebView3D tries again on its next pass.
+ */
+internal fun createErrorCallback(activity: PlayActivity): () -> Unit = {
+    DorrerixLog.log("PlayActivity:playWebView:loadError", true)
 }

@@ -12,7 +12,7 @@ import android.os.IBinder
 import android.view.WindowManager
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContract
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelLazy
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -74,12 +74,12 @@ import timber.log.Timber
 
 class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
 
-    private val viewModel: PlayViewModel by viewModels()
+    internal val viewModel: PlayViewModel by ViewModelLazy(PlayViewModel::class, ViewModelStoreProvider(this), DefaultViewModelFactoryProvider(this), ViewModelExtrasProvider(null, this))
     private lateinit var overlayManager: OverlayManagerImp
     private var isSuccess = false
-    private var recordingService: ScreenRecordingService? = null
+    internal var recordingService: ScreenRecordingService? = null
     private var mConnection: ServiceConnection? = null
-    private var onRecording = false
+    internal var onRecording = false
     /**
      * -1 until assigned. Passed unchanged to getLocations and used as the fallback date range.
      */
@@ -128,7 +128,7 @@ class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
     private fun initMap(savedInstanceState: Bundle?) {
         viewBinding.mapView.createMapWithLifecycle(this, savedInstanceState, this) {
             // Gestures are off so only playback moves the camera.
-            it.disableGesture()
+            PlayActivityDisableGesture(it)
             overlayManager = OverlayManagerImp(it, this)
             if (shareEntity != null) {
                 // A shared setting's map model overrides the locally stored map mode.
@@ -146,7 +146,7 @@ class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
 
     }
 
-    private fun set3DPlayData() {
+    internal fun set3DPlayData() {
         setLoading(true)
         val segmentList = viewModel.segmentList
         // Nothing is sent to the 3D view when there are no segments.
@@ -228,11 +228,7 @@ class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
         // Runs once 500 ms after the map is ready, zooming out to level 5 before the info panels
         // appear.
         lifecycleScope.launchDelay(500) {
-            viewBinding.mapView.map.updateCameraState {
-                isMoving = true
-                zoom = 5F
-                isAnamatorMove = true
-            }
+            viewBinding.mapView.map.updateCameraState(PlayActivityCameraStateByLocations(this@PlayActivity))
             showInfo()
         }
     }
@@ -270,20 +266,15 @@ class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
         // Kept so onFinish can cancel an unfinished playback.
         resumeJob = lifecycleScope.launch {
             overlayManager.play(value, {
-                map.updateCameraState {
-                    isAnamatorMove = true
-                }
-            }, { distance, time ->
-                viewBinding.includeBottom.tvMileage.text = "${distance.toKm()}"
-                viewBinding.includeBottom.tvTimer.text = secondToTime(time)
-            }, ::onFinish)
+                prepareCamera(this@PlayActivity, map, it)
+            }, PlayActivityShowMileageTime(this@PlayActivity), PlayActivityFinishReference(this@PlayActivity))
         }
     }
 
     /**
      * 所有足迹都播放完了
      */
-    private fun onFinish() {
+    internal fun onFinish() {
         // Runs in viewModelScope rather than lifecycleScope, so cancelling resumeJob (which may be
         // the caller, since onFinish is passed to play) does not stop this cleanup.
         viewModel.viewModelScope.launchSafe {
@@ -296,11 +287,7 @@ class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
                 overlayManager.prepare(viewModel.track.value)
             }
 
-            viewBinding.mapView.map.updateCameraState {
-                isAnamatorMove = true
-
-                showCompletePageSignal = 3
-            }
+            viewBinding.mapView.map.updateCameraState(PlayActivityFitLocations(this@PlayActivity))
             // Gives the camera update one second before the info panels return.
             delay(1000)
 
@@ -394,7 +381,7 @@ class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
         }.show()
     }
 
-    private fun showInfo() {
+    internal fun showInfo() {
         // Stops any recording whenever the info panels come back, including when the service
         // reports it stopped.
         recordingService?.stopRecording()
@@ -405,10 +392,10 @@ class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
             includeBottom.tvTimer.text = "00:00:00"
 
             playAnimateSet(
-                arrayOf(
+                *arrayOf(
                     consTop.alpha(0F, 1F),
                     consBottom.alpha(0F, 1F)
-                ), 600, doAnimationEnd = {
+                ), duration = 600, onEnd = {
                     isSuccess = false
                     onRecording = false
                     closeFullScreenMode()
@@ -423,10 +410,10 @@ class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
             ivBack.gone()
 
             playAnimateSet(
-                arrayOf(
+                *arrayOf(
                     consTop.alpha(1F, 0F),
                     consBottom.alpha(1F, 0F)
-                ), 100
+                ), duration = 100
             )
             // The play button goes immediately, not after the 100 ms fade.
             ivPlay.gone()
@@ -442,9 +429,7 @@ class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
                 // The cast only holds for the ScreenRecordingService binder; any other binder
                 // throws here.
                 recordingService = (service as ScreenRecordingService.MyBinder).instance
-                recordingService?.setOnStop {
-                    showInfo()
-                }
+                recordingService?.setOnStop(PlayActivityShowInfo(this@PlayActivity))
                 val notification = NotificationHelper.getInstance().buildStartRecordingNotification(
                     this@PlayActivity
                 )
@@ -462,9 +447,7 @@ class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
                         notification
                     )
                 }
-                recordingService?.startRecording(intent) {
-                    onRecording = true
-                }
+                recordingService?.startRecording(intent, RecordingStartedAction(this@PlayActivity))
             }
 
             override fun onServiceDisconnected(arg0: ComponentName?) {
@@ -491,7 +474,7 @@ class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
                         this@PlayActivity.getSystemService(MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
                     launcher?.launch(Unit)
                     BaseValueStorage.saveVideoDialogCount = BaseValueStorage.saveVideoDialogCount + 1
-                    dismiss()
+                    it.dismiss()
                 }
             ).show()
         } else {
@@ -507,7 +490,7 @@ class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
         recordingService?.stopRecording()
     }
 
-    private var backWidth = 0
+    internal var backWidth = 0
 
     inner class ScreenCaptureContract : ActivityResultContract<Unit, Intent?>() {
         override fun createIntent(context: Context, input: Unit): Intent {
@@ -542,7 +525,7 @@ class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
     }
 
 
-    private var isLoad3D = false
+    internal var isLoad3D = false
 
     private fun closeFullScreenMode() {
         // 保持状态栏可见
