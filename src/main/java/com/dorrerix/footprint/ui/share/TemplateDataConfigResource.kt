@@ -20,6 +20,13 @@ sealed interface TemplateDataConfigResource {
 
     var isSelect: Boolean
 
+    // Also written as select.
+    var select: Boolean
+        get() = isSelect
+        set(value) {
+            isSelect = value
+        }
+
     var position: Int
 
     var size: Int
@@ -463,7 +470,7 @@ sealed interface TemplateDataConfigResource {
             val allResource = getAllResource()
             val isSport = ShareSettingType.isSport(shareDataConfig.type)
             val lastTemplateDataConfig = DataTemplateStorageConfig(
-                templateId = selectTemplate.id
+                templateID = selectTemplate.id
             )
             // The three lists are filled in the same `sort` order, so index i in idList,
             // selectList and positionList all describe the same item.
@@ -474,7 +481,7 @@ sealed interface TemplateDataConfigResource {
             }
             if (isSport) {
                 lastTemplateDataConfig.sportName = shareDataConfig.sportInfo.name
-                BaseValueStorage.setDataTemplateSportConfig(lastTemplateDataConfig)
+                BaseValueStorage.dataTemplateSportConfig = lastTemplateDataConfig
             }
         }
 

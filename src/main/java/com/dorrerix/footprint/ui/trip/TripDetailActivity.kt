@@ -57,7 +57,7 @@ class TripDetailActivity: BaseActivity<ActivityTripDetailBinding>() {
      * lateinit access throws.
      */
     lateinit var tripEntity: TripEntity
-    val tripRepository = TripImpl(FootPrintApplication.instance)
+    internal val tripRepository = TripImpl(FootPrintApplication.instance)
     
     // 图表相关
     val chartDates = mutableListOf<Long>()
@@ -276,7 +276,7 @@ class TripDetailActivity: BaseActivity<ActivityTripDetailBinding>() {
                 for(item in allSegments){
                     allLatLng.addAll(item.points)
                 }
-                updateCameraState(viewBinding.mapView.map){
+                viewBinding.mapView.map.updateCameraState{
                     points(allLatLng.map{
                         it.toMLatLng()
                     }).padding(150,550,150,550)

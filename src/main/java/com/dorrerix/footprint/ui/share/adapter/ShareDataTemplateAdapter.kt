@@ -1,6 +1,7 @@
 package com.dorrerix.footprint.ui.share.adapter
 
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -279,6 +280,10 @@ class ShareDataTemplateAdapter(
             }
         }
     }
+
+    // The holders name the clicked view first.
+    private fun setSafeOnClickListener(view: View, onSafeClick: (View) -> Unit) =
+        view.setSafeOnClickListener(onSafeClick)
 
     // Ids are used directly as view types, so two resources sharing an id would share one holder
     // class.

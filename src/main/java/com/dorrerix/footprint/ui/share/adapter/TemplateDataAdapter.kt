@@ -101,7 +101,7 @@ class TemplateDataAdapter(
             // any other count picks DefaultTemplate1.
             if (resource != TemplateDataResource.DefaultTemplate7) {
                 resource = when (TemplateDataConfigResource.getAllResource()
-                    .filter { it.isSelect() && it != TemplateDataConfigResource.Date && it != TemplateDataConfigResource.SportType && it != TemplateDataConfigResource.Chart }.size) {
+                    .filter { it.isSelect && it != TemplateDataConfigResource.Date && it != TemplateDataConfigResource.SportType && it != TemplateDataConfigResource.Chart }.size) {
                     3, 4, 7 -> TemplateDataResource.DefaultTemplate2
                     else -> TemplateDataResource.DefaultTemplate1
                 }

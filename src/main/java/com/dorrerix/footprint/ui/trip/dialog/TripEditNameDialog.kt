@@ -16,7 +16,7 @@ import com.dorrerix.footprint.base.BaseDialog
 import com.dorrerix.footprint.base.FootPrintApplication
 import com.dorrerix.footprint.databinding.DialogTripEditNameBinding
 import com.dorrerix.footprint.ui.CloudStorageManager
-import com.dorrerix.footprint.util.launchCoroutine
+import com.dorrerix.lglocation.util.launchCoroutine
 import com.dorrerix.footprint.util.toast
 import com.dorrerix.lglocation.util.toYYMMDDTime
 
