@@ -184,7 +184,7 @@ class OverlayManagerImp(private val map: MMap, private val context: Context) :
             if (null == it) {
                 OverlayUtil.getLocationIconForPlay(context) { icon ->
                     mOverlay?.remove()
-                    mOverlay = map.createDefaultPointAnnotation {
+                    mOverlay = createDefaultPointAnnotation(map) {
                         center(position)
                         icon(icon)
                         anchor(0.5f,0.5f)
@@ -195,7 +195,7 @@ class OverlayManagerImp(private val map: MMap, private val context: Context) :
                     }
                 }
             } else {
-                it.setPosition(position)
+                it.position = position
             }
         }
     }
@@ -215,7 +215,7 @@ class OverlayManagerImp(private val map: MMap, private val context: Context) :
         val segDis = track.segmentInfo.distance
         OverlayUtil.getLocationIconForPlay(context) { icon ->
             //绘制轨迹动画
-            traceLine = map.createDefaultTraceAnnotation {
+            traceLine = createDefaultTraceAnnotation(map) {
                 points(locations)
                 colors(colors.toIntArray())
                 width(BaseValueStorage.lineWidth.toInt())
@@ -223,13 +223,13 @@ class OverlayManagerImp(private val map: MMap, private val context: Context) :
                 duration(duration)
                 pointMove()
                 listener(
-                    process = {
+                    onProcess = {
                         val currentTrackDis = currentDis + (segDis * it / 100f)
                         val currentTrackTime = (currentTimes + (segTime * it / 100f)).toLong()
                         Timber.tag("onProcess").d("进度 $it $currentTrackDis $currentTrackTime")
                         onUpdate(currentTrackDis, currentTrackTime)
                     },
-                    moveMarkerFinish = {
+                    onFinish = {
                         currentDis += segDis
                         currentTimes += segTime
                         //绘制本段轨迹线
@@ -242,8 +242,8 @@ class OverlayManagerImp(private val map: MMap, private val context: Context) :
                         //本段播放结束，继续下一段
                         continuation.resume(Unit)
                     },
-                    moveMarker = {
-                        drawOrUpdateMyOverlay(it)
+                    onPositionUpdate = {
+                        drawOrUpdateMyOverlay(this)
                     })
             }
         }
@@ -281,7 +281,7 @@ class OverlayManagerImp(private val map: MMap, private val context: Context) :
             scaleX = 1f
             scaleY = 1f
         }
-        map.createDefaultPointAnnotation {
+        createDefaultPointAnnotation(map) {
             center(position)
             icon(buildStillPointIcon(num))
             scale(scaleX, scaleY)
@@ -304,7 +304,7 @@ class OverlayManagerImp(private val map: MMap, private val context: Context) :
             scaleX = 1f
             scaleY = 1f
         }
-        map.createDefaultPointAnnotation {
+        createDefaultPointAnnotation(map) {
             center(position)
             icon(buildSportsIcon())
             scale(scaleX, scaleY)
@@ -327,7 +327,7 @@ class OverlayManagerImp(private val map: MMap, private val context: Context) :
             scaleX = 1f
             scaleY = 1f
         }
-        map.createDefaultPointAnnotation {
+        createDefaultPointAnnotation(map) {
             center(position)
             icon(buildSportsIcon(true))
             scale(scaleX, scaleY)
@@ -368,7 +368,7 @@ class OverlayManagerImp(private val map: MMap, private val context: Context) :
 
     //绘制轨迹线
     private fun drawLine(locations: List<MLatLng>, colors: List<Int>) {
-        val overlay = map.createDefaultLineAnnotation {
+        val overlay = createDefaultLineAnnotation(map) {
             points(locations)
             colors(colors)
             width(BaseValueStorage.lineWidth.toInt())

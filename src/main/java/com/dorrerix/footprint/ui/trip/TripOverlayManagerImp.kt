@@ -35,7 +35,7 @@ class TripOverlayManagerImp(private val map: MMap): OverlayManager() {
             // A line needs at least two points; shorter segments are skipped.
             if (seg.points.size > 1) {
                 // 绘制轨迹
-                val line = map.createDefaultTraceAnnotation {
+                val line = createDefaultTraceAnnotation(map) {
                     animate(false)
                     color(color)
                     dataSmooth(false)
