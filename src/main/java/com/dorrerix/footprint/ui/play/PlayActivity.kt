@@ -303,7 +303,7 @@ class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
         immersionBar {
             // The title is pushed below the status bar because the decor no longer fits system
             // windows.
-            viewBinding.topTitle.setMargins(t = this@PlayActivity.statusBarHeight)
+            viewBinding.topTitle.setMargins(top = this@PlayActivity.statusBarHeight)
         }
         viewBinding.ivPlay.setSafeOnClickListener {
 
@@ -320,7 +320,7 @@ class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
         viewBinding.ivBack.doOnPreDraw {
             // Measured heights exist only after layout. This centres the back icon in the title,
             // e.g. title 56 px and icon 24 px give a top margin of 16 px.
-            viewBinding.ivBack.setMargins(t = (viewBinding.topTitle.measuredHeight - it.measuredHeight) / 2)
+            viewBinding.ivBack.setMargins(top = (viewBinding.topTitle.measuredHeight - it.measuredHeight) / 2)
         }
 
         viewBinding.ivBack.setSafeOnClickListener { finish() }

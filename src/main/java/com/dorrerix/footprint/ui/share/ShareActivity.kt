@@ -35,7 +35,6 @@ import com.dorrerix.footprint.ui.footdata.entity.FileType
 import com.dorrerix.footprint.ui.footdata.viewmodel.FootDataViewModel
 import com.dorrerix.footprint.ui.setting.MapStyleResource
 import com.dorrerix.footprint.ui.setting.SettingChannel
-import com.dorrerix.footprint.ui.share.ShareActivityRouter.processIntent
 import com.dorrerix.footprint.ui.share.viewModel.ShareViewModel
 import com.dorrerix.footprint.ui.sports.adapter.SportsTypeAdapter
 import com.dorrerix.footprint.ui.sports.viewmodel.SportsStopViewModel
@@ -72,7 +71,7 @@ class ShareActivity : MapBaseActivity<ActivityShareBinding>() {
     lateinit var overlayManager: OverlayManagerImp
     internal val typeAdapter by lazy { SportsTypeAdapter(this) }
 
-    // 由路由传入
+    // 由路由（ShareActivityRouter.processIntent）在 super.onCreate 里填入
     var configEntity = ShareSettingEntity()
     var zoom = 16f
     var point = MLatLng()
@@ -92,7 +91,6 @@ class ShareActivity : MapBaseActivity<ActivityShareBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        processIntent()
         isFogMode = configEntity.showModel == ShareShowModel.Fog.value
         show3DCamera = configEntity.show3DDimension
         showPicture = configEntity.showPhotoThumbnail
@@ -125,7 +123,7 @@ class ShareActivity : MapBaseActivity<ActivityShareBinding>() {
     private fun initView() {
         immersionBar {
             statusBarDarkFont(true)
-            viewBinding.consTop.setMargins(t = this@ShareActivity.statusBarHeight)
+            viewBinding.consTop.setMargins(top = this@ShareActivity.statusBarHeight)
         }
         viewBinding.ivBack.setSafeOnClickListener { finish() }
         viewBinding.ivPlay.setSafeOnClickListener(ShareSettingClick(viewBinding))
@@ -373,7 +371,7 @@ class ShareActivity : MapBaseActivity<ActivityShareBinding>() {
     override fun onNightMode(mode: MapStyleResource) {
         MapStyleResource.shareMapIsDark = true
         viewBinding.apply {
-            mapView.map.mapMode = MapMode.Normal
+            mapView.map.setMapMode(MapMode.Normal)
             FileUtil.getCustomStyleFilePath(this@ShareActivity, mode.styleFile)?.let {
                 mapView.customMap(it)
             }
@@ -387,7 +385,7 @@ class ShareActivity : MapBaseActivity<ActivityShareBinding>() {
     override fun onDayLightMode(mode: MapStyleResource) {
         MapStyleResource.shareMapIsDark = false
         viewBinding.apply {
-            mapView.map.mapMode = MapMode.Normal
+            mapView.map.setMapMode(MapMode.Normal)
             FileUtil.getCustomStyleFilePath(this@ShareActivity, mode.styleFile)?.let {
                 mapView.customMap(it)
             }
@@ -401,7 +399,7 @@ class ShareActivity : MapBaseActivity<ActivityShareBinding>() {
     override fun onSateLiteMode() {
         MapStyleResource.shareMapIsDark = true
         viewBinding.apply {
-            mapView.map.mapMode = MapMode.SateLLite
+            mapView.map.setMapMode(MapMode.SateLLite)
             mapView.map.showPoi(configEntity.showPointOfInterest)
             mapView.setBackgroundColor(getColor(R.color.color_dark))
             shareDataTemplate.changeMapMode()
@@ -412,7 +410,7 @@ class ShareActivity : MapBaseActivity<ActivityShareBinding>() {
     override fun onEmptyMode() {
         MapStyleResource.shareMapIsDark = true
         viewBinding.apply {
-            mapView.map.mapMode = MapMode.Empty
+            mapView.map.setMapMode(MapMode.Empty)
             mapView.map.setBackgroundColor(configEntity.mapColor)
             mapView.map.showPoi(false)
             FileUtil.getCustomStyleFilePath(this@ShareActivity, MapStyleResource.Black.styleFile)?.let {
