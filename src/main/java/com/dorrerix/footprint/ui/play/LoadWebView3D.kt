@@ -4,7 +4,6 @@ import com.dorrerix.footprint.databinding.ActivityPlayBinding
 import com.dorrerix.lglocation.view.model.WebView3DConfig
 import com.dorrerix.lglocation.view.model.WebView3DEntity
 import kotlin.jvm.internal.Ref
-import com.dorrerix.log.DorrerixLog
 import kotlinx.coroutines.delay
 
 /**
@@ -20,19 +19,12 @@ internal suspend fun PlayActivity.loadWebView3D(
     // call with new callbacks.
     while (!isLoadingOK.element) {
         viewBinding.playWebView.initData(
-            webView3DEntity = entity,
-            loadLunaJsCallback = PlayActivityOnWebViewReady(isLoadingOK, binding, config, this),
-            loadErrorCallback = createErrorCallback(this)
+            entity = entity,
+            playCallBack = PlayActivityOnWebViewReady(isLoadingOK, binding, config, this),
+            playFinish = PlayActivityFinishReference(this)
         )
         // The flag is checked after this delay, so success noticed mid-wait still ends the loop up
         // to 5 seconds later.
         delay(5000)
     }
-}
-
-/**
- * A failed load is only logged; loadWebView3D tries again on its next pass.
- */
-internal fun createErrorCallback(activity: PlayActivity): () -> Unit = {
-    DorrerixLog.log("PlayActivity:playWebView:loadError", true)
 }

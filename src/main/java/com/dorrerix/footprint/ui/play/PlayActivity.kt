@@ -157,19 +157,14 @@ class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
             segmentList.sortedBy { it.startTime }.map { it.toPlayEntity(overlayManager.calculateLineColorsLG(segmentList, it)) }
         val avatarUrl = UserUtil.getUser()?.avatarUrl ?: ""
         val webView3DEntity = WebView3DEntity(points,
-            segmentList.first().startTime, segmentList.last().endTime, avatarUrl = avatarUrl)
+            segmentList.first().startTime, segmentList.last().endTime, avatar = avatarUrl)
         val maxConfig = WebView3DConfig(speed, avatarUrl, viewModel.showStartAndEnd, viewModel.showNum)
 
         val flag = Ref.BooleanRef()
 
         viewModel.viewModelScope.launchSafe {
-            flag.element = true
-            val value = viewBinding.playWebView.setPoint(webView3DEntity, maxConfig)
-            if (value) {
-                flag.element = false
-            }
-            // Loading is cleared whether or not setPoint returned true.
-            setLoading(false)
+            // Loads the 3D page until it reports ready; the ready callback clears loading.
+            loadWebView3D(flag, webView3DEntity, viewBinding, maxConfig)
         }
     }
 
@@ -328,27 +323,14 @@ class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
         viewBinding.tempView.setOnClickListener { }
 
         viewBinding.nightmode3DPlay.setSafeOnClickListener {
-            // Debug builds check for SENIOR_VIP instead of SUPER_VIP. The second lambda runs when
-            // the check fails and keeps the 3D view invisible.
-            VIPUtil.validVIP(if (BaseValue.isDebug()) VIPTypeEnum.SENIOR_VIP else VIPTypeEnum.SUPER_VIP, {
-                viewBinding.recordDarkContainer.isVisible = true
-                set3DPlayData()
-                viewBinding.playWebView.isInvisible = false
-                viewBinding.injectWebView.isVisible = false
-                // The inject web view is configured only once per activity.
-                if (!isLoad3D) {
-                    isLoad3D = true
-                    viewBinding.injectWebView.setType(false, this)
-                }
-            }, {
-                viewBinding.recordDarkContainer.isVisible = true
-                viewBinding.playWebView.isInvisible = true
-            })
+            // Debug builds check for SENIOR_VIP instead of SUPER_VIP. Without it the VIP centre opens.
+            VIPUtil.validVIP(
+                if (BaseValue.isDebug()) VIPTypeEnum.SENIOR_VIP else VIPTypeEnum.SUPER_VIP,
+                PlayActivityVipCenterAction(this),
+                PlayActivityLoad3DCheck(this, viewBinding)
+            )
         }
-        viewBinding.nightmode2DPlay.setSafeOnClickListener {
-            viewBinding.recordDarkContainer.isVisible = false
-            viewBinding.playWebView.isInvisible = false
-        }
+        viewBinding.nightmode2DPlay.setSafeOnClickListener(PlayActivityNightModeToggle(viewBinding))
 
     }
 
