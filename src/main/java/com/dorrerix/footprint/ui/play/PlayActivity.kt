@@ -154,7 +154,7 @@ class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
         val speed = BaseValueStorage.trackPlaySpeedValue
         // Each point's colour is computed against the full segment list.
         val points =
-            segmentList.sortedBy { it.startTime }.map { it.toPlayEntity(overlayManager.calculateLineColorsLG(segmentList, it)) }
+            segmentList.sortedWith(SegmentStartTimeComparator()).map { it.toPlayEntity(overlayManager.calculateLineColorsLG(segmentList, it)) }
         val avatarUrl = UserUtil.getUser()?.avatarUrl ?: ""
         val webView3DEntity = WebView3DEntity(points,
             segmentList.first().startTime, segmentList.last().endTime, avatar = avatarUrl)

@@ -503,6 +503,18 @@ class OverlayManagerImp(internal val map: MMap, internal val context: Context, i
         startOrEndOverlay.clear()
     }
 
+    // OverlayModeObserver sets these two as properties.
+    var mulPointsStatus: Boolean = true
+        @JvmName("mulPointsStatusTo") set(value) {
+            field = value
+            setMulPointsStatus(value)
+        }
+    var picPointsStatus: Boolean = true
+        @JvmName("picPointsStatusTo") set(value) {
+            field = value
+            setPicPointsStatus(value)
+        }
+
     fun setMulPointsStatus(visible: Boolean) {
         allLocationOverlays.forEach {
             it?.visible(visible)

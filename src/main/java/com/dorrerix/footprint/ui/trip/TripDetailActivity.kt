@@ -26,7 +26,7 @@ import com.gyf.immersionbar.ktx.getStatusBarHeight
 import com.dorrerix.base.utils.launchSafe
 import com.dorrerix.base.utils.setMargins
 import com.dorrerix.base.utils.setSafeOnClickListener
-import com.dorrerix.base.utils.toDateStr
+import com.calraro.extension.toDateStr
 import com.dorrerix.footprint.R
 import com.dorrerix.footprint.base.BaseActivity
 import com.dorrerix.footprint.base.BaseValueStorage

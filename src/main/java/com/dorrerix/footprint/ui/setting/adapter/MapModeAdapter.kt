@@ -110,7 +110,7 @@ class MapModeAdapter(
                 // redrawn, lastPosition stays as it was, and changeStyle is not called.
                 if (!UserUtil.isVip() && !isDarkMap) {
                     VIPUtil.validVIP(VIPTypeEnum.SENIOR_VIP) {
-                        jumpMemberPage(getRouterSource(it), resources[position])
+                        jumpMemberPage(binding.root.getRouterSource(), resources[position])
                     }
                 } else {
                     Timber.tag("地图模式").d("点击:${BaseValueStorage.mapMode}")

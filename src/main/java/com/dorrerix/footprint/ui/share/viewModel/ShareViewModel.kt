@@ -28,7 +28,7 @@ import com.calraro.storage.utils.toLGLocation
 import com.github.mikephil.charting.data.Entry
 import com.dorrerix.base.utils.launchSafe
 import com.dorrerix.base.utils.livedata.toLiveData
-import com.dorrerix.base.utils.toDateStr
+import com.calraro.extension.toDateStr
 import com.dorrerix.footprint.base.FootPrintApplication
 import com.dorrerix.footprint.entity.ShareSettingEntity
 import com.dorrerix.footprint.entity.ShareSettingType

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import coil.load
 import com.calraro.storage.entity.TripEntity
-import com.dorrerix.base.utils.toDateStr
+import com.calraro.extension.toDateStr
 import com.dorrerix.footprint.databinding.ItemTripListBinding
 import com.dorrerix.footprint.util.isSame
 import com.dorrerix.footprint.view.SwipeMenuLayout
