@@ -22,7 +22,7 @@ import com.calraro.map.updateCameraState
 import com.calraro.storage.entity.TripEntity
 import com.calraro.storage.repository.impl.TripImpl
 import com.gyf.immersionbar.ImmersionBar
-import com.gyf.immersionbar.ktx.getStatusBarHeight
+import com.gyf.immersionbar.ktx.statusBarHeight
 import com.dorrerix.base.utils.launchSafe
 import com.dorrerix.base.utils.setMargins
 import com.dorrerix.base.utils.setSafeOnClickListener
@@ -93,7 +93,7 @@ class TripDetailActivity: BaseActivity<ActivityTripDetailBinding>() {
 
     private fun initView() {
         ImmersionBar.with(this).init()
-        viewBinding.topBar.setMargins(top = getStatusBarHeight())
+        viewBinding.topBar.setMargins(top = statusBarHeight)
         viewBinding.ivBack.setSafeOnClickListener {
             viewBinding.mapView.map.snapshot { mBitmap ->
                 lifecycleScope.launch {
