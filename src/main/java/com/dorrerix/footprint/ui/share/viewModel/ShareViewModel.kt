@@ -185,10 +185,10 @@ class ShareViewModel : ViewModel() {
     ): Long {
 
         val tempList = repository.queryAllPointsPage(
-            start = start,
-            end = end,
-            minAltitude = minAltitude,
-            maxAltitude = maxAltitude,
+            startTime = start,
+            endTime = end,
+            startAltitude = minAltitude,
+            endAltitude = maxAltitude,
             lastId = lastId,
             limit = maxLimit
         )
