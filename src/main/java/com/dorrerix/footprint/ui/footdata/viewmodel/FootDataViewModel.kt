@@ -40,15 +40,15 @@ class FootDataViewModel : ViewModel() {
      * The repositories are built from the application instance, so this ViewModel holds no
      * Activity context.
      */
-    private val repository = FootDataRepositoryImpl(getInstance())
-    private val dateRepository = DateRepositoryImpl(getInstance())
-    private val locationRepository = LocationRepositoryImpl(getInstance())
-    private val sportsInfoRepository = SportsInfoRepositoryImpl(getInstance())
-    private val tripRepository = TripImpl(getInstance())
+    internal val repository = FootDataRepositoryImpl(getInstance())
+    internal val dateRepository = DateRepositoryImpl(getInstance())
+    internal val locationRepository = LocationRepositoryImpl(getInstance())
+    internal val sportsInfoRepository = SportsInfoRepositoryImpl(getInstance())
+    internal val tripRepository = TripImpl(getInstance())
 
-    private var sportJob: Job?=null
-    private var tripJob: Job?=null
-    private var locationJob: Job?=null
+    internal var sportJob: Job?=null
+    internal var tripJob: Job?=null
+    internal var locationJob: Job?=null
 
     /**
      *  导出数据
@@ -338,37 +338,7 @@ class FootDataViewModel : ViewModel() {
                 Timber.e( it)
                 onError.invoke(it)
             }
-            when (fileDataType) {
-                FileDataType.LOCATION -> realImportData<LocationEntity>(fileType, fileDataType, contentResolver, uri, onProgress, onFinish = { list, isEnd ->
-                    launch {
-                        repository.insertLocations(list)
-                        if (isEnd) {
-                            withContext(Dispatchers.Main) { onFinish.invoke() }
-                        }
-                    }
-                }, onError = onImportError)
-                FileDataType.SPORT -> realImportData<Pair<SportsTypeEntity, SportsInfoEntity>>(fileType, fileDataType, contentResolver, uri, onProgress, onFinish = { list, isEnd ->
-                    launch {
-                        // Overlaps are resolved only among the records in this file; sports
-                        // records already stored are not considered.
-                        repository.insertSportsInfo(resolveIntersections(list))
-                        if (isEnd) {
-                            withContext(Dispatchers.Main) { onFinish.invoke() }
-                        }
-                    }
-                }, onError = onImportError)
-                FileDataType.TRIP -> realImportData<TripEntity>(fileType, fileDataType, contentResolver, uri, onProgress, onFinish = { list, isEnd ->
-                    launch {
-                        repository.insertTrips(list)
-                        if (isEnd) {
-                            withContext(Dispatchers.Main) { onFinish.invoke() }
-                        }
-                    }
-                }, onError = onImportError)
-                else -> {
-
-                }
-            }
+            importDataWork(fileDataType, this@FootDataViewModel, fileType, contentResolver, uri, onProgress, onImportError, onFinish)
         }
     }
 
@@ -414,12 +384,12 @@ class FootDataViewModel : ViewModel() {
         }
         return result
     }
-    private fun <T> realImportData(fileType: FileType,
+    internal fun <T> realImportData(fileType: FileType,
                                              fileDataType: FileDataType,
-                                             resolver: ContentResolver,
+                                             contentResolver: ContentResolver,
                                              uri: Uri,
                                              onProgress: (Int, Int) -> Unit,
-                                             onFinish: (List<T>,Boolean) -> Unit,
+                                             onFinish: (MutableList<T>,Boolean) -> Unit,
                                              onError: (String) -> Unit) {
         // Every parsed row is kept in memory, and the whole list is handed over once at the end
         // with isEnd set to true.
@@ -427,7 +397,7 @@ class FootDataViewModel : ViewModel() {
         FileUtil.readDataFile(
             fileType,
             fileDataType,
-            resolver,
+            contentResolver,
             uri,
             // 处理对应的解析内容
             { map, current, total ->
@@ -477,13 +447,13 @@ class FootDataViewModel : ViewModel() {
      *  获取第一天
      */
     suspend fun queryFirstDay(): Long {
-        return locationRepository.queryFirstDay()
+        return locationRepository.queryFirstDay() ?: 0L
     }
 
     /**
      *  Map to Point
      */
-    private fun mapToLocation(map: Map<String, String>):LocationEntity{
+    internal fun mapToLocation(map: Map<String, String>):LocationEntity{
         val location = LocationEntity()
         // Several keys feed one field: "course" sets bearing, "network" and "netWorkStatus" both
         // set netWorkStatus, and "accuracy" and "horizontalAccuracy" both set accuracy. When a row
@@ -522,7 +492,7 @@ class FootDataViewModel : ViewModel() {
     /**
      *  Map to SportsInfoWithType
      */
-    private fun mapToSportsInfoWithType(map: Map<String, String>): Pair<SportsTypeEntity,SportsInfoEntity> {
+    internal fun mapToSportsInfoWithType(map: Map<String, String>): Pair<SportsTypeEntity,SportsInfoEntity> {
         val sportsInfo = SportsInfoEntity()
         val sportsTypeEntity=SportsTypeEntity()
         val typeMap = mutableMapOf<String,String>()
@@ -537,7 +507,7 @@ class FootDataViewModel : ViewModel() {
         // NoSuchElementException here, and a non-integer value throws NumberFormatException.
         val newType=SportsType.formatValue(typeMap.values.first().toInt())
         sportsTypeEntity.icon= IconEnum.getOldIconName(newType)
-        sportsTypeEntity.use=true
+        sportsTypeEntity.isUse=true
         // This is the default icon. An "icon" field in the row replaces it on both entities.
         sportsInfo.icon= IconEnum.getOldIconName(newType)
         map.forEach { (key, value) ->
@@ -572,7 +542,7 @@ class FootDataViewModel : ViewModel() {
                 }
                 "color"-> {
                     if(value.isNotEmpty()){
-                        sportsTypeEntity.color=sportColorToColor(value)
+                        sportsTypeEntity.color=value.sportColorToColor()
                     }
                 }
                 "icon"-> {
@@ -589,7 +559,7 @@ class FootDataViewModel : ViewModel() {
         return Pair(sportsTypeEntity,sportsInfo)
     }
 
-    private fun mapToTripInfo(map: Map<String, String>):TripEntity{
+    internal fun mapToTripInfo(map: Map<String, String>):TripEntity{
 
         val tripEntity = TripEntity()
         // Missing keys keep the entity's defaults. Numeric fields must be integers, since a value

@@ -99,3 +99,11 @@ private class ImportLocations(
     }
   }
 }
+
+/**
+ * Finish callback for location imports: each batch is stored by [ImportLocations].
+ */
+internal fun importDataLocationCallback(
+  model: FootDataViewModel,
+  onFinish: () -> Unit
+): (List<LocationEntity>, Boolean) -> Unit = ImportLocations(model, onFinish)::import

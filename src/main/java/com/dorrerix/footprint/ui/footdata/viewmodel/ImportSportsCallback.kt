@@ -83,3 +83,11 @@ internal class ImportSportsCallback(
         runBlocking { viewModel.sportJob?.join() }
     }
 }
+
+/**
+ * Finish callback for sports imports: each batch is stored by [ImportSportsCallback].
+ */
+internal fun importDataSportCallback(
+    viewModel: FootDataViewModel,
+    onFinish: () -> Unit,
+): (List<Pair<SportsTypeEntity, SportsInfoEntity>>, Boolean) -> Unit = ImportSportsCallback(viewModel, onFinish)

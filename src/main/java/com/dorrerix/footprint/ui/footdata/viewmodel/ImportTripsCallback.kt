@@ -3,6 +3,7 @@ package com.dorrerix.footprint.ui.footdata.viewmodel
 import androidx.lifecycle.viewModelScope
 import com.calraro.storage.entity.TripEntity
 import com.dorrerix.base.utils.launchSafe
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
@@ -24,4 +25,23 @@ class ImportTripsCallback(
             tripPostImportBlock(viewModel)
         }
     }
+}
+
+/**
+ * Save job for one batch of trips, run by [ImportTripsTask].
+ */
+internal fun tripSaveBlock(
+    viewModel: FootDataViewModel,
+    list: List<TripEntity>,
+    isFinish: Boolean,
+    onFinish: () -> Unit,
+): suspend CoroutineScope.() -> Unit = {
+    ImportTripsTask(viewModel, list, isFinish, onFinish).run()
+}
+
+/**
+ * Waits for the trip save job, via [AwaitTripJobTask].
+ */
+internal suspend fun tripPostImportBlock(viewModel: FootDataViewModel) {
+    AwaitTripJobTask(viewModel).run()
 }
