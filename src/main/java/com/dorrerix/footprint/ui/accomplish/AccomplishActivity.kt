@@ -178,8 +178,7 @@ class AccomplishActivity : MapBaseActivity<ActivityAccomplishBinding>() {
         // The map is set to Black on every resume before the children are tinted for the stored
         // map mode.
         setMapMode(MapStyleResource.Black.value)
-        applyModeToAllChildren(
-            viewBinding.consRoot,
+        viewBinding.consRoot.applyModeToAllChildren(
             MapStyleResource.isDark(BaseValueStorage.mapMode)
         )
         updateInfo()
@@ -361,8 +360,7 @@ class AccomplishActivity : MapBaseActivity<ActivityAccomplishBinding>() {
                             setLoading(false)
                             val screenShotDialog = ScreenShotDialog(
                                 this@AccomplishActivity,
-                                resultBitmap,
-                                resources.getDimension(R.dimen.dp20)
+                                resultBitmap
                             ) {
 
                             }

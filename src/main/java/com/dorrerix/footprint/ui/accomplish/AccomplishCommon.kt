@@ -580,7 +580,7 @@ object AccomplishCommon {
 
     fun getAccCacheOfGroupVisitByType(type: OpenType): VisitGroupByTypeDto {
         val result = BaseValue.get(
-            byKey = AccCacheEnum.GroupVisitByType.methodName + type.type, byDefault = ""
+            key = AccCacheEnum.GroupVisitByType.methodName + type.type, default = ""
         )
         // An empty or unparsable cache gives a default object rather than null.
         return if (result.isEmpty()) {
@@ -596,7 +596,7 @@ object AccomplishCommon {
 
     fun getAccCacheOfAchievementDto(): AchievementDto {
         val result = BaseValue.get(
-            byKey = AccCacheEnum.GetAchievementService.methodName, byDefault = ""
+            key = AccCacheEnum.GetAchievementService.methodName, default = ""
         )
         return if (result.isEmpty()) {
             AchievementDto()
@@ -611,7 +611,7 @@ object AccomplishCommon {
 
     fun getAccCacheOfVisitRecordDtoList(type: OpenType): List<VisitRecordDto> {
         val result = BaseValue.get(
-            byKey = AccCacheEnum.ListVisitRecordByType.methodName + type.type, byDefault = ""
+            key = AccCacheEnum.ListVisitRecordByType.methodName + type.type, default = ""
         )
         // An empty cache or a JSON null gives an empty list.
         return if (result.isEmpty()) {
@@ -639,8 +639,8 @@ object AccomplishCommon {
                 )
                 val jsonAdapter: JsonAdapter<List<VisitRecordDto>?> = moshi.adapter(listType)
                 BaseValue.save(
-                    byKey = enum.methodName + type.type,
-                    byValue = jsonAdapter.toJson(result),
+                    key = enum.methodName + type.type,
+                    value = jsonAdapter.toJson(result),
                 )
                 Timber.d("AccomplishCommon:saveAccCacheInfo---$result")
             }
@@ -651,8 +651,8 @@ object AccomplishCommon {
                 // A serialisation failure stores an empty string, which the cache readers treat as
                 // "no cache" and replace with a default object.
                 BaseValue.save(
-                    byKey = enum.methodName + type.type,
-                    byValue = try {
+                    key = enum.methodName + type.type,
+                    value = try {
                         moshi.adapter(VisitGroupByTypeDto::class.java)
                             .toJson(
                                 result
@@ -671,8 +671,8 @@ object AccomplishCommon {
                 val result = IAccomplishInfoService.instance.getAchievementService()
                     ?: AchievementDto()
                 BaseValue.save(
-                    byKey = enum.methodName,
-                    byValue = try {
+                    key = enum.methodName,
+                    value = try {
                         moshi.adapter(AchievementDto::class.java)
                             .toJson(
                                 result

@@ -3,8 +3,8 @@ package com.dorrerix.footprint.ui.accomplish
 internal suspend fun AccomplishCommon.changeLightCityAcTime() {
     // Syncs without updating light info or adding a sync op.
     syncAccomplishData(
-        updateLightInfo = false,
-        isAddSyncOpt = false,
+        isSilentImport = false,
+        isWriteImport = false,
         true
     )
 }

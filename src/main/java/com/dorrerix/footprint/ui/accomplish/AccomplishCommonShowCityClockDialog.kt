@@ -9,13 +9,13 @@ private suspend fun AccomplishCommon.showCityClockDialog(
     // Clock entry carries the current time in epoch milliseconds.
     val lightClockEntity = LightClockEntity(
         cityName = cityName,
-        time = System.currentTimeMillis(),
+        date = System.currentTimeMillis(),
     )
     // Shown on the current top activity with count fixed at 0.
     showAccomplishDialog(
         context = FootPrintApplication.instance.topActivity,
         type = AccomplishCommon.DialogType.LightClock,
         count = 0,
-        data = lightClockEntity
+        param = lightClockEntity
     )
 }

@@ -6,11 +6,9 @@ import com.dorrerix.lglocation.entity.LGLocation
 
 internal suspend fun AccomplishCommon.importSegmentLocations(list: List<LGLocation>,startTime:Long, endTime: Long, lastLocation: LGLocation) {
     val rbQuerySegParam = QuerySegParam(
-        mRBHistory = list,
-        mStartTime = startTime,
-        mEndTime = endTime,
-        mLimitPoint = 40,
-        mFlag = true
+        locations = list,
+        startTime = startTime,
+        endTime = endTime
     )
     // Segmented points, not the raw list, are what get filtered and imported.
     val rbSegments = SegmentUtil.getSegments(rbQuerySegParam)//分段结果

@@ -103,7 +103,7 @@ class AccomplishOverlayManagerImp(
             // Checked after the slow inflation, so a cancelled scope never adds an annotation to
             // the map.
             if (!isActive) return@launch
-            cityPoint = map.createDefaultPointAnnotation {
+            cityPoint = createDefaultPointAnnotation(map) {
                 center(position)
                 anchor(0.5f, 0.5f)
                 offset(0, 0)
@@ -142,7 +142,7 @@ class AccomplishOverlayManagerImp(
         // The label is shifted by 14dp on the y axis so it sits apart from the dot drawn at the
         // same centre.
         val offsetY = context.resources.getDimension(R.dimen.dp14).toInt()
-        cityPointName = map.createDefaultPointAnnotation {
+        cityPointName = createDefaultPointAnnotation(map) {
             center(position)
             anchor(0.5f, 0.5f)
             offset(0, offsetY)
@@ -164,7 +164,7 @@ class AccomplishOverlayManagerImp(
                 if (!isActive) return@launch
                 // regionOverlay is reassigned on each pass, so it ends up holding only the last
                 // polygon. The full set is kept in allRegionOverlays.
-                regionOverlay = map.createDefaultPolygonAnnotation {
+                regionOverlay = createDefaultPolygonAnnotation(map) {
                     points(data.second)
                     stroke(1.dp.toInt(), strokeColor)
                     fillColor(fillColor)
@@ -185,7 +185,7 @@ class AccomplishOverlayManagerImp(
             val offsetY = -(context.resources.getDimension(R.dimen.dp21).toInt())
 
             if (!isActive) return@launch
-            cityPoint = map.createDefaultPointAnnotation {
+            cityPoint = createDefaultPointAnnotation(map) {
                 center(position)
                 anchor(0.5f, 0.5f)
                 offset(0, offsetY)
@@ -300,14 +300,14 @@ class AccomplishOverlayManagerImp(
             lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                 val icon = buildOriginalPointIcon()
                 if (!isActive) return@launch
-                allLocationOverlay = map.createDefaultMultiPointAnnotation {
+                allLocationOverlay = createDefaultMultiPointAnnotation(map) {
                     icon(icon)
                     // The index counts within a chunk, not the whole list. For example, the 2500th
                     // point is stored with index 499.
                     points(locationList.mapIndexed { index, p ->
                         MultiPointAnnotationItem(p.toMLatLng())
                             .apply {
-                                setExtraInfo(
+                                extraInfo = (
                                     bundleOf(
                                         "accuracy" to p,
                                         "index" to index
@@ -330,9 +330,9 @@ class AccomplishOverlayManagerImp(
                 if (!isActive) return@launch
                 val icon = buildOriginalPointIcon()
                 if (!isActive) return@launch
-                allLocationOverlay = map.createDefaultMultiPointAnnotation {
+                allLocationOverlay = createDefaultMultiPointAnnotation(map) {
                     icon(icon)
-                    points(locationList.map { MultiPointAnnotationItem(MLatLng(it.lat, it.lng)) })
+                    points(locationList.map { MultiPointAnnotationItem(MLatLng(it.lat.toDouble(), it.lng.toDouble())) })
                     size(50, 50)
                 }
                 // If the scope was cancelled after creation, the annotation is left out of
@@ -398,10 +398,10 @@ class AccomplishOverlayManagerImp(
 
     fun changePointsJC(isJoinCollision: Boolean, type: OpenType) {
         allPointsOverlays.forEach {
-            it.second?.setVisible(true)
+            it.second?.visible = true
         }
         allPointsNameOverlays.forEach {
-            it.second?.setVisible(true)
+            it.second?.visible = true
             // Country labels keep their current collision setting. Only other types switch it.
             if (type != OpenType.Country) {
                 it.second?.setJoinCollision(isJoinCollision)

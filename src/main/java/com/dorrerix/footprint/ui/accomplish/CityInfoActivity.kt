@@ -238,7 +238,7 @@ class CityInfoActivity : MapBaseActivity<ActivityCityInfoBinding>() {
                 if (type != OpenType.Country) {
                     // Country pages get no fill. Alpha is (0.3f * 255).toInt() = 76, because 76.5
                     // is truncated.
-                    overlayManager.drawRegionOverlay(viewModel.list, alpha(Color.parseColor("#FFFF66"), (0.3f * 255).toInt()), 0)
+                    overlayManager.drawRegionOverlay(viewModel.list, Color.parseColor("#FFFF66").alpha((0.3f * 255).toInt()), 0)
                 }
                 Timber.d("AccomplishActivity:drawFinish-----size:${viewModel.list.size}")
             }
@@ -423,7 +423,7 @@ class CityInfoActivity : MapBaseActivity<ActivityCityInfoBinding>() {
                             // consRoot is padded by it.
                             canvas.drawBitmap(rootBitmap, 0f, locationArr[1].toFloat(), null)
                             setLoading(false)
-                            ScreenShotDialog(this@CityInfoActivity, bitmap, isDark = false, onDismiss = {
+                            ScreenShotDialog(this@CityInfoActivity, bitmap, close = {
                                 ivBack.visible()
                                 ivShare.visible()
                             }).show()

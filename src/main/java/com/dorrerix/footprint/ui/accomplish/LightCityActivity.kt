@@ -103,7 +103,7 @@ class LightCityActivity : BaseActivity<ActivityLightCityBinding>() {
                 TypefaceSpan(
                     Typeface.create(
                         ResourcesCompat.getFont(
-                            StorageManager.getContext(),
+                            StorageManager.context,
                             R.font.akrobat_extrabold
                         ), Typeface.NORMAL
                     )

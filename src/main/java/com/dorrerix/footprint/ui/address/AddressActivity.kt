@@ -110,7 +110,7 @@ class AddressActivity : BaseActivity<AddressActivityBinding>() {
                 }
                 response?.let { res ->
                     toastStr = res.failReason
-                    if (res.failReasonType == 0) {
+                    if (res.failReasonType.toInt() == 0) {
                         // This is set before the per-item coroutines are launched, because the
                         // toast below reads it right away.
                         analysisCounts = res.items.size

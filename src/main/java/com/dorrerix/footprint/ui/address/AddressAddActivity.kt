@@ -166,8 +166,8 @@ class AddressAddActivity : BaseActivity<AddressAddActivityBinding>() {
         viewBinding.deleteBtn.setSafeOnClickListener {
             CommonDeleteDialog(this,
                 "确定删除地点吗？",
-                onCancel = { ad -> ad.dismiss() },
-                onConfirm = { ad ->
+                leftClick = { ad -> ad.dismiss() },
+                rightClick = { ad ->
                     val tmpEntity = entity!!
                     if (tmpEntity.id == AddressEnum.HOUSE.id || tmpEntity.id == AddressEnum.COMPANY.id) {
                         tmpEntity.name = AddressEnum.getAddressMarkName(tmpEntity.id)

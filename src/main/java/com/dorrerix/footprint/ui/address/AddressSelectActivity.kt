@@ -138,11 +138,11 @@ class AddressSelectActivity : BaseActivity<AddressSelectActivityBinding>() {
             tvFinish.setSafeOnClickListener {
                 entity?.let {
                     it.name = etInput.text.toString().trim()
-                    it.radius = currentRadiusValue
+                    it.radius = currentRadiusValue.toDouble()
                     // location is only filled from a reverse-geocode result. The user must have
                     // picked a place as well as typed a name.
                     if (it.name.isEmpty() || it.location.isEmpty()) {
-                        "常在地点名称和地址不能为空！".toast()
+                        toast("常在地点名称和地址不能为空！")
                     } else {
                         EventBus.getDefault().post(
                             AddressSelectSaveEvent(it)
@@ -150,7 +150,7 @@ class AddressSelectActivity : BaseActivity<AddressSelectActivityBinding>() {
                         finish()
                     }
                 } ?: run {
-                    "常在地点名称和地址不能为空！".toast()
+                    toast("常在地点名称和地址不能为空！")
                 }
             }
 
@@ -215,7 +215,7 @@ class AddressSelectActivity : BaseActivity<AddressSelectActivityBinding>() {
                     overlayManager.drawPointInfoCircle(
                         MLatLng(
                             screenPoint.latitude, screenPoint.longitude
-                        ), currentRadiusValue
+                        ), currentRadiusValue.toFloat()
                     )
                 }
             }
@@ -249,7 +249,7 @@ class AddressSelectActivity : BaseActivity<AddressSelectActivityBinding>() {
                     overlayManager.drawPointInfoCircle(
                         MLatLng(
                             screenPoint.latitude, screenPoint.longitude
-                        ), currentRadiusValue
+                        ), currentRadiusValue.toFloat()
                     )
             }
 
@@ -273,7 +273,7 @@ class AddressSelectActivity : BaseActivity<AddressSelectActivityBinding>() {
                 // until the user has moved the map once.
                 if (!mIsfirst) {
                     //第一次之后记录缩放大小
-                    zoomSize = map.zoom
+                    zoomSize = map.getZoom()
                 } else {
                     mIsfirst = false
                 }

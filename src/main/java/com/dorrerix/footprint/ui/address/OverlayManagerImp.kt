@@ -33,7 +33,7 @@ class OverlayManagerImp(private val map: MMap, private val lifecycleOwner: Lifec
             drawCircleJob?.cancel()
             drawCircleJob = lifecycleOwner.lifecycleScope.launch {
                 if (!isActive) return@launch
-                circleOverlay = map.createDefaultCircleAnnotation {
+                circleOverlay = createDefaultCircleAnnotation(map) {
                     this.center(position)
                     // Accuracy is cut to whole units, e.g. 12.9 becomes 12.
                     this.radius(accuracy.toInt())
@@ -42,8 +42,8 @@ class OverlayManagerImp(private val map: MMap, private val lifecycleOwner: Lifec
                 }
             }
         } else {
-            circleOverlay?.setRadius(accuracy.toInt())
-            circleOverlay?.setCenter(position)
+            circleOverlay?.radius = accuracy.toInt()
+            circleOverlay?.center = position
         }
     }
 

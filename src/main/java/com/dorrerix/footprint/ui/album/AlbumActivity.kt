@@ -173,7 +173,7 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>() {
 
     private fun initObserve() {
         viewModel.albumInfoList.observe(this) {
-            albumPictureAdapter.setAlbums(it)
+            albumPictureAdapter.initData(it.toMutableList())
             viewBinding.recycleList.adapter = albumPictureAdapter
             // A time of 0 means no target day, so the list stays at the top.
             if (time != 0L) {
@@ -181,7 +181,7 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>() {
             }
             // The list may be emitted several times while pictures are still being selected.
             // Loading is hidden only after selection has finished.
-            if (viewModel.isSelectOver()) {
+            if (viewModel.isSelectOver) {
                 setLoading(false)
                 if (it.isEmpty()) {
                     UMengEvent(this, "album-permissions", "nodata")
@@ -216,8 +216,8 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RefreshProgress) {
-        val progress = event.progress
-        viewBinding.loading.setProgress(progress)
+        val progress = event.getProgress()
+        viewBinding.loading.setProgress(progress.toFloat())
         if (progress >= 100) {
             viewModel.getAlbumPictures(contentResolver)
             viewBinding.ivReset.visible()
@@ -235,12 +235,12 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>() {
         if (SystemUtil.isSamsung()) {
             // On Samsung devices the home screen is opened after an 800 ms delay.
             lifecycleScope.launchDelay(800) {
-                navigateToHomeScreen(this@AlbumActivity)
+                this@AlbumActivity.navigateToHomeScreen()
             }
         } else if (SystemUtil.isVivo() || SystemUtil.isHuawei()) {
-            navigateToSystemSetting(this)
+            navigateToSystemSetting()
         } else {
-            navigateToApplicationSetting(this)
+            navigateToApplicationSetting()
         }
     }
 }

@@ -60,9 +60,9 @@ class AlbumManagerImp {
 
                     // Images without a readable location are skipped completely and never
                     // recorded.
-                    val location = path.getLocationFromPhotoPath() ?: continue
+                    val location = getLocationFromPhotoPath(path) ?: continue
 
-                    val altitude = path.getAltitudeFromPhotoPath()
+                    val altitude = getAltitudeFromPhotoPath(path)
 
                     // Skips images whose MediaStore id is already stored, so rescanning the same
                     // rows adds no duplicates.
@@ -88,8 +88,8 @@ class AlbumManagerImp {
                                 latitude = location.second,
                                 altitude = altitude,
                                 geoTime = dateModified,
-                                geoDaySign = dateModified.getDayTimeMillis(),
-                                createTime = dateModified / 1000,
+                                dayTime = getDayTimeMillis(dateModified),
+                                groupTime = dateModified / 1000,
                                 deviceId = deviceId,
                             )
                         )
@@ -164,11 +164,11 @@ class AlbumManagerImp {
                 val path = it.getString(it.getColumnIndex(MediaStore.Images.Media.DATA))
                 val dateModified = it.getString(it.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED)).toLong() *1000
 
-                val location = path.getLocationFromPhotoPath() ?: continue
+                val location = getLocationFromPhotoPath(path) ?: continue
 
                 progressCount += 1
 
-                val altitude = path.getAltitudeFromPhotoPath()
+                val altitude = getAltitudeFromPhotoPath(path)
 
                 albumEntityList.add(
                     AlbumPictureEntity(
@@ -187,8 +187,8 @@ class AlbumManagerImp {
                         latitude = location.second,
                         altitude = altitude,
                         geoTime = dateModified,
-                        geoDaySign = dateModified.getDayTimeMillis(),
-                        createTime = dateModified / 1000,
+                        dayTime = getDayTimeMillis(dateModified),
+                        groupTime = dateModified / 1000,
                         deviceId = deviceId
                     )
                 )
@@ -212,7 +212,7 @@ class AlbumManagerImp {
             // Removes earlier points of the same type within the range from getTimeStampRange for
             // each geoTime, so reinserted points do not duplicate them.
             locationEntityList.forEachIndexed { index, locationEntity ->
-                val range = locationEntity.geoTime.getTimeStampRange()
+                val range = getTimeStampRange(locationEntity.geoTime)
                 locationRepository.deletePointByLocateTypeAndGeoTime(locationEntity.locateType, range.first, range.second)
                 // Integer progress from 50 toward 100. With 4 points it posts 50, 62, 75 and 87,
                 // and the final 100 is posted below.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorrerix.base.utils.setVisible
 import com.dorrerix.footprint.databinding.CityInfoItemListBinding
 import com.dorrerix.footprint.util.formatDate
-import com.dorrerix.footprint.util.year
+import com.calraro.extension.year
 
 class CityInfoAdapter : RecyclerView.Adapter<CityInfoAdapter.MViewHolder>() {
     /**
@@ -41,7 +41,7 @@ class CityInfoAdapter : RecyclerView.Adapter<CityInfoAdapter.MViewHolder>() {
          * with.
          */
         fun bind(position: Int) {
-            binding.tvDate.text = list[position].formatDate("yyyy.MM.dd")
+            binding.tvDate.text = formatDate(list[position], "yyyy.MM.dd")
             binding.tvYear.text = list[position].year().toString()
             // The year label is shown only where the next entry belongs to a different year
             binding.tvYear.setVisible(position + 1 < list.size &&

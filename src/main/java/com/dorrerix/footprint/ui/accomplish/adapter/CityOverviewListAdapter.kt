@@ -144,10 +144,10 @@ class CityOverviewListAdapter(
                             "取消",
                             "确定",
                             {
-                                dismiss()
+                                it.dismiss()
                             },
                             {
-                                dismiss()
+                                it.dismiss()
                                 val info = LightCityInfo(
                                     timeStamp,
                                     entity.cityName,

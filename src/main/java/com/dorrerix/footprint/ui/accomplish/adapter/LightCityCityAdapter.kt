@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorrerix.footprint.databinding.ItemLightCityCityListBinding
-import com.dorrerix.footprint.util.getDp
+import com.dorrerix.footprint.util.dp
 
 /**
  * Outer list of city groups. Each row hosts a nested three-column grid of that group's cities.
@@ -44,7 +44,7 @@ class LightCityCityAdapter(
                     layoutManager = GridLayoutManager(context, 3).apply {
                         orientation = GridLayoutManager.VERTICAL
                     }
-                    addItemDecoration(GridSpacingDecoration(3, getDp(12).toInt(), false))
+                    addItemDecoration(GridSpacingDecoration(3, 12.dp.toInt(), false))
                     adapter = itemAdapter.also {
                         adapterSet.add(it)
                     }

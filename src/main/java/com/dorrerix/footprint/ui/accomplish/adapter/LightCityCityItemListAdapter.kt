@@ -52,14 +52,14 @@ class LightCityCityItemListAdapter(
                                 R.string.lightcitycityitemlistadapter_dialog_title
                             ),
                             FootPrintApplication.instance.string(R.string.lightcitycityitemlistadapter_dialog_content),
-                            null,
-                            null,
+                            "取消",
+                            "确定",
                             {
-                                dismiss()
+                                it.dismiss()
                             },
                             {
                                 SettingActivityRouter.launch(listen.getRouterSource())
-                                dismiss()
+                                it.dismiss()
                             }
                         ).show()
                         // Leaves without saving or calling back, so an auto-lit city's status

@@ -8,5 +8,5 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = false)
 data class VisitRecordEntity(
     var timeStr: String = "",
-    var visitStr: List<Pair<String, CityOverviewEntity>> = listOf(),
+    var visitStr: List<Pair<String, CityOverviewEntity?>> = listOf(),
 )

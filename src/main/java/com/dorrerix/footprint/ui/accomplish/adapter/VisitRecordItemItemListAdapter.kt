@@ -11,10 +11,10 @@ import com.dorrerix.footprint.databinding.ItemItemVisitRecordLayoutBinding
 /**
  * clickTrip receives the second element of the tapped pair.
  */
-class VisitRecordItemItemListAdapter(val clickTrip: (CityOverviewEntity) -> Unit) :
+class VisitRecordItemItemListAdapter(val clickTrip: (CityOverviewEntity?) -> Unit) :
     RecyclerView.Adapter<VisitRecordItemItemListAdapter.MViewHolder>() {
 
-    private var visits = listOf<Pair<String, CityOverviewEntity>>()
+    private var visits = listOf<Pair<String, CityOverviewEntity?>>()
 
     inner class MViewHolder(private val binding: ItemItemVisitRecordLayoutBinding) :
         RecyclerView.ViewHolder(binding.root) {
@@ -48,7 +48,7 @@ class VisitRecordItemItemListAdapter(val clickTrip: (CityOverviewEntity) -> Unit
      * The list is stored as given and every row is rebound; nothing is diffed.
      */
     @SuppressLint("NotifyDataSetChanged")
-    fun initData(data: List<Pair<String, CityOverviewEntity>>) {
+    fun initData(data: List<Pair<String, CityOverviewEntity?>>) {
         this.visits = data
         notifyDataSetChanged()
     }

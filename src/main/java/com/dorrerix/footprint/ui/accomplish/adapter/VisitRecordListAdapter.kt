@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.dorrerix.footprint.databinding.ItemVisitRecordLayoutBinding
 
-class VisitRecordListAdapter(val clickTrip: (CityOverviewEntity) -> Unit) :
+class VisitRecordListAdapter(val clickTrip: (CityOverviewEntity?) -> Unit) :
     RecyclerView.Adapter<VisitRecordListAdapter.MViewHolder>() {
 
     private var visits: List<VisitRecordEntity> = arrayListOf()

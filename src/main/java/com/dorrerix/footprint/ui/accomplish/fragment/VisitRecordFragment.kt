@@ -40,7 +40,7 @@ class VisitRecordFragment : BaseFragment<FragmentVisitRecordLayoutBinding>() {
 
     private val visitRecordAdapter: VisitRecordListAdapter by lazy {
         VisitRecordListAdapter(
-            itemClick = { entity ->
+            clickTrip = { entity ->
                 entity?.let {
                     CityInfoActivityRouter.launch(
                         getRouterSource(),

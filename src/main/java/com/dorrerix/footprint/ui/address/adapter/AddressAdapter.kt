@@ -39,7 +39,7 @@ class AddressAdapter(
                 // At most five addresses. At five, tapping the button shows a toast instead of
                 // opening the add screen.
                 if (datas.size < 5) {
-                    AddressAddActivityRouter.launch(parent.getRouterSource(), isHome = false)
+                    AddressAddActivityRouter.launch(parent.getRouterSource(), isEdit = false)
                 } else {
                     context.toast("常在地点不能超过五个")
                 }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class PredictCalculateRequest(
@@ -30,7 +31,7 @@ data class PredictCalculateRequest(
             val size = parcel.readInt()
             val mutableList = mutableListOf<GeoBasicInfo>().apply {
                 repeat(size){
-                    add(GeoBasicInfo.createFromParcel(parcel))
+                    add(parcelableCreator<GeoBasicInfo>().createFromParcel(parcel))
                 }
             }
 

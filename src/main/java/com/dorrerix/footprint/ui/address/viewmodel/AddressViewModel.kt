@@ -63,7 +63,7 @@ class AddressViewModel : ViewModel() {
             // times.
             val response = locationRepository.getPointsByLocateType(
                 startTime,
-                endTime, provider = null, pageSize = null, locateType = LocateTypeEnum.CommonPoint.value
+                endTime, startAltitude = null, endAltitude = null, locateType = LocateTypeEnum.CommonPoint.value
             )
             _recentTenDaysPoints.postValue(response)
         }

@@ -57,7 +57,7 @@ class AlbumViewModel : ViewModel() {
                     albumPictureRepository.deleteAlbumPicture(albumIn.id)
                     continue
                 }
-                date = "${albumIn.modifyDate.longToDateStr("yyyy年MM月dd ")}${albumIn.modifyDate.getDayOfWeekFromTimes()}"
+                date = "${longToDateStr(albumIn.modifyDate, "yyyy年MM月dd ")}${getDayOfWeekFromTimes(albumIn.modifyDate)}"
                 // Only the last group is compared, so same-day pictures merge only when adjacent
                 // in repository order.
                 if (albumList.isNotEmpty() && albumList.last().date == date) {
