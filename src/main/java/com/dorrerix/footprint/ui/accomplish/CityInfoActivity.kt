@@ -267,7 +267,7 @@ class CityInfoActivity : MapBaseActivity<ActivityCityInfoBinding>() {
             bgCityName.background = drawable
 
             // The avatar is shown only when isBind == 1.
-            UserUtil.user?.takeIf { it.isBind == 1 }?.let {
+            UserUtil.getUser()?.takeIf { it.isBind == 1 }?.let {
                 FileUtil.displayImageCircle(StorageManager.context, ivAvatar)
             }
 

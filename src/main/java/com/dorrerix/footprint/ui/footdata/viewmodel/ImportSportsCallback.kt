@@ -52,7 +52,7 @@ internal class ImportSportsCallback(
 
                 val cloudList =
                     filteredList.map { item ->
-                        toCloudSport(SportsInfoWithType(item.second, item.first))
+                        SportsInfoWithType(item.second, item.first).toCloudSport()
                     }
 
                 val sportCloudStorageEntity =
