@@ -103,10 +103,10 @@ class AccomplishActivity : MapBaseActivity<ActivityAccomplishBinding>() {
 
     override fun onNightMode(mode: MapStyleResource) {
         viewBinding.apply {
-            mapView.getMap().setMapMode(MapMode.Normal)
-            mapView.getMap().enableDEM(mode.getDemLayer())
-            mapView.getMap().operateLayer(mode.getOperateLayer())
-            mapView.getMap().enabledBuildings(BaseValueStorage.camera3D)
+            mapView.map.setMapMode(MapMode.Normal)
+            mapView.map.enableDEM(mode.getDemLayer())
+            mapView.map.operateLayer(mode.getOperateLayer())
+            mapView.map.enabledBuildings(BaseValueStorage.camera3D)
             FileUtil.getCustomStyleFilePath(this@AccomplishActivity, mode.getStyleFile())?.let {
                 mapView.customMap(it)
             }
@@ -115,10 +115,10 @@ class AccomplishActivity : MapBaseActivity<ActivityAccomplishBinding>() {
 
     override fun onDayLightMode(mode: MapStyleResource) {
         viewBinding.apply {
-            mapView.getMap().setMapMode(MapMode.Normal)
-            mapView.getMap().enableDEM(mode.getDemLayer())
-            mapView.getMap().operateLayer(mode.getOperateLayer())
-            mapView.getMap().enabledBuildings(BaseValueStorage.camera3D)
+            mapView.map.setMapMode(MapMode.Normal)
+            mapView.map.enableDEM(mode.getDemLayer())
+            mapView.map.operateLayer(mode.getOperateLayer())
+            mapView.map.enabledBuildings(BaseValueStorage.camera3D)
             FileUtil.getCustomStyleFilePath(this@AccomplishActivity, mode.getStyleFile())?.let {
                 mapView.customMap(it)
             }
@@ -139,8 +139,8 @@ class AccomplishActivity : MapBaseActivity<ActivityAccomplishBinding>() {
                 window,
                 viewBinding.root
             ).isAppearanceLightStatusBars = false
-            mapView.getMap().setMapMode(MapMode.Empty)
-            mapView.getMap().disableGesture()
+            mapView.map.setMapMode(MapMode.Empty)
+            mapView.map.disableGesture()
         }
     }
 
@@ -148,10 +148,10 @@ class AccomplishActivity : MapBaseActivity<ActivityAccomplishBinding>() {
         viewBinding.apply {
             // Satellite mode turns the custom style off before switching the map type.
             mapView.enableCustom(false)
-            mapView.getMap().setMapMode(MapMode.SateLLite)
-            mapView.getMap().enableDEM(MapStyleResource.SateLite.getDemLayer())
-            mapView.getMap().operateLayer(MapStyleResource.SateLite.getOperateLayer())
-            mapView.getMap().enabledBuildings(BaseValueStorage.camera3D)
+            mapView.map.setMapMode(MapMode.SateLLite)
+            mapView.map.enableDEM(MapStyleResource.SateLite.getDemLayer())
+            mapView.map.operateLayer(MapStyleResource.SateLite.getOperateLayer())
+            mapView.map.enabledBuildings(BaseValueStorage.camera3D)
             mapView.setBackgroundColor(getColor(R.color.color_dark))
         }
     }
@@ -317,7 +317,7 @@ class AccomplishActivity : MapBaseActivity<ActivityAccomplishBinding>() {
                     // Capture starts 100 ms after the share map is switched to dark.
                     ivShare.postDelayed({
                         setLoading(true)
-                        viewBinding.mapView.getMap().snapshot { map ->
+                        viewBinding.mapView.map.snapshot { map ->
                             val bottomBitmap = consInfo.drawToBitmap()
                             val middleBitmap = viewPager.drawToBitmap()
                             val gradientBitmap = shareBgColor.drawToBitmap()
