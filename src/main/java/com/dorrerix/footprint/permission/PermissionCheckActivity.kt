@@ -106,9 +106,9 @@ class PermissionCheckActivity : BaseActivity<ActivityPermissionCheckBinding>() {
             viewBinding.widget.permissionError()
         }
 
-        viewBinding.llAutoCheck.setVisible(AutoSettingManager.isSupportAutoOption)
+        viewBinding.llAutoCheck.setVisible(AutoSettingManager.isSupportAutoOption())
 
-        viewBinding.systemSleep.setVisible(RestrictCheckHelper.isSleepModels)
+        viewBinding.systemSleep.setVisible(RestrictCheckHelper.isSleepModels())
 
         // The location row gets a smaller top margin when the GPS row above it is hidden.
         if (Permission.Location.Gps.check(this)) {
@@ -148,7 +148,7 @@ class PermissionCheckActivity : BaseActivity<ActivityPermissionCheckBinding>() {
             goToPermissionSetting(PermissionType.Location2.value)
         }
         viewBinding.backPermission.setData(SpecialPermissionResourceCompat.IgnoreSaveBattery()) {
-            if (SystemUtil.isXiaomi || SystemUtil.isOppo || SystemUtil.isVivo) {
+            if (SystemUtil.isXiaomi() || SystemUtil.isOppo() || SystemUtil.isVivo()) {
                 goToPermissionSetting(PermissionType.Background.value)
             } else {
                 Permission.IgnoreSaveBattery.requestPermission(this@PermissionCheckActivity) {
@@ -204,7 +204,7 @@ class PermissionCheckActivity : BaseActivity<ActivityPermissionCheckBinding>() {
             if (!BaseValueStorage.clickAutoCheckButton) {
                 BaseValueStorage.clickAutoCheckButton = true
                 Permission.MulPermission.requestPermission(this) {
-                    if (!SystemUtil.isXiaomi && !SystemUtil.isVivo && !SystemUtil.isOppo) {
+                    if (!SystemUtil.isXiaomi() && !SystemUtil.isVivo() && !SystemUtil.isOppo()) {
                         Permission.IgnoreSaveBattery.requestPermission(this@PermissionCheckActivity) {}
                     }
                 }
@@ -307,7 +307,7 @@ class PermissionCheckActivity : BaseActivity<ActivityPermissionCheckBinding>() {
         // The row shows done only when battery optimisation is ignored and the
         // background-restricted check does not apply. Either restriction flag alone does not cause
         // an error.
-        if (ignoreSaveBattery && !(RestrictCheckHelper.isBackGround && RestrictCheckHelper.isBackgroundModels)) {
+        if (ignoreSaveBattery && !(RestrictCheckHelper.isBackGround && RestrictCheckHelper.isBackgroundModels())) {
             viewBinding.backPermission.permissionRight()
         } else {
             viewBinding.backPermission.permissionError()
@@ -334,7 +334,7 @@ class PermissionCheckActivity : BaseActivity<ActivityPermissionCheckBinding>() {
 
         // The sleep row is marked done whenever either flag is false, including on models outside
         // the sleep list.
-        if (RestrictCheckHelper.isSleep && RestrictCheckHelper.isSleepModels) {
+        if (RestrictCheckHelper.isSleep && RestrictCheckHelper.isSleepModels()) {
             if (RestrictCheckHelper.isSleep) {
                 viewBinding.systemSleep.permissionError()
             }

@@ -28,6 +28,6 @@ object PermissionManager {
                 mapOf("source" to "location_issue")
             }
         }
-        context.umEvent(eventId, params)
+        umEvent(context, eventId, params)
     }
 }

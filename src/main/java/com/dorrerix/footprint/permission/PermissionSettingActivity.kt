@@ -186,7 +186,7 @@ class PermissionSettingActivity : BaseActivity<ActivityPermissionSettingBinding>
                     PermissionType.AutoStart -> {
                         // The flag is set before the settings screen opens, whatever the user then
                         // does there.
-                        AutoSettingManager.setSetSucOfAutoStart(true)
+                        AutoSettingManager.isSetSucOfAutoStart = true
                         autoStartSetting(this@PermissionSettingActivity)
                         runOnNextResume {
                             settingFinish.visible()
@@ -207,8 +207,8 @@ class PermissionSettingActivity : BaseActivity<ActivityPermissionSettingBinding>
                         // Restriction counters and the sleep flag are cleared before the user
                         // leaves for settings.
                         RestrictCheckHelper.resetExceptionNum()
-                        RestrictCheckHelper.setSleep(false)
-                        AutoSettingManager.setSetSucOfSleep(true)
+                        RestrictCheckHelper.isSleep = false
+                        AutoSettingManager.isSetSucOfSleep = true
                         systemSleepSetting(this@PermissionSettingActivity)
                         runOnNextResume {
                             settingFinish.visible()
@@ -216,7 +216,7 @@ class PermissionSettingActivity : BaseActivity<ActivityPermissionSettingBinding>
                     }
                     PermissionType.Background -> {
                         RestrictCheckHelper.resetExceptionNum()
-                        RestrictCheckHelper.setBackGround(false)
+                        RestrictCheckHelper.isBackGround = false
                         goIgnoreBatterPage()
                         runOnNextResume {
                             // The check runs one second after resuming rather than at once. The
@@ -261,7 +261,7 @@ class PermissionSettingActivity : BaseActivity<ActivityPermissionSettingBinding>
         if (SystemUtil.isSamsung()) {
             toast("请在手机桌面找到“智能管理器”")
             lifecycleScope.launchDelay(800) {
-                navigateToHomeScreen(context)
+                context.navigateToHomeScreen()
             }
         }
 

@@ -1,5 +1,7 @@
 package com.dorrerix.footprint.permission.compat
 
+import android.content.Context
+import androidx.annotation.StringRes
 import com.calraro.extension.string
 import com.dorrerix.footprint.R
 import com.dorrerix.footprint.base.FootPrintApplication.Companion.appContext
@@ -690,3 +692,8 @@ sealed class PermissionResourceCompat {
         ) : SystemSleepCompat()
     }
 }
+
+/**
+ * The (context, id) call form these guides use for Context.string.
+ */
+internal fun string(context: Context, @StringRes resId: Int): String = context.string(resId)

@@ -3,6 +3,10 @@ package com.dorrerix.footprint.permission.widget
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
+import android.animation.Animator
+import android.view.View
+import android.view.animation.Interpolator
+import android.view.animation.LinearInterpolator
 import android.view.animation.BounceInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
@@ -159,3 +163,19 @@ class PermissionCheckItemView(context: Context, attrs: AttributeSet?) :
         binding.tvTip.setVisible(vis)
     }
 }
+
+/**
+ * The forms the marks' animations are called in here (values as an array, then the duration and
+ * doneListener), on top of the calraro.extension animators.
+ */
+private fun View.scaleX(
+    values: FloatArray, duration: Long = 500L,
+    interpolator: Interpolator = LinearInterpolator(), doneListener: (() -> Unit)? = null
+): Animator = scaleX(*values, duration = duration, interpolator = interpolator, end = doneListener)
+
+private fun View.scaleY(
+    values: FloatArray, duration: Long = 500L,
+    interpolator: Interpolator = LinearInterpolator(), doneListener: (() -> Unit)? = null
+): Animator = scaleY(*values, duration = duration, interpolator = interpolator, end = doneListener)
+
+private fun Array<Animator>.playAnimateSet(duration: Long) = playAnimateSet(*this, duration = duration)

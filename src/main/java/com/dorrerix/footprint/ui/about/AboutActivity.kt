@@ -84,16 +84,16 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>() {
                 WebViewActivityRouter.launch(it.routerSource, BaseConstants.userAgreementUrl)
             }
             consCancel.setSafeOnClickListener {
-                lifecycleScope.launchSafe(doAction = {
+                lifecycleScope.launchSafe(onError = {
                     toast("网络异常，请稍后再试")
                 }) {
                     val mLoginApi = LoginApi()
                     val logoutEntity = mLoginApi.getLogoutDialog()
                     val confirmDialog = ConfirmDialog.newInstance(
                         title = logoutEntity.content,
-                        rightButton = logoutEntity.leftButtonText,
-                        leftButton = logoutEntity.rightButtonText,
-                        content = logoutEntity.title
+                        confirmText = logoutEntity.leftButtonText,
+                        cancelText = logoutEntity.rightButtonText,
+                        warningStr = logoutEntity.title
                     )
                     // The dialog is built before the captcha, and it is shown only from the
                     // captcha callback.

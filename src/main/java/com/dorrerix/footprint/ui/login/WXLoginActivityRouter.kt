@@ -30,8 +30,8 @@ object WXLoginActivityRouter : IRouter {
     ) {
         // launch starts the activity from the source's context. createIntent builds the same
         // intent but leaves starting it to the caller.
-        source.getContext().run {
-            val path = source.getPath()
+        source.context.run {
+            val path = source.path
             val intent = Intent(this, WXLoginActivity::class.java)
             fillIntent(intent, path, block)
             startActivity(intent)
@@ -45,8 +45,8 @@ object WXLoginActivityRouter : IRouter {
         source: RouterSource,
         block: (Intent.() -> Unit)? = null
     ): Intent {
-        val context = source.getContext()
-        val path = source.getPath()
+        val context = source.context
+        val path = source.path
         val intent = Intent(context, WXLoginActivity::class.java)
         fillIntent(intent, path, block)
         return intent

@@ -33,7 +33,7 @@ import timber.log.Timber
 class AutoStartPermissionFragment : BaseFragment<FragmentAutoStartBinding>() {
 
     private val adapter = PermissionResourceAdapter(
-        PermissionResourceCompat.AutoStartPermissionCompat.compat
+        PermissionResourceCompat.AutoStartPermissionCompat.getCompat()
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -101,14 +101,14 @@ class AutoStartPermissionFragment : BaseFragment<FragmentAutoStartBinding>() {
                 // The 800 ms wait lets the toast appear before the home screen covers the app.
                 lifecycleScope.launchDelay(800L) {
                     // 跳转至桌面
-                    navigateToHomeScreen(requireContext())
+                    requireContext().navigateToHomeScreen()
                 }
             }
             SystemUtil.isVivo() || SystemUtil.isHuawei() -> {
-                navigateToSystemSetting(requireContext())
+                requireContext().navigateToSystemSetting()
             }
             else -> {
-                navigateToApplicationSetting(requireContext())
+                requireContext().navigateToApplicationSetting()
             }
         }
     }

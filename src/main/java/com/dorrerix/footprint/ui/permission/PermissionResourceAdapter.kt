@@ -67,8 +67,8 @@ class PermissionResourceAdapter(val compat: PermissionResourceCompat) :
             // Only AutoStartPermissionCompat sets header text; any other compat keeps the layout's
             // own text.
             if (compat is AutoStartPermissionCompat) {
-                viewBinding.title.text = AutoStartPermissionCompat.title
-                viewBinding.subtitle.text = AutoStartPermissionCompat.subTitle
+                viewBinding.title.text = AutoStartPermissionCompat.getTitle()
+                viewBinding.subtitle.text = AutoStartPermissionCompat.getSubTitle()
             }
         }
     }

@@ -135,7 +135,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding>() {
                         saveJob = lifecycleScope.launch {
                             delay(1000)
                             if (name.isEmpty()){
-                                "名称不能为空".toast(Gravity.CENTER)
+                                toast("名称不能为空", Gravity.CENTER)
                                 return@launch
                             }
                             var url: String
@@ -168,7 +168,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding>() {
                 // not the last saved one.
                 viewModel.editUserInfo(tvNicknameEdit.text.toString(), FileUtil.uploadAvatar(File(path)).url){
                     EventBus.getDefault().post(UserInfoChangeEvent())
-                    "头像更换成功".toast(Gravity.CENTER)
+                    toast("头像更换成功", Gravity.CENTER)
                 }
             }
         }
@@ -185,11 +185,11 @@ class InfoActivity : BaseActivity<ActivityInfoBinding>() {
                 "取消",
                 true,
                 {
-                    this.dismiss()
+                    it.dismiss()
                     UserUtil.wxLogin()
                 },
                 {
-                    this.dismiss()
+                    it.dismiss()
                 },
             ).show()
         }
@@ -201,14 +201,14 @@ class InfoActivity : BaseActivity<ActivityInfoBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WxLoginSuccessEvent) {
-        "绑定成功".toast(Gravity.CENTER)
+        toast("绑定成功", Gravity.CENTER)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WXLoginEvent) {
         // Only WeChat logins started with WXLoginFrom.INFO refresh the avatar. The account-switch
         // dialog calls wxLogin() without it.
-        if (UserUtil.getLoginFrom() == WXLoginFrom.INFO) {
+        if (UserUtil.loginFrom == WXLoginFrom.INFO) {
             lifecycleScope.launchSafe {
                 val response = LoginApi().getWXInfo(event.code)
                 response.onSuccess { data ->
@@ -218,7 +218,7 @@ class InfoActivity : BaseActivity<ActivityInfoBinding>() {
                     // The WeChat avatar URL is stored directly, with no upload step.
                     viewModel.editUserInfo(viewBinding.tvNicknameEdit.text.toString(), data.wxAvatar){
                         EventBus.getDefault().post(UserInfoChangeEvent())
-                        "头像更换成功".toast(Gravity.CENTER)
+                        toast("头像更换成功", Gravity.CENTER)
                     }
                 }
                 response.onFailed {

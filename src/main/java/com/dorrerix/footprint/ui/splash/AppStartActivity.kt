@@ -55,7 +55,7 @@ class AppStartActivity : BaseActivity<ActivityAppStartBinding>() {
                 // only then does goMain start; the already-agreed branch above calls goMain
                 // without calling AppInitializer here.
                 agree = {
-                    LocationDataBase.completeUpdate = true
+                    LocationDataBase.isCompleteUpdate = true
                     this@AppStartActivity.lifecycleScope.launchDelay(100) {
                         AppInitializer.init(FootPrintApplication.instance)
                         goMain()

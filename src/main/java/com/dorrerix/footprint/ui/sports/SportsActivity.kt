@@ -117,7 +117,7 @@ class SportsActivity : MapBaseActivity<ActivitySportsLayoutBinding>() {
         super.onCreate(savedInstanceState)
         // type is lateinit and is read by initView and the observers, so it must be assigned
         // before them. With no stored selection, a default entity is used.
-        type = BaseValueStorage.getSelectedSportType() ?: SportsTypeEntity()
+        type = BaseValueStorage.selectedSportType ?: SportsTypeEntity()
         setMapMode(BaseValueStorage.mapMode)
         // Reset to Unknown in onDestroy.
         LocationManager.setCurrentSportsType(type.type)
@@ -171,7 +171,7 @@ class SportsActivity : MapBaseActivity<ActivitySportsLayoutBinding>() {
     private fun initView() {
         getViewBinding().apply {
             // The close button is shown only to VIP users.
-            ivClose.visibility = if (UserUtil.isVip) View.VISIBLE else View.GONE
+            ivClose.visibility = if (UserUtil.isVip()) View.VISIBLE else View.GONE
             if (MapStyleResource.isDark(BaseValueStorage.mapMode)) {
                 ivClose.setImageResource(R.drawable.ic_sport_page_close)
             } else {
@@ -207,21 +207,21 @@ class SportsActivity : MapBaseActivity<ActivitySportsLayoutBinding>() {
                     if (distance < 100) {
                         ContentCommonDialog(
                             this@SportsActivity,
-                            title = "温馨提示",
-                            content = "里程数太少，记录将无法保存要继续记录吗？",
-                            leftText = "结束",
-                            rightText = "继续记录",
+                            titleStr = "温馨提示",
+                            contentStr = "里程数太少，记录将无法保存要继续记录吗？",
+                            leftStr = "结束",
+                            rightStr = "继续记录",
                             leftClick = {
                                 UMengEvent("sport-stoppageconfirm")
-                                dismiss()
+                                it.dismiss()
                                 //结束
-                                BaseValueStorage.setHomeStartSport(false)
+                                BaseValueStorage.homeStartSport = false
                                 EventBus.getDefault().post(SportStateChangeEvent())
                                 EventBus.getDefault().post(RefreshCurTabEvent())
                                 finish()
                             },
                             rightClick = {
-                                dismiss()
+                                it.dismiss()
                             },
                         ).show()
                     } else {
@@ -231,10 +231,10 @@ class SportsActivity : MapBaseActivity<ActivitySportsLayoutBinding>() {
                             val id = viewModel.insertSportsInfo()
                             lifecycleScope.launch(Dispatchers.Main) {
                                 UMengEvent("sport-endrecord")
-                                BaseValueStorage.setHomeStartSport(false)
+                                BaseValueStorage.homeStartSport = false
                                 EventBus.getDefault().post(SportStateChangeEvent())
                                 EventBus.getDefault().post(RefreshCurTabEvent())
-                                MapStyleResource.setShareMapIsDark(
+                                MapStyleResource.shareMapIsDark = (
                                     MapStyleResource.isDark(BaseValueStorage.mapMode)
                                 )
                                 SportsStopActivityRouter.launch(
@@ -286,7 +286,7 @@ class SportsActivity : MapBaseActivity<ActivitySportsLayoutBinding>() {
         viewModel.currentLocations.observe(this) { locations ->
             if (locations.isEmpty()) return@observe
             val app = application as FootPrintApplication
-            if (!app.isBackground) {
+            if (!app.isBackground()) {
                 overlayManager.drawLines(locations)
             }
         }
@@ -402,7 +402,7 @@ class SportsActivity : MapBaseActivity<ActivitySportsLayoutBinding>() {
         // from the older fix.
         var hasBreak = false
         viewModel.lastLocation?.run {
-            if (com.dorrerix.lglocation.LocationManager.getMoveState() == MoveState.Moving
+            if (com.dorrerix.lglocation.LocationManager.moveState == MoveState.Moving
                 && speed == 0f
                 && this.latitude == it.latitude
                 && this.longitude == it.longitude

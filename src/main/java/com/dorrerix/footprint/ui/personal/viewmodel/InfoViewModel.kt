@@ -15,7 +15,7 @@ class InfoViewModel : ViewModel() {
     fun editUserInfo(nickName: String, url: String, finish: () -> Unit) {
         // Thrown errors show a retry toast instead of crashing the scope, and finish is then not
         // called.
-        viewModelScope.launchSafe(onCatch = {
+        viewModelScope.launchSafe(onError = {
             toast("网络请求遇到点问题，请稍后重试")
         }) {
             val result = userApi.editUserInfo(url, nickName)
