@@ -9,7 +9,7 @@ import com.dorrerix.base.utils.getScreenW
 import com.dorrerix.footprint.util.getRoundDp
 import com.dorrerix.footprint.util.getSimpleLocation
 
-private class FitTrackCameraAnimated(
+internal class FitTrackCameraAnimated(
     private val items: List<BaseLocationEntity>,
     private val activity: SportsStopActivity
 ) : (CameraStateBuilder) -> CameraStateBuilder {

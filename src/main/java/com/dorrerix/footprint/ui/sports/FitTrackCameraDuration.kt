@@ -9,7 +9,7 @@ import com.dorrerix.base.utils.getScreenW
 import com.dorrerix.footprint.util.getRoundDp
 import com.dorrerix.footprint.util.getSimpleLocation
 
-private class FitTrackCameraDuration(
+internal class FitTrackCameraDuration(
     private val items: List<BaseLocationEntity>,
     private val activity: SportsStopActivity
 ) : (CameraStateBuilder) -> CameraStateBuilder {

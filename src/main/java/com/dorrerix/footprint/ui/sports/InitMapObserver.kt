@@ -5,6 +5,6 @@ import com.calraro.map.MMap
 /**
  * Passes the map straight to initObserver and adds nothing of its own.
  */
-private fun SportsStopActivity.initObserverOnMap(map: MMap) {
+internal fun SportsStopActivity.initObserverOnMap(map: MMap) {
     initObserver(map)
 }

@@ -5,7 +5,7 @@ import com.dorrerix.footprint.util.getH5PathString
 import com.dorrerix.footprint.webview.WebViewActivityRouter
 import com.dorrerix.router.getRouterSource
 
-private class OpenVipCenterAction(private val activity: SportsStopActivity) : () -> Unit {
+internal class OpenVipCenterAction(private val activity: SportsStopActivity) : () -> Unit {
     /**
      * Opens the VIP center H5 page tagged "playStop", using this activity as the router source.
      */

@@ -17,6 +17,8 @@ import com.calraro.map.params.points
 import com.calraro.map.params.width
 import com.calraro.map.params.zIndex
 import com.calraro.map.params.StickerIcon
+import com.calraro.map.params.LineAnnotationParamsScope
+import com.calraro.map.params.PointAnnotationParamsScope
 import com.calraro.storage.model.BaseLocationEntity
 import com.calraro.storage.model.MLatLng
 import com.dorrerix.footprint.R
@@ -83,7 +85,7 @@ class OverlayManagerImp(private val map: MMap, val context: Context) : OverlayMa
             return
         } else {
             // Animates from the current marker position to the new one over interval.
-            mOverlay?.let { translate(it, position, interval) }
+            mOverlay?.let { it.translate(position, interval) }
         }
         lastMPosition = position
 
@@ -143,3 +145,12 @@ class OverlayManagerImp(private val map: MMap, val context: Context) : OverlayMa
         gpsWeakWindow = null
     }
 }
+
+/**
+ * The receiver form these overlays are created in, over calraro.map.params' (map, scope) functions.
+ */
+private fun MMap.createDefaultPointAnnotation(scope: PointAnnotationParamsScope.() -> Unit) =
+    createDefaultPointAnnotation(this, scope)
+
+private fun MMap.createDefaultLineAnnotation(scope: LineAnnotationParamsScope.() -> Unit) =
+    createDefaultLineAnnotation(this, scope)

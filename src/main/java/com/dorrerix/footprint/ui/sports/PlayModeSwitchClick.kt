@@ -7,7 +7,7 @@ import com.dorrerix.base.utils.inVisible
 import com.dorrerix.base.utils.visible
 import com.dorrerix.footprint.databinding.ActivitySportsStopLayoutBinding
 
-private class PlayModeSwitchClick(
+internal class PlayModeSwitchClick(
     private val binding: ActivitySportsStopLayoutBinding
 ) : (View) -> Unit {
     /**

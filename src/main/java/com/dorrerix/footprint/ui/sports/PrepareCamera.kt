@@ -14,7 +14,7 @@ import com.dorrerix.lglocation.entity.LGLocation
 
 import kotlinx.coroutines.delay
 
-private suspend fun SportsStopActivity.prepareCamera(map: MMap, list: List<LGLocation>) {
+internal suspend fun SportsStopActivity.prepareCamera(map: MMap, list: List<LGLocation>) {
     viewBinding.run {
         val movingMap = mapView2.map
         val mainMapView = mapView
@@ -22,7 +22,7 @@ private suspend fun SportsStopActivity.prepareCamera(map: MMap, list: List<LGLoc
         // An empty list throws NoSuchElementException. The first point becomes the camera target.
         val sports = list.first()
         // mapView2 is fitted to the whole track only so its resulting zoom can be read.
-        updateCameraState(movingMap) {
+        movingMap.updateCameraState {
             points(
                 list.map { item -> getLocalSimpleLocation(item) }
             ).size(
@@ -32,12 +32,12 @@ private suspend fun SportsStopActivity.prepareCamera(map: MMap, list: List<LGLoc
         }
 
         // 缩放级别大于 18 时缩小两级
-        var z = movingMap.zoom
+        var z = movingMap.getZoom()
         // For example, zoom 19 becomes 17; zoom 18 or below is kept.
         if (z > 18) {
             z -= 2
         }
-        updateCameraState(map) {
+        map.updateCameraState {
             target(
                 sports.latitude, sports.longitude,
             ).duration(1500).zoom(z)

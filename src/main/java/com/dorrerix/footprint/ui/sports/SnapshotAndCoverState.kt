@@ -1,13 +1,13 @@
 package com.dorrerix.footprint.ui.sports
 
-private suspend fun SportsStopActivity.updateSnapshotAndCover() {
+internal suspend fun SportsStopActivity.updateSnapshotAndCover() {
     // 截图
     viewBinding.mapView.map.snapshot(ProcessBitmapCallback(this))
 
     // 判断封面
     viewModel.info.value?.let {
         // True when trackImage is empty. It is left unchanged when info is null.
-        dealWithCover = it.info.trackImage.isEmpty()
+        isDealWithCover = it.info.trackImage.isEmpty()
     }
 
     setLoading(false)

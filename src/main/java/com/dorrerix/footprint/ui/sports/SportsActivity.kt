@@ -131,7 +131,7 @@ class SportsActivity : MapBaseActivity<ActivitySportsLayoutBinding>() {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.navigationBarColor = Color.TRANSPARENT
         window.statusBarColor = Color.TRANSPARENT
-        viewModel.setType(type)
+        viewModel.type = type
         Timber.d("运动类型:${type.icon}")
         initView()
         initMapView(savedInstanceState)

@@ -47,10 +47,10 @@ class SportsIconActivity :
     var entity: SportsTypeEntity? = null
     private val sportsIconAdapter: SportsIconAdapter by lazy {
         SportsIconAdapter(this).apply {
-            setLoadAnimate {
+            loadAnimate = {
                 viewBinding.recycleList.scheduleLayoutAnimation()
             }
-            setLoadColorSlider {
+            loadColorSlider = {
                 // Keeps the slider in step with the selected icon's color; selectPosition must be
                 // a valid index here.
                 viewBinding.scvPointColor.setColor(sportsIconAdapter.dataList[this.selectPosition].color)
@@ -150,13 +150,12 @@ class SportsIconActivity :
                 this@SportsIconActivity,
                 FootPrintApplication.instance.string(R.string.sportsiconactivity_itemdelte_dialog_title),
                 FootPrintApplication.instance.string(R.string.sportsiconactivity_itemdelte_dialog_content),
-                null, null,
-                {
+                leftClick = {
                     // This screen deletes nothing itself; it posts SportsDeleteEvent and closes.
                     EventBus.getDefault().post(SportsDeleteEvent())
                     it.dismiss()
                     finish()
-                }, {
+                }, rightClick = {
                     it.dismiss()
                 }
             ).show()

@@ -62,7 +62,7 @@ object SportsIconActivityRouter : IRouter {
     @JvmStatic
     fun SportsIconActivity.processIntent() {
         intent.extras?.let { bundle ->
-            edit = bundle[EXTRA_ISEDIT] as Boolean
+            isEdit = bundle[EXTRA_ISEDIT] as Boolean
             if (bundle.containsKey(EXTRA_ENTITY)) {
                     entity = bundle[EXTRA_ENTITY] as SportsTypeEntity
             }

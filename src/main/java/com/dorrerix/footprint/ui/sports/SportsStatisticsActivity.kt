@@ -9,7 +9,7 @@ import com.calraro.storage.entity.SportsTypeEntity
 import com.calraro.storage.entity.TimeWithMileageEntity
 import com.google.android.material.tabs.TabLayoutMediator
 import com.gyf.immersionbar.ImmersionBar
-import com.gyf.immersionbar.ktx.getStatusBarHeight
+import com.gyf.immersionbar.ktx.statusBarHeight
 import com.dorrerix.base.utils.gone
 import com.dorrerix.base.utils.inVisible
 import com.dorrerix.base.utils.setMargins
@@ -43,7 +43,7 @@ class SportsStatisticsActivity : BaseActivity<ActivitySportsStatisticsLayoutBind
         }
         // The lazy block reads type, so type must be assigned before onCreate; initView and
         // initTypeTab touch typeAdapter, and an unassigned lateinit throws.
-        adapter.setCurrentSelectedType(type)
+        adapter.currentSelectedType = type
         adapter
     }
     private var needChangeTime = true
@@ -68,7 +68,7 @@ class SportsStatisticsActivity : BaseActivity<ActivitySportsStatisticsLayoutBind
         viewModel.currentType = type.type
         ImmersionBar.with(this).apply {
             viewBinding.title.setMargins(
-                top = getStatusBarHeight(this@SportsStatisticsActivity)
+                top = this@SportsStatisticsActivity.statusBarHeight
             )
         }.init()
         window.navigationBarColor = getColor(R.color.color_dark)
@@ -201,11 +201,11 @@ class SportsStatisticsActivity : BaseActivity<ActivitySportsStatisticsLayoutBind
             // currentTime to 0 so no stale month is kept.
             if (existSportType(it, selectedType)) {
                 viewModel.currentType = selectedType.type
-                typeAdapter.setCurrentSelectedType(selectedType)
+                typeAdapter.currentSelectedType = selectedType
                 viewModel.getDateList(selectedType)
             } else {
                 viewModel.currentType = SportsType.All
-                typeAdapter.setCurrentSelectedType(SportsTypeEntity(SportsType.All))
+                typeAdapter.currentSelectedType = SportsTypeEntity(SportsType.All)
                 viewModel.currentTime = 0
                 viewModel.getDateList()
             }

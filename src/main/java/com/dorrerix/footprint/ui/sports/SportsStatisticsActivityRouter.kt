@@ -41,7 +41,7 @@ object SportsStatisticsActivityRouter:IRouter{
     fun SportsStatisticsActivity.processIntent(){
         intent.extras?.let {
             val type: com.calraro.storage.entity.SportsTypeEntity= it.get(EXTRA_TYPE) as com.calraro.storage.entity.SportsTypeEntity
-            setType(type)
+            this@processIntent.type = type
         }
     }
 }

@@ -282,10 +282,10 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
             initLineChartDate()
             overlaymanager.prepare(viewModel.trackList)
 
-            updateCameraState(map, initObserverCameraState(locations, this))
+            map.updateCameraState(FitTrackCameraAnimated(locations, this))
 
             lifecycleScope.launchDelay(100) {
-                initObserverDelay(this@SportsStopActivity)
+                updateSnapshotAndCover()
             }
 
         }
@@ -439,17 +439,17 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
         viewBinding.nightmode3DPlay.setSafeOnClickListener {
             // 3D playback needs SENIOR_VIP in debug builds and SUPER_VIP otherwise.
             val vipte = if (BaseValue.isDebug())VIPTypeEnum.SENIOR_VIP else  VIPTypeEnum.SUPER_VIP
-            VIPUtil.validVIP(vipte, validVipSuccess(this), validVipFailure(this,rootView))
+            VIPUtil.validVIP(vipte, OpenVipCenterAction(this), Update3DPlayVisibility(this,rootView))
 
 
         }
 
-        viewBinding.nightmode2DPlay.setSafeOnClickListener(nightmode2DClick(rootView))
+        viewBinding.nightmode2DPlay.setSafeOnClickListener(PlayModeSwitchClick(rootView))
         viewBinding.resourceContent.setTouchDownEvent(){
             startY = it
         }
 
-        viewBinding.resourceContent.setTouchEvent(resourceTouchEvent(this))
+        viewBinding.resourceContent.setTouchEvent(TouchEventForwarder(this))
     }
 
     private fun play() {
@@ -498,7 +498,7 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
             playList,
             segments.first().startTime,
             segments.last().endTime,
-            avatarUrl = avatar
+            avatar = avatar
         )
         val config = WebView3DConfig(speedValue, avatar)
         // A mutable flag is shared with the launched block so it can record whether loading
@@ -506,7 +506,7 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
         val isLoaded = Ref.BooleanRef()
         // This runs in viewModelScope rather than lifecycleScope.
         viewModel.viewModelScope.launchSafe {
-            set3DPlayDataLaunch(isLoaded, this@SportsStopActivity, entity, rootView, config)
+            playWebViewUntilLoaded(isLoaded, entity, rootView, config)
         }
     }
 
@@ -524,7 +524,7 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
 
         rootView.ivSportsTypeIcon.setImageResource(type.resIcon())
         if (type.type == SportsType.Run) {
-            val f = KmHtoMs(info.averageSpeed)
+            val f = info.averageSpeed.KmHtoMs()
             rootView.tvAverageTips.text = "平均配速"
             if (f <= 0) {
                 rootView.tvAverageSpeed.text = "0'00"
@@ -558,7 +558,8 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
             initData()
 
             lifecycleScope.launchDelay(500){
-                initMapDelay(this@SportsStopActivity, mMap)
+                DisableMapGesture(mMap)
+                initObserverOnMap(mMap)
             }
 
 
@@ -735,9 +736,8 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
                 overlaymanager.prepare(viewModel.trackList)
             }
             viewModel.locations.value?.let {
-                updateCameraState(
-                    viewBinding.mapView.map,
-                    onFinishCameraState(it, this@SportsStopActivity)
+                viewBinding.mapView.map.updateCameraState(
+                    FitTrackCameraDuration(it, this@SportsStopActivity)
                 )
              }
             delay(1000)
@@ -776,7 +776,7 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
             rootView.ivPlay.gone()
             setLoading(false)
             lifecycleScope.launchDelay(100) {
-                processBitmapShare(rootView, this@SportsStopActivity, bitmap)
+                showShareDialog(rootView, bitmap)
             }
         }
     }
@@ -832,9 +832,9 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
         resumeJob = lifecycleScope.launch {
             overlaymanager.play(
                 trackList,
-                prepare11(this@SportsStopActivity, map),
-                prepare12(this@SportsStopActivity),
-                prepare13(this@SportsStopActivity)
+                { prepareCamera(map, it) },
+                SportsStopMileageTimeUpdater(this@SportsStopActivity),
+                SportsStopFinishAction(this@SportsStopActivity)
             )
         }
 
@@ -867,13 +867,10 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
 
             override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
                 Timber.d("service绑定成功")
-                recordingService = (service as ScreenRecordingService.MyBinder).getInstance()
-                // Both the service's stop listener and the recording's stop callback reset startY
-                // before calling onStop().
-                recordingService?.setOnStop {
-                    startY = 0f
-                    onStop()
-                }
+                recordingService = (service as ScreenRecordingService.MyBinder).instance
+                // When the recorder stops, the capture is released and the saved-video toast shows;
+                // the start callback marks recording as running.
+                recordingService?.onStop = SportsStopRecordingSavedAction(this@SportsStopActivity)
                 // The service is put in the foreground before startRecording is called on it.
                 // Notification id 1 is used on both branches.
                 val buildStartRecordingNotification =
@@ -893,10 +890,7 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
                     )
                 }
 
-                recordingService?.startRecording(data) {
-                    startY = 0f
-                    onStop()
-                }
+                recordingService?.startRecording(data, SportsStopRecordingFlagSetter(this@SportsStopActivity))
 
             }
 
@@ -919,12 +913,10 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
             // 获取需要的那个系统服务，这里是 mediaProjection
             TitleContentOneButtonDialog(
                 this,
-                string(
-                    FootPrintApplication.getInstance(),
+                FootPrintApplication.instance.string(
                     R.string.playactivity_dialog_title_content_one_button_title
                 ),
-                string(
-                    FootPrintApplication.getInstance(),
+                FootPrintApplication.instance.string(
                     R.string.playactivity_dialog_title_content_one_button_content
                 ), "知道了"
             ) {
@@ -932,7 +924,7 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
                     getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
                 launcher?.launch(Unit)
                 BaseValueStorage.saveVideoDialogCount += 1
-                dismiss()
+                it.dismiss()
             }.show()
             return
         }

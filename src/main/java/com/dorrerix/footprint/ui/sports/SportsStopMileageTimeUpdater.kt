@@ -10,6 +10,6 @@ internal class SportsStopMileageTimeUpdater(
         activity.viewBinding.includeBottom.tvMileage.text = mileage.toKm().toString()
         // totalTime is in milliseconds and integer division truncates, so 61999 shows as 61
         // seconds.
-        activity.viewBinding.includeBottom.tvTimer.text = (totalTime / 1000).secondToTime()
+        activity.viewBinding.includeBottom.tvTimer.text = secondToTime(totalTime / 1000)
     }
 }

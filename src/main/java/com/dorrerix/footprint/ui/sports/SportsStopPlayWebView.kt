@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.delay
 
-private suspend fun SportsStopActivity.playWebViewUntilLoaded(
+internal suspend fun SportsStopActivity.playWebViewUntilLoaded(
     isLoadingOK: Ref.BooleanRef,
     entity: WebView3DEntity,
     binding: ActivitySportsStopLayoutBinding,

@@ -8,7 +8,7 @@ import com.dorrerix.footprint.databinding.ActivitySportsStopLayoutBinding
 import com.dorrerix.footprint.util.getRoundDp
 import com.dorrerix.footprint.view.dialog.SportsShareDialog
 
-private fun SportsStopActivity.showShareDialog(
+internal fun SportsStopActivity.showShareDialog(
     binding: ActivitySportsStopLayoutBinding,
     sourceBitmap: Bitmap,
 ) {

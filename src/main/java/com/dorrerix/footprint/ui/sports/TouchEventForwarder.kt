@@ -2,7 +2,7 @@ package com.dorrerix.footprint.ui.sports
 
 import android.view.MotionEvent
 
-private class TouchEventForwarder(
+internal class TouchEventForwarder(
     private val activity: SportsStopActivity
 ) : (MotionEvent) -> Unit {
     /**

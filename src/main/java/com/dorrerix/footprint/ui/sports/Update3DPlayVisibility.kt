@@ -4,7 +4,7 @@ import com.dorrerix.base.utils.gone
 import com.dorrerix.base.utils.visible
 import com.dorrerix.footprint.databinding.ActivitySportsStopLayoutBinding
 
-private class Update3DPlayVisibility(
+internal class Update3DPlayVisibility(
     private val activity: SportsStopActivity,
     private val binding: ActivitySportsStopLayoutBinding
 ) : (String) -> Unit {

@@ -67,10 +67,10 @@ class SportsInfoAdapter(val context: Context, diffCallback: DiffUtil.ItemCallbac
             viewBinding.consRoot.setSafeOnClickListener {
                 // The share map's dark flag follows the current map mode and is set before the
                 // share screen opens.
-                MapStyleResource.setShareMapIsDark(MapStyleResource.isDark(BaseValueStorage.mapMode))
+                MapStyleResource.shareMapIsDark = MapStyleResource.isDark(BaseValueStorage.mapMode)
                 // Fields of ShareSettingEntity.localConfig are overwritten with this sport's
                 // values before it is passed to the share screen.
-                val shareSettingEntity = ShareSettingEntity.localConfig
+                val shareSettingEntity = ShareSettingEntity.getLocalConfig()
                 shareSettingEntity.apply {
                     shareSettingEntity.date = Pair(info.startTime, info.endTime)
                     settingType = ShareSettingType.Sport.value
@@ -80,14 +80,14 @@ class SportsInfoAdapter(val context: Context, diffCallback: DiffUtil.ItemCallbac
                         sportType.color,
                         sportType.type.value,
                         sportType.icon,
-                        resIcon = resIcon(sportType)
+                        drawble = sportType.resIcon()
                     )
                     // Stay points are hidden for a sport share; start and end points are shown.
                     showStayNumber = false
                     showStartEndNumber = true
                     showModel = ShareShowModel.localToShare(BaseValueStorage.overlayMode)
                 }
-                MapSettingAdapter.setHideStill(false)
+                MapSettingAdapter.isHideStill = false
                 ShareActivityRouter.launch(it.getRouterSource(), shareSettingEntity)
             }
             viewBinding.tvMileage.text = info.mileage.toString()

@@ -58,8 +58,7 @@ class StatisticsSportsTypeAdapter(
             var isAllSelect = true
             list.forEach {
                 // An All type matches any All entry in list; other types are compared with isSame.
-                if ((type.type == SportsType.All && it.type == SportsType.All) || isSame(
-                        type,
+                if ((type.type == SportsType.All && it.type == SportsType.All) || type.isSame(
                         it
                     )
                 ) {
@@ -81,8 +80,7 @@ class StatisticsSportsTypeAdapter(
 
         //只选中第一个匹配的类型
         for (sportsTypeEntity in list) {
-            if (currentSelectedType != null && ((currentSelectedType!!.type == SportsType.All && sportsTypeEntity.type == SportsType.All) || isSame(
-                    currentSelectedType!!,
+            if (currentSelectedType != null && ((currentSelectedType!!.type == SportsType.All && sportsTypeEntity.type == SportsType.All) || currentSelectedType!!.isSame(
                     sportsTypeEntity
                 ))
             ) {

@@ -32,7 +32,7 @@ class SportsInfoPageFragment : BaseFragment<FragmentSportsInfoPageLayoutBinding>
         val color = arguments?.getInt(COLOR, 0) ?: 0
         val title = arguments?.getString(TITLE, "") ?: ""
         Timber.tag("PagerType").d("获取的运动类型:${typeValue}")
-        SportsTypeEntity(SportsType.formatValue(typeValue), name = title , icon = icon, color = color)
+        SportsTypeEntity(SportsType.formatValue(typeValue), title = title , icon = icon, color = color)
     }
 
     private val listViewModel by viewModels<SportsInfoListViewModel>()
@@ -44,7 +44,7 @@ class SportsInfoPageFragment : BaseFragment<FragmentSportsInfoPageLayoutBinding>
         initView()
         lifecycleScope.launch {
             adapter = SportsInfoAdapter(requireContext(), SportsInfoWithTypeComparator())
-            adapter.setSportType(sportType)
+            adapter.sportType = sportType
             viewBinding.dataList.adapter = adapter
             // collect suspends for as long as the flow stays active, so the adapter must already
             // be attached above.

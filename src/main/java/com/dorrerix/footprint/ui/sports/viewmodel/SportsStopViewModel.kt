@@ -75,7 +75,7 @@ class SportsStopViewModel: ViewModel() {
                     trackList.add(PlayViewModel.PlayTrack.Activities(it))
                     val points = it.points
                     list.addAll(points.map { point ->
-                        toBaseLocationEntity(point)
+                        point.toBaseLocationEntity()
                     })
                     duration += it.duration
                     // Each segment is rounded to two decimals before summing, e.g. 1234 and 2345
@@ -103,8 +103,8 @@ class SportsStopViewModel: ViewModel() {
                 val lastPoint = segments.last().points.last()
                 // The start marker goes at index 0, ahead of the activity tracks already added,
                 // and the end marker goes last.
-                trackList.add(0, PlayViewModel.PlayTrack.Static(firstPoint, isStart = true))
-                trackList.add(PlayViewModel.PlayTrack.Static(lastPoint, isEnd = true))
+                trackList.add(0, PlayViewModel.PlayTrack.Static(firstPoint, isStartPoint = true))
+                trackList.add(PlayViewModel.PlayTrack.Static(lastPoint, isEndPoint = true))
             }
             // Totals are saved and broadcast only once both the info and its type are loaded;
             // otherwise they are discarded and only the locations are posted.
@@ -165,7 +165,7 @@ class SportsStopViewModel: ViewModel() {
                     type = CloudTypeEnum.Sport.value,
                     operation = 2,
                     System.currentTimeMillis(),
-                    sports = list
+                    log = list
                 )
                 // If serialization fails, only a newline is written; each record takes one line in
                 // the temp file.
@@ -201,7 +201,7 @@ class SportsStopViewModel: ViewModel() {
                 type = CloudTypeEnum.Sport.value,
                 operation = 3,
                 System.currentTimeMillis(),
-                sports = listOf(newInfo.toCloudSport())
+                log = listOf(newInfo.toCloudSport())
             )
             val cloudJson = try {
                 moshi.adapter(CloudStorageEntity::class.java).toJson(cloudEntity)

@@ -76,7 +76,7 @@ class SportsViewModel : ViewModel() {
      * Computed once from startDate at construction, so later changes to startDate do not change
      * it.
      */
-    private var infoDate = startDate.time.timeToYearMonth().toInt()
+    private var infoDate = timeToYearMonth(startDate.time).toInt()
 
     fun updateLocations() {
         viewModelScope.launch {
@@ -129,7 +129,7 @@ class SportsViewModel : ViewModel() {
             }?.also {
                 locations.clear()
                 locations.addAll(it.points.map { l -> l.toBaseLocationEntity() })
-                distance = it.distance
+                distance = it.distance.toFloat()
                 _currentLocations.postValue(locations)
                 // Raw speed of the newest point. It is converted with toKmH only when the info is
                 // built.
@@ -200,7 +200,7 @@ class SportsViewModel : ViewModel() {
         sportsInfoEntity.endTime = endDate.time
         sportsInfoEntity.maxSpeed = this.mMaxSpeed
         sportsInfoEntity.averageSpeed = aveSpeed
-        sportsInfoEntity.currentSpeed = toKmH(currentSpeed)
+        sportsInfoEntity.currentSpeed = currentSpeed.toKmH()
         // _duration holds whole seconds, so it becomes milliseconds here, e.g. 90 becomes 90000.
         sportsInfoEntity.duration = (_duration.value ?: 0L) * 1000
         sportsInfoEntity.date = infoDate
