@@ -57,7 +57,7 @@ class PermissionCheckActivity : BaseActivity<ActivityPermissionCheckBinding>() {
         if (Permission.Location.Background.check(this) && Permission.Notify.check(this) &&
             Permission.IgnoreSaveBattery.checkPermission(this)
         ) {
-            BaseValueStorage.clickAutoCheckButton = true
+            BaseValueStorage.isClickAutoCheckButton = true
         }
         initView()
         initClick()
@@ -93,14 +93,14 @@ class PermissionCheckActivity : BaseActivity<ActivityPermissionCheckBinding>() {
     }
 
     private fun initView() {
-        if (!BaseValueStorage.clickAutoCheckButton) {
+        if (!BaseValueStorage.isClickAutoCheckButton) {
             viewBinding.tvAutoBtnDes.setText("将自动弹出权限申请，请按提示操作")
         } else {
             viewBinding.tvAutoBtnDes.setText("帮你一键设置大部分权限（部分机型无法自动完成所有权限，未完成的请手动设置）")
         }
         // On the first visit, both flags are forced on so that the sleep and auto-start rows start
         // in the error state. onDestroy clears the first-visit flag.
-        if (BaseValueStorage.firstOpenPermissionPage) {
+        if (BaseValueStorage.isFirstOpenPermissionPage) {
             RestrictCheckHelper.isSleep = true
             RestrictCheckHelper.isRestricted = true
             viewBinding.widget.permissionError()
@@ -201,8 +201,8 @@ class PermissionCheckActivity : BaseActivity<ActivityPermissionCheckBinding>() {
             PermissionManager.uploadUMEvent(this, "autoSetting_button")
             // On the first press, runtime permissions are requested. Xiaomi, Oppo and Vivo skip
             // the battery request here, just as their battery row opens the settings page instead.
-            if (!BaseValueStorage.clickAutoCheckButton) {
-                BaseValueStorage.clickAutoCheckButton = true
+            if (!BaseValueStorage.isClickAutoCheckButton) {
+                BaseValueStorage.isClickAutoCheckButton = true
                 Permission.MulPermission.requestPermission(this) {
                     if (!SystemUtil.isXiaomi() && !SystemUtil.isVivo() && !SystemUtil.isOppo()) {
                         Permission.IgnoreSaveBattery.requestPermission(this@PermissionCheckActivity) {}
@@ -357,6 +357,6 @@ class PermissionCheckActivity : BaseActivity<ActivityPermissionCheckBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        BaseValueStorage.firstOpenPermissionPage = false
+        BaseValueStorage.isFirstOpenPermissionPage = false
     }
 }

@@ -103,6 +103,12 @@ class SportsActivity : MapBaseActivity<ActivitySportsLayoutBinding>() {
         }
     }
 
+    override fun day() {
+    }
+
+    override fun night() {
+    }
+
     override fun onSateLiteMode() {
         getViewBinding().apply {
             mapView.map.setMapMode(MapMode.SateLLite)

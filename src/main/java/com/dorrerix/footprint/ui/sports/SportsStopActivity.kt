@@ -627,7 +627,7 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
             minHeight = (consIcon.height +
                     tvDistance.height +
                     (tvDuration.height + tvDurationTips.height) * 2 //平均和最高速度两行占这么高
-                    ) + 62.roundDp
+                    ) + 62.roundDp.toFloat()
         }
 
         //最大高度
