@@ -23,4 +23,7 @@ object H5Constants {
     // 会员中心
     val H5_VIP_CENTER =
         if (BaseValue.isHostDebug()) "https://app-d.example/h5/memberCenter" else "https://app.example/h5/memberCenter"
+
+    // The same address under the name most callers use.
+    val h5_VIP_CENTER get() = H5_VIP_CENTER
 }

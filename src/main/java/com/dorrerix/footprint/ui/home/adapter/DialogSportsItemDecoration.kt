@@ -1,0 +1,18 @@
+package com.dorrerix.footprint.ui.home.adapter
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Gaps of the sports type grid: [horizontal] on each side of an item and [vertical] below it.
+ */
+class DialogSportsItemDecoration(private val horizontal: Int, private val vertical: Int) :
+    RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        outRect.left = horizontal / 2
+        outRect.right = horizontal / 2
+        outRect.bottom = vertical
+    }
+}
