@@ -217,6 +217,9 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
             value?.apply { UserUtil.saveCurrentSportsType(value) }
         }
 
+    @JvmName("selectSportsTypeOrNull")
+    private fun getSelectSportsType() = selectSportsType
+
     // 记录位置数据
     private var lastLocation: LGLocation? = null
     /**
@@ -499,8 +502,8 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
             Timber.tag("MapInit").d("onMapLoaded")
             it.addCameraMoveListener(cameraMoveListener())
             overlayManager = OverlayManagerImp(it, this, this)
-            overlayManager.setShowPointWindow(showPointWindowAction())
-            overlayManager.setHidePointWindow(hidePointWindowAction())
+            overlayManager.showPointWindow = showPointWindowAction()
+            overlayManager.hidePointWindow = hidePointWindowAction()
             tabManager.bindMap(overlayManager)
             initObserver(it)
             // Added only after the map loads; onDestroy removes this same listener instance.
@@ -513,6 +516,16 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
 
         }
     }
+
+    private fun weChatBindClick() = WxLoginClickHandler(this)
+
+    private fun cameraMoveListener() = MapCameraMoveListener(this, viewBinding.mapView.map)
+
+    private fun showPointWindowAction() = LocationSelectHandler(this)
+
+    private fun hidePointWindowAction() = PointWindowHider(this)
+
+    private fun mapClickListener() = MapClickHandler(this)
 
     private fun initView() {
         if (BaseValueStorage.showImportDialog) {
@@ -662,7 +675,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
                     // Returns from this menu action without drawing when there are no tabs.
                     if (tabList.value.isEmpty()) return@init
                     tabList.value.doIfNotEmpty {
-                        onLineMode(viewBinding.mapView.map, it)
+                        PlayTabClick(this@MainActivity)(it)
                     }
                 }
             },
@@ -688,7 +701,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
                 // The snapshot arrives later in a callback, so the trip is saved only once the
                 // bitmap exists. The distance text is set before that.
                 viewBinding.mapView.map.snapshot { bitmap ->
-                    viewModel.saveTrip(tripEntityDate, bitmap)
+                    SaveTripThumbnailCallback(this@MainActivity, tripEntityDate)(bitmap)
                 }
             }
         )
@@ -737,9 +750,11 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
 
         binding.lnData.setSafeOnClickListener {
             binding.homeDrawerLayout.closeDrawer(binding.sideLayout)
+            FootDataClick(binding)(it)
         }
         binding.lnAddress.setSafeOnClickListener {
             binding.homeDrawerLayout.closeDrawer(binding.sideLayout)
+            OpenAddressClick(binding)(it)
         }
         // 跳转小红书
         binding.jumpXiaohongshu.setSafeOnClickListener{
@@ -754,6 +769,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
 
         binding.lnMore.setSafeOnClickListener {
             binding.homeDrawerLayout.closeDrawer(binding.sideLayout)
+            OpenMoreClick(binding)(it)
         }
 
         // The clear-data entries are shown only in debug builds.
@@ -780,6 +796,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
 
         binding.settingWidget.setSafeOnClickListener {
             binding.homeDrawerLayout.closeDrawer(binding.sideLayout)
+            OpenWidgetSettingClick(binding)(it)
         }
         getSelectSportsType()?.let {
             binding.sportsIcon.setImageResource(it.resIcon())
@@ -988,6 +1005,18 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         }
     }
 
+    private fun showSelectTrackLine(info: SegmentInfo) = SegmentInfoClickHandler(this)(info)
+
+    private fun updateTrackDes(segment: SegmentInfo) = SegmentSelectHandler(this)(segment)
+
+    private fun deleteTrack(segment: SegmentInfo) = DeleteSegmentRequest(this)(segment)
+
+    private fun shareSegment(segment: SegmentInfo) = ShareSegmentHandler(this)(segment)
+
+    private fun mergeTrackWithPre(segment: SegmentInfo) = MergeWithEarlierSegment(this)(segment)
+
+    private fun mergeTrackWithNext(segment: SegmentInfo) = MergeWithLaterSegment(this)(segment)
+
     fun clearTrackLine() {
         with(viewBinding) {
             // The panel is also hidden in the R.id.normal constraint set, so reapplying that set
@@ -1131,7 +1160,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         }
 
         viewModel.sumDistance.observe(this) {
-            onSumDistanceChanged(this, it)
+            handleDistance(this, it)
         }
 
         viewModel.trackInformation.collectWithLifeCycle(this) {
@@ -1154,19 +1183,19 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         }
 
         viewModel.allPoints.observe(this) {
-            onAllPointsChanged(this, it)
+            handlePoints(this, it)
         }
 
         viewModel.drawFinish.observe(this) {
-            onDrawFinish(this, map, it)
+            handleMapFinish(this, map, it)
         }
 
         viewModel.albumEntityList.observe(this) {
-            onAlbumEntitiesChanged(this, map, it)
+            handlePictures(this, map, it)
         }
 
         viewModel.allPicturePoints.observe(this) {
-            onPicturePointsChanged(this, it)
+            handlePicturePoints(this, it)
         }
 
         viewModel.pointsCounts.safeCollectWithLifeCycle(this) {
@@ -1174,19 +1203,19 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         }
 
         viewModel.selectedSportsTabs.observe(this) {
-            onSelectedSportsTabsChanged(this, it)
+            handleSportsTypes(this, it)
         }
 
         viewModel.sportsTracks.observe(this) {
-            onSportsTracksChanged(this, map, it)
+            handleSegments(this, map, it)
         }
 
         viewModel.sumMileage.observe(this) {
-            onSumMileageChanged(this, it)
+            handleMileage(this, it)
         }
 
         viewModel.segmentInfos.observe(this) {
-            onSegmentInfosChanged(this, it)
+            handleTracks(this, it)
         }
 
         // Only the azimuth is used. It turns the location marker to match the device heading.

@@ -21,6 +21,7 @@ import com.dorrerix.footprint.ui.home.adapter.HomeTabAdapter
 import com.dorrerix.footprint.ui.home.adapter.HomeTabItemDecoration
 import com.dorrerix.footprint.ui.home.adapter.Option
 import com.dorrerix.footprint.ui.home.adapter.TopSportsTypeAdapter
+import com.dorrerix.footprint.ui.home.dialog.QueryPointsDialog
 import com.dorrerix.footprint.ui.home.viewmodel.HomeViewModel
 import com.dorrerix.footprint.ui.sports.SportsActivityRouter
 import com.dorrerix.footprint.util.SmoothScrollLayoutManager
@@ -252,6 +253,13 @@ class TabManager(
             viewModel.tabList.value.lastIndex,
             viewModel.endTabValue
         )
+    }
+
+    /**
+     * The date range label opens the query dialog: time range, altitude, year or trip.
+     */
+    fun showDatePicker() {
+        QueryPointsDialog.show(activity.supportFragmentManager)
     }
 
     fun scrollToEnd(showTimeDialog: Boolean) {

@@ -229,6 +229,13 @@ class HomeViewModel : ViewModel() {
     var isOnEndTab = false
     var isOnOverViewTab = false
     var isOnSportsTab = false
+
+    @JvmName("onTodayTab")
+    fun isOnTodayTab() = isOnTodayTab
+    @JvmName("onOverViewTab")
+    fun isOnOverViewTab() = isOnOverViewTab
+    @JvmName("onSportsTab")
+    fun isOnSportsTab() = isOnSportsTab
     var isQueryPointsByDialog = false
 
     private var distanceMap = HashMap<Long, Float>()
@@ -269,10 +276,18 @@ class HomeViewModel : ViewModel() {
     fun loginByToken(token: String, initVIPInfo: (isSuccess: Boolean) -> Unit) {
         viewModelScope.launchSafe {
             loginApi.loginWX(token).onSuccess {
-                initVIPInfo(true)
+                LoginByTokenHandler(initVIPInfo)(it)
             }
         }
     }
+
+    private fun transferVIPInfoSuccess(context: Context) = TransferVipInfoHandler(context)
+
+    private fun refreshUserInfoSuccess(initVIPInfo: (Boolean) -> Unit) = HomeViewModelRefreshUserInfo11(initVIPInfo)
+
+    private fun rewardWeekVipSuccess(context: Context, model: HomeViewModel) = HomeViewModelRewardWeekVIP11(context, model)
+
+    private val getDateListError = HomeViewModelGetDateListError
 
     fun transferVIPInfoDialog(context: Context) {
         viewModelScope.launchSafe {
@@ -408,8 +423,8 @@ class HomeViewModel : ViewModel() {
 
             // This passes a copy of the last tab, which is the End tab only when trimming
             // happened. The tab in the list keeps its own flags.
-            setEndTabValue(tabEntityList.last().copy(hasNext = false, hasPre = true))
-            setOnTodayTab(true)
+            endTabValue = tabEntityList.last().copy(hasNext = false, hasPre = true)
+            isOnTodayTab = true
             _tabList.value = tabEntityList
         }
     }
@@ -434,7 +449,7 @@ class HomeViewModel : ViewModel() {
         originalList: List<LGLocation>,
     ): FootData.Points {
         val points = FootData.Points(
-            allPoints = originalList,
+            points = originalList,
         )
         return points
     }
@@ -583,11 +598,11 @@ class HomeViewModel : ViewModel() {
             // from 0, and the loop ends only when it returns -1.
             while (loop != -1L) {
                 loop = queryCommonPoints(
-                    startTime = startTime,
-                    endTime = endTime,
-                    startAltitude = startAltitude,
-                    endAltitude = endAltitude,
-                    lastId = loop
+                    queryStartTime = startTime,
+                    queryEndTime = endTime,
+                    minAltitude = startAltitude,
+                    maxAltitude = endAltitude,
+                    lastLocateId = loop
                 )
             }
             // Logs elapsed seconds, e.g. 1500 ms is logged as 1.5.
@@ -664,6 +679,8 @@ class HomeViewModel : ViewModel() {
     }
 
 
+    val datePair: Pair<Long, Long> get() = getDatePair()
+
     fun getDatePair(): Pair<Long, Long> {
         val startTime = queryDateState.value.range.first
         val endTime = queryDateState.value.range.second
@@ -726,7 +743,7 @@ class HomeViewModel : ViewModel() {
                     // 左侧选中某一天时，按这一天查询图片
                     updateAlbumEntityListByTime(lastSelectTime!!.date, lastSelectTime!!.date + 86400000)
                     viewModelScope.launchSafe {
-                        loadSportsSuspend()
+                        homeViewModelQueryPicturesAndPicturePointsData12(this@HomeViewModel)
                     }
                 }
             }
@@ -904,7 +921,7 @@ class HomeViewModel : ViewModel() {
         _trackInformation.update { TrackInformation(staticCount,paceNow.keepDecimal(1),distance.toKm(),if(BaseValueStorage.showPictureLocation){pointNum}else{ currentDayPoints.size}) }
 
         return FootData.Tracks(
-            data = typeList
+            tracks = typeList
         )
     }
 
@@ -1027,7 +1044,7 @@ class HomeViewModel : ViewModel() {
                 // job fails.
                 val fillJob = async {
                     val coordinatesFillPoint =
-                        fillPoint(time, points, originalSize, address, allCoordinate)
+                        getFootDataTracks(time, points, originalSize, address, allCoordinate).tracks
                     Timber.tag("getFootDataByTime").d("footTracks: $coordinatesFillPoint")
                     FootData.Tracks(coordinatesFillPoint)
                 }
@@ -1154,8 +1171,8 @@ class HomeViewModel : ViewModel() {
             // awaitAll keeps argument order, so results[0] is always the Tracks result and
             // results[1] the Points result, as the casts below expect.
             val results = awaitAll(
-                async { loadJobs1(size, list.size, allAddresses, sportsInfoList) },
-                async { loadJobs2(size) },
+                async { getTodayFootDataTracks(size, list.size, allAddresses, sportsInfoList) },
+                async { getTodayFootDataPoints(size) },
             )
             var needUpdate: Boolean
             // The new value does not depend on the one read, so the loop only retries until a
@@ -1167,8 +1184,8 @@ class HomeViewModel : ViewModel() {
                 val newPointsData = (results[1] as FootData.Points)
                 needUpdate = _footData.compareAndSet(
                     value, TimeFootData(
-                        dates = newFootData,
-                        pointList = newPointsData,
+                        tracks = newFootData,
+                        points = newPointsData,
                     )
                 )
             } while (!needUpdate)
@@ -1272,10 +1289,10 @@ class HomeViewModel : ViewModel() {
             repository.selectSportsTypeList(list)
             // Both tasks start only after selectSportsTypeList returns, and they run concurrently.
             val job1 = async {
-                selectTypeListTask1()
+                loadSelectedSportTabs(this@HomeViewModel)
             }
             val job2 = async {
-                selectTypeListTask2()
+                loadUsedSportTypes(this@HomeViewModel)
             }
             awaitAll(job1, job2)
         }
@@ -1475,14 +1492,14 @@ class HomeViewModel : ViewModel() {
 
     fun modifyType(segment: SegmentInfo, newType: SportsTypeEntity?, finish: (SportInfo)->Unit){
         viewModelScope.launchSafe(Dispatchers.IO){
-            modifyTypeTask(segment, newType, this@HomeViewModel, finish)
+            homeViewModelModifyType1(segment, newType, this@HomeViewModel, finish)
         }
     }
 
     fun deleteTracks(segment: SegmentInfo, finish: ()->Unit) {
         viewModelScope.launchSafe (Dispatchers.IO) {
             // Both ends are inclusive, so points exactly at startTime or endTime are deleted too.
-            val list =  getFootData().value.points.points.filter { segment.startTime <=it.geoTime && it.geoTime <=segment.endTime }
+            val list =  footData.value.points.points.filter { segment.startTime <=it.geoTime && it.geoTime <=segment.endTime }
             // A non-zero id means a stored sport record exists, so it is deleted and mirrored to
             // the cloud file.
             if (segment.sportInfo.id != 0L) {
@@ -1581,7 +1598,7 @@ class HomeViewModel : ViewModel() {
     // 分割轨迹
     fun splitTrack(location: LGLocation, segment: SegmentInfo , refresh: ()->Unit) {
         viewModelScope.launch (Dispatchers.IO){
-           splitTrackTask(segment, location, this@HomeViewModel, refresh)
+           splitTrack(segment, location, this@HomeViewModel, refresh)
 
         }
 
@@ -1593,7 +1610,7 @@ class HomeViewModel : ViewModel() {
         // Merging needs at least two segments; an unloaded list counts as zero.
         if ((segmentInfos.value?.size ?: 0) <= 1) return
         viewModelScope.launch (Dispatchers.IO){
-            mergeTrackTask(segment, location, this@HomeViewModel, refresh)
+            mergeTrack(segment, location, refresh)
         }
 
     }
@@ -1620,7 +1637,7 @@ class HomeViewModel : ViewModel() {
             val result = adApi.getHomeAD()
             result.onSuccess {
                 // finish is called only inside onSuccess; otherwise no callback is made.
-                finish(it)
+                HomeADResultHandler(finish)(it)
             }
         }
     }
