@@ -11,6 +11,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import com.calraro.extension.toDateStr
 import com.calraro.storage.entity.SportsTypeEntity
+import com.calraro.storage.entity.AlbumPictureEntity
 import com.gyf.immersionbar.ImmersionBar
 import com.dorrerix.base.BaseValue
 import com.dorrerix.base.utils.setVisible
@@ -130,7 +131,7 @@ import kotlin.math.abs
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.calraro.extension.collectWithLifeCycle
-import com.calraro.extension.safeCollectWithLifeCycle
+import com.dorrerix.lglocation.extension.safeCollectWithLifeCycle
 import com.calraro.extension.timesTampOfDay
 import com.calraro.map.MMap
 import com.calraro.map.ZoomLevelDistance
@@ -142,7 +143,7 @@ import androidx.core.view.isVisible
 import com.dorrerix.footprint.ui.share.ShareDataConfigEntity
 import com.dorrerix.footprint.util.keepDecimal
 import com.dorrerix.footprint.view.ChartStyle
-import com.dorrerix.lglocation.util.todayTime
+import com.dorrerix.footprint.util.todayTime
 import androidx.core.view.WindowInsetsControllerCompat
 import com.calraro.storage.model.MLatLng
 import com.dorrerix.footprint.ui.home.viewmodel.HomeViewModel.Track
@@ -972,7 +973,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
                 // With no points for the current days, the camera is left where it is.
                 if (viewModel.currentDaysPoints.isNotEmpty()) {
                     viewBinding.mapView.map.updateCameraState {
-                        points(viewModel.currentDaysPoints)
+                        points(viewModel.currentDaysPoints.map { it.toMLatLng() })
                             .padding(
                                 150, // 左边距
                                 viewBinding.topBar.height + 150, // 上边距  + top bar 的高度
@@ -1225,12 +1226,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         }
 
         settingChannel.observe(this,
-            {
-                // Each open builds a new dialog. showNow adds it right away, so the refresh below
-                // can reach it.
-                settingFragment = SettingDialogFragment()
-                settingFragment?.showNow(supportFragmentManager, "SettingDialogFragment")
-            },
+            OverlayModeObserver(map, this@MainActivity),
             {
                 setMapMode(it.value)
             },
@@ -1248,20 +1244,8 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
                 Timber.tag("改变线段颜色").d("$style ${BaseValueStorage.lineColor}")
                 changeLineStyleAndColor(style, color)
             },
-            { _: Boolean ->
-                overlayManager.clean(clearTrip = false, clearPicture = false)
-                viewModel.queryAllPoints()
-            },
-            { _: Boolean ->
-                if (viewModel.lastSelectTrip != null) {
-                    viewModel.hideToolsLayout()
-                    viewModel.queryAllPoints()
-                    showTripView()
-                } else {
-                    viewModel.setLoading()
-                    viewModel.queryAllPoints()//查询这段时间的所有点
-                }
-            },
+            BackgroundColorObserver(map),
+            PoiVisibilityObserver(map, this@MainActivity),
             { _: Boolean ->
                 if (BaseValueStorage.showPicture && Permission.AlbumRead.check(this@MainActivity)) {
                     UMengEvent(this@MainActivity, "set_pageshow", mapOf("showpicture" to "on"))
@@ -1433,7 +1417,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         }
     }
 
-    private fun handlePictures(activity: MainActivity, map:MMap, t:List<LGLocation>) {
+    private fun handlePictures(activity: MainActivity, map:MMap, t:List<AlbumPictureEntity>) {
         if (BaseValueStorage.showPicture && Permission.AlbumRead.check(activity)) {
             activity.overlayManager.drawPictureOverlay(
                 t,
@@ -1459,7 +1443,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
             if (activity.selectSportsType==null || t.contains(activity.selectSportsType).not()){
                 activity.setLoading(true)
                 activity.selectSportsType = t.first()
-                activity.viewModel.getSportsLocations(activity.selectSportsType)
+                activity.viewModel.getSportsLocations(activity.selectSportsType!!)
             }
 
             // Posted, so the bind reads selectSportsType when it runs, not when it is queued.
@@ -1525,7 +1509,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
     }
 
     private fun showMileage(activity: MainActivity, t: Float) {
-        activity.viewBinding.tvMileage.setText(keepDecimal(t, 2).toString())
+        activity.viewBinding.tvMileage.setText(t.keepDecimal(2).toString())
     }
 
     private fun handleTracks(activity: MainActivity, t: List<SegmentInfo>) {
@@ -1546,7 +1530,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
             val times = t.filter { it.type == SegmentInfo.TYPE.ACTIVITY.type }
                 .run {
                     if (isEmpty()) {
-                        val start = todayTime
+                        val start = todayTime()
                         // Spans 24 hours less one second from todayTime, in milliseconds:
                         // 86,400,000 − 1,000 = 86,399,000 ms, so the range stops just before the
                         // next midnight.
@@ -1834,7 +1818,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         // window stays as it is; every other case hides the point window and redraws.
         val isToday = viewModel.isOnTodayTab()
         // 今天tab上正在展示点时，不划线
-        if (isToday && overlayManager.isPointsShow()) {
+        if (isToday && overlayManager.isPointsShow) {
             return
         }
         viewBinding.pointWindow.gone()

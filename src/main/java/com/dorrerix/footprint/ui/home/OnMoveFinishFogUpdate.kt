@@ -27,6 +27,6 @@ suspend inline fun OverlayManagerImp.onMoveFinishFogUpdate(
     withContext(Dispatchers.Main) {
         // The screen-edge distances are computed on the calling dispatcher; only the view refresh
         // runs on Main.
-        onMoveFinishMain(viewBinding ,data, isFinish, lastZoom,this@onMoveFinishFogUpdate)
+        fogMoveFinish(viewBinding ,data, isFinish, lastZoom,this@onMoveFinishFogUpdate)
     }
 }

@@ -60,8 +60,9 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 import java.util.Date
 import kotlin.math.abs
+import kotlin.jvm.internal.Ref
 
-class OverlayManagerImp(private val map: MMap, val context: Context, private val lifecycleOwner: LifecycleOwner): OverlayManager() {
+class OverlayManagerImp(val map: MMap, val context: Context, private val lifecycleOwner: LifecycleOwner): OverlayManager() {
     // 展示的线段列表
     val lines = mutableListOf<LineAnnotation>()
 
@@ -153,6 +154,23 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
     private var drawPicturesOverlayJob: Job? = null
     private var drawPicturePointsJob: Job? = null
     private var picturePointsOverlay: MultiPointAnnotation? = null
+
+    // The settings of each kind of overlay, each in its own class.
+    private val drawPointInfoCircleConfig = ::PointInfoCircleParams
+    private val filterPointsConfig = ::FilterPointsAnnotationConfig
+    private val originalPointsConfig = ::OriginalPointsParams
+    private val allPointsConfig = ::AllPointsAnnotationConfig
+    private val clickedPointConfig = ::ClickedPointAnnotationConfig
+    private val trackLineConfig = ::TrackLineAnnotationConfig
+    private val commonPointsConfig = ::CommonLocationsAnnotationConfig
+    private val myOverlayConfig = ::MyOverlayAnnotationConfig
+    private val pictureNumConfig = ::PictureNumOverlayParams
+    private val pictureThumbConfig = ::PictureOverlayParams
+    private val picturePointsConfig = ::PicturePointsParams
+    private val stillPointConfig = ::StillPointAnnotationConfig
+    private val startOrEndConfig = ::StartOrEndPointAnnotationConfig
+    private val sportTrackConfig = ::SportTrackAnnotationConfig
+    private val sportPointsConfig = ::SportPointsAnnotationConfig
 
     /**
      * 绘制用于表现定位精度的圆
@@ -1009,9 +1027,9 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
         mapListener?.also {
             map.removeCameraMoveListener(it)
         }
-        var isMovingFinish = false
-        var lastCenter = map.center
-        var lastZoom = map.zoom
+        val isMovingFinish = Ref.BooleanRef()
+        val lastCenter = Ref.ObjectRef<MLatLng>().apply { element = map.center }
+        val lastZoom = Ref.FloatRef().apply { element = map.zoom }
         var isFastMode = false
         var lastScreenOffset = Pair(0f, 0f)
         var drawFogPointsTask: Job? = null
@@ -1029,8 +1047,8 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
             // fogView is a view, so it is touched only after switching back to Main.
             withContext(Dispatchers.Main) {
                 viewBinding.fogView.visibility = View.VISIBLE
-                gradientTransparent(
-                    viewBinding.fogView,
+                applyFogMode(
+                    viewBinding,
                     distanceList,
                     lastCenter,
                     lastZoom
@@ -1045,8 +1063,8 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
                 // over a map that is moving again.
                 drawFogPointsTask?.cancel()
 
-                if (isMovingFinish) lastCenter = map.center
-                isMovingFinish = false
+                if (isMovingFinish.element) lastCenter.element = map.center
+                isMovingFinish.element = false
                 // Reset so the first onMove of a gesture compares its offset against zero.
                 lastScreenOffset = Pair(0f, 0f)
             }
@@ -1055,7 +1073,7 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
                 Timber.d("mapMove-----onMove--${map.zoom}")
                 // A zoom change invalidates every screen offset, so the fog is redrawn as a whole
                 // rather than moved.
-                if (lastZoom != map.zoom) {
+                if (lastZoom.element != map.zoom) {
                     viewBinding.fogView.gradientTransparent(
                         MapStyleResource.fogColorValue,
                         BaseValueStorage.fogDensitySlider
@@ -1063,7 +1081,7 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
                 } else {
                     val endCenter = map.center
                     val offset = map.onMapStatusChange(
-                        LatLng(lastCenter.latitude, lastCenter.longitude),
+                        LatLng(lastCenter.element.latitude, lastCenter.element.longitude),
                         LatLng(endCenter.latitude, endCenter.longitude)
                     )
 
@@ -1092,8 +1110,7 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
                 Timber.d("mapMove-----onMoveFinish---isVis${viewBinding.fogView.visibility == View.VISIBLE}")
                 isFastMode = false
                 drawFogPointsTask = lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                    fogMoveFinishTask(
-                        this@OverlayManagerImp,
+                    onMoveFinishFogUpdate(
                         viewBinding,
                         isMovingFinish,
                         lastZoom
@@ -1111,7 +1128,7 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
             val distanceList =
                 map.getDistanceToScreenEdges(points)
             withContext(Dispatchers.Main) {
-                changeFogPicPoints(viewBinding, distanceList)
+                changeFogPicPointsStatus(viewBinding, distanceList)
             }
         }
     }

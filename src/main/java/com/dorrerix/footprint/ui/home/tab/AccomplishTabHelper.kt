@@ -18,11 +18,11 @@ class AccomplishTabHelper(
     override fun selected(position: Int) {
         overlayManager.hideMyLocation()
         // Only the accomplish flag is set; the other tab flags are cleared.
-        HomeViewModel.onAccomplishTab = true
-        HomeViewModel.onTodayTab = false
-        HomeViewModel.onEndTab = false
-        HomeViewModel.onSportsTab = false
-        HomeViewModel.onOverViewTab = false
+        viewModel.isOnAccomplishTab = true
+        viewModel.isOnTodayTab = false
+        viewModel.isOnEndTab = false
+        viewModel.isOnSportsTab = false
+        viewModel.isOnOverViewTab = false
         viewModel.stopSelectPoints()
         viewBinding.homeLayout.transitionToState(R.id.accomplish_tab)
 

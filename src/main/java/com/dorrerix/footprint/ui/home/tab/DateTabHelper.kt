@@ -88,11 +88,11 @@ class DateTabHelper(
     override fun selected(position: Int) {
         overlayManager.clean()
         viewBinding.homeLayout.transitionToState(R.id.normal)
-        viewModel.onOverViewTab = false
-        viewModel.onSportsTab = false
+        viewModel.isOnOverViewTab = false
+        viewModel.isOnSportsTab = false
         viewModel.isOnEndTab = viewModel.tabList.value[position].type == TabType.End
         // Only position 2 counts as the today tab.
-        viewModel.onTodayTab = position == 2
+        viewModel.isOnTodayTab = position == 2
         Timber.tag("DateTabHelper").d("isShowDialog :${isShowDialog}")
         if (viewModel.isOnEndTab) {
             if (isShowDialog) {

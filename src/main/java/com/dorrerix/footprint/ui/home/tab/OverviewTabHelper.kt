@@ -18,11 +18,11 @@ class OverviewTabHelper(
 ): ITabHelper {
     override fun selected(position: Int) {
         overlayManager.hideMyLocation()
-        viewModel.onOverViewTab = true
-        viewModel.onTodayTab = false
+        viewModel.isOnOverViewTab = true
+        viewModel.isOnTodayTab = false
         viewModel.isOnEndTab = false
-        viewModel.onSportsTab = false
-        viewModel.queryPointsByDialog = false
+        viewModel.isOnSportsTab = false
+        viewModel.isQueryPointsByDialog = false
         // Restores the last saved camera. Without one, it centres on the last known location at
         // zoom 12. If neither exists, the camera stays where it is.
         if (BaseValueStorage.lastOverlayCenterPoint != null) {

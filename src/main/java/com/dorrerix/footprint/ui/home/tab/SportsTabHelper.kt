@@ -37,10 +37,10 @@ class SportsTabHelper(
             }
         }
     override fun selected(position: Int) {
-        viewModel.onOverViewTab = false
-        viewModel.onTodayTab = false
+        viewModel.isOnOverViewTab = false
+        viewModel.isOnTodayTab = false
         viewModel.isOnEndTab = false
-        viewModel.onSportsTab = true
+        viewModel.isOnSportsTab = true
         viewModel.stopSelectPoints()
         overlayManager.clean()
         // Loading is shown before the sports locations are requested.

@@ -23,6 +23,7 @@ import com.calraro.storage.repository.impl.LocationRepositoryImpl
 import com.calraro.storage.repository.impl.SportsInfoRepositoryImpl
 import com.calraro.storage.repository.impl.SportsStopRepositoryImpl
 import com.calraro.storage.repository.impl.TripImpl
+import com.dorrerix.footprint.ui.home.viewmodel.getSportsLocations as loadSportsLocations
 import com.dorrerix.base.BaseValue
 import com.dorrerix.base.utils.launchSafe
 import com.dorrerix.base.utils.livedata.toLiveData
@@ -104,6 +105,13 @@ import com.dorrerix.footprint.util.secondToTimeHHmm
  * Home screen state, exposed as read-only StateFlow and LiveData views over private mutable
  * holders; only this class should write to the underscored holders.
  */
+// The calendar fields of a time, in the call form updateQueryDate uses.
+private fun year(time: Long) = time.year()
+private fun month(time: Long) = time.month()
+private fun dayOfMonth(time: Long) = time.dayOfMonth()
+private fun hourOfDay(time: Long) = time.hourOfDay()
+private fun minuteOfHour(time: Long) = time.minuteOfHour()
+
 class HomeViewModel : ViewModel() {
 
     companion object {
@@ -129,7 +137,7 @@ class HomeViewModel : ViewModel() {
     private var lastAltitude = 0
     private var querySportSegmentJob: Job? = null
 
-    var timeLineItemClickListener: ((SegmentListAdapter.ListenerBuilder) -> Unit)? = null
+    var timeLineItemClickListener: (SegmentListAdapter.ListenerBuilder.() -> Unit)? = null
 
     /**
      * Built on the application instance so the repositories never hold an Activity context past a
@@ -229,6 +237,7 @@ class HomeViewModel : ViewModel() {
     var isOnEndTab = false
     var isOnOverViewTab = false
     var isOnSportsTab = false
+    var isOnAccomplishTab = false
 
     @JvmName("onTodayTab")
     fun isOnTodayTab() = isOnTodayTab
@@ -313,7 +322,7 @@ class HomeViewModel : ViewModel() {
      */
     fun getDateList(hasFutureTime: ((time: Long) -> Unit)? = null) {
         viewModelScope.launchSafe(
-            error = getDateListError
+            onError = getDateListError
         ) {
             val times = dateRepository.getDateList2()
 
@@ -342,7 +351,7 @@ class HomeViewModel : ViewModel() {
                     val formattingTime = formattingTime(theDayStartTime)
 
                     val tabEntity =
-                        TabEntity(date = DateEntity(date = formattingTime), type = TabType.Normal, select = false)
+                        TabEntity(date = DateEntity(date = formattingTime), type = TabType.Normal, isSelect = false)
                     when {
                         //把当天的日期转化为“今天”
                         isToDay(formattingTime) -> {
@@ -394,7 +403,7 @@ class HomeViewModel : ViewModel() {
                         ),
                         title = "今天",
                         type = TabType.Normal,
-                        select = true
+                        isSelect = true
                     )
                 )
             }
@@ -414,7 +423,7 @@ class HomeViewModel : ViewModel() {
 
             Timber.tag("Gettab").d("getDateList times ${tabEntityList.size}")
             tabEntityList.first().run {
-                select = true
+                isSelect = true
             }
             // Sports goes in before Overview, so Overview ends up at index 0 and Sports at 1. Date
             // tabs then start at index 2.
@@ -444,7 +453,7 @@ class HomeViewModel : ViewModel() {
         }
     }
 
-    private suspend fun getPointsByTime(
+    internal suspend fun getPointsByTime(
         time: DateEntity,
         originalList: List<LGLocation>,
     ): FootData.Points {
@@ -581,7 +590,7 @@ class HomeViewModel : ViewModel() {
                 endTime = endTime,
                 startAltitude = startAltitude,
                 endAltitude = endAltitude,
-                type = 1
+                locateType = 1
             ).size
             /**
              * 若开启了百度地图显示图片标注，则显示所有图片点
@@ -611,7 +620,7 @@ class HomeViewModel : ViewModel() {
             //查询所有图片点
             updateAlbumEntityListByTime(startTime, endTime)
             // Picture points are posted only after all common points are loaded.
-            _allPicturePoints.postValue(repository.getPointsByLocateType(startTime = startTime, endTime = endTime, startAltitude = startAltitude, endAltitude = endAltitude, type = 1).map { it.toLGLocation() })
+            _allPicturePoints.postValue(repository.getPointsByLocateType(startTime = startTime, endTime = endTime, startAltitude = startAltitude, endAltitude = endAltitude, locateType = 1).map { it.toLGLocation() })
         }
     }
 
@@ -827,7 +836,7 @@ class HomeViewModel : ViewModel() {
      * @param currentDays 目标日期的开始时间
      * @param pointNum 显示图片位置时使用的点数
      */
-    private suspend fun segmentation(
+    internal suspend fun segmentation(
         currentDays: Long,
         currentDayPoints: List<LGLocation>,
         pointNum: Int,
@@ -862,7 +871,7 @@ class HomeViewModel : ViewModel() {
         // Points from the neighbouring days are sorted by time before segmentation uses them as
         // the previous-day and next-day edges.
         val previousDayPoints = previousDayPointsEntity.map { it.toLGLocation() }
-            .sortedBy { it.time }
+            .sortedBy { it.geoTime }
 
         // 获取后一天的第一个点（查询时间范围从目标日期结束到后一天）
         val nextDayPointsEntity = repository.selectPointByTimeRange(
@@ -870,17 +879,16 @@ class HomeViewModel : ViewModel() {
             currentDays + 2 * 86400000 - 1  // 后一天23:59:59
         )
         val nextDayPoints = nextDayPointsEntity.map { it.toLGLocation() }
-            .sortedBy { it.time }
+            .sortedBy { it.geoTime }
 
         val queryParam = QuerySegParam(
-            allPoints = currentDayPoints,
-            previousDayLastPoint = previousDayPoints,
-            nextDayFirstPoint = nextDayPoints,
-            sportsData = sportsData,
-            locationData = locationInfos,
+            locations = currentDayPoints,
+            preLocations = previousDayPoints,
+            nextLocations = nextDayPoints,
+            sportsMap = sportsData,
+            address = locationInfos,
             startTime = currentDays,
-            endTime = maxTime,
-            isJoinNextData = true
+            endTime = maxTime
         )
 
         val segmentNote = SegmentManager.getSegmentsByLocations(queryParam)
@@ -907,7 +915,7 @@ class HomeViewModel : ViewModel() {
 
         // Segments were appended in reverse, so this restores time order.
         if(currentDaysPoints.size>1) {
-            currentDaysPoints.sortBy { it.time }
+            currentDaysPoints.sortBy { it.geoTime }
         }
 
         distanceMap[currentDays] = distance
@@ -988,10 +996,10 @@ class HomeViewModel : ViewModel() {
             }
             // Tracks and points load concurrently and the coroutine waits for both.
             val trackJob = async {
-                loadSportsTypeTracks(currentType)
+                loadSportsLocations(currentType)
             }
             val pointJob = async {
-                loadSportsTypePoints()
+                selectSportsTypeMileage(currentType, this@HomeViewModel)
             }
             awaitAll(trackJob, pointJob)
         }
@@ -1107,6 +1115,11 @@ class HomeViewModel : ViewModel() {
         val listFlow = repository.queryPointDayTimeById(id)
         return listFlow
     }
+
+    /**
+     * The accomplish tab lights up places from every point of the query range.
+     */
+    fun queryAllPointsOnAccTab() = queryAllPoints()
 
     fun stopSelectPoints() {
         allPointsJob?.cancel()
@@ -1313,7 +1326,7 @@ class HomeViewModel : ViewModel() {
                 val content = list.map {
                     SportsInfoWithType(it, sportItem).toCloudSport()
                 }
-                val entity = CloudStorageEntity(CloudTypeEnum.Sport.value, 3, System.currentTimeMillis(), data1 = content)
+                val entity = CloudStorageEntity(CloudTypeEnum.Sport.value, 3, System.currentTimeMillis(), log = content)
                 // If serialization throws, only a bare newline is written to the temp file.
                 val jsonData: String = try {
                     moshi.adapter(CloudStorageEntity::class.java).toJson(entity)
@@ -1355,7 +1368,7 @@ class HomeViewModel : ViewModel() {
                     CloudTypeEnum.Sport.value,
                     2,
                     System.currentTimeMillis(),
-                    data1 = content
+                    log = content
                 )
             val jsonData: String = try {
                 moshi.adapter(CloudStorageEntity::class.java).toJson(entity)
@@ -1406,7 +1419,7 @@ class HomeViewModel : ViewModel() {
                     CloudTypeEnum.Location.value,
                     2,
                     System.currentTimeMillis(),
-                    data1 = listOf(content)
+                    log = listOf(content)
                 )
             val jsonData: String = try {
                 moshi.adapter(CloudStorageEntity::class.java).toJson(entity)
@@ -1506,18 +1519,18 @@ class HomeViewModel : ViewModel() {
                 val type =
                     SportsTypeEntity(
                         SportsType.formatValue(segment.sportInfo.type),
-                        name = segment.sportInfo.name,
+                        title = segment.sportInfo.name,
                         icon = segment.sportInfo.icon,
-                        colorValue = segment.sportInfo.colorValue
+                        color = segment.sportInfo.colorValue
                     )
                 val sport = segment.toSportsInfoEntity(type)
                 sportsStopRepository.deleteInfo(sport)
                 // 写入云内存
                 val sportEntity = CloudStorageEntity(
                     type = CloudTypeEnum.Sport.value,
-                    version = 2,
-                    time = System.currentTimeMillis(),
-                    data = listOf( SportsInfoWithType(sport, type).toCloudSport())
+                    operation = 2,
+                    operationTime = System.currentTimeMillis(),
+                    log = listOf( SportsInfoWithType(sport, type).toCloudSport())
                 )
                 val sportJson: String = try {
                     moshi.adapter(CloudStorageEntity::class.java).toJson(sportEntity)
@@ -1537,9 +1550,9 @@ class HomeViewModel : ViewModel() {
             // 写入云内存
             val locationEntity = CloudStorageEntity(
                 type = CloudTypeEnum.Location.value,
-                version = 2,
-                time = System.currentTimeMillis(),
-                data = list
+                operation = 2,
+                operationTime = System.currentTimeMillis(),
+                log = list
             )
             val locationJson: String = try {
                 moshi.adapter(CloudStorageEntity::class.java).toJson(locationEntity)
@@ -1632,7 +1645,7 @@ class HomeViewModel : ViewModel() {
         }
     }
 
-    fun getHomeAD(finish: (HomeADResponse?) -> Unit) {
+    fun getHomeAD(finish: (HomeADResponse) -> Unit) {
         viewModelScope.launchSafe {
             val result = adApi.getHomeAD()
             result.onSuccess {

@@ -58,7 +58,7 @@ internal suspend fun HomeViewModel.mergeTrack(
                 backList = SegmentManager.getSegmentsByLocations(
                     QuerySegParam(
                         locations = nextSegment.points + segment.points,
-                        map = customTypeEntities,
+                        sportsMap = customTypeEntities,
                         startTime = nextSegment.startTime,
                         endTime = segment.endTime
                     )
@@ -98,7 +98,7 @@ internal suspend fun HomeViewModel.mergeTrack(
                 backList = SegmentManager.getSegmentsByLocations(
                     QuerySegParam(
                         locations = segment.points + prevSegment.points,
-                        map = customTypeEntities,
+                        sportsMap = customTypeEntities,
                         startTime = segment.startTime,
                         endTime = prevSegment.endTime
                     )
@@ -128,7 +128,7 @@ internal suspend fun HomeViewModel.mergeTrack(
                 backList = SegmentManager.getSegmentsByLocations(
                     QuerySegParam(
                         locations = nextSegment.points + segment.points,
-                        map = customTypeEntities,
+                        sportsMap = customTypeEntities,
                         startTime = nextSegment.startTime,
                         endTime = segment.endTime
                     )
@@ -152,7 +152,7 @@ internal suspend fun HomeViewModel.mergeTrack(
                 backList = SegmentManager.getSegmentsByLocations(
                     QuerySegParam(
                         locations = segment.points + prevSegment.points,
-                        map = customTypeEntities,
+                        sportsMap = customTypeEntities,
                         startTime = segment.startTime,
                         endTime = prevSegment.endTime
                     )
@@ -180,7 +180,7 @@ internal suspend fun HomeViewModel.mergeTrack(
                 backList = SegmentManager.getSegmentsByLocations(
                     QuerySegParam(
                         locations = nextSegment.points + segment.points + prevSegment.points,
-                        map = customTypeEntities,
+                        sportsMap = customTypeEntities,
                         startTime = nextSegment.startTime,
                         endTime = prevSegment.endTime
                     )
@@ -195,7 +195,7 @@ internal suspend fun HomeViewModel.mergeTrack(
     // The merge counts only when the combined points come back as exactly one non-still segment.
     // Otherwise no stored record is changed.
     if (backList.size == 1 && !backList[0].isStill) {
-        val infos = ArrayList<BaseCloudData>()
+        val log = ArrayList<BaseCloudData>()
         // A sportInfo id of 0 has no stored record, so nothing is deleted or reported for it. Each
         // stored record is collected for cloud storage and then deleted.
         if (segment.sportInfo.id != 0L) {
@@ -254,10 +254,10 @@ internal suspend fun HomeViewModel.mergeTrack(
                     moshi.adapter(CloudStorageEntity::class.java)
                         .toJson(
                             CloudStorageEntity(
-                                cloudType = CloudTypeEnum.Sport.value,
-                                type = 2,
-                                updateTime = System.currentTimeMillis(),
-                                infos = infos
+                                type = CloudTypeEnum.Sport.value,
+                                operation = 2,
+                                operationTime = System.currentTimeMillis(),
+                                log = infos
                             )
                         )
                 } catch (_: Exception) {
@@ -275,10 +275,10 @@ internal suspend fun HomeViewModel.mergeTrack(
                 moshi.adapter(CloudStorageEntity::class.java)
                     .toJson(
                         CloudStorageEntity(
-                            cloudType = CloudTypeEnum.Sport.value,
-                            type = 1,
-                            updateTime = System.currentTimeMillis(),
-                            infos = listOf(
+                            type = CloudTypeEnum.Sport.value,
+                            operation = 1,
+                            operationTime = System.currentTimeMillis(),
+                            log = listOf(
                                 SportsInfoWithType(
                                     newSportsInfo,
                                     sportTypeEntity

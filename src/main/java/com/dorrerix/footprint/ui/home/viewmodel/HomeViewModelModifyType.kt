@@ -20,7 +20,7 @@ internal fun finish(
             newType.color,
             newType.type.value,
             newType.icon,
-            resIcon = resIcon(newType)
+            drawble = newType.resIcon()
         )
     )
 }

@@ -12,6 +12,7 @@ import com.dorrerix.lglocation.view.model.SegmentInfo
 import com.dorrerix.lglocation.view.model.SportInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 suspend fun homeViewModelModifyType1(
     segment: SegmentInfo,
@@ -41,20 +42,13 @@ suspend fun homeViewModelModifyType1(
     }
     // The callback runs on the main thread before the cloud record is queued.
     withContext(Dispatchers.Main) {
-        finish(
-            SportInfo(
-                name = newType.title,
-                sportType = newType.id,
-                id = id,
-                outDoor = newType.outDoor
-            )
-        )
+        finish(finish, Ref.LongRef().apply { element = id }, newType)
     }
     val cloudStorageEntity = CloudStorageEntity(
         type = CloudTypeEnum.Sport.value,
-        dataType = type,
-        time = System.currentTimeMillis(),
-        data = listOf(SportsInfoWithType(entity, newType).toCloudSport())
+        operation = type,
+        operationTime = System.currentTimeMillis(),
+        log = listOf(SportsInfoWithType(entity, newType).toCloudSport())
     )
     var json = ""
     // If serialization fails, json stays empty and only the newline is written.

@@ -15,7 +15,7 @@ class HomeViewModelRewardWeekVIP111(
     private val model: HomeViewModel,
     private val response: RewardResponse,
     private val context: Context
-) : (dialog: ContentOneButtonDialog) -> Unit {
+) : (ContentOneButtonDialog) -> Unit {
     /**
      * The dialog closes before the claim starts. The claim runs in viewModelScope, so clearing the
      * view model cancels it.

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.EventBus
  * Success handler for the reward call. It posts the VIP refresh event, then shows a dialog whose
  * button opens the market page.
  */
-class HomeViewModelRewardWeekVIP11111(private val context: Context) : (it: Any) -> Unit {
+class HomeViewModelRewardWeekVIP11111(private val context: Context) : (Any) -> Unit {
     override operator fun invoke(it: Any) {
         EventBus.getDefault().post(RefreshVIPInfoEvent(true))
         ContentOneButtonDialog(

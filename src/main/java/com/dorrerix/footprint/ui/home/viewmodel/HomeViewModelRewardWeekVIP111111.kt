@@ -6,7 +6,7 @@ import com.dorrerix.footprint.view.dialog.ContentOneButtonDialog
 import com.dorrerix.sdk.common.utils.jumpToMarket
 
 class HomeViewModelRewardWeekVIP111111(private val context: Context) :
-    (dialog: ContentOneButtonDialog) -> Unit {
+    (ContentOneButtonDialog) -> Unit {
     /**
      * Opens the market page for this app's own package, then closes the dialog.
      */

@@ -30,6 +30,6 @@ internal class LoginByTokenHandler(
 		initVIPInfo(!isAvatarFileExist)
 		EventBus.getDefault().post(WxLoginSuccessEvent())
 		// The silent automatic sync runs last, after the login state is saved.
-		CloudStorageManager.syncCloudData(isShowDialog = false, isAutoSync = true)
+		CloudStorageManager.syncCloudData(false, true)
 	}
 }

@@ -24,11 +24,11 @@ suspend fun splitTrack(
 ) {
     val sportsType = SportsTypeEntity(
         type = SportsType.formatValue(segment.sportInfo.type),
-        name = segment.sportInfo.name,
+        title = segment.sportInfo.name,
         icon = segment.sportInfo.icon,
-        colorValue = segment.sportInfo.colorValue
+        color = segment.sportInfo.colorValue
     )
-    val selectSegmentResult = toSportsInfoEntity(segment, sportsType)
+    val selectSegmentResult = segment.toSportsInfoEntity(sportsType)
     val locationPoints = segment.points
     // Two manual pieces cut at the tapped point's time, both with the original segment's type.
     val sportTypeEntityDetectSegmentMap = LinkedHashMap<SportsTypeEntity, List<SportsInfoEntity>>()
@@ -38,8 +38,8 @@ suspend fun splitTrack(
         )
     val segmentList = SegmentManager.getSegmentsByLocations(
         QuerySegParam(
-            points = locationPoints,
-            manualSegmentInfoList = sportTypeEntityDetectSegmentMap,
+            locations = locationPoints,
+            sportsMap = sportTypeEntityDetectSegmentMap,
             startTime = segment.startTime,
             endTime = segment.endTime
         )
@@ -52,12 +52,12 @@ suspend fun splitTrack(
 
     val sportsTypeDummy = SportsTypeEntity(
         type = SportsType.formatValue(segment.sportInfo.type),
-        name = segment.sportInfo.name,
+        title = segment.sportInfo.name,
         icon = segment.sportInfo.icon,
-        colorValue = segment.sportInfo.colorValue
+        color = segment.sportInfo.colorValue
     )
-    val segmentResult1 = toSportsInfoEntity(segmentList[0], sportsTypeDummy)
-    val segmentResult2 = toSportsInfoEntity(segmentList[1], sportsTypeDummy)
+    val segmentResult1 = segmentList[0].toSportsInfoEntity(sportsTypeDummy)
+    val segmentResult2 = segmentList[1].toSportsInfoEntity(sportsTypeDummy)
     model.repository.insertCustomType(sportsTypeDummy)
     // An id of 0 means no stored record to replace, so only the insert runs.
     if (segment.sportInfo.id != 0L) {
@@ -68,10 +68,10 @@ suspend fun splitTrack(
         )
         //覆盖上传 流程
         val deleteStorage = CloudStorageEntity(
-            relation = CloudTypeEnum.Sport.value,
+            type = CloudTypeEnum.Sport.value,
             operation = 2,
             operationTime = System.currentTimeMillis(),
-            sportList = listOf(toCloudSport(SportsInfoWithType(selectSegmentResult, sportsType)))
+            log = listOf(SportsInfoWithType(selectSegmentResult, sportsType).toCloudSport())
         )
         // If serialization throws, an empty line is still appended.
         val deleteJson = try {
@@ -88,12 +88,12 @@ suspend fun splitTrack(
     model.sportInfoRepository.insertInfoList(listOf(segmentResult1, segmentResult2))
     refresh()
     val insertStorage = CloudStorageEntity(
-        relation = CloudTypeEnum.Sport.value,
+        type = CloudTypeEnum.Sport.value,
         operation = 1,
         operationTime = System.currentTimeMillis(),
-        sportList = listOf(
-            toCloudSport(SportsInfoWithType(segmentResult1, sportsType)),
-            toCloudSport(SportsInfoWithType(segmentResult2, sportsType))
+        log = listOf(
+            SportsInfoWithType(segmentResult1, sportsType).toCloudSport(),
+            SportsInfoWithType(segmentResult2, sportsType).toCloudSport()
         )
     )
     val insertJson = try {

@@ -1,5 +1,6 @@
 package com.dorrerix.footprint.ui.home.viewmodel
 
+import com.dorrerix.footprint.ui.home.DismissOneButtonDialog
 import android.content.Context
 
 import com.dorrerix.footprint.entity.TransferMessageResponse
@@ -14,9 +15,7 @@ class TransferVipInfoHandler(val context: Context) :
         // Only type 1 shows a dialog. Other types are ignored.
         if (it.type == 1) {
             ContentOneButtonDialog(
-                context, it.message, "知道了", confirmClickedListener = {
-                    dismiss()
-                }).show()
+                context, it.message, "知道了", DismissOneButtonDialog).show()
         }
     }
 
