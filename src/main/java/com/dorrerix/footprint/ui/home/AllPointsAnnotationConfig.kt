@@ -37,7 +37,7 @@ internal class AllPointsAnnotationConfig(
         // not change after this runs.
         val pointsList = list.mapIndexed { index, lgLocation ->
             MultiPointAnnotationItem(
-                position = toMLatLng(lgLocation)
+                position = lgLocation.toMLatLng()
             ).apply {
                 extraInfo = bundleOf(
                     "accuracy" to lgLocation.horizontalAccuracy,
@@ -62,7 +62,7 @@ internal class AllPointsAnnotationConfig(
                 val index = bundle.getInt("index")
                 overlayManager.showPointWindow?.invoke(list[index])
             }
-            updateCameraState(overlayManager.map) {
+            overlayManager.map.updateCameraState {
                 target(it.position.latitude, it.position.longitude)
             }
             overlayManager.multiPointItem = it

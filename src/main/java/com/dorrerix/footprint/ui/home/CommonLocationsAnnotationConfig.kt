@@ -34,7 +34,7 @@ internal class CommonLocationsAnnotationConfig(
         // unchanged.
         val pointsList = list.mapIndexed { index, lgLocation ->
             MultiPointAnnotationItem(
-                position = toMLatLng(lgLocation)
+                position = lgLocation.toMLatLng()
             ).apply {
                 extraInfo = bundleOf(
                     "accuracy" to lgLocation.horizontalAccuracy,
@@ -58,7 +58,7 @@ internal class CommonLocationsAnnotationConfig(
                 overlayManager.showPointWindow?.invoke(list[index])
             }
 
-            updateCameraState(overlayManager.map) {
+            overlayManager.map.updateCameraState {
                 target(it.position.latitude, it.position.longitude)
             }
             overlayManager.multiPointItem = it

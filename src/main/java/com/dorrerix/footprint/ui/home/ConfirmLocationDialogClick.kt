@@ -15,7 +15,7 @@ class ConfirmLocationDialogClick(private val activity: MainActivity, private val
         // invokeConfirm returns.
         LocationManager.startLocationUpdate(activity)
         activity.viewBinding.locationState.setBackgroundResource(R.drawable.writing)
-        invokeConfirm(activity, binding)
+        activity.confirmStart(binding)
         dialog.dismiss()
     }
 }

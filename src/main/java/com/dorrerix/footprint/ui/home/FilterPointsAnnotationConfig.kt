@@ -29,7 +29,7 @@ class FilterPointsAnnotationConfig(
         // Each item carries its list index so a tap can fetch list[index].
         val pointsList = list.mapIndexed { index, lgLocation ->
             MultiPointAnnotationItem(
-                position = toMLatLng(lgLocation)
+                position = lgLocation.toMLatLng()
             ).apply {
                 extraInfo = bundleOf(
                     "accuracy" to lgLocation.horizontalAccuracy,

@@ -12,7 +12,7 @@ class FitPointsCamera(private val activity: MainActivity) : (CameraStateBuilder)
 
     override fun invoke(builder: CameraStateBuilder): CameraStateBuilder = builder.run {
         // Fits all overlay points with a padding of 150 on every side and a duration of 500.
-        points(activity.overlayManager.getPoints()).padding(
+        points(activity.overlayManager.points).padding(
             150,
             150,
             150,

@@ -6,6 +6,6 @@ import com.dorrerix.lglocation.util.goTimePage
 
 // 时光页入口点击：记录时间戳并跳转
 internal fun goTimePageClick(time: Long, activity: MainActivity): ((View) -> Unit) = {
-    BaseValueStorage.setLastClickFutureTime(time)
+    BaseValueStorage.lastClickFutureTime = time
     activity.goTimePage()
 }

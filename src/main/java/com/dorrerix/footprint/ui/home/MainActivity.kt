@@ -77,6 +77,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calraro.extension.doIfNotEmpty
 import com.calraro.extension.string
 import com.calraro.map.updateCameraState
+import com.calraro.map.animatable
+import com.calraro.map.zoom
 import com.calraro.storage.database.LocationDataBase
 import com.calraro.storage.entity.IconEnum
 import com.calraro.storage.entity.TripEntity
@@ -187,9 +189,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
     internal val viewModel: HomeViewModel by viewModels()
     private val orientationManager = OrientationSensor(this)
     private val sportsTypeAdapter by lazy {
-        TopSportsTypeAdapter(this) { sportsType: SportsTypeEntity ->
-            selectSportsType = sportsType
-        }
+        TopSportsTypeAdapter(this, mainActivitySportsTypeSelected())
     }
     internal val tabManager by lazy {
         TabManager(this, viewBinding, viewModel, sportsTypeAdapter)
@@ -724,17 +724,10 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
             if(LocationManager.isLocationRunning(this)) {
                 ContentCommonDialog(
                     this,
-                    title = FootPrintApplication.instance.string(R.string.mainactivity_locationState_dialog_title),
-                    content = FootPrintApplication.instance.string(R.string.mainactivity_locationState_dialog_content),
-                    cancel = {
-                        dismiss()
-                    },
-                    confirm = {
-                        LocationManager.stopLocationUpdate(this@MainActivity)
-                        LocationDataBase.setRecording(false)
-                        LocationManagerCallBack.setRecordState(false)
-                        dismiss()
-                    }
+                    titleStr = FootPrintApplication.instance.string(R.string.mainactivity_locationState_dialog_title),
+                    contentStr = FootPrintApplication.instance.string(R.string.mainactivity_locationState_dialog_content),
+                    leftClick = DismissContentCommonDialog,
+                    rightClick = TurnOffRecordingClick(this@MainActivity)
                 ).show()
             } else {
                 UMengEvent(this,"TurnOn")
@@ -829,13 +822,8 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
                 ContentDialog(
                     this,
                     FootPrintApplication.instance.string(R.string.mainactivity_startSportBtn_dialog_content),
-                    cancel = {
-                        dismiss()
-                    },
-                    confirm = {
-                        confirmStart(binding)
-                        dismiss()
-                    }
+                    leftClick = DismissContentDialog,
+                    rightClick = ConfirmLocationDialogClick(this, binding)
                 ).show()
             } else {
                 confirmStart(binding)
@@ -937,7 +925,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
     /**
      * Does nothing when no sports type is selected.
      */
-    private fun confirmStart(binding: ActivityMainBinding) {
+    internal fun confirmStart(binding: ActivityMainBinding) {
         getSelectSportsType()?.let {
             UMengEvent(this@MainActivity, "sport-start", mapOf("path" to IconEnum.getOldIconName(it.type)))
             viewBinding.homeTabLayout.smoothScrollToPosition(2)
@@ -1416,6 +1404,11 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
             )
         }
     }
+
+    // After a query from the dialog: the camera first takes in the current days, then all points.
+    private fun queryCameraState(activity: MainActivity) = UpdateCameraToCurrentDays(activity)
+
+    private val fitAllCameraState get() = FitPointsCamera(this)
 
     private fun handlePictures(activity: MainActivity, map:MMap, t:List<AlbumPictureEntity>) {
         if (BaseValueStorage.showPicture && Permission.AlbumRead.check(activity)) {
@@ -1898,10 +1891,10 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         if (viewModel.needMove) {
             // 镜头移动到包含所有点的范围
             map.updateCameraState {
-                includePoints(allPoints)
+                points(allPoints)
             }
             map.updateCameraState {
-                animate = true
+                animatable(true)
             }
         }
     }
@@ -1951,7 +1944,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
                 }
                 // Runs after the fit above, zooming 0.5 in beyond the bounds that fit the track.
                 viewBinding.mapView.map.updateCameraState {
-                    zoom(zoom + 0.5)
+                    zoom(viewBinding.mapView.map.zoom + 0.5f)
                 }
             }
         }
@@ -2003,7 +1996,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
                 duration(500L)
             }
             map.updateCameraState {
-                zoom(zoom + 0.5)
+                zoom(map.zoom + 0.5f)
             }
         }
     }
@@ -2047,9 +2040,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
     fun onEvent(event: WXLoginEvent) {
         // Login results started from other screens are ignored here.
         if (UserUtil.loginFrom == WXLoginFrom.HOME) {
-            viewModel.loginByToken(event.code) {
-                updateVIPInfo()
-            }
+            viewModel.loginByToken(event.code, VipInfoUpdate1(this))
         }
     }
 
@@ -2071,9 +2062,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         viewBinding.consMask.inVisible()
         viewBinding.nestScroll.visible()
         if (event.requestNet) {
-            viewModel.refreshUserInfo {
-                updateVIPInfo()
-            }
+            viewModel.refreshUserInfo(VipInfoUpdate2(this))
         } else {
             // Without a network request the avatar goes back to the default image.
             viewBinding.ivAvatar.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.home_icon_avatar))

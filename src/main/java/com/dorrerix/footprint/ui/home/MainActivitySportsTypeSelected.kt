@@ -19,6 +19,6 @@ internal fun MainActivity.mainActivitySportsTypeSelected(): (SportsTypeEntity) -
 
     // 获取所选运动的所有位置
     // 显示切换运动类型加载框
-    loading = true
+    isLoading = true
     viewModel.getSportsLocations(it)
 }

@@ -24,7 +24,7 @@ class MapCameraMoveListener(private val activity: MainActivity, private val map:
                 val distance =
                     ZoomLevelDistance.getDistance(map.zoom.toInt())
                 activity.viewModel.albumEntityList.value?.let {
-                    activity.overlayManager.drawPictureOverlay(it, activity.routerSource, distance)
+                    activity.overlayManager.drawPictureOverlay(it, activity.getRouterSource(), distance)
                 }
             }
         }

@@ -17,7 +17,7 @@ class PlayTabClick(private val activity: MainActivity) : (List<TabEntity>) -> Un
     override fun invoke(it: List<TabEntity>) {
         // More than 100 is required, so a day at exactly 100 fails; tablePosition.value must index
         // the list.
-        if (activity.viewModel.distanceOnCurrentDay > 100f) {
+        if (activity.viewModel.getDistanceOnCurrentDay() > 100f) {
             UMengEvent(activity, "play-start")
             MapStyleResource.shareMapIsDark = MapStyleResource.isDark(BaseValueStorage.mapMode)
             // The end time is tomorrow(date) minus 1000 ms, one second before the next-day value.

@@ -97,7 +97,7 @@ class QueryDateDialog : BottomSheetDialogFragment() {
             // Only confirming writes back to the shared HomeViewModel. A null queryDate leaves it
             // unchanged, but the dialog still closes.
             viewModel.queryDate?.let {
-                mainViewModel.updateQueryDate(it)
+                mainViewModel.updateQueryDate(it, false)
             }
             this@QueryDateDialog.dismiss()
         }

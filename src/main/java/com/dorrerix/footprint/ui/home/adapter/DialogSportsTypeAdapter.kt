@@ -46,7 +46,7 @@ class DialogSportsTypeAdapter(
     inner class NormalViewHolder(private val viewBinding: ItemSportsTypeLayoutBinding) :
         RecyclerView.ViewHolder(viewBinding.root) {
         fun bind(entity: SportsTypeEntity, position: Int) {
-            viewBinding.icon.setImageResource(entity.resIcon)
+            viewBinding.icon.setImageResource(entity.resIcon())
             viewBinding.icon.setColorFilter(entity.color)
             viewBinding.title.text = entity.title
             viewBinding.title.setTextColor(entity.color)
@@ -90,7 +90,7 @@ class DialogSportsTypeAdapter(
                 viewBinding.consRoot.gone()
             } else {
                 viewBinding.consRoot.visible()
-                viewBinding.icon.setImageResource(entity.resIcon)
+                viewBinding.icon.setImageResource(entity.resIcon())
                 viewBinding.title.text = "自定义"
                 viewBinding.title.setTextColor(Color.parseColor("#24D6CC"))
                 viewBinding.consRoot.setSafeOnClickListener {

@@ -211,7 +211,7 @@ class QueryDateDialog : BottomSheetDialogFragment() {
         binding.yearPicker.apply {
             // Picker values are indexes into yearList, so the range is 0 to size - 1 and the
             // labels line up by index.
-            displayedValues = yearList.map { "$it年" }.toTypedArray()
+            displayedValues = yearList.map { "${it}年" }.toTypedArray()
             maxValue = yearList.size - 1
             minValue = 0
             setOnValueChangedListener { numberPickerView, oldVal, newVal ->

@@ -33,7 +33,7 @@ import com.dorrerix.footprint.ui.home.adapter.DialogTimeYearAdapter
 import com.dorrerix.footprint.ui.home.adapter.DialogTripListAdapter
 import com.dorrerix.footprint.ui.home.viewmodel.HomeViewModel
 import com.dorrerix.footprint.util.formatDate
-import com.dorrerix.footprint.util.launchCoroutine
+import com.dorrerix.lglocation.util.launchCoroutine
 
 /**
  * 查询位置数据弹窗

@@ -118,7 +118,7 @@ class SingleDateTimeDialog(
         var yearIndex = 0
 
         binding.yearPicker.apply {
-            displayedValues = yearList.map { "$it年" }.toTypedArray()
+            displayedValues = yearList.map { "${it}年" }.toTypedArray()
             minValue = 0
             maxValue = yearCount - 1
             // A year outside the list makes indexOf return -1, and the picker then shows the first

@@ -362,7 +362,7 @@ class CustomQueryDateFragment : BaseFragment<FragmentCustomQueryBinding>(){
         Timber.tag("isResumed").d("01 isResumed${isResumed}")
         // When queryDate is null, setQueryDate receives null rather than a range.
         if (!isResumed) return
-        viewModel.setQueryDate(
+        viewModel.queryDate = (
             viewModel.queryDate?.let {
                 it.copy(
                     range = Pair(

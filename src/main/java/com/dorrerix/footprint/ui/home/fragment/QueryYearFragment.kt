@@ -97,7 +97,7 @@ class QueryYearFragment : BaseFragment<FragmentYearQueryBinding>() {
         // Months run 0..11 here, so 0/1 to 11/31 spans a full year; the final year ends at the
         // current month and day.
         if (year == mainViewModel.queryDateState.value.finalYear) {
-            viewModel.setQueryDate(
+            viewModel.queryDate = (
                 viewModel.queryDate?.copy(
                     range = Pair(
                         HomeViewModel.QueryRange(
@@ -116,7 +116,7 @@ class QueryYearFragment : BaseFragment<FragmentYearQueryBinding>() {
         } else if (year == mainViewModel.queryDateState.value.beginYear) {
             // The begin year starts at the begin month and day rather than at the start of the
             // year.
-            viewModel.setQueryDate(
+            viewModel.queryDate = (
                 viewModel.queryDate?.copy(
                     range = Pair(
                         HomeViewModel.QueryRange(
@@ -131,7 +131,7 @@ class QueryYearFragment : BaseFragment<FragmentYearQueryBinding>() {
                 )
             )
         } else {
-            viewModel.setQueryDate(
+            viewModel.queryDate = (
                 viewModel.queryDate?.copy(
                     range = Pair(
                         HomeViewModel.QueryRange(

@@ -50,7 +50,7 @@ class SportsTypeFragment : BottomSheetDialogFragment() {
         DialogSportsTypeAdapter(requireContext()) {
             binding.tvTypeNum.text = "已选择${it}种轨迹类型"
         }.apply {
-            setLoadAnimate {
+            loadAnimate = {
                 binding.typeList.scheduleLayoutAnimation()
             }
         }
@@ -183,7 +183,7 @@ class SportsTypeFragment : BottomSheetDialogFragment() {
             return
         }
         viewModel.selectTypeList(allTypes)
-        EventBus.getDefault().post(SportTypesChangeEvent(list))
+        EventBus.getDefault().post(SportTypesChangeEvent(list.toMutableList()))
 
     }
 

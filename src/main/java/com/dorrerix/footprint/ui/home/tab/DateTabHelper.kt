@@ -32,13 +32,13 @@ class DateTabHelper(
      */
     private fun showTimeSelectDialog(position: Int) {
         activity.lifecycleScope.launchSafe {
-            val firstDayMillis = viewModel.queryFirstDay()
+            val firstDayMillis = viewModel.queryFirstDay() ?: return@launchSafe
             val calendar = Calendar.getInstance().apply {
                 time = Date(viewModel.endTabValue.date.date)
             }
             TimeSelectDialog(
                 activity,
-                year(firstDayMillis), month(firstDayMillis), dayOfMonth(firstDayMillis),
+                firstDayMillis.year(), firstDayMillis.month(), firstDayMillis.dayOfMonth(),
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),
             ) {
                 // When the picked day has no data, endTabValue is left as it was, so the next line

@@ -45,7 +45,7 @@ class SportsTabHelper(
         overlayManager.clean()
         // Loading is shown before the sports locations are requested.
         activity.setLoading(true)
-        viewModel.getSportsLocations(selectSportsType)
+        viewModel.getSportsLocations(selectSportsType!!)
         // Requires a stored sports type. These lines throw if the getter returns null.
         sportsTypeAdapter.initData(selectSportsType!!, viewModel.selectedSportsTabs.value)
         viewBinding.sportsIcon.setImageResource(selectSportsType!!.resIcon())

@@ -161,13 +161,13 @@ class TabManager(
 
     private fun getOptions(): Option {
         return Option().also {
-            it.setClick { position ->
+            it.click = { position ->
                 if (viewModel.hasSelected(position) && viewModel.isOnEndTab == true) {
                     val today = Calendar.getInstance().also { calendar ->
                         calendar.time = Date(viewModel.endTabValue.date.date)
                     }
                     activity.lifecycleScope.launchSafe {
-                        val firstDay = viewModel.queryFirstDay()
+                        val firstDay = viewModel.queryFirstDay() ?: return@launchSafe
                         TimeSelectDialog(
                             activity,
                             firstDay.year(),
@@ -189,10 +189,10 @@ class TabManager(
                     }
                 }
             }
-            it.setNext {
+            it.next = {
                 dateTabHelper.next()
             }
-            it.setPre {
+            it.pre = {
                 dateTabHelper.pre()
             }
         }
@@ -263,7 +263,7 @@ class TabManager(
     }
 
     fun scrollToEnd(showTimeDialog: Boolean) {
-        dateTabHelper.setShowDialog(showTimeDialog)
+        dateTabHelper.isShowDialog = showTimeDialog
         viewBinding.homeTabLayout.smoothScrollToPosition(viewModel.tabList.value.lastIndex)
     }
 

@@ -117,9 +117,8 @@ class AccomplishInfoView @JvmOverloads constructor(
                 "total_mileage"
             )
             WebViewActivityRouter.launch(
-                sourceId = getRouterSource(),
-                url = "file:///android_asset/dist/index.html",
-                isAccomplish = true
+                source = getRouterSource(),
+                url = "file:///android_asset/dist/index.html"
             )
         }
         viewBinding.conCountry.setSafeOnClickListener {
@@ -129,8 +128,8 @@ class AccomplishInfoView @JvmOverloads constructor(
                 "country"
             )
             AccomplishActivityRouter.launch(
-                sourceId = it.getRouterSource(),
-                openType = OpenType.Country
+                source = it.getRouterSource(),
+                type = OpenType.Country
             )
         }
         viewBinding.consProvince.setSafeOnClickListener {
@@ -140,8 +139,8 @@ class AccomplishInfoView @JvmOverloads constructor(
                 "province"
             )
             AccomplishActivityRouter.launch(
-                sourceId = it.getRouterSource(),
-                openType = OpenType.Province
+                source = it.getRouterSource(),
+                type = OpenType.Province
             )
         }
         viewBinding.consCity.setSafeOnClickListener {
@@ -151,8 +150,8 @@ class AccomplishInfoView @JvmOverloads constructor(
                 "city"
             )
             AccomplishActivityRouter.launch(
-                sourceId = it.getRouterSource(),
-                openType = OpenType.City
+                source = it.getRouterSource(),
+                type = OpenType.City
             )
         }
     }
@@ -193,9 +192,9 @@ class AccomplishInfoView @JvmOverloads constructor(
             tvPercentage.text = percentate
 
             // The ratio is a fraction: 0.1234 is shown to one decimal place as a percentage.
-            val unlockedArea = keepDecimal(data.worldAreaSizeRatio.toFloat() * 100, 1)
+            val unlockedArea = (data.worldAreaSizeRatio.toFloat() * 100).keepDecimal(1)
             tvOpenArea.text = "已解锁${unlockedArea}%世界面积"
-            mile.text = keepDecimal(data.totalMeters.div(1000).toFloat(), 2).toString()
+            mile.text = data.totalMeters.div(1000).toFloat().keepDecimal(2).toString()
             recordDay.text = data.dayCount.toString()
             // These counts come from the same lists passed to the round views, so the numbers and
             // graphics always agree.

@@ -1696,7 +1696,20 @@ class HomeViewModel : ViewModel() {
         var range: Pair<QueryRange, QueryRange> = Pair(QueryRange(), QueryRange()),
         var altitude: Pair<Int, Int> = Pair(-1000, 10000),
         var allAltitude: Pair<Int, Int> = Pair(-1000, 10000),
-    )
+    ) {
+        // The first and last day that hold data.
+        val beginYear get() = beginDate.year
+        val beginMonth get() = beginDate.month
+        val beginDay get() = beginDate.day
+        val finalYear get() = endDate.year
+        val finalMonth get() = endDate.month
+        val finalDay get() = endDate.day
+
+        /**
+         * True while neither the range nor the altitude has been narrowed from the whole data.
+         */
+        val isOriginal get() = range.first.isSame(beginDate) && range.second.isSame(endDate) && altitude == allAltitude
+    }
 
     inner class CustomMarkerView(context: Context, layoutResource: Int, private val markerStr: String) :
         MarkerView(context, layoutResource) {
