@@ -248,8 +248,8 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         viewBinding.run {
             val speed = getCurrentSpeed(location)
             val altitude = viewModel.getAltitude(location.altitude.toInt())
-            clCurSportInfo.setCurSpeed(speed)
-            clCurSportInfo.setCurAltitude(altitude)
+            clCurSportInfo.curSpeed = speed
+            clCurSportInfo.curAltitude = altitude.toDouble()
             if (viewModel.isOnTodayTab() && LocationManager.isOnForeground() &&
                 (location.geoTime - viewModel.lastUpdatingTodayTime) > 5000
             ) {
@@ -898,7 +898,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         }
 
         binding.clCurSportInfo.apply {
-            setSelectSportType { sportsType, callBack ->
+            selectSportType = { sportsType, callBack ->
                 selectSportsTypeCallBack = callBack
                 typeAdapter.initData(viewModel.selectedSportsTabs.value, sportsType)
                 viewModel.getUsedSportTypes()
@@ -909,7 +909,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
                     start()
                 }
             }
-            setSelectSportTime { initTime, minTime, maxTime, callBack ->
+            selectSportTime = { initTime, minTime, maxTime, callBack ->
                 SingleDateTimeDialog.show(
                     supportFragmentManager,
                     initTime.time,

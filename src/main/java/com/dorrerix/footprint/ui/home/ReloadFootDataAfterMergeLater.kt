@@ -4,7 +4,7 @@ class ReloadFootDataAfterMergeLater(private val activity: MainActivity) : (() ->
   override fun invoke() {
     // Overlays are cleared even when no last select time exists, leaving the map empty.
     activity.overlayManager.clean(true)
-    activity.viewModel.getLastSelectTime()?.let {
+    activity.viewModel.lastSelectTime?.let {
       activity.viewModel.getFootDataByTime(it)
     }
   }

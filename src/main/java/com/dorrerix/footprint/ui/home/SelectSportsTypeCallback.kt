@@ -10,7 +10,7 @@ class SelectSportsTypeCallback(private val activity: MainActivity) : ((SportsTyp
 
   override fun invoke(sportsTypeEntity: SportsTypeEntity) {
     activity.viewModel.modifyType(
-      activity.editSegment, sportsTypeEntity, ModifyTypeCallback(activity)
+      activity.editSegment, sportsTypeEntity, SportInfoChangeHandler(activity)
     )
     activity.viewBinding.segmentList.adapter
   }

@@ -99,10 +99,10 @@ class HomeCurSportView @JvmOverloads constructor(
     private val textColor get() = if (isDark) Color.parseColor("#FFFFFF") else Color.parseColor("#3A4144")
 
     // 提示文本颜色
-    private val tipTextColor get() = if (isDark) alpha(Color.parseColor("#FFFFFF"), 0.7F) else alpha(Color.parseColor("#3A4144"), 0.7F)
+    private val tipTextColor get() = if (isDark) Color.parseColor("#FFFFFF").alpha(0.7F) else Color.parseColor("#3A4144").alpha(0.7F)
 
     // 可展开图标颜色
-    private val expendIconColor get() = if (isDark) alpha(Color.parseColor("#FFFFFF"), 0.5F) else alpha(Color.parseColor("#3A4144"), 0.4F)
+    private val expendIconColor get() = if (isDark) Color.parseColor("#FFFFFF").alpha(0.5F) else Color.parseColor("#3A4144").alpha(0.4F)
 
     // 运动文本颜色
     private val textSportColor get() = Color.parseColor("#FF24D6CC")
@@ -233,12 +233,12 @@ class HomeCurSportView @JvmOverloads constructor(
         if (lastSegment.typeEnum == SegmentInfo.TYPE.ACTIVITY) {
             if (!BaseValueStorage.homeStartSport) {
                 startTime = Date(lastSegment.startTime)
-                sumDistance = lastSegment.distance
+                sumDistance = lastSegment.distance.toDouble()
             } else {
                 // 手动设置的开始活动时间的阈值为2秒
                 if (abs(BaseValueStorage.homeStartSportDate.time - lastSegment.startTime) < 2000) {
                     startTime = Date(lastSegment.startTime)
-                    sumDistance = lastSegment.distance
+                    sumDistance = lastSegment.distance.toDouble()
                 } else {
                     sumDistance = 0.0
                 }
@@ -299,7 +299,7 @@ class HomeCurSportView @JvmOverloads constructor(
         binding.apply {
             // The distance is kept in metres and shown in kilometres with two decimals, e.g. 1234
             // m becomes 1.234 km before formatting.
-            ntSumDistanceValue.text = if (UserUtil.isVip()) getDoubleToString(sumDistance / 1000, 2) else "****"
+            ntSumDistanceValue.text = if (UserUtil.isVip()) (sumDistance / 1000).getDoubleToString(2) else "****"
         }
     }
 

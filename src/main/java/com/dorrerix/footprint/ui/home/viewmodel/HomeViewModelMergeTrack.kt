@@ -195,7 +195,7 @@ internal suspend fun HomeViewModel.mergeTrack(
     // The merge counts only when the combined points come back as exactly one non-still segment.
     // Otherwise no stored record is changed.
     if (backList.size == 1 && !backList[0].isStill) {
-        val log = ArrayList<BaseCloudData>()
+        val infos = ArrayList<BaseCloudData>()
         // A sportInfo id of 0 has no stored record, so nothing is deleted or reported for it. Each
         // stored record is collected for cloud storage and then deleted.
         if (segment.sportInfo.id != 0L) {
