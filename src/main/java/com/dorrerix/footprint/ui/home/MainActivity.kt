@@ -250,7 +250,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
             val altitude = viewModel.getAltitude(location.altitude.toInt())
             clCurSportInfo.curSpeed = speed
             clCurSportInfo.curAltitude = altitude.toDouble()
-            if (viewModel.isOnTodayTab() && LocationManager.isOnForeground() &&
+            if (viewModel.isOnTodayTab() && LocationManager.isOnForeground &&
                 (location.geoTime - viewModel.lastUpdatingTodayTime) > 5000
             ) {
                 viewModel.getTodayFootData()
@@ -424,8 +424,8 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         // The device counts as special if it is restricted, or if sleep or background restriction
         // is active on a listed model.
         val isSpecialDevice = RestrictCheckHelper.isRestricted ||
-                ((RestrictCheckHelper.isSleep && RestrictCheckHelper.isSleepModels) ||
-                        (RestrictCheckHelper.isBackGround && RestrictCheckHelper.isBackgroundModels))
+                ((RestrictCheckHelper.isSleep && RestrictCheckHelper.isSleepModels()) ||
+                        (RestrictCheckHelper.isBackGround && RestrictCheckHelper.isBackgroundModels()))
         // Any single missing permission, or a special device, shows the red bar.
         if (isSpecialDevice || !isAllowPermission || !hasPreciseLocation ||
             !isIgnoreIgnoringBatteries || !notify || !gpsOpen
@@ -535,11 +535,11 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
                 {
                     UMengEvent(this@MainActivity, "homepage_albumPopupWindow","import")
                     FootDataActivityRouter.launch(this@MainActivity.getRouterSource())
-                    dismiss()
+                    it.dismiss()
                 },
                 {
                     UMengEvent(this@MainActivity, "homepage_albumPopupWindow","close")
-                    dismiss()
+                    it.dismiss()
                 }
             ).show()
             // Cleared as soon as the dialog is shown, whatever the user picks, so it appears once.
@@ -587,7 +587,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         }
         // Walk is the default icon. It is replaced below when a sports type has already been
         // selected.
-        binding.sportsIcon.setImageResource(IconEnum.Walk.getIcon())
+        binding.sportsIcon.setImageResource(getIcon(IconEnum.Walk))
         // 初始化悬浮菜单
         binding.floatingMenu.init(
             // 分享
@@ -595,7 +595,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
 
                 // The share map's dark setting follows the current map style, so it is set before
                 // the share screen opens.
-                MapStyleResource.setShareMapIsDark(MapStyleResource.isDark(BaseValueStorage.mapMode))
+                MapStyleResource.shareMapIsDark = MapStyleResource.isDark(BaseValueStorage.mapMode)
 
                 val sharePair = ShareSettingEntity.localConfig
 
@@ -632,7 +632,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
                 // Still points are hidden when the range is large scale or the overlay is not in
                 // line mode. So a three-day range in line mode keeps them, and a ten-day range
                 // hides them even in line mode.
-                MapSettingAdapter.setHideStill(if (isBigScale) true else !isLimit)
+                MapSettingAdapter.isHideStill = if (isBigScale) true else !isLimit
                 ShareActivityRouter.launch(
                     getRouterSource(),
                     sharePair,
@@ -645,7 +645,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
                 val condition = viewModel.isOnOverViewTab()
                 // Still points stay visible only on the day view in line mode. The same flag also
                 // tells the dialog it was opened from overview.
-                MapSettingAdapter.setHideStill(condition || BaseValueStorage.overlayMode != OverlayMode.Line.value)
+                MapSettingAdapter.isHideStill = condition || BaseValueStorage.overlayMode != OverlayMode.Line.value
                 settingFragment = SettingDialogFragment.show(
                     supportFragmentManager,
                     viewModel.isOnOverViewTab(),
@@ -892,7 +892,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
             // Confirming hides the list at once, without the fade used for dismissing.
             binding.typeListLayout.gone()
             // With no new type chosen, the stored callback is not invoked.
-            typeAdapter.getNewType()?.apply {
+            typeAdapter.newType?.apply {
                 selectSportsTypeCallBack?.invoke(this)
             }
         }
@@ -914,10 +914,9 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
                     supportFragmentManager,
                     initTime.time,
                     minTime.time,
-                    maxTime.time
-                ) { time ->
-                    callBack(Date(time))
-                }
+                    maxTime.time,
+                    MillisToDateCallback(callBack)
+                )
             }
         }
     }
@@ -1334,7 +1333,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
                         val pointSize = style.pointSize
                         // The theme's point color and size become the stored defaults, and then
                         // they are applied to the overlay.
-                        MapStyleResource.setDefaultColor(pointColor)
+                        MapStyleResource.defaultColor = pointColor
                         BaseValueStorage.pointSize = pointSize
                         overlayManager.changePointColor(pointColor)
                         overlayManager.changePointSize(pointSize)
@@ -1344,8 +1343,8 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
                         val pointColor = style.pointColor
                         val fogColor = style.fogColor
                         val density = style.fogDensity
-                        MapStyleResource.setDefaultColor(pointColor)
-                        MapStyleResource.setFogColorValue(fogColor)
+                        MapStyleResource.defaultColor = pointColor
+                        MapStyleResource.fogColorValue = fogColor
                         BaseValueStorage.fogDensitySlider = density
                         overlayManager.changePointColor(pointColor)
                         viewBinding.fogView.changeFogColorOrAlpha(fogColor, density)
@@ -1371,7 +1370,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         activity.viewModel.lastSelectTrip?.let {
             activity.viewBinding.tvDistance.setText(it.distance.toString())
         }
-        activity.viewBinding.tvDistance.setTextColor(MapStyleResource.getDefaultColor())
+        activity.viewBinding.tvDistance.setTextColor(MapStyleResource.defaultColor)
         if (MapStyleResource.isDark(BaseValueStorage.mapMode)){
             activity.viewBinding.tvDistanceRight.setTextColor(Color.parseColor("#FFFFFF"))
         }else{
@@ -1537,7 +1536,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
                 }
             activity.viewBinding.chart1.changeStyle(
                 ChartStyle.Altitude, true,
-                ShareDataConfigEntity(timePair = times)
+                ShareDataConfigEntity(date = times)
             )
             activity.viewBinding.chart1.setChartData(
                 activity.viewModel.getAltitudeEntity2(
@@ -1547,7 +1546,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
 
             activity.viewBinding.chart2.changeStyle(
                 ChartStyle.Speed, true,
-                ShareDataConfigEntity(timePair = times)
+                ShareDataConfigEntity(date = times)
             )
             activity.viewBinding.chart2.setChartData(
                 activity.viewModel.getSpeedEntity2(
@@ -1806,7 +1805,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
     }
 
     /** 划线 */
-    private fun onLineMode(map: MMap, tracks: List<Track>) {
+    internal fun onLineMode(map: MMap, tracks: List<Track>) {
         // On the today tab, while the point overlay is showing, no lines are drawn and the point
         // window stays as it is; every other case hides the point window and redraws.
         val isToday = viewModel.isOnTodayTab()
@@ -2004,7 +2003,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
     override fun onStart() {
         super.onStart()
         //只有在有权限、并且预先开启时才开启后台定位
-        if (Permission.Location.Background.check(this) && LocationDataBase.isRecording()) {
+        if (Permission.Location.Background.check(this) && LocationDataBase.isRecording) {
             LocationManager.startLocationUpdate(this)
         }
 
@@ -2092,7 +2091,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         overlayManager.clean()
         viewModel.getDateList()
         viewModel.updateQueryDate(viewModel.queryDateState.value, true)
-        if (event.isImportData()) {
+        if (event.isImportData) {
             lifecycleScope.launch(Dispatchers.IO) {
             }
         }
@@ -2143,7 +2142,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         }
         // Off the sports tab, the map is only redrawn when the event asks for a refresh, and data
         // reloads only if a time was selected before.
-        if (!viewModel.isOnSportsTab() && event.isRefresh()) {
+        if (!viewModel.isOnSportsTab() && event.isRefresh) {
             overlayManager.clean(true)
             viewModel.lastSelectTime?.let { viewModel.getFootDataByTime(it) }
         }
@@ -2160,7 +2159,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: TripUpdateEvent) {
         // A deleted trip hides the trip panel and shows the points count again.
-        if (event.isDel()) {
+        if (event.isDel) {
             viewModel.lastSelectTrip = null
             viewBinding.clTrip.gone()
             viewBinding.pointsCount.visible()
@@ -2195,7 +2194,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         if (lastLocation != null) {
             // While moving, a fix at exactly the previous coordinates with zero speed keeps the
             // previous fix's speed instead of showing 0.
-            if (LocationManager.getMoveState() == MoveState.Moving && resultSpeed == 0) {
+            if (LocationManager.moveState == MoveState.Moving && resultSpeed == 0) {
                 isEqualLoc =
                     lastLocation!!.latitude == location.latitude && lastLocation!!.longitude == location.longitude
                 if (isEqualLoc) {
@@ -2217,7 +2216,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         viewBinding.pointsCount.gone()
         viewBinding.tvTripName.text = viewModel.lastSelectTrip?.tripName ?: ""
         viewBinding.tvTripName.setTextColor(
-            if (MapStyleResource.isDark(BaseValueStorage.getMapMode())) {
+            if (MapStyleResource.isDark(BaseValueStorage.mapMode)) {
                 Color.parseColor("#FFFFFF")
             } else {
                 Color.parseColor("#333333")

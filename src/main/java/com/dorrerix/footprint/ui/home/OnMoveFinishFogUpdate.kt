@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * 地图移动完毕回调可见区域内擦出一次地图
  */
-suspend inline fun OverlayManagerImp.onMoveFinishFogUpdate(
+internal suspend inline fun OverlayManagerImp.onMoveFinishFogUpdate(
     viewBinding: ActivityMainBinding,
     isFinish: Ref.BooleanRef,
     lastZoom: Ref.FloatRef

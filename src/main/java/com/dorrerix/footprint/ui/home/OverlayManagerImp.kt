@@ -181,8 +181,8 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
         // An existing circle is moved and resized in place. Otherwise creation is asynchronous,
         // and a newer call cancels a pending one so at most one circle is created.
         circleOverlay?.also {
-            it.setRadius(accuracy.toInt())
-            circleOverlay?.setCenter(position)
+            it.radius = accuracy.toInt()
+            circleOverlay?.center = position
         } ?: kotlin.run {
             drawCircleJob?.cancel()
             drawCircleJob = lifecycleOwner.lifecycleScope.launch {
@@ -252,7 +252,7 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
      */
     fun drawClickedPoint(position: MLatLng) {
         clickedPoint?.also {
-            it.setPosition(position)
+            it.position = position
         } ?: kotlin.run {
             drawClickedPointJob?.cancel()
             drawClickedPointJob = null
@@ -402,7 +402,7 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
             if (id == segment.id && i < lines.size) {
                 // 轨迹透明度
                 changeLineAlpha(102f)
-                lines[i].setAlpha(255)
+                lines[i].alpha = 255
             }
         }
     }
@@ -606,11 +606,11 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
     private fun updateMyOverlayLocationChange(position: MLatLng, interval: Long) {
         // With no previous position the marker jumps; otherwise it is animated over interval.
         if (lastMPosition == null) {
-            mOverlay?.setPosition(position)
+            mOverlay?.position = position
             return
         }
         mOverlay?.let {
-            translate(it, position, interval)
+            it.translate(position, interval)
         }
         lastMPosition = position
     }
@@ -621,7 +621,7 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
      */
     fun checkLocationOld(location: MLatLng) {
         val oldPoiInfo = mOverlay ?: return
-        if (!isCompare(oldPoiInfo.position, location)) {
+        if (!oldPoiInfo.position.isCompare(location)) {
             // -1 is passed as the interval whenever the marker's position differs from location.
             updateMyOverlayLocationChange(location, -1)
         }
@@ -709,7 +709,7 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
     fun changeLineAlpha(alpha: Float) {
         Timber.tag("改变透明度").d("changeLineAlpha $alpha")
         for (line in lines) {
-            line.setAlpha(alpha.toInt())
+            line.alpha = alpha.toInt()
         }
     }
 
@@ -726,8 +726,8 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
         for ((i, locations) in list.withIndex()) {
             if (i in 0 until lines.size) {
                 val colors = calculateLineColorsLG(originAllIntensityLevel,
-                    locations.locations, color = color)
-                lines[i].setColors(colors.toIntArray())
+                    locations.locations, colorRgb = color)
+                lines[i].colors = colors.toIntArray()
             }
         }
     }
@@ -761,7 +761,7 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
      * @param direction
      */
     fun changeMyOverlayDirection(direction: Float) {
-        mOverlay?.setRotation(-direction)
+        mOverlay?.rotation = -direction
     }
 
     /**
@@ -770,16 +770,16 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
      */
     fun changeLineWidth(width: Float) {
         for (line in lines) {
-            line.setWidth(width.toInt())
+            line.width = width.toInt()
         }
     }
 
     fun hideMyLocation() {
-        mOverlay?.setVisible(false)
+        mOverlay?.visible = false
     }
 
     fun showMyLocation() {
-        mOverlay?.setVisible(true)
+        mOverlay?.visible = true
     }
 
     /**
@@ -892,8 +892,8 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
         // Overlays are only hidden and their map entries kept, so a later drawPictureOverlay
         // reuses them instead of decoding again.
         for (id in pictureOverlayHash.keys) {
-            pictureOverlayHash[id]?.setVisible(false)
-            pictureNumOverlayHash[id]?.setVisible(false)
+            pictureOverlayHash[id]?.visible = false
+            pictureNumOverlayHash[id]?.visible = false
         }
     }
 
@@ -902,7 +902,7 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
      * @param isVisible 是否可见
      */
     fun changeStayNumberVisible(isVisible: Boolean) {
-        stillPoints.forEach { it.setVisible(isVisible) }
+        stillPoints.forEach { it.visible = isVisible }
     }
 
     /**
@@ -910,7 +910,7 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
      * @param isVisible 是否可见
      */
     fun changeStartEndVisible(isVisible: Boolean) {
-        startOrEndOverlay.forEach { it.setVisible(isVisible) }
+        startOrEndOverlay.forEach { it.visible = isVisible }
 
     }
 
@@ -965,7 +965,7 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
             if (isShow) {
                 shownNum++
             }
-            overlay.setVisible(isShow)
+            overlay.visible = isShow
             if (!isShow) {
                 pictureNumOverlayHash[id]?.remove()
                 pictureNumOverlayHash.remove(id)

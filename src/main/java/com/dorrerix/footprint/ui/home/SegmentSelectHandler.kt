@@ -12,7 +12,7 @@ class SegmentSelectHandler(private val activity: MainActivity) : ((SegmentInfo) 
   override fun invoke(segmentInfo: SegmentInfo) {
     (activity.typeAdapter).initData(
       activity.viewModel.selectedSportsTabs.value,
-      SportsTypeEntity(name = segmentInfo.sportInfo.name)
+      SportsTypeEntity(title = segmentInfo.sportInfo.name)
     )
     // Must be set before a type is picked, since SelectSportsTypeCallback reads editSegment when
     // it runs.

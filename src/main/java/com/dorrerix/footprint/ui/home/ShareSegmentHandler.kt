@@ -16,7 +16,7 @@ import com.dorrerix.router.getRouterSource
  */
 class ShareSegmentHandler(private val activity: MainActivity) : ((SegmentInfo) -> Unit) {
   override fun invoke(it: SegmentInfo) {
-    MapStyleResource.setShareMapIsDark(MapStyleResource.isDark(BaseValueStorage.getMapMode()))
+    MapStyleResource.shareMapIsDark = MapStyleResource.isDark(BaseValueStorage.mapMode)
     val localConfig = ShareSettingEntity.getLocalConfig()
     with(localConfig) {
       date = Pair(it.startTime, it.endTime)
@@ -28,9 +28,9 @@ class ShareSegmentHandler(private val activity: MainActivity) : ((SegmentInfo) -
       // Stay markers are hidden and start/end markers shown for a single-segment share.
       showStayNumber = false
       showStartEndNumber = true
-      showModel = ShareShowModel.localToShare(BaseValueStorage.getOverlayMode())
+      showModel = ShareShowModel.localToShare(BaseValueStorage.overlayMode)
     }
-    MapSettingAdapter.hideStill = false
+    MapSettingAdapter.isHideStill = false
     // All config fields and hideStill are assigned before this call, so the share screen receives
     // them already set.
     ShareActivityRouter.launch(

@@ -971,9 +971,9 @@ class HomeViewModel : ViewModel() {
             return
         }
         if (position == tabList.value.lastIndex) {
-            endTabValue.setSelect(true)
+            endTabValue.isSelect = true
         } else {
-            endTabValue.setSelect(false)
+            endTabValue.isSelect = false
         }
         _tablePosition.update { position }
         // Tab 1 starts the sports load. Any other tab cancels a pending sports segment job.
@@ -1021,7 +1021,7 @@ class HomeViewModel : ViewModel() {
         // Reset on every new day selection.
         needMove = true
         // Today takes its own path instead of a single range query.
-        if (time.date.isToDay()) {
+        if (isToDay(time.date)) {
             getTodayFootData()
         } else {
             // Cancel the previous day's load so a slower query cannot overwrite the data of a
@@ -1179,7 +1179,7 @@ class HomeViewModel : ViewModel() {
             val size = list.filter {
                 it.locateType == 0
             }.map {
-                toLGLocation(it)
+                it.toLGLocation()
             }
             // awaitAll keeps argument order, so results[0] is always the Tracks result and
             // results[1] the Points result, as the casts below expect.
