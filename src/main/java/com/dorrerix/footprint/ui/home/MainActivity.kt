@@ -732,8 +732,8 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
             } else {
                 UMengEvent(this,"TurnOn")
                 LocationManager.startLocationUpdate(this)
-                LocationDataBase.setRecording(true)
-                LocationManagerCallBack.setRecordState(true)
+                LocationDataBase.isRecording = true
+                LocationManagerCallBack.recordState = true
                 // A fresh start clears any earlier exception status before the recording icon is
                 // shown.
                 RestrictCheckHelper.resetExceptionStatus()
@@ -1292,7 +1292,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
             { _: Boolean ->
                 viewBinding.mapView.map.enabledBuildings(OverlayMode.isShow3D())
                 // 3D tilts the camera by -30 degrees, and 2D sets it back to 0.
-                updateTilt(viewBinding.mapView.map, if (OverlayMode.isShow3D()) -30f else 0f)
+                viewBinding.mapView.map.updateTilt(if (OverlayMode.isShow3D()) -30f else 0f)
             },
             { _: Boolean ->
                 overlayManager.changeMyOverlayPic()
@@ -1582,7 +1582,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         getViewBinding().pointsCount.text = buildSpannedString {
             append("共记录")
             inSpans(
-                ForegroundColorSpan(toColor("#FF24D6CC")),
+                ForegroundColorSpan("#FF24D6CC".toColor()),
                 AbsoluteSizeSpan(18.getRoundDp()),
                 TypefaceSpan(
                     Typeface.create(

@@ -332,7 +332,7 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
         val defaultColor = MapStyleResource.defaultColor
         // Alpha 230 is about 90% opacity. The icon is rebuilt on every call so it follows the
         // stored size and colour.
-        val realColor = alpha(color ?: defaultColor, 230)
+        val realColor = (color ?: defaultColor).alpha(230)
         val realSize = size ?: pointSize
         val bitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)

@@ -19,8 +19,8 @@ class TurnOffRecordingClick(private val activity: MainActivity) :
         // Updates stop first, then both the database and the callback record that recording is
         // off.
         LocationManager.stopLocationUpdate(activity)
-        LocationDataBase.setRecording(false)
-        LocationManagerCallBack.setRecordState(false)
+        LocationDataBase.isRecording = false
+        LocationManagerCallBack.recordState = false
         (activity.viewBinding as ActivityMainBinding).locationState.setBackgroundResource(R.drawable.stop)
         dialog.dismiss()
     }
