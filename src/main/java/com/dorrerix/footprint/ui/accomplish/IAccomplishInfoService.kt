@@ -204,9 +204,8 @@ class IAccomplishInfoService private constructor() {
     fun listLocationInByte(id: String): List<LocationPodInByte> =
         listByGeoAreaId(id).map { LocationPodInByte(it.latitude.toFloat(), it.longitude.toFloat(), it.geoTime) }
 
-    fun listByGeoAreaId(id: String): List<LGLocation> = loadPoints().filter {
-        id == it.country || id == it.province || id == it.city
-    }.map { it.location }
+    fun listByGeoAreaId(id: String): List<LGLocation> =
+        loadPoints("WHERE country = ? OR province = ? OR city = ?", arrayOf(id, id, id)).map { it.location }
 
     fun refreshAnalysis(
         refreshCityVisit: Boolean,
@@ -246,9 +245,9 @@ class IAccomplishInfoService private constructor() {
 
     private class StoredPoint(val location: LGLocation, val country: String?, val province: String?, val city: String?)
 
-    private fun loadPoints(): List<StoredPoint> {
+    private fun loadPoints(where: String = "", args: Array<String>? = null): List<StoredPoint> {
         val result = ArrayList<StoredPoint>()
-        db?.rawQuery("SELECT geoTime, lat, lng, country, province, city FROM point ORDER BY geoTime", null)?.use {
+        db?.rawQuery("SELECT geoTime, lat, lng, country, province, city FROM point $where ORDER BY geoTime", args)?.use {
             while (it.moveToNext()) {
                 result += StoredPoint(
                     LGLocation(latitude = it.getDouble(1), longitude = it.getDouble(2), geoTime = it.getLong(0)),
