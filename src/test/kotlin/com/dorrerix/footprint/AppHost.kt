@@ -1,0 +1,82 @@
+package com.dorrerix.footprint
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * The host's part of a run under Robolectric, and nothing of the app's: starts the launcher activity that the
+ * manifest names, lets time pass, starts each activity that the app asks for, finds a view by its id name in the
+ * windows on screen (dialogs first), taps it as a user would, and draws the top window into a PNG.
+ */
+class AppHost {
+    val activities = mutableListOf<ActivityController<out Activity>>()
+    val app get() = RuntimeEnvironment.getApplication()
+
+    val top: Activity get() = activities.last { !it.get().isFinishing }.get()
+
+    fun launch(): AppHost {
+        val query = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val name = app.packageManager.queryIntentActivities(query, 0).first().activityInfo.name
+        start(Intent(query).setClassName(app, name))
+        return settle()
+    }
+
+    private fun start(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        activities += Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /** Lets [seconds] of the app's time pass and starts the activities that the app started meanwhile. */
+    fun settle(seconds: Long = 3): AppHost {
+        repeat(seconds.toInt() * 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            var next = shadowOf(app).nextStartedActivity
+            for (controller in activities.toList()) {
+                next = next ?: shadowOf(controller.get()).nextStartedActivity
+            }
+            if (next?.component != null) start(next)
+        }
+        return this
+    }
+
+    /** The root views of every window on screen, the newest first. */
+    @Suppress("UNCHECKED_CAST")
+    fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
+        return views.filter { it.isShown }.reversed()
+    }
+
+    fun find(idName: String): View {
+        val id = app.resources.getIdentifier(idName, "id", app.packageName)
+        check(id != 0) { "no id named $idName" }
+        return windows().firstNotNullOfOrNull { it.findViewById<View>(id)?.takeIf { v -> v.isShown } }
+            ?: error("no view $idName on screen")
+    }
+
+    fun tap(idName: String): AppHost {
+        find(idName).performClick()
+        return settle()
+    }
+
+    fun screenshot(file: File): File {
+        val root = windows().first()
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.absoluteFile.parentFile.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
