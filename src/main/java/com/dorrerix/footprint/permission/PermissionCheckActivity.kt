@@ -57,7 +57,7 @@ class PermissionCheckActivity : BaseActivity<ActivityPermissionCheckBinding>() {
         if (Permission.Location.Background.check(this) && Permission.Notify.check(this) &&
             Permission.IgnoreSaveBattery.checkPermission(this)
         ) {
-            BaseValueStorage.clickAutoCheckButton = true
+            BaseValueStorage.isClickAutoCheckButton = true
         }
         initView()
         initClick()
@@ -93,22 +93,22 @@ class PermissionCheckActivity : BaseActivity<ActivityPermissionCheckBinding>() {
     }
 
     private fun initView() {
-        if (!BaseValueStorage.clickAutoCheckButton) {
+        if (!BaseValueStorage.isClickAutoCheckButton) {
             viewBinding.tvAutoBtnDes.setText("将自动弹出权限申请，请按提示操作")
         } else {
             viewBinding.tvAutoBtnDes.setText("帮你一键设置大部分权限（部分机型无法自动完成所有权限，未完成的请手动设置）")
         }
         // On the first visit, both flags are forced on so that the sleep and auto-start rows start
         // in the error state. onDestroy clears the first-visit flag.
-        if (BaseValueStorage.firstOpenPermissionPage) {
+        if (BaseValueStorage.isFirstOpenPermissionPage) {
             RestrictCheckHelper.isSleep = true
             RestrictCheckHelper.isRestricted = true
             viewBinding.widget.permissionError()
         }
 
-        viewBinding.llAutoCheck.setVisible(AutoSettingManager.isSupportAutoOption)
+        viewBinding.llAutoCheck.setVisible(AutoSettingManager.isSupportAutoOption())
 
-        viewBinding.systemSleep.setVisible(RestrictCheckHelper.isSleepModels)
+        viewBinding.systemSleep.setVisible(RestrictCheckHelper.isSleepModels())
 
         // The location row gets a smaller top margin when the GPS row above it is hidden.
         if (Permission.Location.Gps.check(this)) {
@@ -148,7 +148,7 @@ class PermissionCheckActivity : BaseActivity<ActivityPermissionCheckBinding>() {
             goToPermissionSetting(PermissionType.Location2.value)
         }
         viewBinding.backPermission.setData(SpecialPermissionResourceCompat.IgnoreSaveBattery()) {
-            if (SystemUtil.isXiaomi || SystemUtil.isOppo || SystemUtil.isVivo) {
+            if (SystemUtil.isXiaomi() || SystemUtil.isOppo() || SystemUtil.isVivo()) {
                 goToPermissionSetting(PermissionType.Background.value)
             } else {
                 Permission.IgnoreSaveBattery.requestPermission(this@PermissionCheckActivity) {
@@ -201,10 +201,10 @@ class PermissionCheckActivity : BaseActivity<ActivityPermissionCheckBinding>() {
             PermissionManager.uploadUMEvent(this, "autoSetting_button")
             // On the first press, runtime permissions are requested. Xiaomi, Oppo and Vivo skip
             // the battery request here, just as their battery row opens the settings page instead.
-            if (!BaseValueStorage.clickAutoCheckButton) {
-                BaseValueStorage.clickAutoCheckButton = true
+            if (!BaseValueStorage.isClickAutoCheckButton) {
+                BaseValueStorage.isClickAutoCheckButton = true
                 Permission.MulPermission.requestPermission(this) {
-                    if (!SystemUtil.isXiaomi && !SystemUtil.isVivo && !SystemUtil.isOppo) {
+                    if (!SystemUtil.isXiaomi() && !SystemUtil.isVivo() && !SystemUtil.isOppo()) {
                         Permission.IgnoreSaveBattery.requestPermission(this@PermissionCheckActivity) {}
                     }
                 }
@@ -307,7 +307,7 @@ class PermissionCheckActivity : BaseActivity<ActivityPermissionCheckBinding>() {
         // The row shows done only when battery optimisation is ignored and the
         // background-restricted check does not apply. Either restriction flag alone does not cause
         // an error.
-        if (ignoreSaveBattery && !(RestrictCheckHelper.isBackGround && RestrictCheckHelper.isBackgroundModels)) {
+        if (ignoreSaveBattery && !(RestrictCheckHelper.isBackGround && RestrictCheckHelper.isBackgroundModels())) {
             viewBinding.backPermission.permissionRight()
         } else {
             viewBinding.backPermission.permissionError()
@@ -334,7 +334,7 @@ class PermissionCheckActivity : BaseActivity<ActivityPermissionCheckBinding>() {
 
         // The sleep row is marked done whenever either flag is false, including on models outside
         // the sleep list.
-        if (RestrictCheckHelper.isSleep && RestrictCheckHelper.isSleepModels) {
+        if (RestrictCheckHelper.isSleep && RestrictCheckHelper.isSleepModels()) {
             if (RestrictCheckHelper.isSleep) {
                 viewBinding.systemSleep.permissionError()
             }
@@ -357,6 +357,6 @@ class PermissionCheckActivity : BaseActivity<ActivityPermissionCheckBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        BaseValueStorage.firstOpenPermissionPage = false
+        BaseValueStorage.isFirstOpenPermissionPage = false
     }
 }

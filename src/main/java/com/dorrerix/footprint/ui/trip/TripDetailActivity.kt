@@ -22,11 +22,11 @@ import com.calraro.map.updateCameraState
 import com.calraro.storage.entity.TripEntity
 import com.calraro.storage.repository.impl.TripImpl
 import com.gyf.immersionbar.ImmersionBar
-import com.gyf.immersionbar.ktx.getStatusBarHeight
+import com.gyf.immersionbar.ktx.statusBarHeight
 import com.dorrerix.base.utils.launchSafe
 import com.dorrerix.base.utils.setMargins
 import com.dorrerix.base.utils.setSafeOnClickListener
-import com.dorrerix.base.utils.toDateStr
+import com.calraro.extension.toDateStr
 import com.dorrerix.footprint.R
 import com.dorrerix.footprint.base.BaseActivity
 import com.dorrerix.footprint.base.BaseValueStorage
@@ -57,7 +57,7 @@ class TripDetailActivity: BaseActivity<ActivityTripDetailBinding>() {
      * lateinit access throws.
      */
     lateinit var tripEntity: TripEntity
-    val tripRepository = TripImpl(FootPrintApplication.instance)
+    internal val tripRepository = TripImpl(FootPrintApplication.instance)
     
     // 图表相关
     val chartDates = mutableListOf<Long>()
@@ -93,7 +93,7 @@ class TripDetailActivity: BaseActivity<ActivityTripDetailBinding>() {
 
     private fun initView() {
         ImmersionBar.with(this).init()
-        viewBinding.topBar.setMargins(top = getStatusBarHeight())
+        viewBinding.topBar.setMargins(top = statusBarHeight)
         viewBinding.ivBack.setSafeOnClickListener {
             viewBinding.mapView.map.snapshot { mBitmap ->
                 lifecycleScope.launch {
@@ -276,7 +276,7 @@ class TripDetailActivity: BaseActivity<ActivityTripDetailBinding>() {
                 for(item in allSegments){
                     allLatLng.addAll(item.points)
                 }
-                updateCameraState(viewBinding.mapView.map){
+                viewBinding.mapView.map.updateCameraState{
                     points(allLatLng.map{
                         it.toMLatLng()
                     }).padding(150,550,150,550)

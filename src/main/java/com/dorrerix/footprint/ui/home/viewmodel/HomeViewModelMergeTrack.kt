@@ -58,7 +58,7 @@ internal suspend fun HomeViewModel.mergeTrack(
                 backList = SegmentManager.getSegmentsByLocations(
                     QuerySegParam(
                         locations = nextSegment.points + segment.points,
-                        map = customTypeEntities,
+                        sportsMap = customTypeEntities,
                         startTime = nextSegment.startTime,
                         endTime = segment.endTime
                     )
@@ -98,7 +98,7 @@ internal suspend fun HomeViewModel.mergeTrack(
                 backList = SegmentManager.getSegmentsByLocations(
                     QuerySegParam(
                         locations = segment.points + prevSegment.points,
-                        map = customTypeEntities,
+                        sportsMap = customTypeEntities,
                         startTime = segment.startTime,
                         endTime = prevSegment.endTime
                     )
@@ -128,7 +128,7 @@ internal suspend fun HomeViewModel.mergeTrack(
                 backList = SegmentManager.getSegmentsByLocations(
                     QuerySegParam(
                         locations = nextSegment.points + segment.points,
-                        map = customTypeEntities,
+                        sportsMap = customTypeEntities,
                         startTime = nextSegment.startTime,
                         endTime = segment.endTime
                     )
@@ -152,7 +152,7 @@ internal suspend fun HomeViewModel.mergeTrack(
                 backList = SegmentManager.getSegmentsByLocations(
                     QuerySegParam(
                         locations = segment.points + prevSegment.points,
-                        map = customTypeEntities,
+                        sportsMap = customTypeEntities,
                         startTime = segment.startTime,
                         endTime = prevSegment.endTime
                     )
@@ -180,7 +180,7 @@ internal suspend fun HomeViewModel.mergeTrack(
                 backList = SegmentManager.getSegmentsByLocations(
                     QuerySegParam(
                         locations = nextSegment.points + segment.points + prevSegment.points,
-                        map = customTypeEntities,
+                        sportsMap = customTypeEntities,
                         startTime = nextSegment.startTime,
                         endTime = prevSegment.endTime
                     )
@@ -254,10 +254,10 @@ internal suspend fun HomeViewModel.mergeTrack(
                     moshi.adapter(CloudStorageEntity::class.java)
                         .toJson(
                             CloudStorageEntity(
-                                cloudType = CloudTypeEnum.Sport.value,
-                                type = 2,
-                                updateTime = System.currentTimeMillis(),
-                                infos = infos
+                                type = CloudTypeEnum.Sport.value,
+                                operation = 2,
+                                operationTime = System.currentTimeMillis(),
+                                log = infos
                             )
                         )
                 } catch (_: Exception) {
@@ -275,10 +275,10 @@ internal suspend fun HomeViewModel.mergeTrack(
                 moshi.adapter(CloudStorageEntity::class.java)
                     .toJson(
                         CloudStorageEntity(
-                            cloudType = CloudTypeEnum.Sport.value,
-                            type = 1,
-                            updateTime = System.currentTimeMillis(),
-                            infos = listOf(
+                            type = CloudTypeEnum.Sport.value,
+                            operation = 1,
+                            operationTime = System.currentTimeMillis(),
+                            log = listOf(
                                 SportsInfoWithType(
                                     newSportsInfo,
                                     sportTypeEntity
