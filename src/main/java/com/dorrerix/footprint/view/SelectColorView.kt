@@ -41,7 +41,7 @@ class SelectColorView @JvmOverloads constructor(
         this.color = color
         // Stores the value the next picker starts from, then repaints the swatch in that color
         // with dp7 rounded corners.
-        binding.viewColor.setCornerRadius(resources.getDimensionPixelSize(R.dimen.dp7), color)
+        binding.viewColor.setCornerRadius(resources.getDimensionPixelSize(R.dimen.dp7).toFloat(), color)
     }
 
     fun setListener(listener: (Int) -> Unit) {

@@ -69,7 +69,7 @@ class LightClockDialog(
                 ColorUtils.setAlphaComponent(color, 30)
             )
             // Only the year goes to the rotated view. Month/day appear separately at the top.
-            datePlayRo.setRotText(formatDate(entity.date, "yyyy"))
+            datePlayRo.rotText = formatDate(entity.date, "yyyy")
             val dateStr = "${monthFormat(entity.date)}/${dayFormat(entity.date)}"
             tvTopDate.text = dateStr
             ivCancel.setSafeOnClickListener {
