@@ -9,6 +9,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.Configuration
 import com.amap.api.maps.MapsInitializer
 import com.calraro.storage.cloudstorage.StorageManager
+import com.dorrerix.base.ui.PrivacyAgreementDialog
 import com.dorrerix.footprint.ui.CloudStorageManager
 import com.dorrerix.sdk.common.manager.ActivityLifecycleManager
 import kotlinx.coroutines.MainScope
@@ -24,6 +25,7 @@ class FootPrintApplication : Application(),Configuration.Provider {
             private set
         lateinit var appContext: Context
         val applicationScope = MainScope()
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 
     /**
@@ -40,9 +42,10 @@ class FootPrintApplication : Application(),Configuration.Provider {
         instance = this
         appContext = applicationContext
         AppInitializer.prepare(this)
+        if (PrivacyAgreementDialog.isAgreedPrivacy()) AppInitializer.init(this)
         com.dorrerix.sdk.common.manager.ActivityLifecycleManager.init(this)
-        StorageManager.setContext(this)
-        CloudStorageManager.syncCloudData(autoSetting = true,async = false)
+        StorageManager.context = this
+        CloudStorageManager.syncCloudData(isUploadTempData = true, isSyncData = false)
         ProcessLifecycleOwner.get().lifecycle.addObserver(ApplicationObserver())
 
         this.registerActivityLifecycleCallbacks(object: ActivityLifecycleCallbacks{
@@ -82,7 +85,7 @@ class FootPrintApplication : Application(),Configuration.Provider {
     }
 
 
-    private fun initMap(){
+    internal fun initMap(){
         MapsInitializer.updatePrivacyShow(this,true,true)
         MapsInitializer.updatePrivacyAgree(this,true)
     }

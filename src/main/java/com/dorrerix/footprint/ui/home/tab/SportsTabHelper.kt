@@ -37,15 +37,15 @@ class SportsTabHelper(
             }
         }
     override fun selected(position: Int) {
-        viewModel.onOverViewTab = false
-        viewModel.onTodayTab = false
+        viewModel.isOnOverViewTab = false
+        viewModel.isOnTodayTab = false
         viewModel.isOnEndTab = false
-        viewModel.onSportsTab = true
+        viewModel.isOnSportsTab = true
         viewModel.stopSelectPoints()
         overlayManager.clean()
         // Loading is shown before the sports locations are requested.
         activity.setLoading(true)
-        viewModel.getSportsLocations(selectSportsType)
+        viewModel.getSportsLocations(selectSportsType!!)
         // Requires a stored sports type. These lines throw if the getter returns null.
         sportsTypeAdapter.initData(selectSportsType!!, viewModel.selectedSportsTabs.value)
         viewBinding.sportsIcon.setImageResource(selectSportsType!!.resIcon())
