@@ -96,7 +96,7 @@ object AllMileManager {
         } else AllYearlyStatsDto()
         // The total always comes from the achievement cache, not from the stats, so it need not
         // equal the sum of the years.
-        mileInfo.totalMeters = AccomplishCommon.accCacheOfAchievementDto.totalMeters
+        mileInfo.totalMeters = AccomplishCommon.getAccCacheOfAchievementDto().totalMeters
 
         return toTravelDataDTO(mileInfo)
     }
