@@ -26,13 +26,11 @@ fun CoroutineScope.launchSafe(
     }
 }
 
-// The other names callers give the error handler.
-@JvmName("launchSafeError")
+// The other names callers give the error handler (their parameter lists differ so that they
+// stand beside each other).
 fun CoroutineScope.launchSafe(dispatcher: CoroutineContext = EmptyCoroutineContext, error: (Throwable) -> Unit, block: suspend CoroutineScope.() -> Unit): Job =
     launchSafe(dispatcher, onError = error, block = block)
-@JvmName("launchSafeOnCatch")
-fun CoroutineScope.launchSafe(dispatcher: CoroutineContext = EmptyCoroutineContext, onCatch: (Throwable) -> Unit, block: suspend CoroutineScope.() -> Unit): Job =
-    launchSafe(dispatcher, onError = onCatch, block = block)
-@JvmName("launchSafeDoAction")
-fun CoroutineScope.launchSafe(dispatcher: CoroutineContext = EmptyCoroutineContext, doAction: (Throwable) -> Unit, block: suspend CoroutineScope.() -> Unit): Job =
+fun CoroutineScope.launchSafe(onCatch: (Throwable) -> Unit, block: suspend CoroutineScope.() -> Unit): Job =
+    launchSafe(onError = onCatch, block = block)
+fun CoroutineScope.launchSafe(doAction: (Throwable) -> Unit, dispatcher: CoroutineContext = EmptyCoroutineContext, block: suspend CoroutineScope.() -> Unit): Job =
     launchSafe(dispatcher, onError = doAction, block = block)
