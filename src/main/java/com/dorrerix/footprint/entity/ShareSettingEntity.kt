@@ -256,6 +256,9 @@ data class ShareSettingEntity(
             override fun newArray(size: Int) = arrayOfNulls<ShareSettingEntity>(size)
         }
 
+        // The property form in which callers read getLocalConfig().
+        val localConfig: ShareSettingEntity @JvmName("localConfigOf") get() = getLocalConfig()
+
         /**
          * Builds a share config from the user's saved map settings. Fields not passed here keep
          * their constructor defaults, including a fresh random id. Photo points, favorites and

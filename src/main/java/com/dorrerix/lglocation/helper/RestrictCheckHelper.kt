@@ -40,6 +40,10 @@ object RestrictCheckHelper {
         }
         get() = BaseValue.get("LOCATION_MANAGER_IS_BACKGROUND_RESTRICTED", false)
 
+    // The setter forms in which callers use isSleep and isBackGround.
+    @JvmName("sleepTo") fun setSleep(value: Boolean) { isSleep = value }
+    @JvmName("backGroundTo") fun setBackGround(value: Boolean) { isBackGround = value }
+
     // 检查休眠状态时间
     private const val MAX_CHECK_TIME = 2 * 60 * 60 * 1000L
 

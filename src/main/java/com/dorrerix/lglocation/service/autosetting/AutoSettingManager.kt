@@ -52,6 +52,9 @@ object AutoSettingManager {
     var isSetSucOfAutoStart: Boolean = false //是否设置了自启动
 
     var isSetSucOfSleep: Boolean = false //是否设置了休眠
+    // The setter forms in which callers use the two flags above.
+    @JvmName("setSucOfAutoStartTo") fun setSetSucOfAutoStart(value: Boolean) { isSetSucOfAutoStart = value }
+    @JvmName("setSucOfSleepTo") fun setSetSucOfSleep(value: Boolean) { isSetSucOfSleep = value }
 
     fun start(context: Context) {
         DorrerixLog.log(
