@@ -74,3 +74,6 @@ fun CoroutineScope.countDown(
 suspend fun <T> runOnIO(block: suspend CoroutineScope.() -> T): T {
     return withContext(Dispatchers.IO) { block() }
 }
+
+// The call forms in which callers use the functions above.
+@JvmName("launchDelayOf") fun launchDelay(scope: CoroutineScope, time: Long, invoke: suspend CoroutineScope.() -> Unit): Job = scope.launchDelay(time, invoke)

@@ -299,3 +299,10 @@ fun timesTampOfDay(year: Int = -1, month: Int = -1, day: Int = -1, hour: Int = -
 
     return cal.time.time
 }
+
+// The call forms in which callers use the functions above.
+@JvmName("yearOf") fun year(time: Long): Int = time.year()
+@JvmName("monthOf") fun month(time: Long): Int = time.month()
+@JvmName("dayOfMonthOf") fun dayOfMonth(time: Long): Int = time.dayOfMonth()
+@JvmName("hourOfDayOf") fun hourOfDay(time: Long): Int = time.hourOfDay()
+@JvmName("minuteOfHourOf") fun minuteOfHour(time: Long): Int = time.minuteOfHour()

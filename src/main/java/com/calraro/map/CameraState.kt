@@ -225,3 +225,6 @@ private fun CameraStateBuilder.targetCheck() {
         throw Exception("has set points,can not set others")
     }
 }
+
+// The call forms in which callers use the functions above.
+@JvmName("updateCameraStateOf") fun updateCameraState(map: MMap, action: CameraStateBuilder.() -> CameraStateBuilder) = map.updateCameraState(action)

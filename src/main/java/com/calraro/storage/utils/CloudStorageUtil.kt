@@ -197,3 +197,8 @@ fun LocationEntity.toCloudLGLocation(): LGLocation {
         deviceId = deviceId,
     )
 }
+
+// The call forms in which callers use the functions above.
+@JvmName("isSameOf") fun isSame(type: SportsTypeEntity, other: SportsTypeEntity): Boolean = type.isSame(other)
+@JvmName("toCloudSportOf") fun toCloudSport(info: SportsInfoWithType): Sport = info.toCloudSport()
+@JvmName("sportColorToColorOf") fun sportColorToColor(color: String): Int = color.sportColorToColor()

@@ -23,3 +23,6 @@ fun View.setNormalOnClickListener(onClick: (View) -> Unit) {
         onClick(it)
     }
 }
+
+// The call forms in which callers use the functions above.
+@JvmName("setSafeOnClickListenerOf") fun setSafeOnClickListener(view: View, onSafeClick: (View) -> Unit) = view.setSafeOnClickListener(onSafeClick)

@@ -112,3 +112,6 @@ fun View.toBitmap(): Bitmap {
     this.draw(canvas)
     return bitmap
 }
+
+// The call forms in which callers use the functions above.
+@JvmName("goneOf") fun gone(view: View) = view.gone()

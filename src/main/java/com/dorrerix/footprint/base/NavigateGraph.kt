@@ -35,3 +35,8 @@ fun Context.navigateToHomeScreen() {
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
     startActivity(intent)
 }
+
+// The call forms in which callers use the functions above.
+@JvmName("navigateToApplicationSettingOf") fun navigateToApplicationSetting(context: Context) = context.navigateToApplicationSetting()
+@JvmName("navigateToSystemSettingOf") fun navigateToSystemSetting(context: Context) = context.navigateToSystemSetting()
+@JvmName("navigateToHomeScreenOf") fun navigateToHomeScreen(context: Context) = context.navigateToHomeScreen()

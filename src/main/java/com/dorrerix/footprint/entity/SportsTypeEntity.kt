@@ -89,3 +89,6 @@ fun SportsTypeEntity.resIcon(): Int {
         }
     }
 }
+
+// The call forms in which callers use the functions above.
+@JvmName("resIconOf") fun resIcon(entity: SportsTypeEntity): Int = entity.resIcon()

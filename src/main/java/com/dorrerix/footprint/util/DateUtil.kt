@@ -528,3 +528,6 @@ fun main() {
     val timestamp = convertToTimestamp("2024-09-22T00:27:04Z")
     println("$timestamp   ${convertTimestampToIso8601(timestamp)}")
 }
+
+// The call forms in which callers use the functions above.
+@JvmName("arrayEachOf") fun arrayEach(count: Int): Array<String> = count.arrayEach()

@@ -93,3 +93,7 @@ fun SegmentInfo.toSportsInfoEntity(sportType:SportsTypeEntity): SportsInfoEntity
         date = dayTime
     )
 }
+
+// The call forms in which callers use the functions above.
+@JvmName("toMLatLngOf") fun toMLatLng(location: LGLocation): MLatLng = location.toMLatLng()
+@JvmName("toBaseLocationEntityOf") fun toBaseLocationEntity(location: LGLocation): BaseLocationEntity = location.toBaseLocationEntity()

@@ -229,3 +229,8 @@ fun maxSpeedT(list: List<BaseGeo>): Float {
     list.maxOf { it.speed }
     return speed
 }
+
+// The call forms in which callers use the functions above.
+@JvmName("keepDecimalOf") fun keepDecimal(value: Float, num: Int): Float = value.keepDecimal(num)
+@JvmName("toKmHOf") fun toKmH(speed: Float): Float = speed.toKmH()
+@JvmName("kmHtoMsOf") fun KmHtoMs(speed: Float): Float = speed.KmHtoMs()

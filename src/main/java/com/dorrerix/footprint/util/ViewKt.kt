@@ -103,3 +103,6 @@ fun ViewGroup.applyModeToAllChildren(isDark:Boolean) {
         }
     }
 }
+
+// The call forms in which callers use the functions above.
+@JvmName("applyModeToAllChildrenOf") fun applyModeToAllChildren(viewGroup: ViewGroup, isDark: Boolean) = viewGroup.applyModeToAllChildren(isDark)
