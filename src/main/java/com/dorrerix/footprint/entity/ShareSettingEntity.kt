@@ -124,7 +124,7 @@ fun getDefaultTemplateData(settingType: Int, mShowMode: Int):List<ShareSettingEn
         trackWidthSlider = 0.5f,
         mapModel = ShareMapModelType.Hybrid.value,
         trackColor = "#FFFD003E".toColor(),
-        mLineMaskColor = "#FFFD003E".toColor(),
+        fogColor = "#FFFD003E".toColor(),
         trackStyle = ShareTrackStyle.AltNormal.value,
     )
     // Unlike the other templates, template 6 sets mLineMaskColor instead of maskColor and uses the
@@ -140,7 +140,6 @@ fun getDefaultTemplateData(settingType: Int, mShowMode: Int):List<ShareSettingEn
         name = "黑曜白迹",
         templateStatus = TemplateStatus.Member,
         photo = "share/image_def_6.webp",
-        mLineMaskColor = "#FF000000".toColor(),
         showModel = showMode,
         trackWidthSlider = 0.54f,
         mapModel = ShareMapModelType.Close.value,
@@ -165,7 +164,7 @@ fun getDefaultTemplateData(settingType: Int, mShowMode: Int):List<ShareSettingEn
         trackColor = "#FFF3EC01".toColor(),
         fogColor = "#FFF3EC01".toColor(),
         trackStyle = ShareTrackStyle.Solid.value,
-        showImage = true,
+        showPhotoThumbnail = true,
     )
     // Template 8 is the only one with showImage set to true.
     result.add(template8)
