@@ -307,6 +307,7 @@ class ScreenRecordingService : Service() {
          */
         val instance:ScreenRecordingService
             get() = this@ScreenRecordingService
+        @JvmName("instanceOf") fun getInstance() = instance
 
     }
 
