@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * 地图移动完毕回调可见区域内擦出一次地图
  */
-suspend inline fun OverlayManagerImp.onMoveFinishFogUpdate(
+internal suspend inline fun OverlayManagerImp.onMoveFinishFogUpdate(
     viewBinding: ActivityMainBinding,
     isFinish: Ref.BooleanRef,
     lastZoom: Ref.FloatRef
@@ -27,6 +27,6 @@ suspend inline fun OverlayManagerImp.onMoveFinishFogUpdate(
     withContext(Dispatchers.Main) {
         // The screen-edge distances are computed on the calling dispatcher; only the view refresh
         // runs on Main.
-        onMoveFinishMain(viewBinding ,data, isFinish, lastZoom,this@onMoveFinishFogUpdate)
+        fogMoveFinish(viewBinding ,data, isFinish, lastZoom,this@onMoveFinishFogUpdate)
     }
 }

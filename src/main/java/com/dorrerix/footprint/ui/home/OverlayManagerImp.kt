@@ -60,8 +60,9 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 import java.util.Date
 import kotlin.math.abs
+import kotlin.jvm.internal.Ref
 
-class OverlayManagerImp(private val map: MMap, val context: Context, private val lifecycleOwner: LifecycleOwner): OverlayManager() {
+class OverlayManagerImp(val map: MMap, val context: Context, private val lifecycleOwner: LifecycleOwner): OverlayManager() {
     // 展示的线段列表
     val lines = mutableListOf<LineAnnotation>()
 
@@ -154,6 +155,23 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
     private var drawPicturePointsJob: Job? = null
     private var picturePointsOverlay: MultiPointAnnotation? = null
 
+    // The settings of each kind of overlay, each in its own class.
+    private val drawPointInfoCircleConfig = ::PointInfoCircleParams
+    private val filterPointsConfig = ::FilterPointsAnnotationConfig
+    private val originalPointsConfig = ::OriginalPointsParams
+    private val allPointsConfig = ::AllPointsAnnotationConfig
+    private val clickedPointConfig = ::ClickedPointAnnotationConfig
+    private val trackLineConfig = ::TrackLineAnnotationConfig
+    private val commonPointsConfig = ::CommonLocationsAnnotationConfig
+    private val myOverlayConfig = ::MyOverlayAnnotationConfig
+    private val pictureNumConfig = ::PictureNumOverlayParams
+    private val pictureThumbConfig = ::PictureOverlayParams
+    private val picturePointsConfig = ::PicturePointsParams
+    private val stillPointConfig = ::StillPointAnnotationConfig
+    private val startOrEndConfig = ::StartOrEndPointAnnotationConfig
+    private val sportTrackConfig = ::SportTrackAnnotationConfig
+    private val sportPointsConfig = ::SportPointsAnnotationConfig
+
     /**
      * 绘制用于表现定位精度的圆
      * @param position 坐标
@@ -163,8 +181,8 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
         // An existing circle is moved and resized in place. Otherwise creation is asynchronous,
         // and a newer call cancels a pending one so at most one circle is created.
         circleOverlay?.also {
-            it.setRadius(accuracy.toInt())
-            circleOverlay?.setCenter(position)
+            it.radius = accuracy.toInt()
+            circleOverlay?.center = position
         } ?: kotlin.run {
             drawCircleJob?.cancel()
             drawCircleJob = lifecycleOwner.lifecycleScope.launch {
@@ -234,7 +252,7 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
      */
     fun drawClickedPoint(position: MLatLng) {
         clickedPoint?.also {
-            it.setPosition(position)
+            it.position = position
         } ?: kotlin.run {
             drawClickedPointJob?.cancel()
             drawClickedPointJob = null
@@ -314,7 +332,7 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
         val defaultColor = MapStyleResource.defaultColor
         // Alpha 230 is about 90% opacity. The icon is rebuilt on every call so it follows the
         // stored size and colour.
-        val realColor = alpha(color ?: defaultColor, 230)
+        val realColor = (color ?: defaultColor).alpha(230)
         val realSize = size ?: pointSize
         val bitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
@@ -384,7 +402,7 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
             if (id == segment.id && i < lines.size) {
                 // 轨迹透明度
                 changeLineAlpha(102f)
-                lines[i].setAlpha(255)
+                lines[i].alpha = 255
             }
         }
     }
@@ -588,11 +606,11 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
     private fun updateMyOverlayLocationChange(position: MLatLng, interval: Long) {
         // With no previous position the marker jumps; otherwise it is animated over interval.
         if (lastMPosition == null) {
-            mOverlay?.setPosition(position)
+            mOverlay?.position = position
             return
         }
         mOverlay?.let {
-            translate(it, position, interval)
+            it.translate(position, interval)
         }
         lastMPosition = position
     }
@@ -603,7 +621,7 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
      */
     fun checkLocationOld(location: MLatLng) {
         val oldPoiInfo = mOverlay ?: return
-        if (!isCompare(oldPoiInfo.position, location)) {
+        if (!oldPoiInfo.position.isCompare(location)) {
             // -1 is passed as the interval whenever the marker's position differs from location.
             updateMyOverlayLocationChange(location, -1)
         }
@@ -691,7 +709,7 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
     fun changeLineAlpha(alpha: Float) {
         Timber.tag("改变透明度").d("changeLineAlpha $alpha")
         for (line in lines) {
-            line.setAlpha(alpha.toInt())
+            line.alpha = alpha.toInt()
         }
     }
 
@@ -708,8 +726,8 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
         for ((i, locations) in list.withIndex()) {
             if (i in 0 until lines.size) {
                 val colors = calculateLineColorsLG(originAllIntensityLevel,
-                    locations.locations, color = color)
-                lines[i].setColors(colors.toIntArray())
+                    locations.locations, colorRgb = color)
+                lines[i].colors = colors.toIntArray()
             }
         }
     }
@@ -743,7 +761,7 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
      * @param direction
      */
     fun changeMyOverlayDirection(direction: Float) {
-        mOverlay?.setRotation(-direction)
+        mOverlay?.rotation = -direction
     }
 
     /**
@@ -752,16 +770,16 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
      */
     fun changeLineWidth(width: Float) {
         for (line in lines) {
-            line.setWidth(width.toInt())
+            line.width = width.toInt()
         }
     }
 
     fun hideMyLocation() {
-        mOverlay?.setVisible(false)
+        mOverlay?.visible = false
     }
 
     fun showMyLocation() {
-        mOverlay?.setVisible(true)
+        mOverlay?.visible = true
     }
 
     /**
@@ -874,8 +892,8 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
         // Overlays are only hidden and their map entries kept, so a later drawPictureOverlay
         // reuses them instead of decoding again.
         for (id in pictureOverlayHash.keys) {
-            pictureOverlayHash[id]?.setVisible(false)
-            pictureNumOverlayHash[id]?.setVisible(false)
+            pictureOverlayHash[id]?.visible = false
+            pictureNumOverlayHash[id]?.visible = false
         }
     }
 
@@ -884,7 +902,7 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
      * @param isVisible 是否可见
      */
     fun changeStayNumberVisible(isVisible: Boolean) {
-        stillPoints.forEach { it.setVisible(isVisible) }
+        stillPoints.forEach { it.visible = isVisible }
     }
 
     /**
@@ -892,7 +910,7 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
      * @param isVisible 是否可见
      */
     fun changeStartEndVisible(isVisible: Boolean) {
-        startOrEndOverlay.forEach { it.setVisible(isVisible) }
+        startOrEndOverlay.forEach { it.visible = isVisible }
 
     }
 
@@ -947,7 +965,7 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
             if (isShow) {
                 shownNum++
             }
-            overlay.setVisible(isShow)
+            overlay.visible = isShow
             if (!isShow) {
                 pictureNumOverlayHash[id]?.remove()
                 pictureNumOverlayHash.remove(id)
@@ -1009,9 +1027,9 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
         mapListener?.also {
             map.removeCameraMoveListener(it)
         }
-        var isMovingFinish = false
-        var lastCenter = map.center
-        var lastZoom = map.zoom
+        val isMovingFinish = Ref.BooleanRef()
+        val lastCenter = Ref.ObjectRef<MLatLng>().apply { element = map.center }
+        val lastZoom = Ref.FloatRef().apply { element = map.zoom }
         var isFastMode = false
         var lastScreenOffset = Pair(0f, 0f)
         var drawFogPointsTask: Job? = null
@@ -1029,8 +1047,8 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
             // fogView is a view, so it is touched only after switching back to Main.
             withContext(Dispatchers.Main) {
                 viewBinding.fogView.visibility = View.VISIBLE
-                gradientTransparent(
-                    viewBinding.fogView,
+                applyFogMode(
+                    viewBinding,
                     distanceList,
                     lastCenter,
                     lastZoom
@@ -1045,8 +1063,8 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
                 // over a map that is moving again.
                 drawFogPointsTask?.cancel()
 
-                if (isMovingFinish) lastCenter = map.center
-                isMovingFinish = false
+                if (isMovingFinish.element) lastCenter.element = map.center
+                isMovingFinish.element = false
                 // Reset so the first onMove of a gesture compares its offset against zero.
                 lastScreenOffset = Pair(0f, 0f)
             }
@@ -1055,7 +1073,7 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
                 Timber.d("mapMove-----onMove--${map.zoom}")
                 // A zoom change invalidates every screen offset, so the fog is redrawn as a whole
                 // rather than moved.
-                if (lastZoom != map.zoom) {
+                if (lastZoom.element != map.zoom) {
                     viewBinding.fogView.gradientTransparent(
                         MapStyleResource.fogColorValue,
                         BaseValueStorage.fogDensitySlider
@@ -1063,7 +1081,7 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
                 } else {
                     val endCenter = map.center
                     val offset = map.onMapStatusChange(
-                        LatLng(lastCenter.latitude, lastCenter.longitude),
+                        LatLng(lastCenter.element.latitude, lastCenter.element.longitude),
                         LatLng(endCenter.latitude, endCenter.longitude)
                     )
 
@@ -1092,8 +1110,7 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
                 Timber.d("mapMove-----onMoveFinish---isVis${viewBinding.fogView.visibility == View.VISIBLE}")
                 isFastMode = false
                 drawFogPointsTask = lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                    fogMoveFinishTask(
-                        this@OverlayManagerImp,
+                    onMoveFinishFogUpdate(
                         viewBinding,
                         isMovingFinish,
                         lastZoom
@@ -1111,7 +1128,7 @@ class OverlayManagerImp(private val map: MMap, val context: Context, private val
             val distanceList =
                 map.getDistanceToScreenEdges(points)
             withContext(Dispatchers.Main) {
-                changeFogPicPoints(viewBinding, distanceList)
+                changeFogPicPointsStatus(viewBinding, distanceList)
             }
         }
     }

@@ -19,9 +19,9 @@ internal suspend fun PlayActivity.loadWebView3D(
     // call with new callbacks.
     while (!isLoadingOK.element) {
         viewBinding.playWebView.initData(
-            webView3DEntity = entity,
-            loadLunaJsCallback = createLoadCallback(isLoadingOK, binding, config, this),
-            loadErrorCallback = createErrorCallback(this)
+            entity = entity,
+            playCallBack = PlayActivityOnWebViewReady(isLoadingOK, binding, config, this),
+            playFinish = PlayActivityFinishReference(this)
         )
         // The flag is checked after this delay, so success noticed mid-wait still ends the loop up
         // to 5 seconds later.

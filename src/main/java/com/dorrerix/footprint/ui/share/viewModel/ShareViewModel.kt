@@ -28,7 +28,7 @@ import com.calraro.storage.utils.toLGLocation
 import com.github.mikephil.charting.data.Entry
 import com.dorrerix.base.utils.launchSafe
 import com.dorrerix.base.utils.livedata.toLiveData
-import com.dorrerix.base.utils.toDateStr
+import com.calraro.extension.toDateStr
 import com.dorrerix.footprint.base.FootPrintApplication
 import com.dorrerix.footprint.entity.ShareSettingEntity
 import com.dorrerix.footprint.entity.ShareSettingType
@@ -185,10 +185,10 @@ class ShareViewModel : ViewModel() {
     ): Long {
 
         val tempList = repository.queryAllPointsPage(
-            start = start,
-            end = end,
-            minAltitude = minAltitude,
-            maxAltitude = maxAltitude,
+            startTime = start,
+            endTime = end,
+            startAltitude = minAltitude,
+            endAltitude = maxAltitude,
             lastId = lastId,
             limit = maxLimit
         )
@@ -435,11 +435,11 @@ class ShareViewModel : ViewModel() {
     suspend fun queryFirstPointTime(): HomeViewModel.QueryRange {
         val info = repository.queryDialogBasicInfo()
         return HomeViewModel.QueryRange(
-            year = year(info.beginTime),
-            month = month(info.beginTime),
-            day = dayOfMonth(info.beginTime),
-            startHour = hourOfDay(info.beginTime),
-            startMinute = minuteOfHour(info.beginTime)
+            year = info.beginTime.year(),
+            month = info.beginTime.month(),
+            day = info.beginTime.dayOfMonth(),
+            startHour = info.beginTime.hourOfDay(),
+            startMinute = info.beginTime.minuteOfHour()
 
         )
     }
@@ -610,8 +610,7 @@ class ShareViewModel : ViewModel() {
         val vipApi = VIPApi()
 
         viewModelScope.launchSafe {
-            vipApi.getUserInfo()
-            initVIPInfo()
+            doRefreshUserInfo(vipApi, initVIPInfo)
         }
     }
 
