@@ -32,6 +32,12 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), NightListen
         }
     }
 
+    // The other forms in which callers set isLoading.
+    @JvmName("loadingTo") fun setLoading(value: Boolean) { isLoading = value }
+    var loading: Boolean
+        @JvmName("loadingOf") get() = isLoading
+        @JvmName("loadingSet") set(value) { isLoading = value }
+
     open fun getNavigationPlaceView(): View = viewBinding.root
 
     open fun getStatusBarPlaceView(): View = viewBinding.root

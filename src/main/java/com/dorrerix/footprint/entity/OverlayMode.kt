@@ -29,6 +29,7 @@ enum class OverlayMode(val value: Int) {
         // 是否显示 3d 模式 总开关打开，且三种模式之一不为迷雾
         val isShow3D: Boolean
             get() = BaseValueStorage.camera3D && BaseValueStorage.overlayTabMode != Fog.value
+        @JvmName("isShow3DOf") fun isShow3D() = isShow3D
 
     }
 }

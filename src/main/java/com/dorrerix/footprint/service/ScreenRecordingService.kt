@@ -61,6 +61,7 @@ class ScreenRecordingService : Service() {
         const val VIRTUAl_DISPLAY = "VirtualDisplay"
     }
     var onStop:(()->Unit)? = null;
+    @JvmName("onStopTo") fun setOnStop(value: (() -> Unit)?) { onStop = value }
     override fun onBind(intent: Intent): IBinder? {
         return MyBinder();
     }

@@ -531,3 +531,10 @@ fun main() {
 
 // The call forms in which callers use the functions above.
 @JvmName("arrayEachOf") fun arrayEach(count: Int): Array<String> = count.arrayEach()
+
+// The extension forms in which callers use these.
+@JvmName("secondToTimeOf") fun Long.secondToTime(): String = secondToTime(this)
+@JvmName("minuteToTimeHHmmOf") fun Int.minuteToTimeHHmm(): String = minuteToTimeHHmm(this)
+@JvmName("secondToTimeHHmmOf") fun Long.secondToTimeHHmm(): String = secondToTimeHHmm(this)
+@JvmName("getHourFromTimestampOf") fun Long.getHourFromTimestamp(): Float = getHourFromTimestamp(this)
+@JvmName("formatDateOf") fun Long.formatDate(format: String): String = formatDate(this, format)
