@@ -49,4 +49,10 @@ interface SegmentCacheDao {
 
     @Query("select * from segment where time between :beginTime and :endTime")
     suspend fun getSegmentByRange(beginTime: Long, endTime: Long) : List<SegmentCache>
+
+    /**
+     * One page of segments in time order, for reading the whole table in batches.
+     */
+    @Query("select * from segment order by time asc limit :limit offset :offset")
+    suspend fun getSegmentPageInfo(limit: Int, offset: Int) : List<SegmentCache>
 }

@@ -17,5 +17,6 @@ interface SegmentRepository {
     suspend fun deleteReduplication(beginTime: Long, endTime: Long)
     suspend fun getReduplication(beginTime: Long, endTime: Long): List<SegmentCache>
     suspend fun getSegmentByRange(beginTime: Long, endTime: Long): List<SegmentCache>
+    suspend fun getSegmentPageInfo(limit: Int, offset: Int): List<SegmentCache>
 
 }

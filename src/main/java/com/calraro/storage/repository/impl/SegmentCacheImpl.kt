@@ -92,6 +92,12 @@ class SegmentCacheImpl(context: Context) : SegmentRepository {
         }.getOrDefault(emptyList())
     }
 
+    override suspend fun getSegmentPageInfo(limit: Int, offset: Int): List<SegmentCache> {
+        return runOnIO {
+            dao.getSegmentPageInfo(limit, offset)
+        }
+    }
+
     override suspend fun getReduplication(beginTime: Long, endTime: Long): List<SegmentCache> {
         return runCatching {
             runOnIO {

@@ -161,7 +161,7 @@ object SegmentCacheManager {
     /**
      * 分批获取指定时间范围内的所有位置数据，每批完成后回调处理
      */
-    private suspend fun getAllLocationsInTimeRange(
+    suspend fun getAllLocationsInTimeRange(
         startTime: Long,
         endTime: Long,
         invoke: suspend (List<LGLocation>, Long, Long) -> Unit
