@@ -30,6 +30,13 @@ abstract class MultiPointAnnotation(
         multiPoint.icon = icon.icon
     }
 
+    // The property form in which callers set the icon; it reads back the last icon set this way.
+    var icon: StickerIcon? = null
+        @JvmName("iconTo") set(value) {
+            field = value
+            value?.let { setIcon(it) }
+        }
+
     fun setSize(width: Int, height: Int) {
         multiPoint.setPointSize(width, height)
     }
