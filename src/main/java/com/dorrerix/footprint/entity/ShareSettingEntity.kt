@@ -27,15 +27,13 @@ fun getDefaultTemplateData(settingType: Int, mShowMode: Int):List<ShareSettingEn
         templateEnum = TemplateEnum.DefaultTemplate.value,
         "墨影山河",
         templateStatus = TemplateStatus.Free,
-        bg = "share/image_def_0.webp",
-        showMode = showMode,
-        lineColor = "#FF222222".toColor(),
-        lineWidth = 0.42f,
-        mapIndex = ShareMapModelType.Terrain.value,
-        maskColor = "#FF222222".toColor(),
-        maskTinColor = "#FF000000".toColor(),
-        style = ShareTrackStyle.Solid.value,
-        isFirst = false,
+        photo = "share/image_def_0.webp",
+        showModel = showMode,
+        trackColor = "#FF222222".toColor(),
+        trackWidthSlider = 0.42f,
+        mapModel = ShareMapModelType.Terrain.value,
+        fogColor = "#FF222222".toColor(),
+        trackStyle = ShareTrackStyle.Solid.value,
     )
     // Templates 1 and 8 use Terrain, which shareToLocal has no branch for, so it resolves to White
     // there.
@@ -47,18 +45,15 @@ fun getDefaultTemplateData(settingType: Int, mShowMode: Int):List<ShareSettingEn
     val template2 = ShareSettingEntity(
         id = "2",
         templateEnum = TemplateEnum.DefaultTemplate.value,
-        title = "夜焰流光",
+        name = "夜焰流光",
         templateStatus = TemplateStatus.Free,
-        bg = "share/image_def_1.webp",
-        showMode = showMode,
-        lineColor = "#FFFD0002".toColor(),
-        lineWidth = 0.45f,
-        mapIndex = ShareMapModelType.BlueBlack.value,
-        maskColor = "#FFFD0002".toColor(),
-        maskTinColor = "#FFFFFFFF".toColor(),
-        style = ShareTrackStyle.Solid.value,
-        isFirst = false,
-        isSelected = false,
+        photo = "share/image_def_1.webp",
+        showModel = showMode,
+        trackColor = "#FFFD0002".toColor(),
+        trackWidthSlider = 0.45f,
+        mapModel = ShareMapModelType.BlueBlack.value,
+        fogColor = "#FFFD0002".toColor(),
+        trackStyle = ShareTrackStyle.Solid.value,
     )
     result.add(template2)
 
@@ -68,17 +63,15 @@ fun getDefaultTemplateData(settingType: Int, mShowMode: Int):List<ShareSettingEn
     val template3 = ShareSettingEntity(
         id = "3",
         templateEnum = TemplateEnum.DefaultTemplate.value,
-        title = "樱粉映踪",
-        lineColor = "#FFFF50B7".toColor(),
-        maskColor = "#FFFF50B7".toColor(),
-        lineWidth = 0.34f,
-        maskTinColor = "#FF000000".toColor(),
+        name = "樱粉映踪",
+        trackColor = "#FFFF50B7".toColor(),
+        fogColor = "#FFFF50B7".toColor(),
+        trackWidthSlider = 0.34f,
         templateStatus = TemplateStatus.Member,
-        bg = "share/image_def_2.webp",
-        showMode = showMode,
-        mapIndex = ShareMapModelType.Pink.value,
-        style = ShareTrackStyle.Solid.value,
-        isFirst = false,
+        photo = "share/image_def_2.webp",
+        showModel = showMode,
+        mapModel = ShareMapModelType.Pink.value,
+        trackStyle = ShareTrackStyle.Solid.value,
     )
     result.add(template3)
 
@@ -88,17 +81,15 @@ fun getDefaultTemplateData(settingType: Int, mShowMode: Int):List<ShareSettingEn
     val template4 = ShareSettingEntity(
         id = "4",
         templateEnum = TemplateEnum.DefaultTemplate.value,
-        title = "雾影流痕",
+        name = "雾影流痕",
         templateStatus = TemplateStatus.Member,
-        bg = "share/image_def_3.webp",
-        showMode = showMode,
-        lineWidth = 0.45f,
-        mapIndex = ShareMapModelType.GreyWhite.value,
-        lineColor = "#FF333333".toColor(),
-        maskColor = "#FF333333".toColor(),
-        maskTinColor = "#FF000000".toColor(),
-        style = ShareTrackStyle.Solid.value,
-        isFirst = false,
+        photo = "share/image_def_3.webp",
+        showModel = showMode,
+        trackWidthSlider = 0.45f,
+        mapModel = ShareMapModelType.GreyWhite.value,
+        trackColor = "#FF333333".toColor(),
+        fogColor = "#FF333333".toColor(),
+        trackStyle = ShareTrackStyle.Solid.value,
     )
     result.add(template4)
 
@@ -108,18 +99,15 @@ fun getDefaultTemplateData(settingType: Int, mShowMode: Int):List<ShareSettingEn
     val template5 = ShareSettingEntity(
         id = "5",
         templateEnum = TemplateEnum.DefaultTemplate.value,
-        title = "云海蓝踪",
+        name = "云海蓝踪",
         templateStatus = TemplateStatus.Member,
-        bg = "share/image_def_4.webp",
-        showMode = showMode,
-        lineWidth = 0.41f,
-        mapIndex = ShareMapModelType.BlueWhite.value,
-        lineColor = "#FF0070FF".toColor(),
-        maskColor = "#FF0070FF".toColor(),
-        maskTinColor = "#FF000000".toColor(),
-        style = ShareTrackStyle.Solid.value,
-        isFirst = false,
-        isSelected = false,
+        photo = "share/image_def_4.webp",
+        showModel = showMode,
+        trackWidthSlider = 0.41f,
+        mapModel = ShareMapModelType.BlueWhite.value,
+        trackColor = "#FF0070FF".toColor(),
+        fogColor = "#FF0070FF".toColor(),
+        trackStyle = ShareTrackStyle.Solid.value,
     )
     result.add(template5)
 
@@ -129,18 +117,15 @@ fun getDefaultTemplateData(settingType: Int, mShowMode: Int):List<ShareSettingEn
     val template6 = ShareSettingEntity(
         id = "6",
         templateEnum = TemplateEnum.DefaultTemplate.value,
-        title = "卫星地图",
+        name = "卫星地图",
         templateStatus = TemplateStatus.Member,
-        bg = "share/image_def_16.webp",
-        showMode = showMode,
-        lineWidth = 0.5f,
-        mapIndex = ShareMapModelType.Hybrid.value,
-        lineColor = "#FFFD003E".toColor(),
-        maskTinColor = "#FF000000".toColor(),
-        mLineMaskColor = "#FFFD003E".toColor(),
-        style = ShareTrackStyle.AltNormal.value,
-        isFirst = false,
-        isSelected = false,
+        photo = "share/image_def_16.webp",
+        showModel = showMode,
+        trackWidthSlider = 0.5f,
+        mapModel = ShareMapModelType.Hybrid.value,
+        trackColor = "#FFFD003E".toColor(),
+        fogColor = "#FFFD003E".toColor(),
+        trackStyle = ShareTrackStyle.AltNormal.value,
     )
     // Unlike the other templates, template 6 sets mLineMaskColor instead of maskColor and uses the
     // AltNormal style.
@@ -152,19 +137,15 @@ fun getDefaultTemplateData(settingType: Int, mShowMode: Int):List<ShareSettingEn
     val template7 = ShareSettingEntity(
         id = "7",
         templateEnum = TemplateEnum.DefaultTemplate.value,
-        title = "黑曜白迹",
+        name = "黑曜白迹",
         templateStatus = TemplateStatus.Member,
-        bg = "share/image_def_6.webp",
-        mLineMaskColor = "#FF000000".toColor(),
-        showMode = showMode,
-        lineWidth = 0.54f,
-        mapIndex = ShareMapModelType.Close.value,
-        lineColor = "#FFFFFFFF".toColor(),
-        maskColor = "#FFFFFFFF".toColor(),
-        maskTinColor = "#FF000000".toColor(),
-        style = ShareTrackStyle.Solid.value,
-        isFirst = false,
-        isSelected = false,
+        photo = "share/image_def_6.webp",
+        showModel = showMode,
+        trackWidthSlider = 0.54f,
+        mapModel = ShareMapModelType.Close.value,
+        trackColor = "#FFFFFFFF".toColor(),
+        fogColor = "#FFFFFFFF".toColor(),
+        trackStyle = ShareTrackStyle.Solid.value,
     )
     result.add(template7)
 
@@ -174,18 +155,16 @@ fun getDefaultTemplateData(settingType: Int, mShowMode: Int):List<ShareSettingEn
     val template8 = ShareSettingEntity(
         id = "8",
         templateEnum = TemplateEnum.DefaultTemplate.value,
-        title = "照片墙",
+        name = "照片墙",
         templateStatus = TemplateStatus.Free,
-        bg = "share/image_def_15.webp",
-        showMode = showMode,
-        lineWidth = 0.46f,
-        mapIndex = ShareMapModelType.Terrain.value,
-        lineColor = "#FFF3EC01".toColor(),
-        maskColor = "#FFF3EC01".toColor(),
-        maskTinColor = "#FF000000".toColor(),
-        style = ShareTrackStyle.Solid.value,
-        showImage = true,
-        isFirst = false,
+        photo = "share/image_def_15.webp",
+        showModel = showMode,
+        trackWidthSlider = 0.46f,
+        mapModel = ShareMapModelType.Terrain.value,
+        trackColor = "#FFF3EC01".toColor(),
+        fogColor = "#FFF3EC01".toColor(),
+        trackStyle = ShareTrackStyle.Solid.value,
+        showPhotoThumbnail = true,
     )
     // Template 8 is the only one with showImage set to true.
     result.add(template8)
@@ -196,17 +175,14 @@ fun getDefaultTemplateData(settingType: Int, mShowMode: Int):List<ShareSettingEn
     val template9 = ShareSettingEntity(
         id = "9",
         templateEnum = TemplateEnum.DefaultTemplate.value,
-        title = "暗影探途",
+        name = "暗影探途",
         templateStatus = TemplateStatus.Member,
-        bg = "share/image_def_17.webp",
-        showMode = ShareShowModel.Fog.value,
-        lineWidth = 0.7f,
-        mapIndex = ShareMapModelType.Hybrid.value,
-        lineColor = "#FFFD003E".toColor(),
-        maskColor = "#FFFD003E".toColor(),
-        maskTinColor = "#FF000000".toColor(),
-        switchStatus = false,
-        fogScale = 0.3f,
+        photo = "share/image_def_17.webp",
+        showModel = ShareShowModel.Fog.value,
+        trackWidthSlider = 0.7f,
+        mapModel = ShareMapModelType.Hybrid.value,
+        trackColor = "#FFFD003E".toColor(),
+        fogColor = "#FFFD003E".toColor(),
     )
     // Template 9 is the only one with a fixed show mode, fogScale 0.3 and switchStatus false. It
     // leaves isFirst at its default.
@@ -278,6 +254,9 @@ data class ShareSettingEntity(
 
             override fun newArray(size: Int) = arrayOfNulls<ShareSettingEntity>(size)
         }
+
+        // The property form in which callers read getLocalConfig().
+        val localConfig: ShareSettingEntity @JvmName("localConfigOf") get() = getLocalConfig()
 
         /**
          * Builds a share config from the user's saved map settings. Fields not passed here keep

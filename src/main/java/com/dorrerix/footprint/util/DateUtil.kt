@@ -528,3 +528,13 @@ fun main() {
     val timestamp = convertToTimestamp("2024-09-22T00:27:04Z")
     println("$timestamp   ${convertTimestampToIso8601(timestamp)}")
 }
+
+// The call forms in which callers use the functions above.
+@JvmName("arrayEachOf") fun arrayEach(count: Int): Array<String> = count.arrayEach()
+
+// The extension forms in which callers use these.
+@JvmName("secondToTimeOf") fun Long.secondToTime(): String = secondToTime(this)
+@JvmName("minuteToTimeHHmmOf") fun Int.minuteToTimeHHmm(): String = minuteToTimeHHmm(this)
+@JvmName("secondToTimeHHmmOf") fun Long.secondToTimeHHmm(): String = secondToTimeHHmm(this)
+@JvmName("getHourFromTimestampOf") fun Long.getHourFromTimestamp(): Float = getHourFromTimestamp(this)
+@JvmName("formatDateOf") fun Long.formatDate(format: String): String = formatDate(this, format)
