@@ -475,6 +475,10 @@ sealed interface MapStyleResource {
             get() = format(BaseValueStorage.mapMode)
 
 
+        // Also read in accessor form.
+        @JvmName("defaultColorValue")
+        fun getDefaultColor() = defaultColor
+
         /***
          * 获取/设置点颜色，这个颜色与地图模式、夜间模式有关
          */

@@ -38,7 +38,7 @@ class PlayDayDateView : ConstraintLayout {
         tvTopDate.text = topDate
         tvWeek.text = weekOfTheMonth
         tvDateTime.text = date.first.toHHmmTime()
-        datePlayRo.setRotText(year)
+        datePlayRo.rotText = year
         // The rotated year shows only for dates outside the current year.
         consYear.setVisible(!isThisYear)
 
@@ -50,9 +50,9 @@ class PlayDayDateView : ConstraintLayout {
         // sweep.
         llDatePlay.applyModeToAllChildren(isDark)
         if (isDark) {
-            datePlayRo.setRotTextColor(Color.parseColor("#FFFFFFFF"))
+            datePlayRo.rotTextColor = Color.parseColor("#FFFFFFFF")
         } else {
-            datePlayRo.setRotTextColor(Color.parseColor("#FF333333"))
+            datePlayRo.rotTextColor = Color.parseColor("#FF333333")
         }
         return@with
     }

@@ -36,7 +36,7 @@ class PlaySegDateView : ConstraintLayout {
         tvTopDate.text = topDate
         tvWeek.text = weekOfTheMonth
         tvDateTime.text = date.toHHmmTime()
-        datePlayRo.setRotText(year)
+        datePlayRo.rotText = year
         // The year stays hidden while the date is in the current year.
         consYear.setVisible(!isThisYear)
 
@@ -47,9 +47,9 @@ class PlaySegDateView : ConstraintLayout {
         // The same colours as the single-day view keep both ends of the range consistent.
         llDatePlay.applyModeToAllChildren(isDark)
         if (isDark) {
-            datePlayRo.setRotTextColor(Color.parseColor("#FFFFFFFF"))
+            datePlayRo.rotTextColor = Color.parseColor("#FFFFFFFF")
         } else {
-            datePlayRo.setRotTextColor(Color.parseColor("#FF333333"))
+            datePlayRo.rotTextColor = Color.parseColor("#FF333333")
         }
 
         return@with
