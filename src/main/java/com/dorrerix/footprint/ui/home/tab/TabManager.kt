@@ -21,6 +21,7 @@ import com.dorrerix.footprint.ui.home.adapter.HomeTabAdapter
 import com.dorrerix.footprint.ui.home.adapter.HomeTabItemDecoration
 import com.dorrerix.footprint.ui.home.adapter.Option
 import com.dorrerix.footprint.ui.home.adapter.TopSportsTypeAdapter
+import com.dorrerix.footprint.ui.home.dialog.QueryPointsDialog
 import com.dorrerix.footprint.ui.home.viewmodel.HomeViewModel
 import com.dorrerix.footprint.ui.sports.SportsActivityRouter
 import com.dorrerix.footprint.util.SmoothScrollLayoutManager
@@ -160,13 +161,13 @@ class TabManager(
 
     private fun getOptions(): Option {
         return Option().also {
-            it.setClick { position ->
+            it.click = { position ->
                 if (viewModel.hasSelected(position) && viewModel.isOnEndTab == true) {
                     val today = Calendar.getInstance().also { calendar ->
                         calendar.time = Date(viewModel.endTabValue.date.date)
                     }
                     activity.lifecycleScope.launchSafe {
-                        val firstDay = viewModel.queryFirstDay()
+                        val firstDay = viewModel.queryFirstDay() ?: return@launchSafe
                         TimeSelectDialog(
                             activity,
                             firstDay.year(),
@@ -188,10 +189,10 @@ class TabManager(
                     }
                 }
             }
-            it.setNext {
+            it.next = {
                 dateTabHelper.next()
             }
-            it.setPre {
+            it.pre = {
                 dateTabHelper.pre()
             }
         }
@@ -254,8 +255,15 @@ class TabManager(
         )
     }
 
+    /**
+     * The date range label opens the query dialog: time range, altitude, year or trip.
+     */
+    fun showDatePicker() {
+        QueryPointsDialog.show(activity.supportFragmentManager)
+    }
+
     fun scrollToEnd(showTimeDialog: Boolean) {
-        dateTabHelper.setShowDialog(showTimeDialog)
+        dateTabHelper.isShowDialog = showTimeDialog
         viewBinding.homeTabLayout.smoothScrollToPosition(viewModel.tabList.value.lastIndex)
     }
 
