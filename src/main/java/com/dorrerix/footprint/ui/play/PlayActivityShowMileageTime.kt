@@ -17,6 +17,6 @@ class PlayActivityShowMileageTime(
         activity.viewBinding.includeBottom.tvMileage.text = distance.toKm().toString()
         // time is in milliseconds; integer division truncates, e.g. 65999 ms is shown as 65
         // seconds.
-        activity.viewBinding.includeBottom.tvTimer.text = (time / 1000).secondToTime()
+        activity.viewBinding.includeBottom.tvTimer.text = secondToTime(time / 1000)
     }
 }

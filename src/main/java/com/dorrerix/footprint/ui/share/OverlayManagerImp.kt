@@ -407,10 +407,10 @@ class OverlayManagerImp(internal val map: MMap, internal val context: Context, i
         // Each overlay gets its own freshly built icon. Passing color and size also updates the
         // stored defaults.
         allLocationOverlays.forEach {
-            it?.icon = buildOriginalPointIcon(color,size)
+            it?.setIcon(buildOriginalPointIcon(color,size))
         }
-        originalLocationOverlay?.icon = buildOriginalPointIcon(color, size)
-        picturePointsOverlay?.icon = buildOriginalPointIcon(color, size)
+        originalLocationOverlay?.setIcon(buildOriginalPointIcon(color, size))
+        picturePointsOverlay?.setIcon(buildOriginalPointIcon(color, size))
     }
 
     /**
@@ -420,10 +420,10 @@ class OverlayManagerImp(internal val map: MMap, internal val context: Context, i
         pointSize = size
         pointColor = color
         allLocationOverlays.forEach {
-            it?.icon = buildOriginalPointIcon(color,size)
+            it?.setIcon(buildOriginalPointIcon(color,size))
         }
-        originalLocationOverlay?.icon = buildOriginalPointIcon(color, size)
-        picturePointsOverlay?.icon = buildOriginalPointIcon(color, size)
+        originalLocationOverlay?.setIcon(buildOriginalPointIcon(color, size))
+        picturePointsOverlay?.setIcon(buildOriginalPointIcon(color, size))
     }
 
     /**

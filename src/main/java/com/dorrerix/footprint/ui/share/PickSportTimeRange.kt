@@ -9,6 +9,7 @@ import com.dorrerix.base.utils.launchSafe
 import com.dorrerix.footprint.event.SportTypeUpdateEvent
 import com.dorrerix.footprint.ui.home.dialog.QueryDateDialog
 import com.dorrerix.footprint.ui.home.viewmodel.HomeViewModel
+import com.dorrerix.footprint.ui.home.viewmodel.HomeViewModel.Companion.queryRange
 import com.dorrerix.footprint.util.toast
 import com.dorrerix.footprint.view.dialog.ContentCommonDialog
 import org.greenrobot.eventbus.EventBus
@@ -20,9 +21,7 @@ import org.greenrobot.eventbus.EventBus
 internal suspend fun ShareActivity.pickSportTimeRange(popupWindow: PopupWindow) {
     val earliestDateInDb = viewModel.queryFirstPointTime()
     QueryDateDialog.show(supportFragmentManager, HomeViewModel.QueryDate().apply {
-        range = HomeViewModel.queryRange(configEntity.date.first) to HomeViewModel.queryRange(
-            configEntity.date.second
-        )
+        range = configEntity.date.first.queryRange() to configEntity.date.second.queryRange()
         beginDate = earliestDateInDb
     }){ beginDate, endDate ->
         ContentCommonDialog(

@@ -111,7 +111,7 @@ class TripListActivity : BaseActivity<ActivityTripListBinding>() {
             
             // 记录云存储变更
             EventBus.getDefault().post(TripUpdateEvent(updatedTrip, false))
-            val cloud = CloudStorageEntity(CloudTypeEnum.Trip.value, 3, System.currentTimeMillis(), tripList = listOf(updatedTrip))
+            val cloud = CloudStorageEntity(CloudTypeEnum.Trip.value, 3, System.currentTimeMillis(), log = listOf(updatedTrip))
             // If serialization throws, only a newline is written, so each change still adds
             // exactly one line.
             val json = try { moshi.adapter(CloudStorageEntity::class.java).toJson(cloud) } catch (e: Exception) { "" }
@@ -130,7 +130,7 @@ class TripListActivity : BaseActivity<ActivityTripListBinding>() {
                 
                 // 记录云存储变更
                 EventBus.getDefault().post(TripUpdateEvent(null, true))
-                val cloud = CloudStorageEntity(CloudTypeEnum.Trip.value, 2, System.currentTimeMillis(), tripList = listOf(trip))
+                val cloud = CloudStorageEntity(CloudTypeEnum.Trip.value, 2, System.currentTimeMillis(), log = listOf(trip))
                 val json = try { moshi.adapter(CloudStorageEntity::class.java).toJson(cloud) } catch (e: Exception) { "" }
                 CloudStorageManager.writeToTempFile(json + "\n")
             }

@@ -88,18 +88,18 @@ class PlayViewModel : ViewModel() {
         }
         val segmentInfo = SegmentUtil.getSegments(
             QuerySegParam(
-                points = points,
-                preDayLocations = preDay,
-                afterDayLocations = afterDay,
-                startSegment = start,
-                endSegment = end
+                locations = points,
+                preLocations = preDay,
+                nextLocations = afterDay,
+                startTime = start,
+                endTime = end
             ))
         // Segments and tracks follow the reverse of the order getSegments returns.
         segmentList = segmentInfo.segments.reversed()
         segmentList.forEach {
             if (it.type == SegmentInfo.TYPE.ACTIVITY.type) {
                 // Speeds are rounded to one decimal before comparing.
-                mSpeed = max(keepDecimal(it.maxSpeed.toFloat(), 1), mSpeed)
+                mSpeed = max(it.maxSpeed.toFloat().keepDecimal(1), mSpeed)
                 recordTs += it.endTime - it.startTime
                 distance += it.distance.toFloat()
                 // Only the first activity sets this; this method never resets it, so later calls
@@ -128,7 +128,7 @@ class PlayViewModel : ViewModel() {
         // With no activity time the hours are 0, so averageSpeed keeps its previous value instead
         // of dividing by zero.
         if (hours > 0) {
-            averageSpeed.value = keepDecimal(distance.toKm() / hours, 1)
+            averageSpeed.value = (distance.toKm() / hours).keepDecimal(1)
         }
 
         // The track is published last, after the summary values are set.

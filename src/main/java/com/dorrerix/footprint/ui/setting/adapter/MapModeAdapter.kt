@@ -163,31 +163,31 @@ class MapModeAdapter(
             MapStyleResource.Pink -> {
                 WebViewActivityRouter.launch(
                     routerSource,
-                    H5Constants.h5_VIP_CENTER.getH5PathString("Pinkmap")
+                    getH5PathString(H5Constants.h5_VIP_CENTER, "Pinkmap")
                 )
             }
             MapStyleResource.Blue -> {
                 WebViewActivityRouter.launch(
                     routerSource,
-                    H5Constants.h5_VIP_CENTER.getH5PathString("Bluemap")
+                    getH5PathString(H5Constants.h5_VIP_CENTER, "Bluemap")
                 )
             }
             MapStyleResource.SateLite -> {
                 WebViewActivityRouter.launch(
                     routerSource,
-                    H5Constants.h5_VIP_CENTER.getH5PathString("Settings-Satellitemap")
+                    getH5PathString(H5Constants.h5_VIP_CENTER, "Settings-Satellitemap")
                 )
             }
             MapStyleResource.Empty -> {
                 WebViewActivityRouter.launch(
                     routerSource,
-                    H5Constants.h5_VIP_CENTER.getH5PathString("Settings-Turnoffmap")
+                    getH5PathString(H5Constants.h5_VIP_CENTER, "Settings-Turnoffmap")
                 )
             }
             else -> {
                 WebViewActivityRouter.launch(
                     routerSource,
-                    H5Constants.h5_VIP_CENTER.getH5PathString("")
+                    getH5PathString(H5Constants.h5_VIP_CENTER, "")
                 )
             }
         }

@@ -88,7 +88,7 @@ class DataConfigAltitudeView(context: Context, attrs: AttributeSet?) :
 
     fun changeMapMode(isDark: Boolean) {
         viewBinding.run {
-            applyModeToAllChildren(llAltitude, isDark)
+            llAltitude.applyModeToAllChildren(isDark)
         }
     }
 }

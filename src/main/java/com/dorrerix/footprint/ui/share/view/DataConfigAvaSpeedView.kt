@@ -87,7 +87,7 @@ class DataConfigAvaSpeedView(context: Context, attrs: AttributeSet?) :
 
     fun changeMapMode(isDark: Boolean) {
         viewBinding.run {
-            applyModeToAllChildren(llAvaSpeed, isDark)
+            llAvaSpeed.applyModeToAllChildren(isDark)
         }
     }
 }

@@ -86,7 +86,7 @@ class DataConfigClimbView(context: Context, attrs: AttributeSet?) :
 
     fun changeMapMode(isDark: Boolean) {
         viewBinding.run {
-            applyModeToAllChildren(llClimb, isDark)
+            llClimb.applyModeToAllChildren(isDark)
         }
     }
 }

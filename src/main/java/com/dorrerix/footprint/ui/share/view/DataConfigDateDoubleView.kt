@@ -56,8 +56,8 @@ class DataConfigDateDoubleView(context: Context, attrs: AttributeSet?) :
      */
     fun setDataInfo(position: Int, date: Pair<Long, Long>) {
         viewBinding.run {
-            val firstTime = date.first.formatDate("yyyy.MM.dd")
-            val secondTime = date.second.formatDate("yyyy.MM.dd")
+            val firstTime = formatDate(date.first, "yyyy.MM.dd")
+            val secondTime = formatDate(date.second, "yyyy.MM.dd")
             dateFirst.setDataInfo(position, date.first)
             dateSecond.setDataInfo(position, date.second)
             if (firstTime == secondTime) {

@@ -105,14 +105,14 @@ class DataConfigDateView(context: Context, attrs: AttributeSet?) :
                 viewBinding.tvDate2Time.text = date.toYYMMDDTime()
             }
             2 -> {
-                viewBinding.tvDate3Time.text = date.formatDate("yyyy.MM.dd HH:mm")
+                viewBinding.tvDate3Time.text = formatDate(date, "yyyy.MM.dd HH:mm")
             }
             3 -> {
-                viewBinding.tvDate4Time.text = date.formatDate("yyyy.MM.dd")
+                viewBinding.tvDate4Time.text = formatDate(date, "yyyy.MM.dd")
             }
             4 -> {
                 // Same pattern as position 2, written to the fifth layout's view.
-                viewBinding.tvDate5Time.text = date.formatDate("yyyy.MM.dd HH:mm")
+                viewBinding.tvDate5Time.text = formatDate(date, "yyyy.MM.dd HH:mm")
             }
         }
     }

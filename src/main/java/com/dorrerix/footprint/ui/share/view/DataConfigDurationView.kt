@@ -70,7 +70,7 @@ class DataConfigDurationView(context: Context, attrs: AttributeSet?) :
     fun setDataInfo(position: Int, time: Long) {
         // time is in milliseconds. Integer division drops the remainder, e.g. 90500 becomes 90
         // seconds before secondToTime.
-        val duration = (time / 1000).secondToTime()
+        val duration = secondToTime(time / 1000)
         // All three slots get the same text. Other positions change nothing.
         when (position) {
             0 -> viewBinding.tvDuration1Time.text = duration

@@ -350,13 +350,13 @@ class ShareViewModel : ViewModel() {
 
 
         val param = QuerySegParam(
-            oldPoints = points,
-            previousDayPoints = previousDayPoints,
-            nextDayPoints = nextDayPoints,
-            activities = activities,
-            permanentInfo = permanentInfo,
-            itemStartTime = startTime,
-            itemEndTime = endTime
+            locations = points,
+            preLocations = previousDayPoints,
+            nextLocations = nextDayPoints,
+            sportsMap = activities,
+            address = permanentInfo,
+            startTime = startTime,
+            endTime = endTime
         )
 
         val resultSegment = SegmentManager.getSegmentsByLocations(param)
@@ -399,10 +399,10 @@ class ShareViewModel : ViewModel() {
 
         _trackInformation.update {
             TrackInformation(
-                stationaryCount = staticCount,
-                maxSpeed = maxSpeed.keepDecimal(1),
-                mileage = (mile.toKm()),
-                locationCount = pointNum,
+                statPlaceNum = staticCount,
+                speed = maxSpeed.keepDecimal(1),
+                distance = (mile.toKm()),
+                pointNum = pointNum,
 
                 )
         }
@@ -438,8 +438,8 @@ class ShareViewModel : ViewModel() {
             year = info.beginTime.year(),
             month = info.beginTime.month(),
             day = info.beginTime.dayOfMonth(),
-            startHour = info.beginTime.hourOfDay(),
-            startMinute = info.beginTime.minuteOfHour()
+            hour = info.beginTime.hourOfDay(),
+            minute = info.beginTime.minuteOfHour()
 
         )
     }
@@ -459,7 +459,7 @@ class ShareViewModel : ViewModel() {
 
         // 记录被替换的运动，写入云存储临时文件
         val cloudStorage = CloudStorageEntity(
-            CloudTypeEnum.Sport.value, 2, System.currentTimeMillis(), data = cloudSports
+            CloudTypeEnum.Sport.value, 2, System.currentTimeMillis(), log = cloudSports
         )
         // A serialization failure gives an empty line in the temp file instead of an exception.
         val json = try {
@@ -526,7 +526,7 @@ class ShareViewModel : ViewModel() {
 
         val cloudStorage = CloudStorageEntity(
             CloudTypeEnum.Sport.value, 1, System.currentTimeMillis(),
-            data = listOf(SportsInfoWithType(entity, infoWithType.type).toCloudSport())
+            log = listOf(SportsInfoWithType(entity, infoWithType.type).toCloudSport())
         )
         val json = try {
             moshi.adapter(CloudStorageEntity::class.java).toJson(cloudStorage)
@@ -672,11 +672,11 @@ class ShareViewModel : ViewModel() {
 
                     }
                     val param = QuerySegParam(
-                        oldPoints = this@ShareViewModel.points,
-                        previousDayPoints = previousDayPoints,
-                        nextDayPoints = nextDayPoints,
-                        itemStartTime = configEntity.date.first,
-                        itemEndTime = configEntity.date.second
+                        locations = this@ShareViewModel.points,
+                        preLocations = previousDayPoints,
+                        nextLocations = nextDayPoints,
+                        startTime = configEntity.date.first,
+                        endTime = configEntity.date.second
                     )
 
                     mResult = SegmentUtil.getSegments(param)

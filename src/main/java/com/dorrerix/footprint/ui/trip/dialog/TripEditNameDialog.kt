@@ -86,7 +86,7 @@ class TripEditNameDialog(
                     
                     tripRepository.insertTrip(trip)
                     // 将新创建的旅程写入云存储临时文件
-                    val tripStorage = CloudStorageEntity(CloudTypeEnum.Trip.value,1, System.currentTimeMillis(), null,  listOf(trip))
+                    val tripStorage = CloudStorageEntity(CloudTypeEnum.Trip.value,1, System.currentTimeMillis(), log = listOf(trip))
                     val json = try {
                         moshi.adapter(CloudStorageEntity::class.java).toJson(tripStorage)
                     } catch (e: Exception) { "" }
