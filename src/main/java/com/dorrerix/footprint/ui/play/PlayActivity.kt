@@ -411,7 +411,7 @@ class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
                 // The cast only holds for the ScreenRecordingService binder; any other binder
                 // throws here.
                 recordingService = (service as ScreenRecordingService.MyBinder).instance
-                recordingService?.setOnStop(PlayActivityShowInfo(this@PlayActivity))
+                recordingService?.onStop = PlayActivityShowInfo(this@PlayActivity)
                 val notification = NotificationHelper.getInstance().buildStartRecordingNotification(
                     this@PlayActivity
                 )
