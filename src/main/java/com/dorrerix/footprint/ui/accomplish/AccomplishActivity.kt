@@ -104,10 +104,10 @@ class AccomplishActivity : MapBaseActivity<ActivityAccomplishBinding>() {
     override fun onNightMode(mode: MapStyleResource) {
         viewBinding.apply {
             mapView.map.setMapMode(MapMode.Normal)
-            mapView.map.enableDEM(mode.getDemLayer())
-            mapView.map.operateLayer(mode.getOperateLayer())
+            mapView.map.enableDEM(mode.demLayer)
+            mapView.map.operateLayer(mode.operateLayer)
             mapView.map.enabledBuildings(BaseValueStorage.camera3D)
-            FileUtil.getCustomStyleFilePath(this@AccomplishActivity, mode.getStyleFile())?.let {
+            FileUtil.getCustomStyleFilePath(this@AccomplishActivity, mode.styleFile)?.let {
                 mapView.customMap(it)
             }
         }
@@ -116,10 +116,10 @@ class AccomplishActivity : MapBaseActivity<ActivityAccomplishBinding>() {
     override fun onDayLightMode(mode: MapStyleResource) {
         viewBinding.apply {
             mapView.map.setMapMode(MapMode.Normal)
-            mapView.map.enableDEM(mode.getDemLayer())
-            mapView.map.operateLayer(mode.getOperateLayer())
+            mapView.map.enableDEM(mode.demLayer)
+            mapView.map.operateLayer(mode.operateLayer)
             mapView.map.enabledBuildings(BaseValueStorage.camera3D)
-            FileUtil.getCustomStyleFilePath(this@AccomplishActivity, mode.getStyleFile())?.let {
+            FileUtil.getCustomStyleFilePath(this@AccomplishActivity, mode.styleFile)?.let {
                 mapView.customMap(it)
             }
         }
@@ -149,8 +149,8 @@ class AccomplishActivity : MapBaseActivity<ActivityAccomplishBinding>() {
             // Satellite mode turns the custom style off before switching the map type.
             mapView.enableCustom(false)
             mapView.map.setMapMode(MapMode.SateLLite)
-            mapView.map.enableDEM(MapStyleResource.SateLite.getDemLayer())
-            mapView.map.operateLayer(MapStyleResource.SateLite.getOperateLayer())
+            mapView.map.enableDEM(MapStyleResource.SateLite.demLayer)
+            mapView.map.operateLayer(MapStyleResource.SateLite.operateLayer)
             mapView.map.enabledBuildings(BaseValueStorage.camera3D)
             mapView.setBackgroundColor(getColor(R.color.color_dark))
         }
