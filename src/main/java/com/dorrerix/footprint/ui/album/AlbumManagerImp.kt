@@ -117,7 +117,7 @@ class AlbumManagerImp {
                         CloudTypeEnum.Location.value,
                         1,
                         System.currentTimeMillis(),
-                        locations = locationEntityList.map { it.toCloudLGLocation() }
+                        log = locationEntityList.map { it.toCloudLGLocation() }
                     ).run { 
                         try {
                             moshi.adapter(CloudStorageEntity::class.java).toJson(this)
@@ -231,7 +231,7 @@ class AlbumManagerImp {
                         CloudTypeEnum.Location.value,
                         1,
                         System.currentTimeMillis(),
-                        locations = locationEntityList.map { it.toCloudLGLocation() }
+                        log = locationEntityList.map { it.toCloudLGLocation() }
                     ).run {
                         try {
                             moshi.adapter(CloudStorageEntity::class.java).toJson(this)

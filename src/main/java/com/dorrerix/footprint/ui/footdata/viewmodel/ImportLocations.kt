@@ -65,7 +65,7 @@ private class ImportLocations(
                   CloudTypeEnum.Location.value,
                   1,
                   System.currentTimeMillis(),
-                  locations = dataList
+                  log = dataList
                 )
                 buildString {
                   append(

@@ -60,7 +60,7 @@ internal class ImportSportsCallback(
                         CloudTypeEnum.Sport.value,
                         1,
                         System.currentTimeMillis(),
-                        dataList = cloudList,
+                        log = cloudList,
                     )
                 // A serialization failure yields an empty string, so each batch still appends
                 // exactly one line.

@@ -28,7 +28,7 @@ internal class ImportTripsTask(
                 CloudTypeEnum.Trip.value,
                 1,
                 System.currentTimeMillis(),
-                dataList = list,
+                log = list,
             )
         // If serialization fails an empty line is still appended, which keeps one line per batch.
         val jsonString =
