@@ -5,4 +5,4 @@ import com.calraro.map.MMap
 /**
  * Unbound reference: call DisableMapGesture(map) to disable that map's gestures.
  */
-internal val DisableMapGesture = MMap::disableGesture
+private val DisableMapGesture = MMap::disableGesture

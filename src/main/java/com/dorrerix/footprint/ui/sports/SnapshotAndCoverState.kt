@@ -7,7 +7,7 @@ internal suspend fun SportsStopActivity.updateSnapshotAndCover() {
     // 判断封面
     viewModel.info.value?.let {
         // True when trackImage is empty. It is left unchanged when info is null.
-        isDealWithCover = it.info.trackImage.isEmpty()
+        dealWithCover = it.info.trackImage.isEmpty()
     }
 
     setLoading(false)

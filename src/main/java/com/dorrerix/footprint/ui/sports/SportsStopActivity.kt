@@ -132,7 +132,7 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
 
     var onRecording: Boolean = false    //判断是否正在录屏
 
-    var isDealWithCover = false
+    var dealWithCover = false
 
     internal var isLoad3D = false
 
@@ -558,7 +558,7 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
             initData()
 
             lifecycleScope.launchDelay(500){
-                DisableMapGesture(mMap)
+                mMap.disableGesture()
                 initObserverOnMap(mMap)
             }
 
