@@ -63,6 +63,12 @@ object UserUtil {
     /**
      * Returns null when nothing is stored or the JSON can't be parsed, so a read never throws.
      */
+    // The property forms in which callers read these two.
+    val user: UserEntity? @JvmName("userOf") get() = getUser()
+    val isVip: Boolean @JvmName("isVipFlag") get() = isVip()
+    val currentSportsType: SportsTypeEntity? @JvmName("currentSportsTypeOf") get() = getCurrentSportsType()
+    @JvmName("loginFromOf") fun getLoginFrom() = loginFrom
+
     fun getUser(): UserEntity? {
         val userEntityStr = BaseValue.get(KEY_USER_ENTITY, "")
         if (userEntityStr.isEmpty()) {
