@@ -294,7 +294,7 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
 
             Timber.d("获得是时间：start:${it.info.startTime}  end:${it.info.endTime}")
             val info = Pair(it.info.startTime, it.info.endTime)
-            viewBinding.playDate.dataInfo = info
+            viewBinding.playDate.setDataInfo(info)
             viewBinding.playDate.changeMapMode(MapStyleResource.shareMapIsDark)
             setInfo(it.info, it.type)
             // isShow makes the entry animation and the height setup run only for the first info
