@@ -116,7 +116,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
 
         viewBinding.switchDaysInform.isChecked = BaseValueStorage.isOpenDaysInform
         viewBinding.consInform.setVisible(BaseValueStorage.isOpenDaysInform)
-        viewBinding.tvInformValue.text = BaseValueStorage.dailyInformTime.minuteToTimeHHmm()
+        viewBinding.tvInformValue.text = minuteToTimeHHmm(BaseValueStorage.dailyInformTime)
         viewBinding.switchDaysInform.setOnCheckedChangeListener { button, isChecked ->
             if (isChecked) {
                 AlarmSchedule.scheduleDailyNotification(this@SettingActivity)
@@ -134,7 +134,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
                 BaseValueStorage.dailyInformTime % 60,
             ) {
                 BaseValueStorage.dailyInformTime = it
-                viewBinding.tvInformValue.text = it.minuteToTimeHHmm()
+                viewBinding.tvInformValue.text = minuteToTimeHHmm(it)
                 AlarmSchedule.scheduleDailyNotification(this@SettingActivity)
             }.show()
         }

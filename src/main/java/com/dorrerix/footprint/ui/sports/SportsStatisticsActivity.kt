@@ -110,7 +110,7 @@ class SportsStatisticsActivity : BaseActivity<ActivitySportsStatisticsLayoutBind
                         "${timeStr.substring(2, 4)}年${timeStr.substring(4, 6)}月"
                 }
                 viewBinding.dateMilige.text =
-                    "${keepDecimal(timeList[position].mileage, 2)}km"
+                    "${timeList[position].mileage.keepDecimal(2)}km"
                 viewModel.currentTime = timeList[position].time
             }
         })
@@ -160,7 +160,7 @@ class SportsStatisticsActivity : BaseActivity<ActivitySportsStatisticsLayoutBind
             // one.
             if (needChangeTime) {
                 viewBinding.dateMilige.text =
-                    "${keepDecimal(it[0].mileage, 2)}km"
+                    "${it[0].mileage.keepDecimal(2)}km"
                 val timeStr = it[0].time.toString()
                 if (timeStr.substring(0, 4) == currentYear) {
                     viewBinding.selectedDate.text =
@@ -188,7 +188,7 @@ class SportsStatisticsActivity : BaseActivity<ActivitySportsStatisticsLayoutBind
             }
         }
         viewModel.sumMileage.observe(this) {
-            viewBinding.mileage.text = "${keepDecimal(it, 2)}"
+            viewBinding.mileage.text = "${it.keepDecimal(2)}"
         }
         viewModel.sumTime.observe(this) {
             viewBinding.time.text = it.toString()
@@ -265,7 +265,7 @@ class SportsStatisticsActivity : BaseActivity<ActivitySportsStatisticsLayoutBind
                     // callback.
                     runOnUiThread {
                         viewBinding.dateMilige.text =
-                            "${keepDecimal(mil, 2)}km"
+                            "${mil.keepDecimal(2)}km"
                     }
                 }
 

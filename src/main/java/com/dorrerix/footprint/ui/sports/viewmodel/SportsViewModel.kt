@@ -144,8 +144,8 @@ class SportsViewModel : ViewModel() {
                     l.toLGLocation()
                 }
                 val result = CalculateUtil.calculateClimbAndFalling(altitudes)
-                disClimb += keepDecimal(result.first.toFloat(), 2)
-                disFalling += keepDecimal(result.second.toFloat(), 2)
+                disClimb += result.first.toFloat().keepDecimal(2)
+                disFalling += result.second.toFloat().keepDecimal(2)
                 refreshSportInfo()
             }
         }
@@ -194,7 +194,7 @@ class SportsViewModel : ViewModel() {
         sportsInfoEntity.icon = type.icon
         sportsInfoEntity.title = type.title
         sportsInfoEntity.climb = this.disClimb
-        sportsInfoEntity.falling = keepDecimal(this.disFalling, 2)
+        sportsInfoEntity.falling = this.disFalling.keepDecimal(2)
         sportsInfoEntity.colorSlider = type.colorSlider
         sportsInfoEntity.startTime = startDate.time
         sportsInfoEntity.endTime = endDate.time
