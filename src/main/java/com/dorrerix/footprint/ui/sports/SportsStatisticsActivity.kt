@@ -188,7 +188,7 @@ class SportsStatisticsActivity : BaseActivity<ActivitySportsStatisticsLayoutBind
             }
         }
         viewModel.sumMileage.observe(this) {
-            viewBinding.mileage.text = "${it.keepDecimal(2)}"
+            viewBinding.mileage.text = "${it?.keepDecimal(2)}"
         }
         viewModel.sumTime.observe(this) {
             viewBinding.time.text = it.toString()
