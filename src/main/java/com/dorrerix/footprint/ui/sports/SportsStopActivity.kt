@@ -132,7 +132,7 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
 
     var onRecording: Boolean = false    //判断是否正在录屏
 
-    var isDealWithCover = false
+    var dealWithCover = false
 
     internal var isLoad3D = false
 
@@ -294,7 +294,7 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
 
             Timber.d("获得是时间：start:${it.info.startTime}  end:${it.info.endTime}")
             val info = Pair(it.info.startTime, it.info.endTime)
-            viewBinding.playDate.dataInfo = info
+            viewBinding.playDate.setDataInfo(info)
             viewBinding.playDate.changeMapMode(MapStyleResource.shareMapIsDark)
             setInfo(it.info, it.type)
             // isShow makes the entry animation and the height setup run only for the first info
@@ -558,7 +558,7 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
             initData()
 
             lifecycleScope.launchDelay(500){
-                DisableMapGesture(mMap)
+                mMap.disableGesture()
                 initObserverOnMap(mMap)
             }
 
