@@ -880,11 +880,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
             // The view stays visible while fading and is hidden only when the 200 ms fade ends.
             ObjectAnimator.ofFloat(binding.typeListLayout, "alpha", 1f, 0f).apply {
                 duration = 200L
-                addListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator) {
-                        viewBinding.typeListLayout.gone()
-                    }
-                })
+                addListener(TypeListAnimatorListener(this@MainActivity))
                 start()
             }
         }

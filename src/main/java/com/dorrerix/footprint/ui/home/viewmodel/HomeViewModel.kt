@@ -871,7 +871,7 @@ class HomeViewModel : ViewModel() {
         // Points from the neighbouring days are sorted by time before segmentation uses them as
         // the previous-day and next-day edges.
         val previousDayPoints = previousDayPointsEntity.map { it.toLGLocation() }
-            .sortedBy { it.geoTime }
+            .sortedWith(HomeViewModelSegmentationSortedBy1())
 
         // 获取后一天的第一个点（查询时间范围从目标日期结束到后一天）
         val nextDayPointsEntity = repository.selectPointByTimeRange(
@@ -879,7 +879,7 @@ class HomeViewModel : ViewModel() {
             currentDays + 2 * 86400000 - 1  // 后一天23:59:59
         )
         val nextDayPoints = nextDayPointsEntity.map { it.toLGLocation() }
-            .sortedBy { it.geoTime }
+            .sortedWith(HomeViewModelSegmentationSortedBy2())
 
         val queryParam = QuerySegParam(
             locations = currentDayPoints,
@@ -915,7 +915,7 @@ class HomeViewModel : ViewModel() {
 
         // Segments were appended in reverse, so this restores time order.
         if(currentDaysPoints.size>1) {
-            currentDaysPoints.sortBy { it.geoTime }
+            currentDaysPoints.sortWith(HomeViewModelSegmentationSortBy1())
         }
 
         distanceMap[currentDays] = distance
