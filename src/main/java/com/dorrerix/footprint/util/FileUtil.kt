@@ -30,6 +30,7 @@ import com.dorrerix.footprint.R
 import com.dorrerix.footprint.ui.footdata.entity.FileDataType
 import com.dorrerix.footprint.ui.footdata.entity.FileType
 import com.dorrerix.log.DorrerixLog
+import com.dorrerix.lglocation.util.CoorUtil
 import com.dorrerix.sdk.uploader.Request
 import com.dorrerix.sdk.uploader.UploadFile
 import com.dorrerix.sdk.uploader.UploadListener
@@ -842,6 +843,14 @@ object FileUtil {
     }
 
     /**
+     * Copies an asset file or folder into dir under its own name, e.g. "database/cityInfo.db"
+     * becomes dir/cityInfo.db.
+     */
+    fun copyAssetsToCache(context: Context, assetName: String, dir: File) {
+        copyFilesAssets(context, assetName, File(dir, File(assetName).name).path)
+    }
+
+    /**
      * AssetManager.list returns an empty array for a file, so a non-empty list means a directory.
      * An empty asset directory is treated as a file, fails to open, and is only logged.
      */
@@ -962,16 +971,15 @@ object FileUtil {
                 .setMimeType(MultipartHttpEntity.parseContentType(file.path))
                 .build()
             // 2. 调用 Uploader 发起上传请求队列
-            Uploader.enqueue(getRequest(uploadFile, 1), object : UploadListener {
-                override fun onComplete(result: UploadResult) {
-                    // Resuming a cancelled continuation is skipped, so a late completion is
-                    // dropped.
-                    if (continuation.isActive) {
-                        continuation.resume(result)
-                    }
-                }
-            })
+            Uploader.enqueue(getRequest(uploadFile, 1), AvatarUploadListener(continuation))
         }
+    }
+
+    /**
+     * 目录下（含子目录）所有文件的绝对路径；目录不存在时为空
+     */
+    fun getAllFilesInDir(dir: File): List<String> {
+        return dir.walkTopDown().filter { it.isFile }.map { it.absolutePath }.toList()
     }
 
     /**
