@@ -78,6 +78,7 @@ import com.calraro.extension.doIfNotEmpty
 import com.calraro.extension.string
 import com.calraro.map.updateCameraState
 import com.calraro.map.animatable
+import com.calraro.map.target
 import com.calraro.map.zoom
 import com.calraro.storage.database.LocationDataBase
 import com.calraro.storage.entity.IconEnum
@@ -597,7 +598,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
                 // the share screen opens.
                 MapStyleResource.shareMapIsDark = MapStyleResource.isDark(BaseValueStorage.mapMode)
 
-                val sharePair = ShareSettingEntity.localConfig
+                val sharePair = ShareSettingEntity.getLocalConfig()
 
                 // 足迹总览时分享
                 val isLimit = if (viewModel.isOnOverViewTab()) {
@@ -665,8 +666,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
                     com.dorrerix.footprint.base.LocationManager.mLocation?.let { location ->
                         // 移动相机至我的位置
                         binding.mapView.map.updateCameraState {
-                            latitude = location.latitude
-                            longitude = location.longitude
+                            target(location.latitude, location.longitude)
                         }
                     }
                 }

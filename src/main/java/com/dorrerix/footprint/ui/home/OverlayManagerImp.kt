@@ -1017,7 +1017,7 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
     fun changeCurSportDark(
         viewBinding: ActivityMainBinding
     ) {
-        viewBinding.clCurSportInfo.setDark(MapStyleResource.isDark(BaseValueStorage.mapMode))
+        viewBinding.clCurSportInfo.isDark = MapStyleResource.isDark(BaseValueStorage.mapMode)
     }
 
     fun fogMode(

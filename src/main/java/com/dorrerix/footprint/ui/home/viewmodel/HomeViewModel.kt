@@ -1459,7 +1459,7 @@ class HomeViewModel : ViewModel() {
     fun getAltitudeEntity() = arrayListOf<Entry>().also { list ->
         currentDaysPoints.filter { it.altitude != 0.0 }.map {
             // Points with altitude 0.0 were dropped above, so they never pull the line to zero.
-            Entry(it.geoTime.getHourFromTimestamp(),it.altitude.toFloat())
+            Entry(getHourFromTimestamp(it.geoTime),it.altitude.toFloat())
         }.apply {
             list.addAll(this)
         }
