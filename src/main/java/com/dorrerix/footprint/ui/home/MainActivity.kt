@@ -1429,7 +1429,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
             // Selects the first type when nothing is selected or the selection is no longer in the
             // list. Loading is turned on here and turned off again in handleSegments.
             if (activity.selectSportsType==null || t.contains(activity.selectSportsType).not()){
-                activity.setLoading(true)
+                activity.isLoading = true
                 activity.selectSportsType = t.first()
                 activity.viewModel.getSportsLocations(activity.selectSportsType!!)
             }
@@ -1471,7 +1471,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         t.forEach {
             pointList.addAll(it.points)
         }
-        activity.setLoading(false)
+        activity.isLoading = false
         activity.viewBinding.pointWindow.gone()
         activity.overlayManager.clearSportOverlay()
         val color =

@@ -44,7 +44,7 @@ class SportsTabHelper(
         viewModel.stopSelectPoints()
         overlayManager.clean()
         // Loading is shown before the sports locations are requested.
-        activity.setLoading(true)
+        activity.isLoading = true
         viewModel.getSportsLocations(selectSportsType!!)
         // Requires a stored sports type. These lines throw if the getter returns null.
         sportsTypeAdapter.initData(selectSportsType!!, viewModel.selectedSportsTabs.value)
