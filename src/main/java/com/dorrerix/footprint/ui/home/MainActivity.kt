@@ -77,7 +77,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calraro.extension.doIfNotEmpty
 import com.calraro.extension.string
 import com.calraro.map.updateCameraState
-import com.calraro.map.animatable
 import com.calraro.map.target
 import com.calraro.map.zoom
 import com.calraro.storage.database.LocationDataBase
@@ -379,7 +378,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         // The popup is requested only for a logged-in user.
         if (UserUtil.user != null) {
             lifecycleScope.launchSafe {
-                CommonNetwork.showPopupDialog(this@MainActivity, { _, _ -> }, {})
+                CommonNetwork.showPopupDialog(this@MainActivity, jumpMiniCallback, emptyDialogAction)
             }
         }
     }
@@ -1885,12 +1884,8 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         }
         if (viewModel.needMove) {
             // 镜头移动到包含所有点的范围
-            map.updateCameraState {
-                points(allPoints)
-            }
-            map.updateCameraState {
-                animatable(true)
-            }
+            map.updateCameraState(lineModeCameraPadding(allPoints))
+            map.updateCameraState(lineModeCameraTilt)
         }
     }
 
@@ -2089,6 +2084,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         viewModel.updateQueryDate(viewModel.queryDateState.value, true)
         if (event.isImportData) {
             lifecycleScope.launch(Dispatchers.IO) {
+                initAllSegmentsOnEvent()
             }
         }
     }
