@@ -1058,7 +1058,7 @@ class HomeViewModel : ViewModel() {
                 }
                 val pointJob = async {
                     //地图点
-                    FootData.Points(points)
+                    getFootDataPoints(time, points)
                 }
 
                 val footData = awaitAll(fillJob, pointJob)
