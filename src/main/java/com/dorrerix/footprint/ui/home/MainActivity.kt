@@ -77,7 +77,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calraro.extension.doIfNotEmpty
 import com.calraro.extension.string
 import com.calraro.map.updateCameraState
-import com.calraro.map.animatable
+import com.calraro.map.target
 import com.calraro.map.zoom
 import com.calraro.storage.database.LocationDataBase
 import com.calraro.storage.entity.IconEnum
@@ -378,7 +378,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         // The popup is requested only for a logged-in user.
         if (UserUtil.user != null) {
             lifecycleScope.launchSafe {
-                CommonNetwork.showPopupDialog(this@MainActivity, { _, _ -> }, {})
+                CommonNetwork.showPopupDialog(this@MainActivity, jumpMiniCallback, emptyDialogAction)
             }
         }
     }
@@ -597,7 +597,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
                 // the share screen opens.
                 MapStyleResource.shareMapIsDark = MapStyleResource.isDark(BaseValueStorage.mapMode)
 
-                val sharePair = ShareSettingEntity.localConfig
+                val sharePair = ShareSettingEntity.getLocalConfig()
 
                 // 足迹总览时分享
                 val isLimit = if (viewModel.isOnOverViewTab()) {
@@ -665,8 +665,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
                     com.dorrerix.footprint.base.LocationManager.mLocation?.let { location ->
                         // 移动相机至我的位置
                         binding.mapView.map.updateCameraState {
-                            latitude = location.latitude
-                            longitude = location.longitude
+                            target(location.latitude, location.longitude)
                         }
                     }
                 }
@@ -880,11 +879,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
             // The view stays visible while fading and is hidden only when the 200 ms fade ends.
             ObjectAnimator.ofFloat(binding.typeListLayout, "alpha", 1f, 0f).apply {
                 duration = 200L
-                addListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator) {
-                        viewBinding.typeListLayout.gone()
-                    }
-                })
+                addListener(TypeListAnimatorListener(this@MainActivity))
                 start()
             }
         }
@@ -1433,7 +1428,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
             // Selects the first type when nothing is selected or the selection is no longer in the
             // list. Loading is turned on here and turned off again in handleSegments.
             if (activity.selectSportsType==null || t.contains(activity.selectSportsType).not()){
-                activity.setLoading(true)
+                activity.isLoading = true
                 activity.selectSportsType = t.first()
                 activity.viewModel.getSportsLocations(activity.selectSportsType!!)
             }
@@ -1475,7 +1470,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         t.forEach {
             pointList.addAll(it.points)
         }
-        activity.setLoading(false)
+        activity.isLoading = false
         activity.viewBinding.pointWindow.gone()
         activity.overlayManager.clearSportOverlay()
         val color =
@@ -1889,12 +1884,8 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         }
         if (viewModel.needMove) {
             // 镜头移动到包含所有点的范围
-            map.updateCameraState {
-                points(allPoints)
-            }
-            map.updateCameraState {
-                animatable(true)
-            }
+            map.updateCameraState(lineModeCameraPadding(allPoints))
+            map.updateCameraState(lineModeCameraTilt)
         }
     }
 
@@ -2093,6 +2084,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         viewModel.updateQueryDate(viewModel.queryDateState.value, true)
         if (event.isImportData) {
             lifecycleScope.launch(Dispatchers.IO) {
+                initAllSegmentsOnEvent()
             }
         }
     }
