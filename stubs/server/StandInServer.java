@@ -5,6 +5,7 @@
 // sends in files under <stateDir> and answers from them. Answers are {"data": ...}; errors are HTTP 500 with
 // {"error":{"code":N,"message":"..."}}. Calls the app makes with security = true get {"data":"...","sign":""}: the
 // stand-in holds no key to sign them, so the app's check refuses them. It stops after 30 idle minutes.
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -152,13 +153,33 @@ public class StandInServer {
             e.printStackTrace();
             a = error(500, "服务器错误");
         }
-        a.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
+        a.headers.forEach((k, v) -> {
+            if (k.startsWith("x-oss-")) exactHeader(ex.getResponseHeaders(), k, v);
+            else ex.getResponseHeaders().set(k, v);
+        });
         if (!a.headers.containsKey("Content-Type")) {
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         }
         ex.sendResponseHeaders(a.status, a.body.length == 0 ? -1 : a.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(a.body);
+        }
+    }
+
+    /**
+     * The object store's headers go out in lower case, as the app looks them up (it reads headerFields by the exact
+     * name). Headers.set would write "X-oss-...", so the name goes into its map as it is.
+     */
+    @SuppressWarnings("unchecked")
+    static void exactHeader(Headers headers, String name, String value) {
+        try {
+            java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            f.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
+            long offset = unsafe.objectFieldOffset(Headers.class.getDeclaredField("map"));
+            ((Map<String, List<String>>) unsafe.getObject(headers, offset)).put(name, List.of(value));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
