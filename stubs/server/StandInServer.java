@@ -218,7 +218,6 @@ public class StandInServer {
             case "/vip/state/v2/secret": return secured(r, user(r).get("vipInfo"));
             case "/vip/reward": return data(map());
             case "/vip/reward/obtain": throw error(404, "奖励不存在");
-            case "/goods": return data(stored("goods.json", new ArrayList<>()));
             case "/order/preorder": return preorder(r);
             case "/order": throw error(501, "微信支付不可用");
             // ---- cloud storage and uploads
