@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 public class ShadowLayout extends FrameLayout {
     private final Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float radius;
+    private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ShadowLayout(Context context) {
         this(context, null);
@@ -23,7 +25,23 @@ public class ShadowLayout extends FrameLayout {
         radius = 8 * density;
         shadowPaint.setColor(Color.TRANSPARENT);
         shadowPaint.setShadowLayer(5 * density, 0, 2 * density, Color.parseColor("#26000000"));
+        fillPaint.setColor(Color.TRANSPARENT);
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setStrokeWidth(density);
+        strokePaint.setColor(Color.TRANSPARENT);
         setWillNotDraw(false);
+    }
+
+    /** The rounded fill drawn behind the children. */
+    public void setLayoutBackground(int color) {
+        fillPaint.setColor(color);
+        invalidate();
+    }
+
+    /** The colour of the rounded border drawn around the fill. */
+    public void setStrokeColor(int color) {
+        strokePaint.setColor(color);
+        invalidate();
     }
 
     @Override
@@ -34,6 +52,8 @@ public class ShadowLayout extends FrameLayout {
             canvas.drawRoundRect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom(),
                     radius, radius, shadowPaint);
         }
+        canvas.drawRoundRect(0, 0, getWidth(), getHeight(), radius, radius, fillPaint);
+        canvas.drawRoundRect(0, 0, getWidth(), getHeight(), radius, radius, strokePaint);
         super.dispatchDraw(canvas);
     }
 }
