@@ -16,3 +16,8 @@ internal class OpenVipCenterAction(private val activity: SportsStopActivity) : (
         )
     }
 }
+
+/**
+ * The receiver form the member-centre path is built in here, over util's getH5PathString(h5, path).
+ */
+private fun String.getH5PathString(path: String) = getH5PathString(this, path)
