@@ -5,9 +5,10 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Gaps of the sports type grid: [horizontal] on each side of an item and [vertical] below it.
+ * Gaps between list items: half of [horizontal] on each side of an item and [vertical] below it;
+ * given one size, the same gap is kept both ways.
  */
-class DialogSportsItemDecoration(private val horizontal: Int, private val vertical: Int) :
+class DialogSportsItemDecoration(private val horizontal: Int, private val vertical: Int = horizontal) :
     RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
