@@ -12,7 +12,7 @@ public final class Marker extends Overlay {
     float alpha = 1f, rotate, scaleX = 1f, scaleY = 1f, anchorX = 0.5f, anchorY = 1f;
     int xOffset, yOffset, priority;
     String title;
-    boolean clickable, draggable, flat;
+    boolean clickable, draggable, flat, joinCollision;
     Animation animation;
 
     public String getId() {
@@ -71,6 +71,15 @@ public final class Marker extends Overlay {
     public void setIcon(BitmapDescriptor icon) {
         this.icon = icon;
         changed();
+    }
+
+    /** Whether the marker takes part in the map's label collision (kept; the stand-in hides none). */
+    public void setJoinCollision(boolean joinCollision) {
+        this.joinCollision = joinCollision;
+    }
+
+    public boolean isJoinCollision() {
+        return joinCollision;
     }
 
     public String getTitle() {

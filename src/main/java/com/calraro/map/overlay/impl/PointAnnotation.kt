@@ -91,6 +91,10 @@ abstract class PointAnnotation(private val map: MMap) : Annotation(map) {
         marker.startAnimation()
     }
 
+    fun setJoinCollision(joinCollision: Boolean) {
+        marker.isJoinCollision = joinCollision
+    }
+
     /**
      * The marker leaves the map before the map drops this annotation from its sticker overlays.
      */
