@@ -713,14 +713,14 @@ object BaseValueStorage {
      * 权限页：是否点过一键设置、是否第一次打开、是否设置过自启动
      */
     var clickAutoCheckButton
-        get() = BaseValue.get("clickAutoCheckButton", false)
-        set(value) {
-            BaseValue.save("clickAutoCheckButton", value)
+        get() = isClickAutoCheckButton
+        @JvmName("clickAutoCheckButtonTo") set(value) {
+            isClickAutoCheckButton = value
         }
     var firstOpenPermissionPage
-        get() = BaseValue.get("firstOpenPermissionPage", true)
-        set(value) {
-            BaseValue.save("firstOpenPermissionPage", value)
+        get() = isFirstOpenPermissionPage
+        @JvmName("firstOpenPermissionPageTo") set(value) {
+            isFirstOpenPermissionPage = value
         }
     var hasSettingAutoStartPermission
         get() = BaseValue.get("hasSettingAutoStartPermission", false)

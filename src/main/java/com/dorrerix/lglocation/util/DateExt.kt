@@ -1,7 +1,6 @@
 package com.dorrerix.lglocation.util
 
 import android.annotation.SuppressLint
-import com.dorrerix.lglocation.extension.todayTime as todayStart
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -193,8 +192,3 @@ fun Long.toShareEndTime(): String {
     val time = ((this - System.currentTimeMillis()) / 1000).toInt()
     return DateUtils.secToTime(time)
 }
-
-/**
- * The start of today; the property form in which callers read com.dorrerix.lglocation.extension.todayTime().
- */
-val todayTime: Long get() = todayStart()

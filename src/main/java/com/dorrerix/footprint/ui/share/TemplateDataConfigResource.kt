@@ -20,12 +20,6 @@ sealed interface TemplateDataConfigResource {
 
     var isSelect: Boolean
 
-    // Also written as select.
-    var select: Boolean
-        get() = isSelect
-        set(value) {
-            isSelect = value
-        }
 
     var position: Int
 
@@ -618,3 +612,10 @@ sealed interface TemplateDataConfigResource {
     }
 
 }
+
+// Also written as select.
+var TemplateDataConfigResource.select: Boolean
+    get() = isSelect
+    set(value) {
+        isSelect = value
+    }

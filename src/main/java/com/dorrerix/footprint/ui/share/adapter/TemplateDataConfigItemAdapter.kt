@@ -10,6 +10,7 @@ import com.dorrerix.footprint.R
 import com.dorrerix.footprint.databinding.ItemTemplateConfigNullItemBinding
 import com.dorrerix.footprint.ui.share.ShareDataConfigEntity
 import com.dorrerix.footprint.ui.share.TemplateDataConfigResource
+import com.dorrerix.footprint.ui.share.select
 import com.dorrerix.footprint.ui.share.view.DataConfigAltitudeView
 import com.dorrerix.footprint.ui.share.view.DataConfigAvaSpeedView
 import com.dorrerix.footprint.ui.share.view.DataConfigClimbView
