@@ -46,6 +46,7 @@ import com.dorrerix.footprint.ui.setting.SettingChannel
 import com.dorrerix.footprint.ui.setting.adapter.LineColorAdapter
 import com.dorrerix.footprint.ui.setting.adapter.MapModeAdapter
 import com.dorrerix.footprint.ui.setting.adapter.MapSettingAdapter
+import com.dorrerix.footprint.ui.share.ConfigItemNameMapper
 import com.dorrerix.footprint.ui.share.ShareDataConfigEntity
 import com.dorrerix.footprint.ui.share.TemplateDataConfigResource
 import com.dorrerix.footprint.ui.share.TemplateDataResource
@@ -530,7 +531,7 @@ class ShareSettingView @JvmOverloads constructor(
             binding.tvConfig.visible()
             binding.tvConfig.text = "配置数据"
         }
-        entity?.let { binding.tvTitle.text = it.name }
+        entity?.let { binding.tvTitle.text = ConfigItemNameMapper(it) }
         binding.recycleTemplateConfig.setVisible(!isShow)
         binding.tvTitle.setVisible(isShow)
         binding.ivReturn.setVisible(isShow)
