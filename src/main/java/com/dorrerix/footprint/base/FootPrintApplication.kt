@@ -35,11 +35,6 @@ class FootPrintApplication : Application(),Configuration.Provider {
     private var count = 0
     private var isCold: Boolean = true
 
-    // The manifest's receivers may be built before onCreate (AlarmReceiver reads the instance when built).
-    init {
-        instance = this
-    }
-
     override fun onCreate() {
         super.onCreate()
         // Set before any other setup so code reached from the calls below can read the instance

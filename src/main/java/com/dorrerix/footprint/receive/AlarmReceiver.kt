@@ -20,8 +20,9 @@ import com.dorrerix.log.DorrerixLog
 
 class AlarmReceiver : BroadcastReceiver() {
 
-    private val repository = LocationRepositoryImpl(FootPrintApplication.instance)
-    private val sportInfoRepository = SportsInfoRepositoryImpl(FootPrintApplication.instance)
+    // Built on first use: a host may build the manifest's receivers before the application's onCreate.
+    private val repository by lazy { LocationRepositoryImpl(FootPrintApplication.instance) }
+    private val sportInfoRepository by lazy { SportsInfoRepositoryImpl(FootPrintApplication.instance) }
 
     override fun onReceive(context: Context, intent: Intent) {
         // onReceive returns right away; the summary and notification run later in the
