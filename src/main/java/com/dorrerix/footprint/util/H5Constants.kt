@@ -25,5 +25,5 @@ object H5Constants {
         if (BaseValue.isHostDebug()) "https://app-d.example/h5/memberCenter" else "https://app.example/h5/memberCenter"
 
     // The same address under the name most callers use.
-    val h5_VIP_CENTER get() = H5_VIP_CENTER
+    val h5_VIP_CENTER @JvmName("h5VipCenterOf") get() = H5_VIP_CENTER
 }

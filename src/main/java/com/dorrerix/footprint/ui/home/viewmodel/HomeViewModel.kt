@@ -688,7 +688,7 @@ class HomeViewModel : ViewModel() {
     }
 
 
-    val datePair: Pair<Long, Long> get() = getDatePair()
+    val datePair: Pair<Long, Long> @JvmName("datePairOf") get() = getDatePair()
 
     fun getDatePair(): Pair<Long, Long> {
         val startTime = queryDateState.value.range.first
