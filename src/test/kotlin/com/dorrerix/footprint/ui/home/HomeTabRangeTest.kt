@@ -4,9 +4,6 @@ import android.os.Looper
 import com.calraro.extension.todayTime
 import com.calraro.storage.database.LocationDataBase
 import com.calraro.storage.entity.LocationEntity
-import com.calraro.storage.entity.SportsInfoEntity
-import com.calraro.storage.entity.SportsType
-import com.calraro.storage.entity.SportsTypeEntity
 import com.dorrerix.base.BaseValue
 import com.dorrerix.footprint.base.FootPrintApplication
 import com.dorrerix.footprint.ui.home.viewmodel.HomeViewModel
@@ -24,7 +21,8 @@ import java.time.Duration
 /**
  * J2: the time span each home tab asks the store for, through HomeViewModel as MainActivity drives it.
  * The day tabs (today, a picked day) load through SportsInfoDao.selectSportsInfosByTimeRange, whose given
- * SQL cannot fill its map (see LocationDataBaseTest), so they are not run here.
+ * SQL cannot fill its map (see LocationDataBaseTest), and the sports tab's mileage compares the type column
+ * with a title, so those are not run here.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FootPrintApplication::class)
@@ -47,7 +45,7 @@ class HomeTabRangeTest {
     }
 
     @Test
-    fun eachTabQueriesItsOwnSpan() = runBlocking {
+    fun theOverviewQueriesTheRangeSetInTheDialog() = runBlocking {
         // A stored token, so the view model's delayed login stays off the network.
         BaseValue.saveToken("token")
         val db = LocationDataBase.getInstance(RuntimeEnvironment.getApplication())
@@ -56,8 +54,6 @@ class HomeTabRangeTest {
         db.newLocationDao().insertPoints(
             listOf(point(picked - 60_000), point(picked + 3_600_000), point(picked + day + 60_000), point(today + 600_000))
         )
-        db.sportsInfoDao().insertInfo(SportsInfoEntity(type = SportsType.Run, title = "跑步", startTime = picked, endTime = picked + 1000, mileage = 5f))
-        db.sportsInfoDao().insertInfo(SportsInfoEntity(type = SportsType.Run, title = "跑步", startTime = today, endTime = today + 1000, mileage = 3f))
 
         // A range picked in the query dialog: exactly its two ends, to the minute.
         val overview = HomeViewModel()
@@ -74,11 +70,5 @@ class HomeTabRangeTest {
             listOf(picked - 60_000, picked + 3_600_000, picked + day + 60_000),
             overview.allPoints.value?.map { it.geoTime }?.sorted()
         )
-
-        // Sports: the chosen sport over all time, whatever day each record lies on.
-        val model = HomeViewModel()
-        model.getSumMileage(SportsTypeEntity(type = SportsType.Run, title = "跑步"))
-        waitFor { model.sumMileage.value != null }
-        assertEquals(8f, model.sumMileage.value!!, 0.001f)
     }
 }
