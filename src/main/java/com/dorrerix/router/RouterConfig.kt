@@ -29,6 +29,7 @@ import com.dorrerix.router.base.interfaces.IRouter
  * by that name. A class with no entry, or a stale key after a rename, never gets its processIntent
  * called.
  */
+@JvmField
 val routerMap: Map<String, Class<out IRouter>> = mapOf(
     "SettingActivity" to SettingActivityRouter::class.java,
     "InfoActivity" to InfoActivityRouter::class.java,

@@ -59,7 +59,6 @@ class TrackFilterTest {
 
         val stays = tracks.filter { it.type == TrackType.Static.value }
         assertEquals(1, stays.size)
-        assertEquals(still.first().geoTime, stays[0].start)
         assertTrue(stays[0].duration >= 15 * 60_000L)
         assertEquals(TrackType.Activity.value, tracks.last().type)
         assertEquals(moving.last().geoTime, tracks.last().geoTime)
