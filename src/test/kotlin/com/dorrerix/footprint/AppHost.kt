@@ -71,10 +71,21 @@ class AppHost {
         return settle()
     }
 
+    /** Draws every window on screen, the oldest first, each at its place on the screen. */
     fun screenshot(file: File): File {
-        val root = windows().first()
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val windows = windows().reversed()
+        val width = windows.maxOf { it.width }.coerceAtLeast(1)
+        val height = windows.maxOf { it.height }.coerceAtLeast(1)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        for (root in windows) {
+            val at = IntArray(2).also { root.getLocationOnScreen(it) }
+            if (root !== windows.first()) canvas.drawColor(0x66000000)
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            root.draw(canvas)
+            canvas.restore()
+        }
         file.absoluteFile.parentFile.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file

@@ -12,7 +12,7 @@ import java.io.File
  * then taps the views named in -Dapp.taps (id names, comma-separated), in turn, saving a picture after each.
  * Not part of the default test run (its name does not end in Test):
  *
- *   mvn test -Dtest=LaunchApp [-Dapp.taps=tv_agree] [-Dapp.screenshots=target/screenshots]
+ *   mvn test -Dtest=LaunchApp [-Dapp.taps=tvAgree] [-Dapp.screenshots=target/screenshots]
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

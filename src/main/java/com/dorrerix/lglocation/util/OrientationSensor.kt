@@ -13,7 +13,8 @@ import androidx.lifecycle.LifecycleOwner
  * Listens only while the owner is resumed.
  */
 class OrientationSensor(context: Context) : SensorEventListener {
-    private val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?
+    // Looked up on first use: an activity may build this before its onCreate, when it has no services yet.
+    private val sensorManager by lazy { context.getSystemService(Context.SENSOR_SERVICE) as SensorManager? }
     private val rotationMatrix = FloatArray(9)
     private val orientation = FloatArray(3)
     private var listener: ((azimuth: Float, pitch: Float, roll: Float) -> Unit)? = null
@@ -26,7 +27,7 @@ class OrientationSensor(context: Context) : SensorEventListener {
         owner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 sensorManager?.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)?.let {
-                    sensorManager.registerListener(this@OrientationSensor, it, SensorManager.SENSOR_DELAY_UI)
+                    sensorManager?.registerListener(this@OrientationSensor, it, SensorManager.SENSOR_DELAY_UI)
                 }
             }
 
