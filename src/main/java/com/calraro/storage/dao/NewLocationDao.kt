@@ -329,11 +329,7 @@ interface NewLocationDao {
         """
         select * from location
         where time between :startTime and :endTime and
-        (
-        (line_id is not null and line_id != '0' and line_id != '' and(locate_type = 1 or locate_type = 2)) or
-        (sports_id is not null and sports_id != '0' and sports_id != '' and (selected = 0 and (locate_type = 3 or locate_type = 4)))
-        )
-        and locate_type = :locateType and
+        locate_type = :locateType and
         LATITUDE != '0' and LONGITUDE != '0' ORDER BY time ASC
     """
     )
@@ -345,11 +341,7 @@ interface NewLocationDao {
 
     @Query(
         """select * from location 
-        where LATITUDE != '0' and LONGITUDE != '0' and
-        (
-        (line_id is not null and line_id != '0' and line_id != '' and(locate_type = 1 or locate_type = 2)) or
-        (sports_id is not null and sports_id != '0' and sports_id != '' and (selected = 0 and (locate_type = 3 or locate_type = 4)))
-        ) and time between :startTime and :endTime and
+        where LATITUDE != '0' and LONGITUDE != '0' and time between :startTime and :endTime and
         (altitude between :startAltitude and :endAltitude) and locate_type = :locateType"""
     )
     /**
@@ -411,6 +403,13 @@ interface NewLocationDao {
         desc limit 1"""
     )
     suspend fun queryDialogBasicInfo(): QueryDialogBasicInfo
+
+    /**
+     * What the query dialog starts from: the first point's time and the altitudes around all points
+     * (the point queries' altitude bounds are exclusive).
+     */
+    @Query("select min(geo_time) as beginTime, cast(min(altitude) as integer) - 1 as beginAltitude, cast(max(altitude) as integer) + 1 as endAltitude from location")
+    suspend fun queryDialogRange(): QueryDialogBasicInfo
 
     /**
      * Filters on geo_time rather than time, with no visibility or coordinate filter.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface SportsInfoDao {
     @Transaction
-    @Query("select * from sport_info where start_time between :startTime and :endTime order by start_time")
+    @Query("select * from sports_type_table as typeInfo join sport_info as info on typeInfo.title = info.title where typeInfo.rowid in (select min(rowid) from sports_type_table group by title) and info.start_time between :startTime and :endTime order by info.start_time")
     suspend fun selectSportsInfosByTimeRange(startTime: Long, endTime: Long): Map<SportsTypeEntity,List<SportsInfoEntity>>
 
     @Insert
@@ -23,7 +23,7 @@ interface SportsInfoDao {
     @Insert
     suspend fun insertInfo(info: SportsInfoEntity):Long
 
-    @Query("select * from sport_info")
+    @Query("select * from sports_type_table as typeInfo join sport_info as info on typeInfo.title = info.title where typeInfo.rowid in (select min(rowid) from sports_type_table group by title)")
     suspend fun getAllSportsInfo():Map<SportsTypeEntity,List<SportsInfoEntity>>
 
     /**
@@ -36,16 +36,16 @@ interface SportsInfoDao {
     @Query("select * from sport_info where start_time between :startTime and :endTime")
     suspend fun selectSportsInfoByTimeRange(startTime: Long, endTime: Long): SportsInfoEntity
 
-    @Query("delete from sport_info where type = :title")
+    @Query("delete from sport_info where title = :title")
     suspend fun deleteSportsInfoBySportsType(title: String)
 
     /**
-     * Sums the current calendar year. date holds Unix seconds, and SQLite evaluates 'now' in UTC.
+     * Sums the current calendar year. date holds yyyyMM (as the app stores it), and SQLite evaluates 'now' in UTC.
      */
-    @Query("select sum(mileage) from sport_info where strftime('%Y',date,'unixepoch') = strftime('%Y',date('now')) and type = :title")
+    @Query("select sum(mileage) from sport_info where date / 100 = cast(strftime('%Y','now') as integer) and title = :title")
     suspend fun getSumMileageBySportType(title: String): Float
 
-    @Query("select sum(mileage) from sport_info where strftime('%Y',date,'unixepoch') = strftime('%Y',date('now'))")
+    @Query("select sum(mileage) from sport_info where date / 100 = cast(strftime('%Y','now') as integer)")
     suspend fun getSumMileage(): Float
 
     /**
@@ -60,22 +60,22 @@ interface SportsInfoDao {
      * Same layout as getDateList(), limited to one sport type in both halves.
      */
     @Transaction
-    @Query("select distinct strftime('%Y-%m',date,'unixepoch') as time, sum(mileage) as sumMileage from sport_info where type = :title group by time union select strftime('%Y',date,'unixepoch') || '-00', sum(mileage) as sumMileage from sport_info where type = :title group by strftime('%Y',date,'unixepoch') order by time desc")
+    @Query("select distinct strftime('%Y-%m',date,'unixepoch') as time, sum(mileage) as sumMileage from sport_info where title = :title group by time union select strftime('%Y',date,'unixepoch') || '-00', sum(mileage) as sumMileage from sport_info where title = :title group by strftime('%Y',date,'unixepoch') order by time desc")
     suspend fun getDateList(title: String): List<TimeWithMileageEntity>
 
     @Transaction
-    @Query("select * from sport_info where strftime('%Y-%m',date,'unixepoch') = :date")
+    @Query("select * from sports_type_table as typeInfo join sport_info as info on typeInfo.title = info.title where typeInfo.rowid in (select min(rowid) from sports_type_table group by title) and strftime('%Y-%m',info.date,'unixepoch') = :date")
     suspend fun getSportsInfoByDate(date: Int): Map<SportsTypeEntity, List<SportsInfoEntity>>
 
     @Transaction
-    @Query("select * from sport_info where type = :title and date = :time order by start_time desc")
+    @Query("select * from sport_info where title = :title and date = :time order by start_time desc")
     fun getSportsInfoListWithPage(title: String, time: Int): PagingSource<Int, SportsInfoWrapper>
 
     @Transaction
-    @Query("select * from sport_info where type = :title order by start_time desc")
+    @Query("select * from sport_info where title = :title order by start_time desc")
     fun getSportsInfoListByType(title: String): List<SportsInfoEntity>
 
-    @Query("select sum(mileage) from sport_info where strftime('%Y-%m',date,'unixepoch') = :time and type= :title")
+    @Query("select sum(mileage) from sport_info where strftime('%Y-%m',date,'unixepoch') = :time and title= :title")
     suspend fun getSumMileageBySportTypeAndDate(title: String, time: Int): Float
 
     @Query("update sport_info set analysis_result_url = :path where id = :id")
@@ -84,19 +84,19 @@ interface SportsInfoDao {
     /**
      * EXISTS yields 0 or 1, not a row count.
      */
-    @Query("select exists(select * from sport_info where type = :title)")
+    @Query("select exists(select * from sport_info where title = :title)")
     suspend fun getCountBySportType(title: String): Int
 
     @Query("select exists(select * from sport_info where strftime('%Y-%m-%d',date('now')) = strftime('%Y-%m-%d',date('now')))")
     suspend fun getCount(): Int
 
-    @Query("select sum(duration) from sport_info where type = :title")
+    @Query("select sum(duration) from sport_info where title = :title")
     suspend fun getDurationBySportType(title: String): Long
 
     @Query("select sum(duration) from sport_info")
     suspend fun getDuration(): Long
 
-    @Query("select * from sport_info where id = :id")
+    @Query("select * from sports_type_table as typeInfo join sport_info as info on typeInfo.title = info.title where typeInfo.rowid in (select min(rowid) from sports_type_table group by title) and info.id = :id")
     fun getInfo(id: Long): Flow<Map<SportsTypeEntity,SportsInfoEntity>>
 
     @Query("delete from sport_info where id = :id")
@@ -151,7 +151,7 @@ interface SportsInfoDao {
 
 
     @Transaction
-    @Query("select * from sport_info where start_time between :startTime and :endTime order by start_time ")
+    @Query("select * from sports_type_table as typeInfo join sport_info as info on typeInfo.title = info.title where typeInfo.rowid in (select min(rowid) from sports_type_table group by title) and info.start_time between :startTime and :endTime order by info.start_time ")
     suspend fun getSportsInfoByTimeRange(startTime: Long, endTime: Long): Map<SportsTypeEntity,List<SportsInfoEntity>>
 
     @Query("select * from sport_info where title = :title")

@@ -81,8 +81,9 @@ data class LocationEntity(
     @ColumnInfo(defaultValue = "")
     var networkName: String = "",
 
+    // the time column, which the point queries read in milliseconds: the point's own time unless given
     @ColumnInfo(name = "time")
-    var groupTime: Long? = null,
+    var groupTime: Long? = geoTime,
 
     @ColumnInfo(defaultValue = "")
     var deviceId: String = ""

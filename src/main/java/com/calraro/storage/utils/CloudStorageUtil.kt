@@ -35,8 +35,7 @@ fun LocationEntity.toLGLocation(): LGLocation {
 }
 
 /**
- * dayTime is local midnight of geoTime, and timestamp is geoTime in whole seconds, truncated
- * (geoTime 1700000123456 gives 1700000123).
+ * dayTime is local midnight of geoTime, and the time column holds geoTime, as the point queries read it.
  */
 fun LGLocation.toCloudLocationEntity(): LocationEntity {
     val entity = LocationEntity(
@@ -50,7 +49,7 @@ fun LGLocation.toCloudLocationEntity(): LocationEntity {
         netWorkStatus = this.network,
         locateType = this.locateType,
         networkName = this.networkName,
-        groupTime = this.geoTime / 1000,
+        groupTime = this.geoTime,
         deviceId = this.deviceId,
     )
 

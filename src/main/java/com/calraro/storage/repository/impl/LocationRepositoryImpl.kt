@@ -252,7 +252,7 @@ class LocationRepositoryImpl(context: Context) : LocationRepository {
     }
 
     override suspend fun queryDialogBasicInfo(): QueryDialogBasicInfo {
-        return runOnIO{newDao.queryDialogBasicInfo()  }
+        return runOnIO{newDao.queryDialogRange()  }
 
     }
 
