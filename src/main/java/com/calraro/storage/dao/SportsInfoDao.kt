@@ -42,10 +42,10 @@ interface SportsInfoDao {
     /**
      * Sums the current calendar year. date holds yyyyMM (as the app stores it), and SQLite evaluates 'now' in UTC.
      */
-    @Query("select sum(mileage) from sport_info where date / 100 = cast(strftime('%Y','now') as integer) and title = :title")
+    @Query("select ifnull(sum(mileage),0.0) from sport_info where date / 100 = cast(strftime('%Y','now') as integer) and title = :title")
     suspend fun getSumMileageBySportType(title: String): Float
 
-    @Query("select sum(mileage) from sport_info where date / 100 = cast(strftime('%Y','now') as integer)")
+    @Query("select ifnull(sum(mileage),0.0) from sport_info where date / 100 = cast(strftime('%Y','now') as integer)")
     suspend fun getSumMileage(): Float
 
     /**

@@ -1,8 +1,14 @@
-// Stand-in for the Baidu search SDK (not served; a remote service): answers every lookup, on the main looper, with RESULT_NOT_FOUND.
+// Stand-in for the Baidu search SDK (not served; a remote service): answers reverse geocoding, on the main looper, from Android's own Geocoder (through the context SDKInitializer was handed); RESULT_NOT_FOUND where that knows no address.
 package com.baidu.mapapi.search.geocode;
 
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.SDKInitializer;
+
+import java.util.List;
 
 public class GeoCoder {
     private OnGetGeoCoderResultListener listener;
@@ -18,9 +24,21 @@ public class GeoCoder {
 
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         if (destroyed) return false;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (!destroyed && listener != null) listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult());
-        });
+        new Thread(() -> {
+            ReverseGeoCodeResult result = new ReverseGeoCodeResult();
+            try {
+                if (SDKInitializer.getContext() != null && option.location != null && Geocoder.isPresent()) {
+                    List<Address> found = new Geocoder(SDKInitializer.getContext())
+                            .getFromLocation(option.location.latitude, option.location.longitude, 10);
+                    result.fill(option.location, option.radius, found);
+                }
+            } catch (Exception e) {
+                // no answer: RESULT_NOT_FOUND
+            }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (!destroyed && listener != null) listener.onGetReverseGeoCodeResult(result);
+            });
+        }).start();
         return true;
     }
 

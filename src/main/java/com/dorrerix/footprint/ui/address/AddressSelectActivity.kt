@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.Point
 import android.graphics.Rect
 import android.os.Bundle
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import androidx.core.view.ViewCompat
@@ -159,6 +160,9 @@ class AddressSelectActivity : BaseActivity<AddressSelectActivityBinding>() {
                 root.getWindowVisibleDisplayFrame(rect)
                 val screenHeight = root.height
                 val keypadHeight = screenHeight - rect.height()
+                // Setting the margins lays the screen out again, which calls this again: only on a change.
+                val margin = if (keypadHeight > screenHeight * 0.15) keypadHeight - topBarHeight else 0
+                if ((consBottom.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin == margin) return@addOnGlobalLayoutListener
                 // The keyboard counts as open when the hidden part is over 15% of the root height.
                 // With a 2000 px root and a 1200 px visible frame, 800 > 300, so the panel is
                 // lifted by 800 minus the status bar height.

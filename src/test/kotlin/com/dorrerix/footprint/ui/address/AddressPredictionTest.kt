@@ -1,21 +1,33 @@
 package com.dorrerix.footprint.ui.address
 
+import android.Manifest
 import android.app.Application
+import android.content.Context
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import com.calraro.storage.database.LocationDataBase
 import com.calraro.storage.entity.LocationEntity
 import com.calraro.storage.repository.impl.LocationRepositoryImpl
+import com.dorrerix.footprint.AppHost
+import com.dorrerix.footprint.R
 import com.dorrerix.footprint.util.todayTime
+import com.dorrerix.router.RouterSource
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Locale
 
-/** The frequent-places screen finds home and work from the last days' points. */
+/** J11 frequent places: the screen finds home and work from the last days' points; places are added and edited. */
 @RunWith(RobolectricTestRunner::class)
 class AddressPredictionTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
@@ -31,16 +43,85 @@ class AddressPredictionTest {
         }
         // the store the app writes once its start is agreed to
         LocationDataBase.isCompleteUpdate = true
-        runBlocking { LocationRepositoryImpl(app).insertPoints(points) }
         val activity = Robolectric.buildActivity(AddressActivity::class.java).setup().get()
 
+        // no points yet: nothing to analyse
+        analyse(activity, "近期没有定位数据，无法分析")
+
+        runBlocking { LocationRepositoryImpl(app).insertPoints(points) }
+        analyse(activity, "为你分析出了2条常在地址标签")
+    }
+
+    private fun analyse(activity: AddressActivity, toast: String) {
         activity.viewBinding.tvAnalysis.performClick()
         val until = System.currentTimeMillis() + 10_000
-        while (!activity.toastStr.startsWith("为你分析出了") && System.currentTimeMillis() < until) {
+        while (activity.toastStr != toast && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+        assertEquals(toast, activity.toastStr)
+    }
 
-        assertEquals("为你分析出了2条常在地址标签", activity.toastStr)
+    @Test
+    fun placesArePickedOnTheMapAddedAndEdited() = runBlocking {
+        val host = AppHost().launch().tap("tvAgree")
+        shadowOf(host.app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION
+        )
+        // what the device's geocoder knows around the place
+        shadowOf(Geocoder(host.app)).setFromLocation(listOf(Address(Locale.CHINA).apply {
+            latitude = 22.5431; longitude = 114.0579; featureName = "市民中心"; setAddressLine(0, "深圳市福田区福中三路")
+        }))
+        val locations = host.app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+
+        AddressActivityRouter.launch(RouterSource(host.top, "test"))
+        host.settle()
+        val list = (host.top as AddressActivity).viewBinding.recyclerView
+        // the places (home and company first, as stored) and the add row
+        val rows = list.adapter!!.itemCount
+        assertTrue(rows >= 3)
+
+        /** Picks the place on the map where the device stands, then saves it with [name]. */
+        fun pickAndSave(name: String) {
+            val add = host.top as AddressAddActivity
+            add.viewBinding.et.setText(name)
+            add.viewBinding.addressBgView.performClick()
+            host.settle()
+            val select = host.top as AddressSelectActivity
+            shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 22.5430; longitude = 114.0580; accuracy = 10f; time = System.currentTimeMillis()
+            })
+            host.settle()
+            select.viewBinding.tvFinish.performClick()
+            host.settle()
+            assertEquals("深圳市福田区福中三路", add.viewBinding.tvLocation.text.toString())
+            add.viewBinding.tvFinish.performClick()
+            host.settle()
+        }
+
+        // add a place from the add row, picked on the map where the device stands
+        list.findViewHolderForAdapterPosition(rows - 1)!!.itemView.findViewById<android.view.View>(R.id.add_often_place).performClick()
+        host.settle()
+        pickAndSave("健身房")
+        assertTrue(host.top is AddressActivity)
+        assertEquals(rows + 1, list.adapter!!.itemCount)
+        val dao = LocationDataBase.getInstance(host.app).addressDao()
+        val gym = dao.getAllAddress().single { it.name == "健身房" }
+        assertEquals("深圳市福田区福中三路", gym.location)
+        assertEquals(22.5431 to 114.0579, gym.latitude to gym.longitude)
+
+        // open the screen again and rename it
+        host.top.finish()
+        host.settle()
+        AddressActivityRouter.launch(RouterSource(host.top, "test"))
+        host.settle()
+        (host.top as AddressActivity).viewBinding.recyclerView.findViewHolderForAdapterPosition(rows - 1)!!.itemView.performClick()
+        host.settle()
+        val edit = host.top as AddressAddActivity
+        edit.viewBinding.et.setText("游泳馆")
+        edit.viewBinding.tvFinish.performClick()
+        host.settle()
+        assertEquals("游泳馆" to "深圳市福田区福中三路", dao.getAddressFromId(gym.id).let { it.name to it.location })
     }
 }

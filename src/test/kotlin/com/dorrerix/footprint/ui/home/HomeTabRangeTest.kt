@@ -12,7 +12,6 @@ import com.dorrerix.footprint.base.FootPrintApplication
 import com.dorrerix.footprint.ui.home.viewmodel.HomeViewModel
 import com.dorrerix.footprint.ui.home.viewmodel.HomeViewModel.Companion.queryRange
 import com.dorrerix.footprint.util.UserUtil
-import com.dorrerix.footprint.util.longToDateStr
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,8 +58,9 @@ class HomeTabRangeTest {
         db.newLocationDao().insertPoints(
             listOf(point(first), point(picked + 3_600_000), point(picked + day + 60_000), point(today + 600_000)) + ride
         )
-        val month = longToDateStr(today, "yyyyMM").toInt()
-        val lastYear = (Calendar.getInstance().get(Calendar.YEAR) - 1) * 100 + 6
+        val year = Calendar.getInstance().get(Calendar.YEAR)
+        val month = year * 100 + Calendar.getInstance().get(Calendar.MONTH) + 1
+        val lastYear = (year - 1) * 100 + 6
         listOf(today + 3_600_000 to month, today + 7_200_000 to month, today - 400 * day to lastYear).forEach { (start, date) ->
             db.sportsInfoDao().insertInfo(
                 SportsInfoEntity(type = SportsType.Bike, title = "单车", startTime = start, endTime = start + 1_200_000, mileage = 4f, date = date)
@@ -68,6 +68,16 @@ class HomeTabRangeTest {
         }
 
         val model = HomeViewModel()
+        // Sports: the chosen sport's records of every day, and its mileage of this year.
+        UserUtil.saveCurrentSportsType(db.sportsTypeDao().getAllType().first { it.title == "单车" })
+        println("DBG $month " + db.sportsInfoDao().getAllSportsInfo().values.flatten().map { it.date to it.title })
+        model.selectTab(1)
+        waitFor { model.sumMileage.value != null && model.sportsTracks.value != null }
+        assertEquals(8f, model.sumMileage.value!!, 0.001f)
+        val tracks = model.sportsTracks.value!!
+        assertTrue(tracks.isNotEmpty())
+        assertTrue(tracks.all { it.startTime >= today + 3_600_000 && it.endTime <= today + 4_800_000 })
+
         val dayPoints = { model.footData.value.points.points.map { it.geoTime } }
         // A picked day: its 24 hours, not the minute before nor the minute after.
         model.getFootDataByTime(DateEntity(date = picked))
@@ -99,13 +109,5 @@ class HomeTabRangeTest {
         waitFor { overview.allPoints.value?.size == 25 }
         assertEquals(25, overview.allPoints.value?.size)
 
-        // Sports: the chosen sport's records of every day, and its mileage of this year.
-        UserUtil.saveCurrentSportsType(db.sportsTypeDao().getAllType().first { it.title == "单车" })
-        model.selectTab(1)
-        waitFor { model.sumMileage.value != null && model.sportsTracks.value != null }
-        assertEquals(8f, model.sumMileage.value!!, 0.001f)
-        val tracks = model.sportsTracks.value!!
-        assertTrue(tracks.isNotEmpty())
-        assertTrue(tracks.all { it.startTime >= today + 3_600_000 && it.endTime <= today + 4_800_000 })
     }
 }
