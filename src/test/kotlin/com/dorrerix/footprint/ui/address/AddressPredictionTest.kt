@@ -101,6 +101,8 @@ class AddressPredictionTest {
         }
 
         // add a place from the add row, picked on the map where the device stands
+        list.scrollToPosition(rows - 1)
+        host.settle(1)
         list.findViewHolderForAdapterPosition(rows - 1)!!.itemView.findViewById<android.view.View>(R.id.add_often_place).performClick()
         host.settle()
         pickAndSave("健身房")
@@ -116,7 +118,10 @@ class AddressPredictionTest {
         host.settle()
         AddressActivityRouter.launch(RouterSource(host.top, "test"))
         host.settle()
-        (host.top as AddressActivity).viewBinding.recyclerView.findViewHolderForAdapterPosition(rows - 1)!!.itemView.performClick()
+        val again = (host.top as AddressActivity).viewBinding.recyclerView
+        again.scrollToPosition(rows - 1)
+        host.settle(1)
+        again.findViewHolderForAdapterPosition(rows - 1)!!.itemView.performClick()
         host.settle()
         val edit = host.top as AddressAddActivity
         edit.viewBinding.et.setText("游泳馆")

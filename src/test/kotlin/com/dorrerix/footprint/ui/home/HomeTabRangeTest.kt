@@ -70,7 +70,6 @@ class HomeTabRangeTest {
         val model = HomeViewModel()
         // Sports: the chosen sport's records of every day, and its mileage of this year.
         UserUtil.saveCurrentSportsType(db.sportsTypeDao().getAllType().first { it.title == "单车" })
-        println("DBG $month " + db.sportsInfoDao().getAllSportsInfo().values.flatten().map { it.date to it.title })
         model.selectTab(1)
         waitFor { model.sumMileage.value != null && model.sportsTracks.value != null }
         assertEquals(8f, model.sumMileage.value!!, 0.001f)
