@@ -27,7 +27,7 @@ public class GeoCoder {
         new Thread(() -> {
             ReverseGeoCodeResult result = new ReverseGeoCodeResult();
             try {
-                if (SDKInitializer.getContext() != null && option.location != null && Geocoder.isPresent()) {
+                if (SDKInitializer.getContext() != null && option.location != null) {
                     List<Address> found = new Geocoder(SDKInitializer.getContext())
                             .getFromLocation(option.location.latitude, option.location.longitude, 10);
                     result.fill(option.location, option.radius, found);

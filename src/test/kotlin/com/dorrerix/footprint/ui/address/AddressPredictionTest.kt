@@ -25,6 +25,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import java.util.Locale
 
 /** J11 frequent places: the screen finds home and work from the last days' points; places are added and edited. */
@@ -63,6 +66,7 @@ class AddressPredictionTest {
     }
 
     @Test
+    @Config(shadows = [DeviceGeocoder::class])
     fun placesArePickedOnTheMapAddedAndEdited() = runBlocking {
         val host = AppHost().launch().tap("tvAgree")
         shadowOf(host.app).grantPermissions(
@@ -70,9 +74,9 @@ class AddressPredictionTest {
             Manifest.permission.ACCESS_BACKGROUND_LOCATION
         )
         // what the device's geocoder knows around the place
-        shadowOf(Geocoder(host.app)).setFromLocation(listOf(Address(Locale.CHINA).apply {
+        DeviceGeocoder.known = listOf(Address(Locale.CHINA).apply {
             latitude = 22.5431; longitude = 114.0579; featureName = "市民中心"; setAddressLine(0, "深圳市福田区福中三路")
-        }))
+        })
         val locations = host.app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
         AddressActivityRouter.launch(RouterSource(host.top, "test"))
@@ -128,5 +132,16 @@ class AddressPredictionTest {
         edit.viewBinding.tvFinish.performClick()
         host.settle()
         assertEquals("游泳馆" to "深圳市福田区福中三路", dao.getAddressFromId(gym.id).let { it.name to it.location })
+    }
+}
+
+/** The device's geocoding service: the addresses it knows, whatever point is asked. */
+@Implements(Geocoder::class)
+class DeviceGeocoder {
+    @Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = known.take(maxResults)
+
+    companion object {
+        var known = emptyList<Address>()
     }
 }
