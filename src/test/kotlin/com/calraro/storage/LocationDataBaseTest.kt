@@ -67,8 +67,6 @@ class LocationDataBaseTest {
             listOf(point(start + 10, 39.1, 3), point(start + 20, 39.2, 3), point(end + 500, 39.9, 3), point(start + 15, 38.0, 1))
         )
 
-        // the Map<SportsTypeEntity, ...> reads select from sport_info alone, which holds no type row's
-        // dataNum/isUse/titleColor, and getPointsByLocateTypeGeo filters on line_id: both fail as given
         val infos = db.sportsInfoDao().queryListByTimeRange(start, end)
         val points = db.newLocationDao().selectPointByLocateTypeAndGroupTime(start, end, 3)
 

@@ -46,13 +46,15 @@ class AddressPredictionTest {
         }
         // the store the app writes once its start is agreed to
         LocationDataBase.isCompleteUpdate = true
-        val activity = Robolectric.buildActivity(AddressActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(AddressActivity::class.java).setup()
+        val activity = screen.get()
 
         // no points yet: nothing to analyse
         analyse(activity, "近期没有定位数据，无法分析")
 
         runBlocking { LocationRepositoryImpl(app).insertPoints(points) }
         analyse(activity, "为你分析出了2条常在地址标签")
+        screen.destroy()
     }
 
     private fun analyse(activity: AddressActivity, toast: String) {
