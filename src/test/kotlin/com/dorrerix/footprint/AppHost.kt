@@ -4,8 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
+import android.view.WindowManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,13 +54,19 @@ class AppHost {
         return this
     }
 
-    /** The root views of every window on screen, the newest first. */
+    /**
+     * The root views of every window on screen, the topmost first: windows of a higher type (a dialog) above the
+     * activity's own, the newest above the older of one type. Finished activities' windows are gone.
+     */
     @Suppress("UNCHECKED_CAST")
     fun windows(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>
-        return views.filter { it.isShown }.reversed()
+        val finished = activities.map { it.get() }.filter { it.isFinishing }.map { it.window.decorView }
+        return views.filter { it.isShown && finished.none { f -> f === it } }
+            .withIndex().sortedWith(compareBy({ (it.value.layoutParams as? WindowManager.LayoutParams)?.type ?: 0 }, { it.index }))
+            .map { it.value }.reversed()
     }
 
     fun find(idName: String): View {
@@ -71,7 +81,10 @@ class AppHost {
         return settle()
     }
 
-    /** Draws every window on screen, the oldest first, each at its place on the screen. */
+    /**
+     * Draws every window on screen, the lowest first, each at its place on the screen (a window smaller than the
+     * screen where its gravity puts it), dimming what lies behind a window that asks for it.
+     */
     fun screenshot(file: File): File {
         val windows = windows().reversed()
         val width = windows.maxOf { it.width }.coerceAtLeast(1)
@@ -79,10 +92,15 @@ class AppHost {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         for (root in windows) {
-            val at = IntArray(2).also { root.getLocationOnScreen(it) }
-            if (root !== windows.first()) canvas.drawColor(0x66000000)
+            val params = root.layoutParams as? WindowManager.LayoutParams
+            val at = Rect()
+            Gravity.apply(params?.gravity ?: Gravity.NO_GRAVITY, root.width, root.height, Rect(0, 0, width, height),
+                params?.x ?: 0, params?.y ?: 0, at)
+            if (params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
+                canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
+            }
             canvas.save()
-            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            canvas.translate(at.left.toFloat(), at.top.toFloat())
             root.draw(canvas)
             canvas.restore()
         }
