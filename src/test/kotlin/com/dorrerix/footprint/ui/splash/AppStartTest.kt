@@ -34,7 +34,7 @@ class AppStartTest {
         assertTrue(host.app.getDatabasePath("location_db").exists())
         val database = LocationDataBase.getInstance(host.app)
         assertTrue(database.isOpen)
-        assertTrue(database.query("SELECT * FROM sports_type_table", null).use { it.count } > 0)
+        assertTrue(database.openHelper.readableDatabase.query("SELECT * FROM sports_type_table").use { it.count } > 0)
         // The location library was started after the consent.
         assertEquals(host.app, LocationInitializer.mContext)
         // The home screen shows its map, filling the screen, under the top bar with the tabs.
