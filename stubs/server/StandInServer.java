@@ -214,6 +214,7 @@ public class StandInServer {
             case "/user/close/account": return closeAccount(r);
             case "/captcha/init": return captchaInit(r);
             case "/captcha/verify": throw error(404, "验证不存在");
+            case "/captcha/page": return captchaPage(r);
             // ---- VIP and orders
             case "/vip/state/v2/secret": return secured(r, user(r).get("vipInfo"));
             case "/vip/reward": return data(map());
@@ -234,6 +235,7 @@ public class StandInServer {
             case "/log/crash/file": return record(r, "crash-files");
             // ---- for tests only: sets a user's VIP (the only way VIP changes here)
             case "/stand-in/test/vip": return testVip(r);
+            case "/stand-in/test/captcha": return record(r, "captcha-challenges");
             default: return new Answer(404, Json.write(map("error", map("code", 404, "message", "没有这个接口: " + r.path))));
         }
     }
@@ -357,7 +359,33 @@ public class StandInServer {
             tickets.put(ticket, r.json().get("scene"));
             store("captcha-tickets.json", tickets);
         }
+        if (takeChallenge(String.valueOf(r.json().get("scene")))) {
+            return data(map("type", 4, "ticket", "", "captchaId", "", "rawContent", r.origin() + "/captcha/page?ticket=" + ticket));
+        }
         return data(map("type", 0, "ticket", ticket, "captchaId", "", "rawContent", ""));
+    }
+
+    /** Whether a test asked (/stand-in/test/captcha {"scene"}) that the next init of this scene shows the web challenge. */
+    static synchronized boolean takeChallenge(String scene) throws IOException {
+        Path f = state.resolve("reports/captcha-challenges.jsonl");
+        if (!Files.exists(f)) return false;
+        List<String> lines = new ArrayList<>(Files.readAllLines(f));
+        boolean asked = lines.removeIf(line -> scene.equals(((Map<?, ?>) ((Map<?, ?>) Json.parse(line)).get("body")).get("scene")));
+        Files.write(f, lines);
+        return asked;
+    }
+
+    /** The web challenge: a page that hands the ticket back through the app's bridge (verifyCaptcha). */
+    static Answer captchaPage(Req r) {
+        String ticket = Json.write(r.query.getOrDefault("ticket", ""));
+        Answer a = new Answer(200, "<!DOCTYPE html><html><head><title>安全验证</title></head><body><script>"
+                + "function go(b){b.callHandler('verifyCaptcha',{ticket:" + ticket + "});}"
+                + "if(window.WebViewJavascriptBridge){go(window.WebViewJavascriptBridge);}"
+                + "else{window.WVJBCallbacks=[go];var f=document.createElement('iframe');f.style.display='none';"
+                + "f.src='wvjbscheme://__BRIDGE_LOADED__';document.documentElement.appendChild(f);}"
+                + "</script></body></html>");
+        a.headers.put("Content-Type", "text/html; charset=utf-8");
+        return a;
     }
 
     @SuppressWarnings("unchecked")

@@ -62,6 +62,7 @@ val routerMap: Map<String, Class<out IRouter>> = mapOf(
  * Keys are written as regular expressions; this one covers both the http and https schemes and
  * sends them to the web view router.
  */
+@JvmField
 val pushRouterMap: Map<String, Class<out IRouter>> = mapOf(
     "http[s]?://.*" to WebViewActivityRouter::class.java,
 )

@@ -45,7 +45,7 @@ object AppInitializer {
     fun init(app: Application) {
         BaseValue.initDeviceId(app)
         DorrerixCrash.init(app)
-        UmengManager.init(app)
+        UmengManager.init(app, AppPushListener(app))
         WXManager.regToWx(app, ManifestUtil.getStringMetaData(app, "wxAppId"), app.getString(R.string.app_name))
         LocationInitializer.initialize(
             app,

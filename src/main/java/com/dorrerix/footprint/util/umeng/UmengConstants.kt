@@ -7,6 +7,6 @@ object UmengConstants {
 
     const val UM_APP_KEY: String = "YOUR_UMENG_APP_KEY"
 
-    const val UM_MESSAGE_SECRET: String = ""
+    const val UM_MESSAGE_SECRET: String = "YOUR_UMENG_MESSAGE_SECRET"
 
 }
