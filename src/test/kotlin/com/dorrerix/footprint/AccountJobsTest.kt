@@ -51,6 +51,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,6 +87,12 @@ class AccountJobsTest {
         until { UserUtil.getUser() != null }
     }
 
+    /** Closes the screens, so none stays subscribed to the app's events in the next test. */
+    @After
+    fun close() {
+        host.activities.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+    }
+
     // ---------------------------------------------------------------- J17 login
 
     @Test
@@ -95,7 +102,7 @@ class AccountJobsTest {
         assertTrue(BaseValue.token.isNotEmpty())
 
         // the avatar of an unbound user starts the WeChat login, which stops here: no WeChat
-        click(main, R.id.llHead)
+        click(main, R.id.ll_head)
         assertTrue(onScreen("未安装微信！"))
 
         // the login page (a bound user's tourist login asks for it) does the same and closes
@@ -126,8 +133,8 @@ class AccountJobsTest {
         host.settle(1)
         assertEquals("token-wx", BaseValue.token)
         assertEquals(1, UserUtil.getUser()!!.isBind)
-        assertEquals("微信用户", main.findViewById<TextView>(R.id.tvName).text.toString())
-        assertEquals(View.GONE, main.findViewById<View>(R.id.tvWxLogin).visibility)
+        assertEquals("微信用户", main.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals(View.GONE, main.findViewById<View>(R.id.tv_wx_login).visibility)
     }
 
     // ---------------------------------------------------------------- J18 personal info and account
@@ -137,17 +144,17 @@ class AccountJobsTest {
         val tourist = UserUtil.getUser()!!
         // only a bound user opens the info page: bound as a WeChat login answer would bind it
         UserUtil.saveUser(bound(tourist))
-        click(main, R.id.llHead)
+        click(main, R.id.ll_head)
         host.settle(1)
         val info = host.top as InfoActivity
-        val nickname = info.findViewById<EditText>(R.id.tvNicknameEdit)
+        val nickname = info.findViewById<EditText>(R.id.tv_nickname_edit)
         assertEquals("微信用户", nickname.text.toString())
 
         // the avatar: picker, crop, upload to the stand-in; the save is a secured answer and fails checkSign
         shadowOf(host.app).grantPermissions(
             android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO
         )
-        click(info, R.id.ivAvatar)
+        click(info, R.id.iv_avatar)
         host.find("pickPhotoBtn").performClick()
         idle()
         val pick = shadowOf(info).nextStartedActivityForResult
@@ -157,6 +164,7 @@ class AccountJobsTest {
         until { shadowOf(info).nextStartedActivityForResult?.intent?.also { crop = it } != null }
         assertEquals(ClipImageActivity::class.java.name, crop!!.component!!.className)
         val clip = Robolectric.buildActivity(ClipImageActivity::class.java, crop).setup().get()
+        idle()
         clip.findViewById<View>(com.dorrerix.photopicker.R.id.okBtn).performClick()
         assertTrue(clip.isFinishing)
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null)
@@ -174,15 +182,21 @@ class AccountJobsTest {
         host.settle(1)
         assertEquals("微信用户", UserUtil.getUser()!!.wxNickname)
 
+        // the WeChat avatar: no WeChat here; a code WeChat would hand back fails at the stand-in
+        click(info, R.id.tv_wx_change_avatar)
+        assertTrue(onScreen("未安装微信！"))
+        EventBus.getDefault().post(WXLoginEvent("code-2"))
+        until { ShadowToast.showedToast("获取微信信息失败") }
+
         // account cancellation from About: captcha (passed through), confirm, the account closes, a new tourist
         info.finish()
-        click(main, R.id.lnMore)
+        click(main, R.id.ln_more)
         host.settle(1)
         click(host.top, R.id.consAbout)
         host.settle(1)
         val about = host.top as AboutActivity
         val token = BaseValue.token
-        click(about, R.id.consCancel)
+        click(about, R.id.cons_cancel)
         until { host.windows().any { it.findViewById<View>(R.id.confirm_btn)?.isShown == true } }
         host.find("confirm_btn").performClick()
         until { about.isFinishing }
@@ -194,7 +208,7 @@ class AccountJobsTest {
 
     @Test
     fun moreHelpAboutAndAgreements() {
-        click(main, R.id.lnMore)
+        click(main, R.id.ln_more)
         host.settle(1)
         val more = host.top as MoreActivity
         click(more, R.id.consOftenIssue)
@@ -205,9 +219,9 @@ class AccountJobsTest {
         host.settle(1)
         val about = host.top as AboutActivity
         assertEquals(BaseValue.version, about.findViewById<TextView>(R.id.tvVersion).text.toString())
-        click(about, R.id.consPrivacy)
+        click(about, R.id.cons_privacy)
         assertPage(BaseConstants.privacyAgreementUrl)
-        click(about, R.id.consAgreement)
+        click(about, R.id.cons_agreement)
         assertPage(BaseConstants.userAgreementUrl)
     }
 
@@ -216,7 +230,7 @@ class AccountJobsTest {
     @Test
     fun memberCentreAndPay() {
         // a VIP gate (home's VIP row) opens the member centre
-        click(main, R.id.llVip)
+        click(main, R.id.ll_vip)
         val page = assertPage(H5Constants.H5_VIP_CENTER + "?path=entrance")
 
         // the page's pay button: WeChat is absent, so no order is paid
@@ -250,11 +264,11 @@ class AccountJobsTest {
     @Test
     fun captchaAsksThroughItsWebPage() {
         askCaptcha("close_account")
-        click(main, R.id.lnMore)
+        click(main, R.id.ln_more)
         host.settle(1)
         click(host.top, R.id.consAbout)
         host.settle(1)
-        click(host.top, R.id.consCancel)
+        click(host.top, R.id.cons_cancel)
         until { host.top is SecurityWebViewActivity }
         val captcha = host.top as SecurityWebViewActivity
         val web = captcha.findViewById<WVJBWebView>(com.dorrerix.sdk.common.R.id.webView)
