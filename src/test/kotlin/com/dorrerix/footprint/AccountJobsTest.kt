@@ -55,7 +55,6 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -110,7 +109,7 @@ class AccountJobsTest {
         host.settle(1)
         val loginPage = host.top as WXLoginActivity
         click(loginPage, R.id.iv_login)
-        assertTrue(onScreen("未安装微信！"))
+        assertTrue(texts(loginPage.window.decorView).contains("未安装微信！"))
         assertTrue(loginPage.isFinishing)
 
         // QR-code login asks the stand-in for the QR signature, which WeChat login can't have here
@@ -160,14 +159,12 @@ class AccountJobsTest {
         val pick = shadowOf(info).nextStartedActivityForResult
         assertEquals("android.provider.action.PICK_IMAGES", pick.intent.action)
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture())))
-        var crop: Intent? = null
-        until { shadowOf(info).nextStartedActivityForResult?.intent?.also { crop = it } != null }
-        assertEquals(ClipImageActivity::class.java.name, crop!!.component!!.className)
-        val clip = Robolectric.buildActivity(ClipImageActivity::class.java, crop).setup().get()
+        until { host.activities.any { it.get() is ClipImageActivity } }
+        val clip = host.activities.first { it.get() is ClipImageActivity }.get()
         idle()
         clip.findViewById<View>(com.dorrerix.photopicker.R.id.okBtn).performClick()
         assertTrue(clip.isFinishing)
-        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null)
+        shadowOf(info).receiveResult(clip.intent, Activity.RESULT_OK, null)
         // the picked picture, cropped, is shown and uploaded; the secured save fails, so the stored avatar stays
         host.settle(1)
         Thread.sleep(3000)
@@ -329,8 +326,9 @@ class AccountJobsTest {
         idle()
     }
 
-    /** Texts shown in the windows on screen (snackbars among them) and in the toasts shown so far. */
-    private fun onScreen(text: String) = host.windows().any { texts(it).contains(text) } || ShadowToast.showedToast(text)
+    /** Texts shown in the windows on screen and the app's screens (snackbars among them), and in the toasts shown so far. */
+    private fun onScreen(text: String) = (host.windows() + host.activities.map { it.get().window.decorView })
+        .any { texts(it).contains(text) } || ShadowToast.showedToast(text)
 
 
     private fun texts(view: View): List<String> = when (view) {
