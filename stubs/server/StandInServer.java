@@ -368,6 +368,7 @@ public class StandInServer {
             Map<String, Object> entry = (Map<String, Object>) users.get(String.valueOf(body.get("userId")));
             if (entry == null) throw error(404, "用户不存在");
             ((Map<String, Object>) entry.get("user")).put("vipInfo", body.get("vipInfo"));
+            ((Map<String, Object>) entry.get("user")).put("vipInfoList", List.of(body.get("vipInfo")));
             store("users.json", users);
             return data(entry.get("user"));
         }

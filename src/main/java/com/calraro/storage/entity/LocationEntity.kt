@@ -85,7 +85,12 @@ data class LocationEntity(
     var groupTime: Long? = null,
 
     @ColumnInfo(defaultValue = "")
-    var deviceId: String = ""
+    var deviceId: String = "",
+
+    // The columns the DAOs' given queries filter by (a point's line or sport, and whether it is selected).
+    @ColumnInfo(name = "line_id") var lineId: String? = null,
+    @ColumnInfo(name = "sports_id") var sportsId: String? = null,
+    @ColumnInfo(defaultValue = "0") var selected: Int = 0
 
 
 ) : BaseLocationEntity(), Parcelable {

@@ -1,0 +1,241 @@
+package com.dorrerix.footprint
+
+import android.Manifest
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.suke.widget.SwitchButton
+import com.calraro.storage.BaseValueStorage as StorageValues
+import com.calraro.storage.cloudstorage.StorageManager
+import com.calraro.storage.database.LocationDataBase
+import com.calraro.storage.entity.CloudCatalogue
+import com.calraro.storage.entity.LocationEntity
+import com.calraro.storage.entity.OssSignRequest
+import com.calraro.storage.entity.TripEntity
+import com.calraro.storage.network.CloudStorageApi
+import com.dorrerix.base.BaseValue
+import com.dorrerix.footprint.base.BaseValueStorage
+import com.dorrerix.footprint.network.LoginApi
+import com.dorrerix.footprint.permission.PermissionCheckActivity
+import com.dorrerix.footprint.permission.PermissionSettingActivity
+import com.dorrerix.footprint.ui.CloudStorageManager
+import com.dorrerix.footprint.ui.home.MainActivity
+import com.dorrerix.footprint.ui.personal.SettingActivity
+import com.dorrerix.footprint.util.UserUtil
+import com.dorrerix.footprint.webview.WebViewActivity
+import com.dorrerix.footprint.widget.basicinfo.BasicInfoWidgetProvider
+import com.dorrerix.footprint.widget.basicinfo.manager.BasicInfoWidgetManager
+import com.dorrerix.footprint.widget.ui.AppWidgetListActivity
+import com.dorrerix.footprint.widget.ui.dialog.SettingShortcutsDialog
+import com.dorrerix.standin.StandIn
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadow.api.Shadow
+import java.io.File
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Date
+
+/**
+ * J14 cloud sync, J15 the home-screen widget, J16 the permission guide and J19 the settings, as a user meets them.
+ * VIP is set only through the stand-in's test path; the app then signs in and reads it as it does.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SyncWidgetSettingsJobsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        StandIn.start()
+        // what AppInitializer.init does once the privacy terms are agreed
+        BaseValue.initDeviceId(app)
+    }
+
+    private fun idle(millis: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** Runs the main looper until [done] holds, while the app works on its own threads. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) {
+            if (done()) return
+            idle(50)
+            Thread.sleep(10)
+        }
+    }
+
+    /** The home screen's tourist sign-in (UserUtil.login); with [vip] the test first sets that VIP on the stand-in. */
+    private fun signIn(vip: JSONObject? = null) {
+        runBlocking { UserUtil.login(LoginApi()) }
+        if (vip != null) {
+            StandIn.setVip(UserUtil.getUser()!!.userId, vip)
+            runBlocking { UserUtil.login(LoginApi()) }
+        }
+    }
+
+    private fun vip(businessType: Int) = JSONObject().put("validVip", true).put("vipType", 1)
+        .put("expireTime", System.currentTimeMillis() + 86_400_000L).put("vipCount", 1)
+        .put("trialPeriod", false).put("businessVipType", businessType)
+
+    private fun point(time: Long) = LocationEntity(
+        latitude = 39.9, longitude = 116.3, geoTime = time, dayTime = time - time % 86_400_000L, groupTime = time
+    )
+
+    @Test
+    fun j14CloudSyncUploadsAndDownloadsTheMonthsOfASuperVipOnly() {
+        // a point recorded this month, and a trip around it
+        val db = LocationDataBase.getInstance(app)
+        val time = System.currentTimeMillis() - 60_000
+        val trip = TripEntity(time - 40 * 86_400_000L, time + 40 * 86_400_000L, time, "a trip")
+        runBlocking {
+            db.newLocationDao().insertPoints(listOf(point(time)))
+            db.tripDao().insertTrip(trip)
+        }
+
+        // a tourist is no super VIP: nothing is synced, trips are not written to the temp file
+        signIn()
+        CloudStorageManager.syncCloudData(isUploadTempData = true, isSyncData = false)
+        assertNull(CloudStorageManager.asyncAllJob)
+        assertTrue(StorageValues.isUploadCloudTripInfo)
+
+        // after paying (WebViewActivity "paySuccess"): the whole sync uploads the month and enters it in the catalogue
+        signIn(vip(1))
+        CloudStorageManager.syncCloudData(false, true)
+        runBlocking { CloudStorageManager.asyncAllJob!!.join() }
+        val month = SimpleDateFormat("yyyyMM").format(Date(time))
+        val operationId = StorageValues.operationMap[month]
+        assertNotNull(operationId)
+        assertTrue(StorageValues.isCompleteCloudStorage)
+
+        // on another phone, with that month's catalogue entry (the stand-in can't sign the catalogue list, so the
+        // test hands the entry over): the download brings the trip back
+        runBlocking { db.tripDao().cleanTable() }
+        StorageValues.operationMap = mutableMapOf()
+        val userId = UserUtil.getUser()!!.userId
+        val url = CloudStorageApi().getOssSign(OssSignRequest(0, "footprint_storage/$userId", month, "GET"))!!.url
+        runBlocking { StorageManager.syncCloudData2(listOf(CloudCatalogue(url, "", month, operationId!!))) }
+        assertEquals(listOf(trip), runBlocking { db.tripDao().getAllTrip() })
+        assertEquals(operationId, StorageValues.operationMap[month])
+    }
+
+    @Test
+    fun j14WithoutNetworkTheTempRecordsStayForTheNextSync() {
+        signIn(vip(1))
+        CloudStorageManager.writeToTempFile("{\"type\":1}\n")
+        val temp = File(app.filesDir, StorageManager.TEMP_FILE_NAME)
+        assertTrue(temp.exists())
+        // no network: every connection is refused
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", "9")
+        try {
+            CloudStorageManager.syncCloudData(isUploadTempData = true, isSyncData = false)
+            runBlocking { CloudStorageManager.asyncAllJob!!.join() }
+        } finally {
+            System.clearProperty("https.proxyHost")
+            System.clearProperty("https.proxyPort")
+        }
+        assertTrue(temp.exists())
+        assertEquals(0, StorageValues.lastReadTempFileIndex)
+    }
+
+    @Test
+    fun j15TheWidgetShowsTodayOpensTheAppAndIsPinnedFromItsList() {
+        // the list screen on a Xiaomi: a pin request that the launcher does not complete shows the shortcut guide
+        ShadowBuild.setBrand("Xiaomi")
+        val widgets = AppWidgetManager.getInstance(app)
+        shadowOf(widgets).setRequestPinAppWidgetSupported(true)
+        val list = Robolectric.buildActivity(AppWidgetListActivity::class.java).setup().get()
+        list.findViewById<View>(R.id.shadow_add).performClick()
+        idle(1500)
+        assertTrue(list.supportFragmentManager.fragments.any { it is SettingShortcutsDialog })
+
+        // placed on the home screen (the launcher's part), it shows today's figures when the home screen resumes
+        val id = shadowOf(widgets).createWidget(BasicInfoWidgetProvider::class.java, R.layout.widget_basic_info)
+        BasicInfoWidgetManager.update(app)
+        val view = shadowOf(widgets).getViewFor(id)
+        waitFor { view.findViewById<TextView>(R.id.tv_date).text.contains("年") }
+        assertEquals(SimpleDateFormat("yyyy年MM月dd日").format(Date()), view.findViewById<TextView>(R.id.tv_date).text)
+        assertEquals("0", view.findViewById<TextView>(R.id.tv_record).text)
+        view.findViewById<View>(R.id.root_view).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun j16AMissingPermissionShowsTheRedBarAndTheGuide() {
+        BaseValueStorage.completePermissionGuide = true
+        val host = AppHost().launch().tap("tvAgree").settle(3)
+        assertTrue(host.top is MainActivity)
+        assertTrue(host.find("redBar").isShown)
+        val check = host.tap("redBar").top as PermissionCheckActivity
+        fun row(id: Int) = check.findViewById<View>(id).findViewById<View>(R.id.permission_error).visibility
+        assertEquals(View.VISIBLE, row(R.id.locationPermission))
+        assertEquals(View.VISIBLE, row(R.id.notifyPermission))
+
+        // granted in the system's dialog: the rows turn right when the guide comes back
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS
+        )
+        host.activities.last().pause().resume()
+        idle(1000)
+        assertEquals(View.VISIBLE, check.findViewById<View>(R.id.locationPermission).findViewById<View>(R.id.permission_right).visibility)
+        assertEquals(View.VISIBLE, check.findViewById<View>(R.id.notifyPermission).findViewById<View>(R.id.permission_right).visibility)
+
+        // the keep-alive rows explain each setting first
+        check.findViewById<View>(R.id.autoStartPermission).performClick()
+        val setting = host.settle(1).top as PermissionSettingActivity
+        assertTrue(setting.findViewById<TextView>(R.id.tv_title).text.isNotEmpty())
+    }
+
+    @Test
+    fun j19SettingsLockAndStopReminderAreForVipsAndTheDailyReminderPostsItsSummary() {
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        // a tap on a switch toggles it (with its animation)
+        fun tap(id: Int) = settings.findViewById<SwitchButton>(id).also { it.toggle(); idle(1000) }
+        // no VIP: the VIP centre opens and the lock switches back off
+        assertFalse(tap(R.id.switch_finger).isChecked)
+        assertEquals(WebViewActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+
+        // a VIP with enrolled biometrics: lock and stop reminder stay on
+        signIn(vip(0))
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).setCanAuthenticate(true)
+        assertTrue(tap(R.id.switch_finger).isChecked)
+        assertTrue(tap(R.id.switch_stop_inform).isChecked)
+        assertTrue(BaseValueStorage.isOpenBioLock)
+        assertTrue(BaseValueStorage.isOpenStopInform)
+
+        // the daily reminder: without the exact-alarm permission nothing is scheduled; with it, at 22:00
+        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        tap(R.id.switch_days_inform)
+        assertTrue(BaseValueStorage.isOpenDaysInform)
+        assertNull(alarms.peekNextScheduledAlarm())
+        tap(R.id.switch_days_inform)
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        tap(R.id.switch_days_inform)
+        val alarm = alarms.peekNextScheduledAlarm()!!
+        assertEquals("22:00", SimpleDateFormat("HH:mm").format(Date(alarm.triggerAtMs)))
+        alarms.fireAlarm(alarm)
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        waitFor { notifications.allNotifications.isNotEmpty() }
+        val text = notifications.allNotifications.single().extras.getString("android.text")!!
+        assertTrue(text, text.startsWith("您今天共有0次停留"))
+    }
+}
