@@ -4,9 +4,11 @@ import android.Manifest
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.suke.widget.SwitchButton
 import com.calraro.storage.BaseValueStorage as StorageValues
@@ -157,20 +159,21 @@ class SyncWidgetSettingsJobsTest {
     }
 
     @Test
-    fun j15TheWidgetShowsTodayOpensTheAppAndIsPinnedFromItsList() {
-        // the list screen on a Xiaomi: a pin request that the launcher does not complete shows the shortcut guide
+    fun j15TheWidgetIsPinnedFromItsListShowsTodayAndOpensTheApp() {
+        // the list screen on a Xiaomi asks the launcher to pin the widget (Robolectric's launcher places it)
         ShadowBuild.setBrand("Xiaomi")
         val widgets = AppWidgetManager.getInstance(app)
         shadowOf(widgets).setRequestPinAppWidgetSupported(true)
         val list = Robolectric.buildActivity(AppWidgetListActivity::class.java).setup().get()
         list.findViewById<View>(R.id.shadow_add).performClick()
         idle(1500)
-        assertTrue(list.supportFragmentManager.fragments.any { it is SettingShortcutsDialog })
+        val ids = widgets.getAppWidgetIds(ComponentName(app, BasicInfoWidgetProvider::class.java))
+        assertEquals(1, ids.size)
+        assertTrue(list.supportFragmentManager.fragments.none { it is SettingShortcutsDialog })
 
-        // placed on the home screen (the launcher's part), it shows today's figures when the home screen resumes
-        val id = shadowOf(widgets).createWidget(BasicInfoWidgetProvider::class.java, R.layout.widget_basic_info)
+        // it shows today's figures when the home screen resumes, and a tap opens the app
+        val view = shadowOf(widgets).getViewFor(shadowOf(widgets).createWidget(BasicInfoWidgetProvider::class.java, R.layout.widget_basic_info))
         BasicInfoWidgetManager.update(app)
-        val view = shadowOf(widgets).getViewFor(id)
         waitFor { view.findViewById<TextView>(R.id.tv_date).text.contains("年") }
         assertEquals(SimpleDateFormat("yyyy年MM月dd日").format(Date()), view.findViewById<TextView>(R.id.tv_date).text)
         assertEquals("0", view.findViewById<TextView>(R.id.tv_record).text)
@@ -181,26 +184,29 @@ class SyncWidgetSettingsJobsTest {
     @Test
     fun j16AMissingPermissionShowsTheRedBarAndTheGuide() {
         BaseValueStorage.completePermissionGuide = true
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false)
         val host = AppHost().launch().tap("tvAgree").settle(3)
         assertTrue(host.top is MainActivity)
         assertTrue(host.find("redBar").isShown)
         val check = host.tap("redBar").top as PermissionCheckActivity
-        fun row(id: Int) = check.findViewById<View>(id).findViewById<View>(R.id.permission_error).visibility
-        assertEquals(View.VISIBLE, row(R.id.locationPermission))
-        assertEquals(View.VISIBLE, row(R.id.notifyPermission))
+        fun mark(row: Int, mark: Int) = check.findViewById<View>(row).findViewById<View>(mark).visibility
+        assertEquals(View.VISIBLE, mark(R.id.locationPermission, R.id.permission_error))
+        assertEquals(View.VISIBLE, mark(R.id.notifyPermission, R.id.permission_error))
 
-        // granted in the system's dialog: the rows turn right when the guide comes back
+        // granted in the system's screens: the rows turn right when the guide comes back
         shadowOf(app).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION
         )
+        notifications.setNotificationsEnabled(true)
         host.activities.last().pause().resume()
         idle(1000)
-        assertEquals(View.VISIBLE, check.findViewById<View>(R.id.locationPermission).findViewById<View>(R.id.permission_right).visibility)
-        assertEquals(View.VISIBLE, check.findViewById<View>(R.id.notifyPermission).findViewById<View>(R.id.permission_right).visibility)
+        assertEquals(View.VISIBLE, mark(R.id.locationPermission, R.id.permission_right))
+        assertEquals(View.VISIBLE, mark(R.id.notifyPermission, R.id.permission_right))
 
-        // the keep-alive rows explain each setting first
-        check.findViewById<View>(R.id.autoStartPermission).performClick()
+        // a keep-alive row explains its setting first
+        check.findViewById<ViewGroup>(R.id.autoStartPermission).getChildAt(0).performClick()
         val setting = host.settle(1).top as PermissionSettingActivity
         assertTrue(setting.findViewById<TextView>(R.id.tv_title).text.isNotEmpty())
     }
@@ -222,13 +228,16 @@ class SyncWidgetSettingsJobsTest {
         assertTrue(BaseValueStorage.isOpenBioLock)
         assertTrue(BaseValueStorage.isOpenStopInform)
 
-        // the daily reminder: without the exact-alarm permission nothing is scheduled; with it, at 22:00
+        // the daily reminder is on from the start; switched off and on again it schedules itself, at 22:00, but
+        // only with the exact-alarm permission
         val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
-        tap(R.id.switch_days_inform)
+        assertFalse(tap(R.id.switch_days_inform).isChecked)
+        assertFalse(BaseValueStorage.isOpenDaysInform)
+        assertTrue(tap(R.id.switch_days_inform).isChecked)
         assertTrue(BaseValueStorage.isOpenDaysInform)
         assertNull(alarms.peekNextScheduledAlarm())
-        tap(R.id.switch_days_inform)
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        tap(R.id.switch_days_inform)
         tap(R.id.switch_days_inform)
         val alarm = alarms.peekNextScheduledAlarm()!!
         assertEquals("22:00", SimpleDateFormat("HH:mm").format(Date(alarm.triggerAtMs)))
