@@ -193,6 +193,8 @@ class SyncWidgetSettingsJobsTest {
         fun mark(row: Int, mark: Int) = check.findViewById<View>(row).findViewById<View>(mark).visibility
         assertEquals(View.VISIBLE, mark(R.id.locationPermission, R.id.permission_error))
         assertEquals(View.VISIBLE, mark(R.id.notifyPermission, R.id.permission_error))
+        // the one-tap setting needs the server's configuration for this phone, and the stand-in holds none
+        assertFalse(check.findViewById<View>(R.id.llAutoCheck).isShown)
 
         // granted in the system's screens: the rows turn right when the guide comes back
         shadowOf(app).grantPermissions(
