@@ -86,7 +86,12 @@ data class LocationEntity(
     var groupTime: Long? = geoTime,
 
     @ColumnInfo(defaultValue = "")
-    var deviceId: String = ""
+    var deviceId: String = "",
+
+    // The columns the DAOs' given queries filter by (a point's line or sport, and whether it is selected).
+    @ColumnInfo(name = "line_id") var lineId: String? = null,
+    @ColumnInfo(name = "sports_id") var sportsId: String? = null,
+    @ColumnInfo(defaultValue = "0") var selected: Int = 0
 
 
 ) : BaseLocationEntity(), Parcelable {
