@@ -42,10 +42,6 @@ data class SportsInfoEntity(
      */
     var date: Int = 0,
 
-    var currentSpeed: Float = 0F,
+    var currentSpeed: Float = 0F
 
-    // The rest of its sport type's columns, which the DAO's maps keyed by SportsTypeEntity read from this table.
-    @ColumnInfo(defaultValue = "0") var dataNum: Int = 0,
-    @ColumnInfo(defaultValue = "0") var isUse: Boolean = false,
-    @ColumnInfo(defaultValue = "0") var titleColor: Int = 0
 )
