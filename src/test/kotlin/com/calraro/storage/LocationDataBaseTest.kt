@@ -49,7 +49,7 @@ class LocationDataBaseTest {
         dao.insertPoints(listOf(point(DAY + 600, 39.3), point(DAY + 60, 39.1), point(DAY + 300, 39.2)))
         dao.addPoint(point(DAY + 86_400 + 60, 40.0))
 
-        // queryPointByTime's given SQL also filters on line_id/sports_id/selected, which no entity holds
+        // queryPointByTime's given SQL also filters on line_id/sports_id/selected, which nothing sets
         val day = dao.queryAllPointsPage(DAY, DAY + 86_400, -10_000, 10_000, 0, 50)
 
         assertEquals(listOf(39.1, 39.2, 39.3), day.map { it.latitude })
