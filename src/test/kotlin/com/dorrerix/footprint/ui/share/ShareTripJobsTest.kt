@@ -1,0 +1,207 @@
+package com.dorrerix.footprint.ui.share
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.calraro.extension.todayTime
+import com.calraro.storage.database.LocationDataBase
+import com.calraro.storage.entity.LocationEntity
+import com.calraro.storage.entity.TripEntity
+import com.calraro.storage.repository.impl.TripImpl
+import com.dorrerix.footprint.AppHost
+import com.dorrerix.footprint.R
+import com.dorrerix.footprint.entity.ShareSettingType
+import com.dorrerix.footprint.ui.trip.TripDetailActivity
+import com.dorrerix.footprint.ui.trip.TripListActivity
+import com.dorrerix.footprint.webview.WebViewActivity
+import com.dorrerix.standin.StandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+/**
+ * J8 (share poster) and J9 (trips) as a user runs them from the launcher: the home screen's floating menu opens
+ * the share screen or saves a trip; the query dialog opens the trip list; a row opens the trip's detail.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
+class ShareTripJobsTest {
+
+    private val day = 86_400_000L
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val trips get() = runBlocking { TripImpl(app).getAllTrips() }
+
+    @Before
+    fun start() {
+        StandIn.start()
+    }
+
+    private fun point(time: Long, lat: Double, lng: Double) = LocationEntity(
+        latitude = lat, longitude = lng, geoTime = time, dayTime = time - time % day, groupTime = time, speed = 1f
+    )
+
+    /** A walk of today's morning, recorded points from [firstDay] days ago on, then the app from its launcher. */
+    private fun home(firstDay: Int = 0): AppHost = runBlocking {
+        val today = todayTime()
+        val walk = (0 until 30).map { point(today + 3_600_000L + it * 60_000L, 39.90 + it * 0.0005, 116.30 + it * 0.0005) }
+        val first = listOf(point(today - firstDay * day + 7_200_000L, 39.8, 116.2))
+        LocationDataBase.getInstance(app).newLocationDao().insertPoints(first + walk)
+        AppHost().launch().tap("tvAgree")
+    }
+
+    /** Runs the app's time until [done] holds, while the store works on its own threads. */
+    private fun AppHost.waitFor(done: () -> Boolean) {
+        repeat(100) {
+            if (done()) return
+            settle(1)
+            Thread.sleep(20)
+        }
+    }
+
+    /** Opens the home screen's floating menu and taps its [item]. */
+    private fun AppHost.menu(item: String): AppHost {
+        find("floating_menu").child(R.id.home_menu).performClick()
+        settle(1)
+        find("floating_menu").child(app.resources.getIdentifier(item, "id", app.packageName)).performClick()
+        return settle()
+    }
+
+    /** Taps the overview tab, the first of the home screen's tabs. */
+    private fun AppHost.overview(): AppHost {
+        val tabs = find("home_tab_layout") as RecyclerView
+        tabs.findViewHolderForAdapterPosition(0)!!.itemView.child(R.id.tv_date).performClick()
+        return settle()
+    }
+
+    /** Opens the trip list as a user does: the range label opens the query dialog, whose "all trips" opens it. */
+    private fun AppHost.tripList(): RecyclerView {
+        tap("query_date")
+        tap("ll_trip_all")
+        val rows = (top as TripListActivity).findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { rows.childCount > 0 }
+        return rows
+    }
+
+    private fun View.child(id: Int): View = findViewById(id)
+
+    private fun baiduOverlays(root: View): Int {
+        if (root is com.baidu.mapapi.map.MapView) return root.map.overlays.size
+        return (root as? ViewGroup)?.let { g -> (0 until g.childCount).sumOf { baiduOverlays(g.getChildAt(it)) } } ?: 0
+    }
+
+    @Test
+    fun j8_theHomeShareButtonShowsTheDayTrackAndSavesThePoster() {
+        val host = home()
+        host.menu("menu_share")
+        val share = host.top as ShareActivity
+        println("J8 config ${share.configEntity}")
+        assertEquals(ShareSettingType.Day.value, share.configEntity.settingType)
+        assertEquals(todayTime(), share.configEntity.date.first)
+        host.waitFor { share.viewModel.footData.value.points.points.isNotEmpty() }
+        println("J8 points ${share.viewModel.footData.value.points.points.size} tracks ${share.viewModel.footData.value.tracks.tracks.size} overlays ${baiduOverlays(share.window.decorView)}")
+        assertEquals(30, share.viewModel.footData.value.points.points.size)
+        assertTrue(baiduOverlays(share.window.decorView) > 0)
+
+        // Templates: a free one applies its map style and colours; a member one leads to the VIP page instead.
+        val templates = share.findViewById<RecyclerView>(R.id.recycle_template)
+        templates.measure(0, 0); templates.layout(0, 0, 2000, 400)
+        println("J8 templates ${templates.adapter?.itemCount} children ${templates.childCount}")
+        templates.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        host.settle(1)
+        println("J8 after free ${share.configEntity.trackColor.toString(16)} top ${host.top}")
+        templates.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        host.settle(1)
+        println("J8 after member top ${host.top}")
+        assertTrue(host.top is WebViewActivity)
+        host.top.finish()
+        host.settle(1)
+
+        // The poster: the share button shows it, save puts it in the album.
+        host.tap("iv_share")
+        host.tap("tv_save")
+        val inserts = shadowOf(app.contentResolver).insertStatements
+        println("J8 inserts ${inserts.map { it.uri to it.contentValues }}  toast ${ShadowToast.getTextOfLatestToast()}")
+        assertEquals(1, inserts.size)
+    }
+
+    @Test
+    fun j9_aTripIsSavedListedRenamedShownAndDeleted() {
+        val host = home(firstDay = 2).overview()
+        host.menu("home_trip_save")
+        // The naming dialog: the trip keeps the name typed.
+        (host.find("edt_name") as EditText).setText("Beijing walk")
+        host.tap("btn_confirm")
+        host.waitFor { trips.isNotEmpty() }
+        val saved = trips.single()
+        println("J9 saved $saved")
+        assertEquals("Beijing walk", saved.tripName)
+        assertTrue(File(saved.thumb).exists())
+
+        // The list.
+        val rows = host.tripList()
+        assertEquals(1, rows.childCount)
+        val row = rows.getChildAt(0)
+        println("J9 row ${(row.child(R.id.tvTripName) as android.widget.TextView).text}")
+
+        // Renaming from the row's swipe menu.
+        row.child(R.id.btn_rename).performClick()
+        host.settle(1)
+        (host.find("edt_name") as EditText).setText("Beijing")
+        host.tap("btn_confirm")
+        host.waitFor { trips.single().tripName == "Beijing" }
+
+        // The detail: its chart of days and its share picture.
+        rows.getChildAt(0).child(R.id.cons_content).performClick()
+        host.settle()
+        val detail = host.top as TripDetailActivity
+        host.waitFor { detail.isChartVisible }
+        println("J9 chart ${detail.chartDates.size} ${detail.chartDistances} distance ${detail.allDistance}")
+        assertEquals(3, detail.chartDates.size)
+        host.tap("iv_share")
+        host.settle(2)
+        host.find("tv_save")
+        detail.finish()
+        host.settle(1)
+
+        // Deleting from the row's swipe menu, after a confirmation.
+        rows.getChildAt(0).child(R.id.btn_delete).performClick()
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        host.waitFor { trips.isEmpty() }
+        assertTrue(trips.isEmpty())
+    }
+
+    @Test
+    fun errors_aRangeOverThirtyDaysIsNotSaved_aTripWithNoPointsShowsNothing() {
+        val host = home(firstDay = 40).overview()
+        host.menu("home_trip_save")
+        assertEquals("可保存旅程的时间最多为30天", ShadowToast.getTextOfLatestToast())
+        assertTrue(trips.isEmpty())
+
+        val empty = TripEntity().apply {
+            tripName = "empty"; startTime = todayTime() - 10 * day; endTime = todayTime() - 9 * day; createTime = 1L
+        }
+        runBlocking { TripImpl(app).insertTrip(empty) }
+        host.tripList().getChildAt(0).child(R.id.cons_content).performClick()
+        host.settle()
+        val detail = host.top as TripDetailActivity
+        host.waitFor { detail.isChartVisible }
+        println("ERR chart ${detail.chartDistances} ${detail.allDistance}")
+        assertEquals(listOf(0.0, 0.0), detail.chartDistances)
+        assertEquals("0", (detail.findViewById<android.widget.TextView>(R.id.tv_distance)).text.toString())
+    }
+}
