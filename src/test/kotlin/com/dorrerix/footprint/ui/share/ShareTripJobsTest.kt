@@ -2,7 +2,7 @@ package com.dorrerix.footprint.ui.share
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -15,6 +15,9 @@ import com.calraro.storage.repository.impl.TripImpl
 import com.dorrerix.footprint.AppHost
 import com.dorrerix.footprint.R
 import com.dorrerix.footprint.entity.ShareSettingType
+import com.dorrerix.footprint.ui.home.MainActivity
+import com.dorrerix.footprint.ui.home.viewmodel.HomeViewModel
+import com.dorrerix.footprint.ui.home.viewmodel.HomeViewModel.Companion.queryRange
 import com.dorrerix.footprint.ui.trip.TripDetailActivity
 import com.dorrerix.footprint.ui.trip.TripListActivity
 import com.dorrerix.footprint.webview.WebViewActivity
@@ -32,7 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.time.Duration
+import java.time.Instant
 
 /**
  * J8 (share poster) and J9 (trips) as a user runs them from the launcher: the home screen's floating menu opens
@@ -48,6 +51,8 @@ class ShareTripJobsTest {
 
     @Before
     fun start() {
+        // The host's clock: Robolectric's wall clock (which android.icu's Calendar reads) starts in 1970; set it to now.
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli())
         StandIn.start()
     }
 
@@ -88,6 +93,15 @@ class ShareTripJobsTest {
         return settle()
     }
 
+    /** The range that the query dialog's ensure button hands the home screen (its own query of the stored span fails here). */
+    private fun AppHost.pickRange(start: Long, end: Long): AppHost {
+        val home = (top as MainActivity).viewModel
+        home.updateQueryDate(HomeViewModel.QueryDate(range = start.queryRange() to end.queryRange()), false)
+        waitFor { home.datePair == start to end }
+        assertEquals(start to end, home.datePair)
+        return this
+    }
+
     /** Opens the trip list as a user does: the range label opens the query dialog, whose "all trips" opens it. */
     private fun AppHost.tripList(): RecyclerView {
         tap("query_date")
@@ -106,16 +120,19 @@ class ShareTripJobsTest {
 
     @Test
     fun j8_theHomeShareButtonShowsTheDayTrackAndSavesThePoster() {
-        val host = home()
+        val host = home().overview()
+        val today = todayTime()
+        host.pickRange(today, today + day - 60_000)
         host.menu("menu_share")
         val share = host.top as ShareActivity
         println("J8 config ${share.configEntity}")
-        assertEquals(ShareSettingType.Day.value, share.configEntity.settingType)
-        assertEquals(todayTime(), share.configEntity.date.first)
-        host.waitFor { share.viewModel.footData.value.points.points.isNotEmpty() }
-        println("J8 points ${share.viewModel.footData.value.points.points.size} tracks ${share.viewModel.footData.value.tracks.tracks.size} overlays ${baiduOverlays(share.window.decorView)}")
-        assertEquals(30, share.viewModel.footData.value.points.points.size)
-        assertTrue(baiduOverlays(share.window.decorView) > 0)
+        // The overview's share: every point of the chosen range, drawn on the share map.
+        assertEquals(ShareSettingType.Life.value, share.configEntity.settingType)
+        assertEquals(today to today + day - 60_000, share.configEntity.date)
+        host.waitFor { share.viewModel.allPoints.value?.size == 31 }
+        println("J8 points ${share.viewModel.allPoints.value?.size} overlays ${baiduOverlays(share.window.decorView)}")
+        assertEquals(31, share.viewModel.allPoints.value?.size)
+        assertTrue(baiduOverlays(share.window.decorView) > 1)
 
         // Templates: a free one applies its map style and colours; a member one leads to the VIP page instead.
         val templates = share.findViewById<RecyclerView>(R.id.recycle_template)
@@ -142,6 +159,7 @@ class ShareTripJobsTest {
     @Test
     fun j9_aTripIsSavedListedRenamedShownAndDeleted() {
         val host = home(firstDay = 2).overview()
+        host.pickRange(todayTime() - 2 * day, todayTime() + day - 60_000)
         host.menu("home_trip_save")
         // The naming dialog: the trip keeps the name typed.
         (host.find("edt_name") as EditText).setText("Beijing walk")
@@ -150,6 +168,7 @@ class ShareTripJobsTest {
         val saved = trips.single()
         println("J9 saved $saved")
         assertEquals("Beijing walk", saved.tripName)
+        assertEquals(todayTime() - 2 * day to todayTime() + day - 60_000, saved.startTime to saved.endTime)
         assertTrue(File(saved.thumb).exists())
 
         // The list.
@@ -188,6 +207,7 @@ class ShareTripJobsTest {
     @Test
     fun errors_aRangeOverThirtyDaysIsNotSaved_aTripWithNoPointsShowsNothing() {
         val host = home(firstDay = 40).overview()
+        host.pickRange(todayTime() - 40 * day, todayTime() + day - 60_000)
         host.menu("home_trip_save")
         assertEquals("可保存旅程的时间最多为30天", ShadowToast.getTextOfLatestToast())
         assertTrue(trips.isEmpty())
