@@ -54,6 +54,7 @@ class ShareTripJobsTest {
         // The host's clock: Robolectric's wall clock (which android.icu's Calendar reads) starts in 1970; set it to now.
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli())
         StandIn.start()
+        runBlocking { LocationDataBase.getInstance(app).tripDao().cleanTable() }
     }
 
     private fun point(time: Long, lat: Double, lng: Double) = LocationEntity(
@@ -90,7 +91,18 @@ class ShareTripJobsTest {
     private fun AppHost.overview(): AppHost {
         val tabs = find("home_tab_layout") as RecyclerView
         tabs.findViewHolderForAdapterPosition(0)!!.itemView.child(R.id.tv_date).performClick()
-        return settle()
+        settle()
+        // The tap smooth-scrolls the tab list, which selects the tab its scroll listener finds once the scroll
+        // settles; Robolectric runs no such scroll here, so the host hands over the settled tab as that listener does.
+        val main = top as MainActivity
+        if (!main.viewModel.isOnOverViewTab()) {
+            main.viewModel.selectTab(0)
+            main.viewBinding.floatingMenu.onSelectedTab(0)
+            main.tabManager.selected(0)
+            settle()
+        }
+        assertTrue(main.viewModel.isOnOverViewTab())
+        return this
     }
 
     /** The range that the query dialog's ensure button hands the home screen (its own query of the stored span fails here). */
@@ -136,16 +148,18 @@ class ShareTripJobsTest {
 
         // Templates: a free one applies its map style and colours; a member one leads to the VIP page instead.
         val templates = share.findViewById<RecyclerView>(R.id.recycle_template)
-        templates.measure(0, 0); templates.layout(0, 0, 2000, 400)
+        templates.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        templates.layout(0, 0, 3000, 400)
         println("J8 templates ${templates.adapter?.itemCount} children ${templates.childCount}")
         templates.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         host.settle(1)
         println("J8 after free ${share.configEntity.trackColor.toString(16)} top ${host.top}")
+        val chosen = share.configEntity.mapModel
         templates.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        host.settle(1)
-        println("J8 after member top ${host.top}")
-        assertTrue(host.top is WebViewActivity)
-        host.top.finish()
+        val opened = shadowOf(share).nextStartedActivity
+        println("J8 after member ${opened?.component} ${share.configEntity.mapModel}")
+        assertEquals(WebViewActivity::class.java.name, opened?.component?.className)
+        assertEquals(chosen, share.configEntity.mapModel)
         host.settle(1)
 
         // The poster: the share button shows it, save puts it in the album.
@@ -199,7 +213,7 @@ class ShareTripJobsTest {
 
         // Deleting from the row's swipe menu, after a confirmation.
         rows.getChildAt(0).child(R.id.btn_delete).performClick()
-        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         host.waitFor { trips.isEmpty() }
         assertTrue(trips.isEmpty())
     }
