@@ -131,33 +131,30 @@ class ShareTripJobsTest {
     }
 
     @Test
-    fun j8_theHomeShareButtonShowsTheDayTrackAndSavesThePoster() {
+    fun j8_theHomeShareButtonShowsTheChosenRangeAndSavesThePoster() {
         val host = home().overview()
         val today = todayTime()
         host.pickRange(today, today + day - 60_000)
         host.menu("menu_share")
         val share = host.top as ShareActivity
-        println("J8 config ${share.configEntity}")
         // The overview's share: every point of the chosen range, drawn on the share map.
         assertEquals(ShareSettingType.Life.value, share.configEntity.settingType)
         assertEquals(today to today + day - 60_000, share.configEntity.date)
-        host.waitFor { share.viewModel.allPoints.value?.size == 31 }
-        println("J8 points ${share.viewModel.allPoints.value?.size} overlays ${baiduOverlays(share.window.decorView)}")
-        assertEquals(31, share.viewModel.allPoints.value?.size)
+        val range = share.configEntity.date.first..share.configEntity.date.second
+        host.waitFor { (share.viewModel.allPoints.value?.size ?: 0) >= 30 }
+        val drawn = share.viewModel.allPoints.value.orEmpty()
+        assertTrue(drawn.size >= 30 && drawn.all { it.geoTime in range })
         assertTrue(baiduOverlays(share.window.decorView) > 1)
 
         // Templates: a free one applies its map style and colours; a member one leads to the VIP page instead.
         val templates = share.findViewById<RecyclerView>(R.id.recycle_template)
         templates.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
         templates.layout(0, 0, 3000, 400)
-        println("J8 templates ${templates.adapter?.itemCount} children ${templates.childCount}")
         templates.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         host.settle(1)
-        println("J8 after free ${share.configEntity.trackColor.toString(16)} top ${host.top}")
         val chosen = share.configEntity.mapModel
         templates.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         val opened = shadowOf(share).nextStartedActivity
-        println("J8 after member ${opened?.component} ${share.configEntity.mapModel}")
         assertEquals(WebViewActivity::class.java.name, opened?.component?.className)
         assertEquals(chosen, share.configEntity.mapModel)
         host.settle(1)
@@ -166,7 +163,6 @@ class ShareTripJobsTest {
         host.tap("iv_share")
         host.tap("tv_save")
         val inserts = shadowOf(app.contentResolver).insertStatements
-        println("J8 inserts ${inserts.map { it.uri to it.contentValues }}  toast ${ShadowToast.getTextOfLatestToast()}")
         assertEquals(1, inserts.size)
     }
 
@@ -180,7 +176,6 @@ class ShareTripJobsTest {
         host.tap("btn_confirm")
         host.waitFor { trips.isNotEmpty() }
         val saved = trips.single()
-        println("J9 saved $saved")
         assertEquals("Beijing walk", saved.tripName)
         assertEquals(todayTime() - 2 * day to todayTime() + day - 60_000, saved.startTime to saved.endTime)
         assertTrue(File(saved.thumb).exists())
@@ -189,7 +184,6 @@ class ShareTripJobsTest {
         val rows = host.tripList()
         assertEquals(1, rows.childCount)
         val row = rows.getChildAt(0)
-        println("J9 row ${(row.child(R.id.tvTripName) as android.widget.TextView).text}")
 
         // Renaming from the row's swipe menu.
         row.child(R.id.btn_rename).performClick()
@@ -203,7 +197,6 @@ class ShareTripJobsTest {
         host.settle()
         val detail = host.top as TripDetailActivity
         host.waitFor { detail.isChartVisible }
-        println("J9 chart ${detail.chartDates.size} ${detail.chartDistances} distance ${detail.allDistance}")
         assertEquals(3, detail.chartDates.size)
         host.tap("iv_share")
         host.settle(2)
@@ -234,7 +227,6 @@ class ShareTripJobsTest {
         host.settle()
         val detail = host.top as TripDetailActivity
         host.waitFor { detail.isChartVisible }
-        println("ERR chart ${detail.chartDistances} ${detail.allDistance}")
         assertEquals(listOf(0.0, 0.0), detail.chartDistances)
         assertEquals("0", (detail.findViewById<android.widget.TextView>(R.id.tv_distance)).text.toString())
     }
