@@ -1,6 +1,8 @@
 package com.dorrerix.router
 
 import com.dorrerix.footprint.ui.about.AboutActivityRouter
+import com.dorrerix.footprint.ui.accomplish.AccomplishActivityRouter
+import com.dorrerix.footprint.ui.accomplish.CityInfoActivityRouter
 import com.dorrerix.footprint.ui.address.AddressActivityRouter
 import com.dorrerix.footprint.ui.address.AddressAddActivityRouter
 import com.dorrerix.footprint.ui.address.AddressSelectActivityRouter
@@ -49,6 +51,8 @@ val routerMap: Map<String, Class<out IRouter>> = mapOf(
     "AddressActivity" to AddressActivityRouter::class.java,
     "PlayActivity" to PlayActivityRouter::class.java,
     "AlbumActivity" to AlbumActivityRouter::class.java,
+    "AccomplishActivity" to AccomplishActivityRouter::class.java,
+    "CityInfoActivity" to CityInfoActivityRouter::class.java,
 
     "WXLoginActivity" to WXLoginActivityRouter::class.java,
     "ShareActivity" to ShareActivityRouter::class.java,

@@ -169,12 +169,7 @@ interface NewLocationDao {
     @Query(
         """
         select * from location l
-        where 
-        (
-        (line_id is not null and line_id != '0' and line_id != '' and(locate_type = 1 or locate_type = 2)) or
-        (sports_id is not null and sports_id != '0' and sports_id != '' and (selected = 0 and (locate_type = 3 or locate_type = 4)))
-        )
-        and time between :startTime and :endTime and
+        where time between :startTime and :endTime and
         locate_type != -1 and
         LATITUDE != '0' and LONGITUDE != '0' ORDER BY time ASC limit :limit offset :offset
 """

@@ -407,7 +407,7 @@ class FootDataViewModel : ViewModel() {
                     // fileDataType, or a ClassCastException surfaces later where the list is used.
                     // Rows of other data types are skipped, but progress is still reported for
                     // them.
-                    FileDataType.LOCATION -> dataList.add(mapToLocation(map) as T)
+                    FileDataType.LOCATION, FileDataType.OTHER_LOCATION -> dataList.add(mapToLocation(map) as T)
                     FileDataType.SPORT -> dataList.add(mapToSportsInfoWithType(map) as T)
                     FileDataType.TRIP -> dataList.add(mapToTripInfo(map) as T)
                     else -> {

@@ -1,0 +1,320 @@
+package com.dorrerix.footprint.ui
+
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.database.sqlite.SQLiteDatabase
+import androidx.exifinterface.media.ExifInterface
+import android.net.Uri
+import android.provider.MediaStore
+import android.database.Cursor
+import android.content.ContentUris
+import android.os.ParcelFileDescriptor
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calraro.storage.database.LocationDataBase
+import com.calraro.storage.entity.LocationEntity
+import com.calraro.storage.entity.TripEntity
+import com.calraro.storage.repository.impl.AlbumPictureImpl
+import com.calraro.storage.repository.impl.TripImpl
+import com.dorrerix.footprint.ui.setting.MapSettingResource
+import com.dorrerix.footprint.ui.setting.adapter.MapSettingAdapter
+import org.robolectric.RuntimeEnvironment
+import com.dorrerix.footprint.AppHost
+import com.dorrerix.footprint.ui.accomplish.AccomplishActivity
+import com.dorrerix.footprint.ui.accomplish.AccomplishActivityRouter
+import com.dorrerix.footprint.ui.accomplish.AccomplishCommon
+import com.dorrerix.footprint.ui.accomplish.CityInfoActivity
+import com.dorrerix.footprint.ui.accomplish.LightCityActivity
+import com.dorrerix.footprint.ui.accomplish.OpenType
+import com.dorrerix.footprint.ui.album.AlbumActivity
+import com.dorrerix.footprint.ui.footdata.FootDataActivity
+import com.dorrerix.footprint.ui.footdata.FootDataActivityRouter
+import com.dorrerix.footprint.view.dialog.AlbumPictureDialog
+import com.dorrerix.router.RouterSource
+import com.dorrerix.standin.StandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.os.Looper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.awt.image.BufferedImage
+import java.time.Duration
+import java.io.File
+import javax.imageio.ImageIO
+
+/** J10 accomplishments, J12 photos on the map, J13 import and export, as a user runs them. */
+@RunWith(RobolectricTestRunner::class)
+class PlacesJobsTest {
+    private val hour = 3_600_000L
+    private val day = 24 * hour
+
+    private fun stay(lat: Double, lng: Double, from: Long, hours: Int) = (0..hours * 4).map {
+        val t = from + it * hour / 4
+        LocationEntity(latitude = lat, longitude = lng, geoTime = t, dayTime = t - t % day, groupTime = t)
+    }
+
+    /** Turns the main looper (and its delays) until [done] holds, while the app works on its own threads. */
+    private fun waitFor(what: String, done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** The text of the app's toast (a snackbar) on screen, or "". */
+    private fun toast(host: AppHost): String {
+        val id = host.app.resources.getIdentifier("snackbar_text", "id", host.app.packageName)
+        return host.windows().firstNotNullOfOrNull { it.findViewById<TextView>(id) }?.text?.toString().orEmpty()
+    }
+
+    /** The screen a caller opens them from (nothing in this version opens them; MainActivity opens FootData). */
+    private fun caller(host: AppHost) =
+        RouterSource(Robolectric.buildActivity(Activity::class.java).setup().also { host.activities += it }.get(), "test")
+
+    private fun text(host: AppHost, id: String) = (host.find(id) as TextView).text.toString()
+
+    /** The row at [position], laid out as on a 1080 x 1920 screen. */
+    private fun RecyclerView.row(position: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun RecyclerView.tapRow(host: AppHost, position: Int) {
+        row(position).performClick()
+        host.settle()
+    }
+
+    @Test
+    fun accomplishmentsShowThePlacesTheRecordedPointsLight() = runBlocking {
+        val host = AppHost()
+        val start = System.currentTimeMillis() - 3 * day
+        LocationDataBase.getInstance(host.app).newLocationDao()
+            .insertPoints(stay(22.54, 114.05, start, 4) + stay(35.68, 139.65, start + day, 4))
+        // What the app runs on its IO threads (it posts to the main thread meanwhile).
+        val sync = CoroutineScope(Dispatchers.IO).launch {
+            AccomplishCommon.syncAccomplishData(isSilentImport = false, isWriteImport = true, isUpd = false)
+        }
+        waitFor("the accomplishments") { sync.isCompleted }
+
+        AccomplishActivityRouter.launch(caller(host), OpenType.City)
+        host.settle()
+        val activity = host.top as AccomplishActivity
+        assertEquals(OpenType.City, activity.type)
+        assertEquals("1", text(host, "tvCount"))
+        // The overview's sort popup.
+        host.tap("llSport")
+        assertTrue(host.find("consSortDialog").isShown)
+        host.tap("tvLightTime")
+        assertEquals("按点亮时间", text(host, "tvSort"))
+        assertEquals(View.GONE, activity.findViewById<View>(com.dorrerix.footprint.R.id.consSortDialog).visibility)
+        val list = activity.findViewById<RecyclerView>(com.dorrerix.footprint.R.id.oRecycleList)
+        assertEquals(2, list.adapter!!.itemCount)
+        list.tapRow(host, 0)
+        val city = host.top as CityInfoActivity
+        assertEquals("深圳市", city.info.cityName)
+        city.finish()
+        host.settle()
+
+        list.tapRow(host, 1)
+        assertTrue(host.top is LightCityActivity)
+    }
+
+    /** Files the system's document picker hands back: content://picked/<name>, kept in the cache dir. */
+    class PickedFiles : ContentProvider() {
+        override fun onCreate() = true
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(File(context!!.cacheDir, uri.lastPathSegment!!), ParcelFileDescriptor.parseMode(mode))
+        override fun getType(uri: Uri): String? = null
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+    }
+
+    /** The device's media store: the images table that the album queries. */
+    class DeviceMedia : ContentProvider() {
+        private val db by lazy {
+            SQLiteDatabase.create(null).apply { execSQL("create table images(_id integer primary key, _data text, date_modified integer)") }
+        }
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor =
+            db.query("images", p, s, a, null, null, o)
+        override fun insert(uri: Uri, values: ContentValues?): Uri = ContentUris.withAppendedId(uri, db.insert("images", null, values))
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+    }
+
+    private fun picked(host: AppHost, name: String, content: String? = null): Uri {
+        content?.let { File(host.app.cacheDir, name).writeText(it) }
+        return Uri.parse("content://picked/$name")
+    }
+
+    /** The user picks [uri] in the document picker the activity opened last. */
+    private fun pick(host: AppHost, activity: Activity, action: String, uri: Uri) {
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(action, request.intent.action)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+        host.settle()
+    }
+
+    private fun storedPoints(host: AppHost) = runBlocking {
+        LocationDataBase.getInstance(host.app).newLocationDao().getExportPointsByGeoTime(0, Long.MAX_VALUE)
+    }
+
+    @Test
+    fun footDataExportsToCsvAndImportsCsvGpxAndOtherAppsFiles() = runBlocking {
+        val host = AppHost()
+        Robolectric.setupContentProvider(PickedFiles::class.java, "picked")
+        val start = System.currentTimeMillis() - 3 * day
+        LocationDataBase.getInstance(host.app).newLocationDao().insertPoints(stay(22.54, 114.05, start, 1))
+        TripImpl(host.app).insertTrip(TripEntity(startTime = start, endTime = start + hour, createTime = start, tripName = "深圳", distance = 1200))
+
+        FootDataActivityRouter.launch(caller(host))
+        host.settle()
+        val activity = host.top as FootDataActivity
+        assertEquals("数据管理", text(host, "tv_title"))
+
+        // Export: the picker asks where each of the three files goes, then they are written.
+        host.tap("cl_export")
+        val names = mutableListOf<String>()
+        repeat(3) {
+            val request = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.intent.action)
+            val name = request.intent.getStringExtra(Intent.EXTRA_TITLE)!!
+            names += name
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(picked(host, name, "")))
+            host.settle()
+        }
+        waitFor("the export") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(com.dorrerix.footprint.R.id.tv_import)?.text == "完成" }
+        val (locations, _, trips) = names.map { File(host.app.cacheDir, it).readLines() }
+        assertTrue(locations[0].startsWith("geoTime,latitude,longitude"))
+        assertEquals(5, locations.size - 1)
+        assertEquals(listOf("startTime,endTime,createTime,tripName,distance"), trips.take(1))
+        assertTrue(trips[1].contains("深圳"))
+
+        // Import the exported locations back into an emptied store.
+        LocationDataBase.getInstance(host.app).newLocationDao().deletePointByTimeRange(0, Long.MAX_VALUE)
+        host.tap("cons_import_location")
+        pick(host, activity, Intent.ACTION_OPEN_DOCUMENT, picked(host, names[0]))
+        waitFor("the CSV import") { storedPoints(host).size == 5 }
+
+        // A GPX track and another app's CSV (WGS84, converted to the map's GCJ02).
+        host.tap("cons_import_location")
+        pick(host, activity, Intent.ACTION_OPEN_DOCUMENT, picked(host, "track.gpx", """<?xml version="1.0" encoding="UTF-8"?>
+            <gpx version="1.1"><trk><trkseg>
+            <trkpt lat="35.68" lon="139.65"><ele>40</ele><time>2024-05-06T10:00:00Z</time></trkpt>
+            <trkpt lat="35.69" lon="139.66"><ele>41</ele><time>2024-05-06T10:01:00Z</time></trkpt>
+            </trkseg></trk></gpx>""".trimIndent()))
+        waitFor("the GPX import") { storedPoints(host).size == 7 }
+        host.tap("cons_import_location")
+        pick(host, activity, Intent.ACTION_OPEN_DOCUMENT, picked(host, "other.csv",
+            "dataTime,locType,longitude,latitude,heading,accuracy,speed,altitude\n1715000000,1,116.39,39.90,0,10,0,50\n"))
+        waitFor("the other app's import") { storedPoints(host).size == 8 }
+        val stored = storedPoints(host)
+        assertTrue(stored.any { it.geoTime == 1_714_989_600_000L && it.altitude == 40.0 })
+        assertTrue(stored.any { it.geoTime == 1_715_000_000_000L && it.latitude > 39.90 })
+    }
+
+    @Test
+    fun footDataRefusesAFileOfTheWrongTypeAndOneWithBrokenRows() {
+        val host = AppHost()
+        Robolectric.setupContentProvider(PickedFiles::class.java, "picked")
+        FootDataActivityRouter.launch(caller(host))
+        host.settle()
+        val activity = host.top as FootDataActivity
+
+        host.tap("cons_import_location")
+        pick(host, activity, Intent.ACTION_OPEN_DOCUMENT, picked(host, "notes.txt", "shopping list\nmilk\n"))
+        waitFor("the wrong type") { toast(host) == "不支持的文件格式" }
+
+        host.tap("cons_import_location")
+        pick(host, activity, Intent.ACTION_OPEN_DOCUMENT, picked(host, "broken.csv",
+            "geoTime,latitude,longitude,altitude\n1715000000,22.54,114.05,10\n1715000060,north,114.05,10\n"))
+        waitFor("the refusal") { toast(host).contains("north") }
+        assertTrue(storedPoints(host).isEmpty())
+    }
+
+    @Test
+    fun photosWithAPlaceComeFromTheMapSettingsIntoTheAlbum() {
+        StandIn.start()
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
+        val photo = File(app.filesDir, "DCIM/beach.jpg").apply { parentFile!!.mkdirs() }
+        ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo)
+        ExifInterface(photo.path).apply {
+            setAttribute(ExifInterface.TAG_GPS_LATITUDE, "22/1,32/1,2400/100")
+            setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N")
+            setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "114/1,3/1,0/1")
+            setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "E")
+            saveAttributes()
+        }
+        val taken = 1_715_000_000L
+        app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.Images.Media.DATA, photo.path)
+            put(MediaStore.Images.Media.DATE_MODIFIED, taken)
+        })
+        val screenshot = File(app.filesDir, "DCIM/screen.jpg")
+        ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", screenshot)
+        app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.Images.Media.DATA, screenshot.path)
+            put(MediaStore.Images.Media.DATE_MODIFIED, taken + 60)
+        })
+
+        val host = AppHost().launch().tap("tvAgree")
+        val main = host.top
+        fun openPictureItem(grant: Boolean) {
+            if (runCatching { host.find("map_setting_list") }.isFailure) host.tap("home_menu").tap("menu_setting")
+            val list = host.find("map_setting_list") as RecyclerView
+            list.tapRow(host, MapSettingResource.getResource(false, MapSettingAdapter.isHideStill).indexOf(MapSettingResource.Picture))
+            val asked = shadowOf(main).lastRequestedPermission
+            assertTrue(asked.requestedPermissions.contains(Manifest.permission.READ_MEDIA_IMAGES))
+            if (grant) shadowOf(app).grantPermissions(*asked.requestedPermissions)
+            val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+            main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { result })
+            host.settle()
+        }
+
+        // Refused: the album opens and asks for the permission, reading no photo.
+        openPictureItem(grant = false)
+        assertTrue(host.top is AlbumActivity)
+        assertTrue(host.find("cons_no_permission").isShown)
+        host.top.finish()
+        host.settle()
+        // the settings stay open and the item is on now: a tap turns it off
+        (host.find("map_setting_list") as RecyclerView).tapRow(host, MapSettingResource.getResource(false, MapSettingAdapter.isHideStill).indexOf(MapSettingResource.Picture))
+
+        // Granted: the album reads the photos that carry a place, stores them with their point, and opens one.
+        openPictureItem(grant = true)
+        val album = host.top as AlbumActivity
+        val days = album.findViewById<RecyclerView>(com.dorrerix.footprint.R.id.recycle_list)
+        waitFor("the album") { (days.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(1, days.adapter!!.itemCount)
+        val pictures = runBlocking { AlbumPictureImpl(app).getAllAlbumPicture() }
+        assertEquals(listOf(photo.path), pictures.map { it.imagePath })
+        assertTrue(storedPoints(host).any { it.locateType == 1 && it.geoTime == taken * 1000 })
+        val grid = days.row(0).recyclerViews().first()
+        grid.tapRow(host, 0)
+        assertTrue(ShadowDialog.getLatestDialog() is AlbumPictureDialog)
+    }
+
+    private fun View.recyclerViews(): List<RecyclerView> =
+        if (this is android.view.ViewGroup) (0 until childCount).flatMap { getChildAt(it).recyclerViews() } + listOfNotNull(this as? RecyclerView)
+        else listOfNotNull(this as? RecyclerView)
+}
