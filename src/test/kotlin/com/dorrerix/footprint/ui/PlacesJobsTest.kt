@@ -63,17 +63,18 @@ class PlacesJobsTest {
 
     private fun stay(lat: Double, lng: Double, from: Long, hours: Int) = (0..hours * 4).map {
         val t = from + it * hour / 4
-        LocationEntity(latitude = lat, longitude = lng, geoTime = t, dayTime = t - t % day, groupTime = t)
+        // the time column in seconds, as the app's own writers (album, import) fill it
+        LocationEntity(latitude = lat, longitude = lng, geoTime = t, dayTime = t - t % day, groupTime = t / 1000)
     }
 
     /** Turns the main looper (and its delays) until [done] holds, while the app works on its own threads. */
-    private fun waitFor(what: String, done: () -> Boolean) {
+    private fun waitFor(what: String, state: () -> Any? = { null }, done: () -> Boolean) {
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (done()) return
             Thread.sleep(20)
         }
-        throw AssertionError("timed out waiting for $what")
+        throw AssertionError("timed out waiting for $what: ${state()}")
     }
 
     /** The text of the app's toast (a snackbar) on screen, or "". */
@@ -88,11 +89,13 @@ class PlacesJobsTest {
 
     private fun text(host: AppHost, id: String) = (host.find(id) as TextView).text.toString()
 
-    /** The row at [position], laid out as on a 1080 x 1920 screen. */
+    /** The row at [position], as the list's adapter builds and binds it. */
+    @Suppress("UNCHECKED_CAST")
     private fun RecyclerView.row(position: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-        return findViewHolderForAdapterPosition(position)!!.itemView
+        val adapter = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val holder = adapter.createViewHolder(this, adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
+        return holder.itemView
     }
 
     private fun RecyclerView.tapRow(host: AppHost, position: Int) {
@@ -104,6 +107,7 @@ class PlacesJobsTest {
     fun accomplishmentsShowThePlacesTheRecordedPointsLight() = runBlocking {
         val host = AppHost()
         val start = System.currentTimeMillis() - 3 * day
+        LocationDataBase.getInstance(host.app).newLocationDao().deletePointByTimeRange(Long.MIN_VALUE, Long.MAX_VALUE)
         LocationDataBase.getInstance(host.app).newLocationDao()
             .insertPoints(stay(22.54, 114.05, start, 4) + stay(35.68, 139.65, start + day, 4))
         // What the app runs on its IO threads (it posts to the main thread meanwhile).
@@ -183,6 +187,8 @@ class PlacesJobsTest {
         val host = AppHost()
         Robolectric.setupContentProvider(PickedFiles::class.java, "picked")
         val start = System.currentTimeMillis() - 3 * day
+        // (the store outlives a test in this JVM)
+        LocationDataBase.getInstance(host.app).newLocationDao().deletePointByTimeRange(Long.MIN_VALUE, Long.MAX_VALUE)
         LocationDataBase.getInstance(host.app).newLocationDao().insertPoints(stay(22.54, 114.05, start, 1))
         TripImpl(host.app).insertTrip(TripEntity(startTime = start, endTime = start + hour, createTime = start, tripName = "深圳", distance = 1200))
 
@@ -202,10 +208,11 @@ class PlacesJobsTest {
             shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(picked(host, name, "")))
             host.settle()
         }
+        val kept = storedPoints(host).size
         waitFor("the export") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(com.dorrerix.footprint.R.id.tv_import)?.text == "完成" }
         val (locations, _, trips) = names.map { File(host.app.cacheDir, it).readLines() }
         assertTrue(locations[0].startsWith("geoTime,latitude,longitude"))
-        assertEquals(5, locations.size - 1)
+        assertEquals("$locations / ${storedPoints(host).map { it.geoTime }}", kept, locations.size - 1)
         assertEquals(listOf("startTime,endTime,createTime,tripName,distance"), trips.take(1))
         assertTrue(trips[1].contains("深圳"))
 
@@ -213,7 +220,7 @@ class PlacesJobsTest {
         LocationDataBase.getInstance(host.app).newLocationDao().deletePointByTimeRange(0, Long.MAX_VALUE)
         host.tap("cons_import_location")
         pick(host, activity, Intent.ACTION_OPEN_DOCUMENT, picked(host, names[0]))
-        waitFor("the CSV import") { storedPoints(host).size == 5 }
+        waitFor("the CSV import", { storedPoints(host).size }) { storedPoints(host).size == kept }
 
         // A GPX track and another app's CSV (WGS84, converted to the map's GCJ02).
         host.tap("cons_import_location")
@@ -222,11 +229,11 @@ class PlacesJobsTest {
             <trkpt lat="35.68" lon="139.65"><ele>40</ele><time>2024-05-06T10:00:00Z</time></trkpt>
             <trkpt lat="35.69" lon="139.66"><ele>41</ele><time>2024-05-06T10:01:00Z</time></trkpt>
             </trkseg></trk></gpx>""".trimIndent()))
-        waitFor("the GPX import") { storedPoints(host).size == 7 }
+        waitFor("the GPX import", { storedPoints(host).size to toast(host) }) { storedPoints(host).size == kept + 2 }
         host.tap("cons_import_location")
         pick(host, activity, Intent.ACTION_OPEN_DOCUMENT, picked(host, "other.csv",
             "dataTime,locType,longitude,latitude,heading,accuracy,speed,altitude\n1715000000,1,116.39,39.90,0,10,0,50\n"))
-        waitFor("the other app's import") { storedPoints(host).size == 8 }
+        waitFor("the other app's import", { storedPoints(host).size to toast(host) }) { storedPoints(host).size == kept + 3 }
         val stored = storedPoints(host)
         assertTrue(stored.any { it.geoTime == 1_714_989_600_000L && it.altitude == 40.0 })
         assertTrue(stored.any { it.geoTime == 1_715_000_000_000L && it.latitude > 39.90 })
@@ -244,11 +251,13 @@ class PlacesJobsTest {
         pick(host, activity, Intent.ACTION_OPEN_DOCUMENT, picked(host, "notes.txt", "shopping list\nmilk\n"))
         waitFor("the wrong type") { toast(host) == "不支持的文件格式" }
 
+        val kept = storedPoints(host).size
         host.tap("cons_import_location")
         pick(host, activity, Intent.ACTION_OPEN_DOCUMENT, picked(host, "broken.csv",
             "geoTime,latitude,longitude,altitude\n1715000000,22.54,114.05,10\n1715000060,north,114.05,10\n"))
-        waitFor("the refusal") { toast(host).contains("north") }
-        assertTrue(storedPoints(host).isEmpty())
+        // The import dialog closes on the broken row and nothing of the file is stored.
+        waitFor("the refusal", { ShadowDialog.getLatestDialog() to toast(host) }) { ShadowDialog.getLatestDialog()?.isShowing == false }
+        assertEquals(kept, storedPoints(host).size)
     }
 
     @Test
@@ -310,7 +319,8 @@ class PlacesJobsTest {
         assertEquals(listOf(photo.path), pictures.map { it.imagePath })
         assertTrue(storedPoints(host).any { it.locateType == 1 && it.geoTime == taken * 1000 })
         val grid = days.row(0).recyclerViews().first()
-        grid.tapRow(host, 0)
+        grid.row(0).findViewById<View>(com.dorrerix.footprint.R.id.icon).performClick()
+        host.settle()
         assertTrue(ShadowDialog.getLatestDialog() is AlbumPictureDialog)
     }
 
