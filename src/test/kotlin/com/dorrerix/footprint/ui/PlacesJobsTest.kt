@@ -12,7 +12,6 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.database.Cursor
 import android.content.ContentUris
-import android.os.ParcelFileDescriptor
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -34,6 +33,8 @@ import com.dorrerix.footprint.ui.accomplish.OpenType
 import com.dorrerix.footprint.ui.album.AlbumActivity
 import com.dorrerix.footprint.ui.footdata.FootDataActivity
 import com.dorrerix.footprint.ui.footdata.FootDataActivityRouter
+import com.dorrerix.footprint.ui.footdata.entity.FileDataType
+import com.dorrerix.footprint.util.FileUtil
 import com.dorrerix.footprint.view.dialog.AlbumPictureDialog
 import com.dorrerix.router.RouterSource
 import com.dorrerix.standin.StandIn
@@ -135,20 +136,11 @@ class PlacesJobsTest {
         city.finish()
         host.settle()
 
-        list.tapRow(host, 1)
-        assertTrue(host.top is LightCityActivity)
-    }
-
-    /** Files the system's document picker hands back: content://picked/<name>, kept in the cache dir. */
-    class PickedFiles : ContentProvider() {
-        override fun onCreate() = true
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-            ParcelFileDescriptor.open(File(context!!.cacheDir, uri.lastPathSegment!!), ParcelFileDescriptor.parseMode(mode))
-        override fun getType(uri: Uri): String? = null
-        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
-        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+        // The footer opens the lit cities.
+        list.row(1).findViewById<View>(com.dorrerix.footprint.R.id.tvLightCity).performClick()
+        host.settle()
+        val light = host.top as LightCityActivity
+        assertEquals("共去过1个城市", (light.findViewById<TextView>(com.dorrerix.footprint.R.id.tvCityNum)).text.toString())
     }
 
     /** The device's media store: the images table that the album queries. */
@@ -167,7 +159,8 @@ class PlacesJobsTest {
 
     private fun picked(host: AppHost, name: String, content: String? = null): Uri {
         content?.let { File(host.app.cacheDir, name).writeText(it) }
-        return Uri.parse("content://picked/$name")
+        // the document the picker hands back (a file Uri: this host has no documents provider)
+        return Uri.fromFile(File(host.app.cacheDir, name))
     }
 
     /** The user picks [uri] in the document picker the activity opened last. */
@@ -178,6 +171,11 @@ class PlacesJobsTest {
         host.settle()
     }
 
+    /** What the privacy agreement at the app's first start sets: the points live in the new table. */
+    private fun agreed() {
+        LocationDataBase.isCompleteUpdate = true
+    }
+
     private fun storedPoints(host: AppHost) = runBlocking {
         LocationDataBase.getInstance(host.app).newLocationDao().getExportPointsByGeoTime(0, Long.MAX_VALUE)
     }
@@ -185,7 +183,7 @@ class PlacesJobsTest {
     @Test
     fun footDataExportsToCsvAndImportsCsvGpxAndOtherAppsFiles() = runBlocking {
         val host = AppHost()
-        Robolectric.setupContentProvider(PickedFiles::class.java, "picked")
+        agreed()
         val start = System.currentTimeMillis() - 3 * day
         // (the store outlives a test in this JVM)
         LocationDataBase.getInstance(host.app).newLocationDao().deletePointByTimeRange(Long.MIN_VALUE, Long.MAX_VALUE)
@@ -218,9 +216,10 @@ class PlacesJobsTest {
 
         // Import the exported locations back into an emptied store.
         LocationDataBase.getInstance(host.app).newLocationDao().deletePointByTimeRange(0, Long.MAX_VALUE)
+        assertEquals(FileDataType.LOCATION, FileUtil.getImportTypeFromCSVHeader(host.app.contentResolver, picked(host, names[0])))
         host.tap("cons_import_location")
         pick(host, activity, Intent.ACTION_OPEN_DOCUMENT, picked(host, names[0]))
-        waitFor("the CSV import", { storedPoints(host).size }) { storedPoints(host).size == kept }
+        waitFor("the CSV import", { storedPoints(host).size to ShadowDialog.getShownDialogs().map { it.javaClass.simpleName + it.isShowing } }) { storedPoints(host).size == kept }
 
         // A GPX track and another app's CSV (WGS84, converted to the map's GCJ02).
         host.tap("cons_import_location")
@@ -242,7 +241,7 @@ class PlacesJobsTest {
     @Test
     fun footDataRefusesAFileOfTheWrongTypeAndOneWithBrokenRows() {
         val host = AppHost()
-        Robolectric.setupContentProvider(PickedFiles::class.java, "picked")
+        agreed()
         FootDataActivityRouter.launch(caller(host))
         host.settle()
         val activity = host.top as FootDataActivity
@@ -256,7 +255,12 @@ class PlacesJobsTest {
         pick(host, activity, Intent.ACTION_OPEN_DOCUMENT, picked(host, "broken.csv",
             "geoTime,latitude,longitude,altitude\n1715000000,22.54,114.05,10\n1715000060,north,114.05,10\n"))
         // The import dialog closes on the broken row and nothing of the file is stored.
-        waitFor("the refusal", { ShadowDialog.getLatestDialog() to toast(host) }) { ShadowDialog.getLatestDialog()?.isShowing == false }
+        val probe = runCatching {
+            host.app.contentResolver.openFileDescriptor(picked(host, "broken.csv"), "r").use {
+                java.io.BufferedReader(java.io.InputStreamReader(java.io.FileInputStream(it!!.fileDescriptor))).readLine()
+            }
+        }
+        waitFor("the refusal", { Triple(ShadowDialog.getShownDialogs(), toast(host), probe) }) { ShadowDialog.getLatestDialog()?.isShowing == false }
         assertEquals(kept, storedPoints(host).size)
     }
 
