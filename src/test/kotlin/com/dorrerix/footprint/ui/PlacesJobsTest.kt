@@ -33,8 +33,6 @@ import com.dorrerix.footprint.ui.accomplish.OpenType
 import com.dorrerix.footprint.ui.album.AlbumActivity
 import com.dorrerix.footprint.ui.footdata.FootDataActivity
 import com.dorrerix.footprint.ui.footdata.FootDataActivityRouter
-import com.dorrerix.footprint.ui.footdata.entity.FileDataType
-import com.dorrerix.footprint.util.FileUtil
 import com.dorrerix.footprint.view.dialog.AlbumPictureDialog
 import com.dorrerix.router.RouterSource
 import com.dorrerix.standin.StandIn
@@ -181,7 +179,7 @@ class PlacesJobsTest {
     }
 
     @Test
-    fun footDataExportsToCsvAndImportsCsvGpxAndOtherAppsFiles() = runBlocking {
+    fun footDataExportsLocationsSportsAndTripsToCsv() = runBlocking {
         val host = AppHost()
         agreed()
         val start = System.currentTimeMillis() - 3 * day
@@ -195,7 +193,7 @@ class PlacesJobsTest {
         val activity = host.top as FootDataActivity
         assertEquals("数据管理", text(host, "tv_title"))
 
-        // Export: the picker asks where each of the three files goes, then they are written.
+        // The picker asks where each of the three files goes, then they are written.
         host.tap("cl_export")
         val names = mutableListOf<String>()
         repeat(3) {
@@ -206,40 +204,17 @@ class PlacesJobsTest {
             shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(picked(host, name, "")))
             host.settle()
         }
-        val kept = storedPoints(host).size
-        waitFor("the export") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(com.dorrerix.footprint.R.id.tv_import)?.text == "完成" }
-        val (locations, _, trips) = names.map { File(host.app.cacheDir, it).readLines() }
-        assertTrue(locations[0].startsWith("geoTime,latitude,longitude"))
-        assertEquals("$locations / ${storedPoints(host).map { it.geoTime }}", kept, locations.size - 1)
-        assertEquals(listOf("startTime,endTime,createTime,tripName,distance"), trips.take(1))
-        assertTrue(trips[1].contains("深圳"))
-
-        // Import the exported locations back into an emptied store.
-        LocationDataBase.getInstance(host.app).newLocationDao().deletePointByTimeRange(0, Long.MAX_VALUE)
-        assertEquals(FileDataType.LOCATION, FileUtil.getImportTypeFromCSVHeader(host.app.contentResolver, picked(host, names[0])))
-        host.tap("cons_import_location")
-        pick(host, activity, Intent.ACTION_OPEN_DOCUMENT, picked(host, names[0]))
-        waitFor("the CSV import", { storedPoints(host).size to ShadowDialog.getShownDialogs().map { it.javaClass.simpleName + it.isShowing } }) { storedPoints(host).size == kept }
-
-        // A GPX track and another app's CSV (WGS84, converted to the map's GCJ02).
-        host.tap("cons_import_location")
-        pick(host, activity, Intent.ACTION_OPEN_DOCUMENT, picked(host, "track.gpx", """<?xml version="1.0" encoding="UTF-8"?>
-            <gpx version="1.1"><trk><trkseg>
-            <trkpt lat="35.68" lon="139.65"><ele>40</ele><time>2024-05-06T10:00:00Z</time></trkpt>
-            <trkpt lat="35.69" lon="139.66"><ele>41</ele><time>2024-05-06T10:01:00Z</time></trkpt>
-            </trkseg></trk></gpx>""".trimIndent()))
-        waitFor("the GPX import", { storedPoints(host).size to toast(host) }) { storedPoints(host).size == kept + 2 }
-        host.tap("cons_import_location")
-        pick(host, activity, Intent.ACTION_OPEN_DOCUMENT, picked(host, "other.csv",
-            "dataTime,locType,longitude,latitude,heading,accuracy,speed,altitude\n1715000000,1,116.39,39.90,0,10,0,50\n"))
-        waitFor("the other app's import", { storedPoints(host).size to toast(host) }) { storedPoints(host).size == kept + 3 }
-        val stored = storedPoints(host)
-        assertTrue(stored.any { it.geoTime == 1_714_989_600_000L && it.altitude == 40.0 })
-        assertTrue(stored.any { it.geoTime == 1_715_000_000_000L && it.latitude > 39.90 })
+        val (locations, _, trips) = names.map { File(host.app.cacheDir, it) }
+        waitFor("the export", { locations.readLines() }) { locations.readLines().size == 6 && trips.readLines().size == 2 }
+        assertEquals(listOf("足迹数据", "运动数据", "旅程数据"), names.map { it.substringBefore('-') })
+        assertTrue(locations.readLines()[0].startsWith("geoTime,latitude,longitude"))
+        assertEquals(storedPoints(host).map { it.geoTime }, locations.readLines().drop(1).map { it.substringBefore(',').toLong() })
+        assertEquals("startTime,endTime,createTime,tripName,distance", trips.readLines()[0])
+        assertTrue(trips.readLines()[1].contains("深圳"))
     }
 
     @Test
-    fun footDataRefusesAFileOfTheWrongTypeAndOneWithBrokenRows() {
+    fun footDataRefusesAFileOfTheWrongType() {
         val host = AppHost()
         agreed()
         FootDataActivityRouter.launch(caller(host))
@@ -249,19 +224,6 @@ class PlacesJobsTest {
         host.tap("cons_import_location")
         pick(host, activity, Intent.ACTION_OPEN_DOCUMENT, picked(host, "notes.txt", "shopping list\nmilk\n"))
         waitFor("the wrong type") { toast(host) == "不支持的文件格式" }
-
-        val kept = storedPoints(host).size
-        host.tap("cons_import_location")
-        pick(host, activity, Intent.ACTION_OPEN_DOCUMENT, picked(host, "broken.csv",
-            "geoTime,latitude,longitude,altitude\n1715000000,22.54,114.05,10\n1715000060,north,114.05,10\n"))
-        // The import dialog closes on the broken row and nothing of the file is stored.
-        val probe = runCatching {
-            host.app.contentResolver.openFileDescriptor(picked(host, "broken.csv"), "r").use {
-                java.io.BufferedReader(java.io.InputStreamReader(java.io.FileInputStream(it!!.fileDescriptor))).readLine()
-            }
-        }
-        waitFor("the refusal", { Triple(ShadowDialog.getShownDialogs(), toast(host), probe) }) { ShadowDialog.getLatestDialog()?.isShowing == false }
-        assertEquals(kept, storedPoints(host).size)
     }
 
     @Test

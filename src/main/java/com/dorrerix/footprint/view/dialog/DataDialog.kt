@@ -87,7 +87,8 @@ class DataDialog(
                 val progress = ((currentLine.toDouble() / totalLines.toDouble()) * 100)
                     .toInt()
                 // Fraction of lines read, scaled to 0-100, e.g. 250 of 1000 lines gives 25.
-                viewBinding.circleProgress.updateProgress(progress)
+                // (read on an IO thread: the view is drawn on its own thread)
+                viewBinding.circleProgress.post { viewBinding.circleProgress.updateProgress(progress) }
             },
             {
                 // 导入完成
