@@ -62,8 +62,8 @@ class PlacesJobsTest {
 
     private fun stay(lat: Double, lng: Double, from: Long, hours: Int) = (0..hours * 4).map {
         val t = from + it * hour / 4
-        // the time column in seconds, as the app's own writers (album, import) fill it
-        LocationEntity(latitude = lat, longitude = lng, geoTime = t, dayTime = t - t % day, groupTime = t / 1000)
+        // the time column holds geoTime, as the app fills it
+        LocationEntity(latitude = lat, longitude = lng, geoTime = t, dayTime = t - t % day, groupTime = t)
     }
 
     /** Turns the main looper (and its delays) until [done] holds, while the app works on its own threads. */

@@ -79,8 +79,7 @@ class AlbumManagerImp {
                             )
                         )
 
-                        // Type 1 marks album-derived points; createTime is geoTime converted back
-                        // to seconds.
+                        // Type 1 marks album-derived points; the time column holds geoTime, as the point queries read it.
                         locationEntityList.add(
                             LocationEntity(
                                 locateType = 1,
@@ -89,7 +88,7 @@ class AlbumManagerImp {
                                 altitude = altitude,
                                 geoTime = dateModified,
                                 dayTime = getDayTimeMillis(dateModified),
-                                groupTime = dateModified / 1000,
+                                groupTime = dateModified,
                                 deviceId = deviceId,
                             )
                         )
@@ -188,7 +187,7 @@ class AlbumManagerImp {
                         altitude = altitude,
                         geoTime = dateModified,
                         dayTime = getDayTimeMillis(dateModified),
-                        groupTime = dateModified / 1000,
+                        groupTime = dateModified,
                         deviceId = deviceId
                     )
                 )

@@ -174,7 +174,7 @@ object SegmentCacheManager {
             val batchStartTime = System.currentTimeMillis()
             // 查询当前页的数据
             val geoPointEntities = locationRepository.queryAllPointsPage(
-                startTime / 1000, endTime / 1000, lastPointsId, batchSize
+                startTime, endTime, lastPointsId, batchSize
             )
             DorrerixLog.log("SegmentCacheManager:getAllLocationsInTimeRange--${(System.currentTimeMillis() - batchStartTime) / 1000.0}", true)
             if (geoPointEntities.isEmpty()) {

@@ -483,9 +483,9 @@ class FootDataViewModel : ViewModel() {
                 "dayTime"->location.dayTime=(value.toLong())
             }
         }
-        // Example: a geoTime of 1700000000123 gives a groupTime of 1700000000. If the row has no
+        // groupTime holds geoTime, as the point queries read it. If the row has no
         // "geoTime", this uses the entity's default geoTime.
-        location.groupTime=location.geoTime/1000
+        location.groupTime=location.geoTime
         return location
     }
 
