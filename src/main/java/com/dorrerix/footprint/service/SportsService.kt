@@ -226,7 +226,16 @@ class SportsService: Service()  {
                 // Walking is evaluated at most once per WALK_TIME_INTERVAL milliseconds, however
                 // often events arrive.
                 if (System.currentTimeMillis() - lastTime >= WALK_TIME_INTERVAL) {
-                    notAutoPause(helper.isWaking(linear_acceleration));
+                    val isWalking = helper.isWaking(linear_acceleration)
+                    walkingArray.add(isWalking)
+                    // Every PAUSE_TIME the walking share decides: almost none pauses.
+                    if (System.currentTimeMillis() - pauseCheckTime >= PAUSE_TIME) {
+                        if (isActivity() == 1) autoPause()
+                        walkingArray.clear()
+                        pauseCheckTime = System.currentTimeMillis()
+                    }
+                    // A paused session resumes only once walking is detected again.
+                    if (isStart || isWalking) notAutoPause(isWalking);
                     lastTime = System.currentTimeMillis()
                 }
 
@@ -239,6 +248,18 @@ class SportsService: Service()  {
     }
 
     private val walkingArray = ArrayList<Boolean>()
+
+    private var pauseCheckTime: Long = System.currentTimeMillis()
+
+    /**
+     * 自动暂停
+     */
+    private fun autoPause() {
+        if (!isStart) return
+        isStart = false
+        NotificationHelper.getInstance().buildNotificationOnSports(this, true)
+        pause?.invoke()
+    }
 
     /**
      *  活动分析 逻辑; 粗略简单的逻辑判断

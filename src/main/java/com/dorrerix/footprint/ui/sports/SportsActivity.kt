@@ -53,7 +53,10 @@ import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
 import java.util.Timer
 import java.util.TimerTask
+import android.content.ComponentName
+import android.content.Intent
 import android.content.ServiceConnection
+import android.os.IBinder
 import kotlin.math.max
 
 class SportsActivity : MapBaseActivity<ActivitySportsLayoutBinding>() {
@@ -427,6 +430,23 @@ class SportsActivity : MapBaseActivity<ActivitySportsLayoutBinding>() {
     private fun initSports() {
         initLocation()
         startSports()
+        // Steps and auto-pause come from the bound SportsService; a new legal fix resumes too.
+        connection = object : ServiceConnection {
+            override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+                sportsService = (service as SportsService.MBinder).instance
+                sportsService?.update = { viewModel.updateStepNum(it) }
+                sportsService?.start = { isPause = false; startSports() }
+                sportsService?.pause = { isPause = true; viewModel.stop() }
+            }
+
+            override fun onServiceDisconnected(name: ComponentName?) {
+                sportsService = null
+            }
+        }
+        bindService(
+            Intent(this, SportsService::class.java).putExtra(SportsService.SPORTS_PARAM_TYPE, type.type.value),
+            connection!!, BIND_AUTO_CREATE
+        )
     }
 
     /**

@@ -55,6 +55,9 @@ class SportsViewModel : ViewModel() {
     val stepNum: LiveData<Int> = _stepNum.toLiveData()
     private val locations = arrayListOf<BaseLocationEntity>()
 
+    /** the step count SportsService reports, from its sensor thread */
+    fun updateStepNum(steps: Int) = _stepNum.postValue(steps)
+
     var lastLocation: LGLocation? = null
     lateinit var type: SportsTypeEntity
     var startDate: Date = BaseValueStorage.homeStartSportDate
