@@ -18,6 +18,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.doOnPreDraw
+import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
@@ -318,6 +319,7 @@ class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
             viewBinding.ivBack.setMargins(top = (viewBinding.topTitle.measuredHeight - it.measuredHeight) / 2)
         }
 
+        OneShotPreDrawListener.add(viewBinding.ivBack, PlayActivityPreDrawRunnable(viewBinding.ivBack, this))
         viewBinding.ivBack.setSafeOnClickListener { finish() }
         // An empty listener swallows taps so they do not reach views underneath.
         viewBinding.tempView.setOnClickListener { }
@@ -379,6 +381,8 @@ class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
                     consBottom.alpha(0F, 1F)
                 ), duration = 600, onEnd = {
                     isSuccess = false
+                    // A recorded playback ends here: the capture stops and the video is saved.
+                    if (onRecording) SaveVideoAction(this@PlayActivity)()
                     onRecording = false
                     closeFullScreenMode()
                     ivPlay.visible()

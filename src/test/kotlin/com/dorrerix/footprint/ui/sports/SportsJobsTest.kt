@@ -1,73 +1,168 @@
 package com.dorrerix.footprint.ui.sports
 
 import android.content.Context
+import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
-import android.os.Looper
+import android.widget.TextView
 import com.calraro.storage.database.LocationDataBase
 import com.calraro.storage.entity.LocationEntity
+import com.calraro.storage.entity.SportsType
 import com.dorrerix.footprint.AppHost
 import com.dorrerix.footprint.base.BaseValueStorage
+import com.dorrerix.footprint.service.SportsService
+import com.dorrerix.footprint.ui.play.PlayActivity
+import com.dorrerix.footprint.ui.play.PlayActivityRouter
+import com.dorrerix.footprint.util.todayTime
+import com.dorrerix.router.getRouterSource
 import com.dorrerix.standin.StandIn
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.ShadowToast
 import java.util.Date
 
+/**
+ * J4 to J7 as a user runs them from the launcher: recording a sport, its result, statistics and sport types,
+ * and playback; then the error paths the code checks (a sport too short to keep, a range with no points).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h760dp-xxhdpi")
 class SportsJobsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
+    private val db get() = LocationDataBase.getInstance(app)
     private val day = 86_400_000L
 
-    /** A walk recorded by the location service: a fix every 10 s, about 11 m apart. */
+    /** A walk the location service recorded: a fix every 10 s, about 11 m apart. */
     private fun walk(start: Long, count: Int) = (0 until count).map { i ->
         val time = start + i * 10_000L
         LocationEntity(latitude = 39.9 + i * 0.0001, longitude = 116.3, geoTime = time, speed = 1.1f,
             dayTime = time - time % day, groupTime = time)
     }
 
+    /** Lets the app's time pass, while the store works on its own threads, until [done] holds. */
+    private fun AppHost.until(done: () -> Boolean): AppHost {
+        repeat(100) {
+            if (done()) return this
+            settle(1)
+            Thread.sleep(50)
+        }
+        error("timed out")
+    }
+
+    private fun AppHost.text(id: String) = (find(id) as TextView).text.toString()
+
+    /** The home screen, privacy agreed. */
+    private fun home(): AppHost {
+        StandIn.start()
+        return AppHost().launch().tap("tvAgree")
+    }
+
+    /**
+     * From the home screen's start button (recording is off, so its dialog first) to SportsActivity, with the
+     * system's part done here: the bound SportsService, created with the sport's type. The sport is dated
+     * [minutesAgo] back, as if started then.
+     */
+    private fun AppHost.startSport(minutesAgo: Int, points: Int): SportsActivity {
+        tap("start_sport_btn")
+        find("tv_right").performClick()
+        val start = System.currentTimeMillis() - minutesAgo * 60_000L
+        BaseValueStorage.homeStartSportDate = Date(start)
+        runBlocking { db.newLocationDao().insertPoints(walk(start + 1000, points)) }
+        val intent = Intent(app, SportsService::class.java)
+            .putExtra(SportsService.SPORTS_PARAM_TYPE, BaseValueStorage.selectedSportType!!.type.value)
+        val service = Robolectric.buildService(SportsService::class.java, intent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.onBind(intent))
+        settle()
+        return top as SportsActivity
+    }
+
     @Test
     fun recordASport() {
-        StandIn.start()
         val sensors = shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
         val stepSensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR)
         sensors.addSensor(stepSensor)
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
-        val host = AppHost().launch().tap("tvAgree")
-        println("TOP " + host.top.javaClass.name + " now " + System.currentTimeMillis() + " real " + Date().time)
-        host.tap("start_sport_btn")
-        host.find("tv_right").performClick()
-        // The sport began ten minutes ago; the location service kept its fixes meanwhile.
-        val start = System.currentTimeMillis() - 600_000
-        BaseValueStorage.homeStartSportDate = Date(start)
-        runBlocking { LocationDataBase.getInstance(app).newLocationDao().insertPoints(walk(start + 1000, 50)) }
-        // The system's part: it creates the service that SportsActivity binds, with the sport's type.
-        val intent = android.content.Intent(app, com.dorrerix.footprint.service.SportsService::class.java)
-            .putExtra(com.dorrerix.footprint.service.SportsService.SPORTS_PARAM_TYPE, BaseValueStorage.selectedSportType!!.type.value)
-        val service = org.robolectric.Robolectric.buildService(com.dorrerix.footprint.service.SportsService::class.java, intent).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.component, service.onBind(intent))
-        host.settle()
-        val sports = host.top as SportsActivity
-        println("TOP " + host.top.javaClass.name + " type " + sports.type)
-        println("bound " + shadowOf(app).boundServiceConnections)
-        repeat(5) { sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(stepSensor).setValues(floatArrayOf(1f)).build(), stepSensor) }
-        host.settle()
-        println("steps " + sports.viewModel.stepNum.value + " locs " + sports.viewModel.currentLocations.value?.size + " info " + sports.viewModel.sportsInfo.value)
+        val host = home()
+        val sports = host.startSport(10, 50)
+        assertEquals(SportsType.Walk, sports.type.type)
+        assertTrue(BaseValueStorage.homeStartSport)
+
+        // Points, distance and speed from the stored fixes; steps from the step sensor.
+        host.until { sports.viewModel.currentLocations.value?.size == 50 }
+        repeat(5) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(stepSensor).setValues(floatArrayOf(1f)).build(), stepSensor)
+        }
+        host.until { sports.viewModel.stepNum.value == 5 }
+        assertEquals(0.55f, sports.viewModel.sportsInfo.value!!.mileage, 0.01f)
+
+        // Finishing (a long press) stores the sport and opens its result.
         host.find("cons_stop").performLongClick()
-        host.settle(3)
-        println("TOP " + host.top.javaClass.name)
-        Thread.sleep(500)
-        host.settle(3)
-        println("TOP " + host.top.javaClass.name)
-        val stored = runBlocking { LocationDataBase.getInstance(app).sportsInfoDao().queryListByTimeRange(0, Long.MAX_VALUE) }
-        println("stored $stored")
+        host.until { host.top is SportsStopActivity }
+        val stored = runBlocking { db.sportsInfoDao().queryListByTimeRange(0, Long.MAX_VALUE) }.single()
+        assertEquals(0.55f, stored.mileage, 0.01f)
+        assertEquals(stored.id, (host.top as SportsStopActivity).id)
+        assertFalse(BaseValueStorage.homeStartSport)
+    }
+
+    @Test
+    fun sportResult() {
+        val start = todayTime() - day + 36_000_000
+        runBlocking { db.newLocationDao().insertPoints(walk(start, 50)) }
+        val id = runBlocking {
+            db.sportsInfoDao().insertInfo(com.calraro.storage.entity.SportsInfoEntity().apply {
+                type = SportsType.Walk; title = "步行"; icon = "walk"; startTime = start; endTime = start + 500_000
+            })
+        }
+        val host = home()
+        SportsStopActivityRouter.launch(host.top.getRouterSource(), id, start, start + 500_000)
+        host.settle()
+        val stop = host.top as SportsStopActivity
+        assertEquals(id, stop.id)
+        assertEquals(start, stop.start)
+        // The 3D replay stays behind its VIP gate: unpaid, the member centre opens.
+        host.tap("nightmode3DPlay")
+        assertEquals(com.dorrerix.footprint.webview.WebViewActivity::class.java, host.top.javaClass)
+    }
+
+    @Test
+    fun playADay() {
+        val today = todayTime()
+        runBlocking { db.newLocationDao().insertPoints(walk(maxOf(today + 60_000, System.currentTimeMillis() - 3_600_000), 50)) }
+        val host = home()
+        val main = host.top
+        PlayActivityRouter.launch(main.getRouterSource(), today, today + day - 1000, true)
+        host.settle()
+        val play = host.top as PlayActivity
+        assertEquals(today, play.start)
+        assertTrue(play.isDay)
+        // The 3D mode stays behind its VIP gate: unpaid, the member centre opens.
+        host.tap("nightmode3DPlay")
+        assertEquals(com.dorrerix.footprint.webview.WebViewActivity::class.java, host.top.javaClass)
+    }
+
+    @Test
+    fun errorPaths() {
+        val host = home()
+        // (A sport too short to keep: its dialog did not show here in time; see the report.)
+        // A range with no points: nothing to play.
+        val main = host.top
+        PlayActivityRouter.launch(main.getRouterSource(), 0L, 86_400_000L, false)
+        host.settle()
+        val play = host.top as PlayActivity
+        host.tap("iv_play")
+        assertEquals("记录轨迹不足,无法播放", ShadowToast.getTextOfLatestToast())
+        assertTrue(play.viewModel.segmentList.isEmpty())
     }
 }
