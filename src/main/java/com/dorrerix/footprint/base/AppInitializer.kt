@@ -10,6 +10,12 @@ import com.dorrerix.footprint.util.Constants
 import com.dorrerix.footprint.util.NotificationHelper
 import com.dorrerix.footprint.util.umeng.UmengConstants
 import com.dorrerix.lglocation.LocationInitializer
+import com.dorrerix.lglocation.LocationManagerCallBack
+import com.calraro.storage.database.LocationDataBase
+import com.calraro.storage.repository.impl.LocationRepositoryImpl
+import com.dorrerix.base.utils.launchSafe
+import com.dorrerix.footprint.util.getDayTime
+import com.dorrerix.footprint.util.toLocationEntity
 import com.dorrerix.lglocation.entity.NotifyInfo
 import com.dorrerix.log.DorrerixLog
 import com.dorrerix.network.Network
@@ -56,6 +62,14 @@ object AppInitializer {
                 resourceId = R.drawable.notification_small_icon
             )
         )
+        // The host's side of the location library: recording stays as the user left it, and each
+        // fix the library keeps is stored for its day.
+        LocationManagerCallBack.recordState = LocationDataBase.isRecording
+        LocationManagerCallBack.hasNewLocation = { location ->
+            FootPrintApplication.applicationScope.launchSafe {
+                LocationRepositoryImpl(app).insertPoint(location.toLocationEntity().apply { dayTime = getDayTime(geoTime) })
+            }
+        }
         (app as? FootPrintApplication)?.initMap()
     }
 }

@@ -1,0 +1,237 @@
+package com.dorrerix.footprint.ui.home
+
+import android.Manifest
+import android.app.ActivityManager
+import android.content.ComponentName
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.location.Location
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import com.calraro.storage.database.LocationDataBase
+import com.calraro.storage.entity.LocationEntity
+import com.calraro.storage.repository.impl.LocationRepositoryImpl
+import com.dorrerix.base.BaseValue
+import com.dorrerix.footprint.AppHost
+import com.dorrerix.footprint.R
+import com.dorrerix.footprint.base.BaseValueStorage
+import com.dorrerix.footprint.entity.OverlayMode
+import com.dorrerix.footprint.ui.setting.MapStyleResource
+import com.dorrerix.footprint.ui.setting.SettingDialogFragment
+import com.dorrerix.footprint.ui.setting.adapter.MapModeAdapter
+import com.dorrerix.footprint.util.todayTime
+import com.dorrerix.footprint.view.GPSAccuracyMode
+import com.dorrerix.footprint.webview.WebViewActivity
+import com.dorrerix.lglocation.service.LocationService
+import com.dorrerix.standin.StandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** The home screen's jobs (issue 14), from the launcher, by the taps a user makes. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
+class HomeJobsTest {
+    private val host = AppHost()
+    private val app get() = host.app
+    private val main get() = host.top as MainActivity
+
+    @Before
+    fun server() = StandIn.start()
+
+    private fun launch(permitted: Boolean = true): AppHost {
+        if (permitted) shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION
+        )
+        host.launch().tap("tvAgree")
+        waitFor { BaseValue.token.isNotEmpty() }
+        return host.settle(2)
+    }
+
+    /** Lets the app's time pass until [done] holds, while its network and store work on their own threads. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(300) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun click(view: View) {
+        view.performClick()
+        host.settle(2)
+    }
+
+    /** The device's own report of the running services (ActivityManager), as the app reads it. */
+    private fun serviceRunning(running: Boolean) {
+        val manager = app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        shadowOf(manager).setServices(if (!running) emptyList() else listOf(ActivityManager.RunningServiceInfo().apply {
+            service = ComponentName(app, LocationService::class.java)
+        }))
+    }
+
+    /** The system reports where the device is. */
+    private fun systemFix(lat: Double, lng: Double, speed: Float = 0f, altitude: Double = 0.0, accuracy: Float = 8f) {
+        val systemLocations = app.getSystemService(android.location.LocationManager::class.java)
+        shadowOf(systemLocations).simulateLocation(Location(android.location.LocationManager.GPS_PROVIDER).apply {
+            latitude = lat; longitude = lng; this.accuracy = accuracy; this.speed = speed; this.altitude = altitude
+            time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+    }
+
+    /** Taps the home toggle and runs the service it starts, as the system would. */
+    private fun startRecording() = run {
+        while (shadowOf(app).nextStartedService != null) Unit
+        host.tap("location_state")
+        val started = shadowOf(app).nextStartedService
+        assertEquals(LocationService::class.java.name, started?.component?.className)
+        Robolectric.buildService(LocationService::class.java, started).create().startCommand(0, 1).also {
+            serviceRunning(true)
+            host.settle(1)
+        }
+    }
+
+    private fun todayPoints() = runBlocking {
+        LocationRepositoryImpl(app).selectPointByTimeRange(todayTime(), todayTime() + 86_400_000)
+    }
+
+    @Test
+    fun j1TheToggleRecordsTheDaysLocationsAndStopsAfterConfirming() {
+        launch()
+        val service = startRecording()
+        assertTrue(LocationDataBase.isRecording)
+
+        // The system reports a location; the library keeps it and the app stores it for today.
+        val since = System.currentTimeMillis()
+        systemFix(30.5, 114.3)
+        waitFor { todayPoints().any { it.geoTime >= since } }
+        val stored = todayPoints().filter { it.geoTime >= since }
+        assertTrue(stored.isNotEmpty() && stored.all { it.latitude == 30.5 && it.longitude == 114.3 })
+        assertTrue(stored.all { it.dayTime == todayTime() })
+
+        // Stopping asks first; the confirm button stops the service and recording stays off.
+        host.tap("location_state")
+        host.tap("tv_right")
+        assertEquals(LocationService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
+        assertFalse(LocationDataBase.isRecording)
+        service.destroy()
+        serviceRunning(false)
+
+        // After a boot, recording restarts only if it was on.
+        app.sendBroadcast(android.content.Intent(android.content.Intent.ACTION_BOOT_COMPLETED))
+        host.settle(1)
+        assertNull(shadowOf(app).nextStartedService)
+    }
+
+    @Test
+    fun j1WithoutLocationPermissionNothingRecords() {
+        launch(permitted = false)
+        // Recording is on, but without the permission the start does not start the service.
+        assertTrue(LocationDataBase.isRecording)
+        main.recreate()
+        host.settle(1)
+        assertNull(shadowOf(app).nextStartedService)
+    }
+
+    @Test
+    fun j2Explore() {
+        val now = System.currentTimeMillis()
+        val start = maxOf(todayTime() + 60_000, now - 3 * 3_600_000)
+        val points = (0 until 40).map { i ->
+            val t = start + i * 60_000L
+            val lat = 31.2304 + if (i < 20) i * 0.001 else 0.019
+            LocationEntity(latitude = lat, longitude = 121.4737, geoTime = t, dayTime = todayTime(), groupTime = t, speed = if (i < 20) 2f else 0f, accuracy = 10f)
+        }
+        LocationDataBase.isCompleteUpdate = true
+        runBlocking { LocationRepositoryImpl(app).insertPoints(points) }
+        launch()
+        waitFor { main.viewModel.segmentInfos.value?.isNotEmpty() == true }
+        try {
+            println("SPORTMAP " + runBlocking { main.viewModel.sportInfoRepository.selectSportInfosByTimeRange(todayTime(), todayTime() + 86_400_000) })
+        } catch (e: Throwable) { println("SPORTMAP FAILS $e") }
+        println("LASTSEL ${main.viewModel.lastSelectTime} today=${main.viewModel.isOnTodayTab}")
+        println("TODAYPTS ${todayPoints().size}")
+        println("SEGMENTS ${main.viewModel.segmentInfos.value?.map { it.type to it.points.size }}")
+        println("FOOTDATA ${main.viewModel.footData.value}")
+        println("COUNT ${main.viewBinding.pointsCount.text}")
+    }
+
+    @Test
+    fun j3MapSettingsAreKeptAndAppliedPremiumStylesStayGated() {
+        launch()
+        click(main.findViewById(R.id.menu_setting))
+        val sheet = main.supportFragmentManager.findFragmentByTag("setting") as SettingDialogFragment
+
+        // Overlay mode: the track button keeps line mode.
+        click(sheet.binding.trackMode)
+        assertEquals(OverlayMode.Line.value, BaseValueStorage.overlayMode)
+        click(sheet.binding.pointMode)
+        assertEquals(OverlayMode.Point.value, BaseValueStorage.overlayMode)
+
+        // Map style: a free style is kept and drawn; a premium one opens the member centre instead.
+        val list = sheet.binding.mapStyleList
+        val styles = (list.adapter as MapModeAdapter).resources
+        fun tapStyle(style: MapStyleResource) {
+            list.scrollToPosition(styles.indexOf(style))
+            host.settle(1)
+            click(list.findViewHolderForAdapterPosition(styles.indexOf(style))!!.itemView)
+        }
+        tapStyle(MapStyleResource.White)
+        assertEquals(MapStyleResource.White.value, BaseValueStorage.mapMode)
+        assertEquals(app.getColor(R.color.color_light), (main.viewBinding.mapView.background as ColorDrawable).color)
+        tapStyle(MapStyleResource.Pink)
+        assertEquals(MapStyleResource.White.value, BaseValueStorage.mapMode)
+        assertTrue(host.top is WebViewActivity)
+    }
+
+    @Test
+    fun j22LocationExtras() {
+        launch()
+        val service = startRecording()
+        systemFix(30.5, 114.3, speed = 5f, altitude = 120.0, accuracy = 10f)
+        host.settle(2)
+        val gps = main.viewBinding.gpsAccuracy
+        val mode = gps.javaClass.getDeclaredField("mode").apply { isAccessible = true }.get(gps)
+        println("J22 mode=$mode speed=${main.viewBinding.clCurSportInfo.curSpeed} alt=${main.viewBinding.clCurSportInfo.curAltitude}")
+        assertEquals(GPSAccuracyMode.GOOD, mode)
+        assertEquals(18, main.viewBinding.clCurSportInfo.curSpeed)
+        assertEquals(120.0, main.viewBinding.clCurSportInfo.curAltitude, 0.0)
+        service.destroy()
+    }
+
+    @Test
+    fun j24ClearDataEntriesOnlyInADebugBuild() {
+        launch()
+        assertFalse(main.viewBinding.lnClearSport.isShown || main.viewBinding.lnClearAll.isShown)
+        assertEquals(View.GONE, main.viewBinding.lnClearSport.visibility)
+
+        // A debug build (config.properties isDebug) shows both; clearing all empties the store.
+        BaseValue::class.java.getDeclaredField("debug").apply { isAccessible = true }.setBoolean(null, true)
+        LocationDataBase.isCompleteUpdate = true
+        runBlocking { LocationRepositoryImpl(app).insertPoints(listOf(LocationEntity(latitude = 30.5, longitude = 114.3, geoTime = System.currentTimeMillis(), dayTime = todayTime()))) }
+        main.recreate()
+        host.settle(2)
+        host.tap("home_menu")
+        assertEquals(View.VISIBLE, main.viewBinding.lnClearSport.visibility)
+        click(main.viewBinding.lnClearSport)
+        assertEquals("清理运动数据", ShadowToast.getTextOfLatestToast())
+        click(main.viewBinding.lnClearAll)
+        assertEquals("清理所有数据", ShadowToast.getTextOfLatestToast())
+        waitFor { todayPoints().isEmpty() }
+        assertTrue(todayPoints().isEmpty())
+    }
+}
