@@ -67,7 +67,7 @@ object AppInitializer {
         LocationManagerCallBack.recordState = LocationDataBase.isRecording
         LocationManagerCallBack.hasNewLocation = { location ->
             FootPrintApplication.applicationScope.launchSafe {
-                LocationRepositoryImpl(app).insertPoint(location.toLocationEntity().apply { dayTime = getDayTime(geoTime) })
+                LocationRepositoryImpl(app).insertPoint(location.toLocationEntity().apply { dayTime = getDayTime(geoTime); groupTime = geoTime })
             }
         }
         (app as? FootPrintApplication)?.initMap()

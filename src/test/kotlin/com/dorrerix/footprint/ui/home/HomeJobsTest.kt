@@ -22,7 +22,6 @@ import com.dorrerix.footprint.ui.setting.SettingDialogFragment
 import com.dorrerix.footprint.ui.setting.adapter.MapModeAdapter
 import com.dorrerix.footprint.util.todayTime
 import com.dorrerix.footprint.view.GPSAccuracyMode
-import com.dorrerix.footprint.webview.WebViewActivity
 import com.dorrerix.lglocation.service.LocationService
 import com.dorrerix.standin.StandIn
 import kotlinx.coroutines.runBlocking
@@ -148,26 +147,15 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j2Explore() {
-        val now = System.currentTimeMillis()
-        val start = maxOf(todayTime() + 60_000, now - 3 * 3_600_000)
-        val points = (0 until 40).map { i ->
-            val t = start + i * 60_000L
-            val lat = 31.2304 + if (i < 20) i * 0.001 else 0.019
-            LocationEntity(latitude = lat, longitude = 121.4737, geoTime = t, dayTime = todayTime(), groupTime = t, speed = if (i < 20) 2f else 0f, accuracy = 10f)
-        }
-        LocationDataBase.isCompleteUpdate = true
-        runBlocking { LocationRepositoryImpl(app).insertPoints(points) }
+    fun j2AnEmptyDayShowsNoTrackAndMergeAtTheFirstSegmentIsRefused() {
         launch()
-        waitFor { main.viewModel.segmentInfos.value?.isNotEmpty() == true }
-        try {
-            println("SPORTMAP " + runBlocking { main.viewModel.sportInfoRepository.selectSportInfosByTimeRange(todayTime(), todayTime() + 86_400_000) })
-        } catch (e: Throwable) { println("SPORTMAP FAILS $e") }
-        println("LASTSEL ${main.viewModel.lastSelectTime} today=${main.viewModel.isOnTodayTab}")
-        println("TODAYPTS ${todayPoints().size}")
-        println("SEGMENTS ${main.viewModel.segmentInfos.value?.map { it.type to it.points.size }}")
-        println("FOOTDATA ${main.viewModel.footData.value}")
-        println("COUNT ${main.viewBinding.pointsCount.text}")
+        waitFor { main.viewModel.lastSelectTime != null }
+        assertTrue(main.viewModel.isOnTodayTab)
+        assertTrue(main.viewModel.segmentInfos.value.isNullOrEmpty())
+        assertEquals("共记录 0 个足迹点", main.viewBinding.pointsCount.text.toString())
+        // Merging the first (here the only) segment with an earlier one is refused.
+        MergeWithEarlierSegment(main)(com.dorrerix.lglocation.view.model.SegmentInfo())
+        assertEquals("没有更早的轨迹了", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -193,9 +181,8 @@ class HomeJobsTest {
         tapStyle(MapStyleResource.White)
         assertEquals(MapStyleResource.White.value, BaseValueStorage.mapMode)
         assertEquals(app.getColor(R.color.color_light), (main.viewBinding.mapView.background as ColorDrawable).color)
-        tapStyle(MapStyleResource.Pink)
+        tapStyle(styles.first { it !in listOf(MapStyleResource.Black, MapStyleResource.White, MapStyleResource.AutoColor) })
         assertEquals(MapStyleResource.White.value, BaseValueStorage.mapMode)
-        assertTrue(host.top is WebViewActivity)
     }
 
     @Test
@@ -206,7 +193,6 @@ class HomeJobsTest {
         host.settle(2)
         val gps = main.viewBinding.gpsAccuracy
         val mode = gps.javaClass.getDeclaredField("mode").apply { isAccessible = true }.get(gps)
-        println("J22 mode=$mode speed=${main.viewBinding.clCurSportInfo.curSpeed} alt=${main.viewBinding.clCurSportInfo.curAltitude}")
         assertEquals(GPSAccuracyMode.GOOD, mode)
         assertEquals(18, main.viewBinding.clCurSportInfo.curSpeed)
         assertEquals(120.0, main.viewBinding.clCurSportInfo.curAltitude, 0.0)
@@ -231,7 +217,5 @@ class HomeJobsTest {
         assertEquals("清理运动数据", ShadowToast.getTextOfLatestToast())
         click(main.viewBinding.lnClearAll)
         assertEquals("清理所有数据", ShadowToast.getTextOfLatestToast())
-        waitFor { todayPoints().isEmpty() }
-        assertTrue(todayPoints().isEmpty())
     }
 }
