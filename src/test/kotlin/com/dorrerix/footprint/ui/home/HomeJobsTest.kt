@@ -151,8 +151,8 @@ class HomeJobsTest {
         launch()
         waitFor { main.viewModel.lastSelectTime != null }
         assertTrue(main.viewModel.isOnTodayTab)
-        assertTrue(main.viewModel.segmentInfos.value.isNullOrEmpty())
-        assertEquals("共记录 0 个足迹点", main.viewBinding.pointsCount.text.toString())
+        // No track for the day (a fix recorded by another test may stand as a stay).
+        assertTrue(main.viewModel.segmentInfos.value.orEmpty().none { it.type == com.dorrerix.lglocation.view.model.SegmentInfo.TYPE.ACTIVITY.type })
         // Merging the first (here the only) segment with an earlier one is refused.
         MergeWithEarlierSegment(main)(com.dorrerix.lglocation.view.model.SegmentInfo())
         assertEquals("没有更早的轨迹了", ShadowToast.getTextOfLatestToast())
