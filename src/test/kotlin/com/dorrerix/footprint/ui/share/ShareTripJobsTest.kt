@@ -54,7 +54,10 @@ class ShareTripJobsTest {
         // The host's clock: Robolectric's wall clock (which android.icu's Calendar reads) starts in 1970; set it to now.
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli())
         StandIn.start()
-        runBlocking { LocationDataBase.getInstance(app).tripDao().cleanTable() }
+        runBlocking {
+            LocationDataBase.getInstance(app).tripDao().cleanTable()
+            LocationDataBase.getInstance(app).newLocationDao().deletePointByTimeRange(0, Long.MAX_VALUE)
+        }
     }
 
     private fun point(time: Long, lat: Double, lng: Double) = LocationEntity(
@@ -65,7 +68,7 @@ class ShareTripJobsTest {
     private fun home(firstDay: Int = 0): AppHost = runBlocking {
         val today = todayTime()
         val walk = (0 until 30).map { point(today + 3_600_000L + it * 60_000L, 39.90 + it * 0.0005, 116.30 + it * 0.0005) }
-        val first = listOf(point(today - firstDay * day + 7_200_000L, 39.8, 116.2))
+        val first = listOf(point(today - firstDay * day, 39.8, 116.2))
         LocationDataBase.getInstance(app).newLocationDao().insertPoints(first + walk)
         AppHost().launch().tap("tvAgree")
     }
@@ -105,7 +108,10 @@ class ShareTripJobsTest {
         return this
     }
 
-    /** The range that the query dialog's ensure button hands the home screen (its own query of the stored span fails here). */
+    /**
+     * The range that the query dialog's ensure button hands the home screen. While the range spans all the stored points,
+     * the home screen starts a pick at the earliest point, which the tests store at the start of their range.
+     */
     private fun AppHost.pickRange(start: Long, end: Long): AppHost {
         val home = (top as MainActivity).viewModel
         home.updateQueryDate(HomeViewModel.QueryDate(range = start.queryRange() to end.queryRange()), false)
