@@ -47,7 +47,7 @@ class SportsJobsTest {
     /** A walk the location service recorded: a fix every 10 s, about 11 m apart. */
     private fun walk(start: Long, count: Int) = (0 until count).map { i ->
         val time = start + i * 10_000L
-        LocationEntity(latitude = 39.9 + i * 0.0001, longitude = 116.3, geoTime = time, speed = 1.1f,
+        LocationEntity(latitude = 39.9 + i * 0.0001, longitude = 116.3, geoTime = time, speed = 1.1f, altitude = 50.0 + i,
             dayTime = time - time % day, groupTime = time)
     }
 
@@ -75,7 +75,13 @@ class SportsJobsTest {
      * [minutesAgo] back, as if started then.
      */
     private fun AppHost.startSport(minutesAgo: Int, points: Int): SportsActivity {
-        tap("start_sport_btn")
+        // The sports tab (its scroll listener's hand-over, which Robolectric's list does not scroll to).
+        val main = top as com.dorrerix.footprint.ui.home.MainActivity
+        main.viewModel.selectTab(1)
+        main.tabManager.selected(1)
+        settle()
+        main.viewBinding.startSportBtn.performClick()
+        settle()
         find("tv_right").performClick()
         val start = System.currentTimeMillis() - minutesAgo * 60_000L
         BaseValueStorage.homeStartSportDate = Date(start)
@@ -112,7 +118,11 @@ class SportsJobsTest {
         host.until { host.top is SportsStopActivity }
         val stop = host.top as SportsStopActivity
         assertTrue(stop.id > 0)
-        assertTrue(runBlocking { db.sportsInfoDao().queryListByTimeRange(0, Long.MAX_VALUE) }.isNotEmpty())
+        host.until { stop.viewModel.info.value != null && stop.viewModel.locations.value != null }
+        // (The class's tests share one store, so the row is found by its id.)
+        val stored = runBlocking { db.sportsInfoDao().selectSportsInfoBySportsType("步行") }.single { it.id == stop.id }
+        assertEquals(5, stored.numberOfSteps)
+        assertEquals(0.55f, stored.mileage, 0.02f)
         assertFalse(BaseValueStorage.homeStartSport)
     }
 
@@ -131,6 +141,23 @@ class SportsJobsTest {
         val stop = host.top as SportsStopActivity
         assertEquals(id, stop.id)
         assertEquals(start, stop.start)
+        // Its figures from the stored walk's segments, stored back; its chart and its track on the map.
+        repeat(60) { if (stop.viewModel.locations.value == null) { host.settle(1); Thread.sleep(50) } }
+        println("DIAG locations=${stop.viewModel.locations.value?.size} segs=${stop.viewModel.segments.map { it.type to it.distance }} info=${stop.viewModel.info.value?.info?.mileage}")
+        host.until { stop.viewModel.locations.value != null && stop.viewModel.info.value?.info?.mileage ?: 0f > 0f }
+        host.settle(1)
+        val stored = runBlocking { db.sportsInfoDao().selectSportsInfoBySportsType("步行") }.single { it.id == id }
+        assertEquals(0.54f, stored.mileage, 0.02f)
+        assertEquals(stored.mileage.toString(), host.text("tv_distance"))
+        assertEquals("步行", host.text("tv_sports_type"))
+        assertTrue(stop.viewModel.trackList.any { it is com.dorrerix.footprint.ui.play.viewModel.PlayViewModel.PlayTrack.Activities })
+        assertTrue((host.find("chart1") as com.github.mikephil.charting.charts.LineChart).data.dataSets.single().entries.isNotEmpty())
+        // The 2D replay: iv_play asks for the speed, then for screen capture; granted, the track plays.
+        host.tap("iv_play").tap("tv_medium")
+        val capture = shadowOf(stop).nextStartedActivityForResult
+        shadowOf(stop).receiveResult(capture.intent, android.app.Activity.RESULT_OK, Intent())
+        host.settle()
+        assertTrue(host.find("play_bottom").isShown)
         // The 3D replay stays behind its VIP gate: unpaid, the member centre opens.
         host.tap("nightmode3DPlay")
         assertEquals(com.dorrerix.footprint.webview.WebViewActivity::class.java, host.top.javaClass)
@@ -147,9 +174,34 @@ class SportsJobsTest {
         val play = host.top as PlayActivity
         assertEquals(today, play.start)
         assertTrue(play.isDay)
+        // The day's walk as one activity segment, drawn with its distance and speeds.
+        host.until { play.viewModel.track.value.isNotEmpty() }
+        host.settle(1)
+        assertTrue(play.viewModel.segmentList.any { it.type == com.dorrerix.lglocation.view.model.SegmentInfo.TYPE.ACTIVITY.type })
+        // (The class's tests share one store: other walks of today may add to the walk here.)
+        assertTrue(play.viewModel.finalDis.value >= 540f)
+        assertTrue(play.viewModel.maxSpeed.value > 0f)
+        assertEquals(play.viewModel.finalDis.value.let { it / 1000f }, host.text("tv_mileage_end").toFloat(), 0.01f)
         // The 3D mode stays behind its VIP gate: unpaid, the member centre opens.
         host.tap("nightmode3DPlay")
         assertEquals(com.dorrerix.footprint.webview.WebViewActivity::class.java, host.top.javaClass)
+    }
+
+    @Test
+    fun statistics() {
+        val start = todayTime() - day + 36_000_000
+        runBlocking {
+            db.sportsInfoDao().insertInfo(com.calraro.storage.entity.SportsInfoEntity().apply {
+                type = SportsType.Walk; title = "步行"; icon = "walk"; startTime = start; endTime = start + 500_000
+                mileage = 2.5f; date = com.dorrerix.footprint.util.timeToYearMonth(start).toInt()
+            })
+        }
+        val host = home()
+        val walk = runBlocking { db.sportsTypeDao().getAllType() }.first { it.title == "步行" }
+        SportsStatisticsActivityRouter.launch(host.top.getRouterSource(), walk)
+        host.settle()
+        host.until { host.text("mileage") == "2.5" }
+        assertEquals("1", host.text("count"))
     }
 
     @Test
