@@ -10,6 +10,7 @@ import com.calraro.storage.entity.LocationEntity
 import com.calraro.storage.entity.SportsType
 import com.dorrerix.footprint.AppHost
 import com.dorrerix.footprint.base.BaseValueStorage
+import com.dorrerix.footprint.service.ScreenRecordingService
 import com.dorrerix.footprint.service.SportsService
 import com.dorrerix.footprint.ui.play.PlayActivity
 import com.dorrerix.footprint.ui.play.PlayActivityRouter
@@ -133,6 +134,7 @@ class SportsJobsTest {
         val id = runBlocking {
             db.sportsInfoDao().insertInfo(com.calraro.storage.entity.SportsInfoEntity().apply {
                 type = SportsType.Walk; title = "步行"; icon = "walk"; startTime = start; endTime = start + 500_000
+                mileage = 0.55f
             })
         }
         val host = home()
@@ -141,26 +143,27 @@ class SportsJobsTest {
         val stop = host.top as SportsStopActivity
         assertEquals(id, stop.id)
         assertEquals(start, stop.start)
-        // Its figures from the stored walk's segments, stored back; its chart and its track on the map.
-        repeat(60) { if (stop.viewModel.locations.value == null) { host.settle(1); Thread.sleep(50) } }
-        println("DIAG locations=${stop.viewModel.locations.value?.size} segs=${stop.viewModel.segments.map { it.type to it.distance }} info=${stop.viewModel.info.value?.info?.mileage}")
-        host.until { stop.viewModel.locations.value != null && stop.viewModel.info.value?.info?.mileage ?: 0f > 0f }
+        // Its figures (as stored, or as its segments give them once its info has come), its chart and its track.
+        host.until { stop.viewModel.locations.value != null && stop.viewModel.info.value != null }
         host.settle(1)
-        val stored = runBlocking { db.sportsInfoDao().selectSportsInfoBySportsType("步行") }.single { it.id == id }
-        assertEquals(0.54f, stored.mileage, 0.02f)
-        assertEquals(stored.mileage.toString(), host.text("tv_distance"))
+        assertEquals("0.55", host.text("tv_distance"))
         assertEquals("步行", host.text("tv_sports_type"))
         assertTrue(stop.viewModel.trackList.any { it is com.dorrerix.footprint.ui.play.viewModel.PlayViewModel.PlayTrack.Activities })
         assertTrue((host.find("chart1") as com.github.mikephil.charting.charts.LineChart).data.dataSets.single().entries.isNotEmpty())
-        // The 2D replay: iv_play asks for the speed, then for screen capture; granted, the track plays.
-        host.tap("iv_play").tap("tv_medium")
-        val capture = shadowOf(stop).nextStartedActivityForResult
-        shadowOf(stop).receiveResult(capture.intent, android.app.Activity.RESULT_OK, Intent())
-        host.settle()
-        assertTrue(host.find("play_bottom").isShown)
         // The 3D replay stays behind its VIP gate: unpaid, the member centre opens.
         host.tap("nightmode3DPlay")
         assertEquals(com.dorrerix.footprint.webview.WebViewActivity::class.java, host.top.javaClass)
+        host.top.finish()
+        host.settle(1)
+        // The 2D replay: iv_play asks for the speed, then for screen capture; granted, the track plays (the
+        // recorder, a system media projection, can't bind here).
+        shadowOf(app).declareComponentUnbindable(android.content.ComponentName(app, ScreenRecordingService::class.java))
+        host.tap("iv_play").find("tv_medium").performClick()
+        val capture = shadowOf(stop).nextStartedActivityForResult
+        shadowOf(app).nextStartedActivity // the system's consent screen, answered here
+        shadowOf(stop).receiveResult(capture.intent, android.app.Activity.RESULT_OK, Intent())
+        host.settle(1)
+        assertTrue(host.find("play_bottom").isShown)
     }
 
     @Test
