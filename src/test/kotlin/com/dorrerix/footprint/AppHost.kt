@@ -41,10 +41,14 @@ class AppHost {
         activities += Robolectric.buildActivity(cls, intent).setup()
     }
 
-    /** Lets [seconds] of the app's time pass and starts the activities that the app started meanwhile. */
+    /**
+     * Lets [seconds] of the app's time pass, with a little real time for its background threads, and starts the
+     * activities that the app started meanwhile.
+     */
     fun settle(seconds: Long = 3): AppHost {
         repeat(seconds.toInt() * 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
             var next = shadowOf(app).nextStartedActivity
             for (controller in activities.toList()) {
                 next = next ?: shadowOf(controller.get()).nextStartedActivity

@@ -98,7 +98,9 @@ class AddressPredictionTest {
             shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
                 latitude = 22.5430; longitude = 114.0580; accuracy = 10f; time = System.currentTimeMillis()
             })
-            host.settle()
+            // the geocoder answers from its own thread
+            val until = System.currentTimeMillis() + 10_000
+            while (select.viewBinding.rcList.adapter!!.itemCount == 0 && System.currentTimeMillis() < until) host.settle(1)
             select.viewBinding.tvFinish.performClick()
             host.settle()
             assertEquals("深圳市福田区福中三路", add.viewBinding.tvLocation.text.toString())
