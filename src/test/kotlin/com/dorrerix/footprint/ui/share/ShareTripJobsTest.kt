@@ -1,7 +1,14 @@
 package com.dorrerix.footprint.ui.share
 
 import android.app.AlertDialog
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.DialogInterface
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.MediaStore
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calraro.extension.todayTime
 import com.calraro.storage.database.LocationDataBase
 import com.calraro.storage.entity.LocationEntity
+import com.calraro.storage.entity.SportsInfoEntity
+import com.calraro.storage.entity.SportsType
 import com.calraro.storage.entity.TripEntity
 import com.calraro.storage.repository.impl.TripImpl
 import com.dorrerix.footprint.AppHost
@@ -18,9 +27,13 @@ import com.dorrerix.footprint.entity.ShareSettingType
 import com.dorrerix.footprint.ui.home.MainActivity
 import com.dorrerix.footprint.ui.home.viewmodel.HomeViewModel
 import com.dorrerix.footprint.ui.home.viewmodel.HomeViewModel.Companion.queryRange
+import com.dorrerix.footprint.ui.share.viewModel.ShareViewModel
+import com.dorrerix.footprint.ui.sports.SportsStatisticsActivity
 import com.dorrerix.footprint.ui.trip.TripDetailActivity
 import com.dorrerix.footprint.ui.trip.TripListActivity
 import com.dorrerix.footprint.webview.WebViewActivity
+import com.dorrerix.lglocation.view.model.SegmentInfo
+import com.dorrerix.lglocation.view.segment.SegmentListView
 import com.dorrerix.standin.StandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -28,6 +41,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -56,6 +70,7 @@ class ShareTripJobsTest {
         StandIn.start()
         runBlocking {
             LocationDataBase.getInstance(app).tripDao().cleanTable()
+            LocationDataBase.getInstance(app).sportsInfoDao().clearSportsInfo()
             LocationDataBase.getInstance(app).newLocationDao().deletePointByTimeRange(0, Long.MAX_VALUE)
         }
     }
@@ -136,6 +151,39 @@ class ShareTripJobsTest {
         return (root as? ViewGroup)?.let { g -> (0 until g.childCount).sumOf { baiduOverlays(g.getChildAt(it)) } } ?: 0
     }
 
+    private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+
+    /** The first list under [root], laid out at the size the screen gives it (Robolectric lays out no panel the home's motion keeps closed). */
+    private fun list(root: View): RecyclerView {
+        val list = if (root is RecyclerView) root else (0 until (root as ViewGroup).childCount).firstNotNullOf {
+            runCatching { list(root.getChildAt(it)) }.getOrNull()
+        }
+        list.measure(exactly(1080), exactly(2000))
+        list.layout(0, 0, 1080, 2000)
+        return list
+    }
+
+    /** The points of the tracks the share screen drew (the day, segment and sport shares). */
+    private fun ShareActivity.trackPoints() =
+        viewModel.footData.value.tracks.tracks.filterIsInstance<ShareViewModel.Track.Activity>().flatMap { it.locations.points }
+
+    /** The device's media store, which keeps the pictures saved to the album (a system provider; this host has none). */
+    class DeviceMedia : ContentProvider() {
+        val saved = mutableListOf<ContentValues>()
+        fun file(id: Int) = File(context!!.cacheDir, "media/$id.png").apply { parentFile!!.mkdirs() }
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            saved += ContentValues(values)
+            return ContentUris.withAppendedId(uri, saved.size.toLong())
+        }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(file(uri.lastPathSegment!!.toInt()), ParcelFileDescriptor.parseMode(mode))
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+    }
+
     @Test
     fun j8_theHomeShareButtonShowsTheChosenRangeAndThePoster() {
         val host = home().overview()
@@ -169,6 +217,90 @@ class ShareTripJobsTest {
         // ParcelFileDescriptor, which this JVM refuses without --add-opens java.base/java.io.)
         host.tap("iv_share")
         host.find("tv_save")
+    }
+
+    @Test
+    fun j8_theDayTabAndASegmentShareTheirTrack_thePosterIsSavedToTheAlbum() {
+        val host = home()
+        val main = host.top as MainActivity
+        val today = todayTime()
+        val walked = { main.viewModel.segmentInfos.value.orEmpty().firstOrNull { it.activityEnum == SegmentInfo.ACTIVITY.FOOTPRINT } }
+        host.waitFor { walked() != null }
+        assertTrue(main.viewModel.isOnTodayTab)
+
+        // The day tab's share: the whole day, its walk drawn as a track.
+        host.menu("menu_share")
+        val share = host.top as ShareActivity
+        assertEquals(ShareSettingType.Day.value, share.configEntity.settingType)
+        assertEquals(today to today + day - 1000, share.configEntity.date)
+        host.waitFor { share.trackPoints().size >= 30 }
+        assertTrue(share.trackPoints().all { it.geoTime in today until today + day })
+        assertTrue(baiduOverlays(share.window.decorView) > 1)
+
+        // The poster, saved to the album: a picture in Pictures/Zuji.
+        val media = Robolectric.setupContentProvider(DeviceMedia::class.java, MediaStore.AUTHORITY)
+        host.tap("iv_share")
+        host.find("tv_save").performClick()
+        host.settle(1)
+        println("DEBUG saved=${media.saved}")
+        println("DEBUG snack=" + host.windows().mapNotNull { it.findViewById<android.widget.TextView>(R.id.snackbar_text) }.map { it.text.toString() + " " + it.isShown })
+        val saved = media.saved.single()
+        assertEquals("Pictures/Zuji/", saved.getAsString(MediaStore.Images.Media.RELATIVE_PATH))
+        assertTrue(saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith("地图截屏"))
+        assertTrue(media.file(1).length() > 0 && BitmapFactory.decodeFile(media.file(1).path) != null)
+        share.finish()
+        host.settle(1)
+
+        // A segment's share: the user chooses the walk's row, then its more button's share.
+        val segment = walked()!!
+        val position = main.viewBinding.segmentList.adapter!!.currentList.indexOf(segment)
+        list(main.viewBinding.segmentList).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        host.settle(1)
+        list(main.viewBinding.segmentList).findViewHolderForAdapterPosition(position)!!.itemView.child(R.id.iv_more).performClick()
+        host.settle(1)
+        host.tap("tv_share")
+        val segmentShare = host.top as ShareActivity
+        assertEquals(ShareSettingType.Segment.value, segmentShare.configEntity.settingType)
+        assertEquals(segment.startTime to segment.endTime, segmentShare.configEntity.date)
+        host.waitFor { segmentShare.trackPoints().isNotEmpty() }
+        assertTrue(segmentShare.trackPoints().all { it.geoTime in segment.startTime..segment.endTime })
+    }
+
+    @Test
+    fun j8_aSportsShareActionSharesItsRangeAndTrack() {
+        // This morning's walk (home() stores its points), kept as a sport.
+        val start = todayTime() + 3_600_000L
+        val end = start + 29 * 60_000L
+        val id = runBlocking {
+            LocationDataBase.getInstance(app).sportsInfoDao().insertInfo(SportsInfoEntity().apply {
+                type = SportsType.Walk; title = "步行"; icon = "walk"; startTime = start; endTime = end; mileage = 2.5f
+                date = com.dorrerix.footprint.util.timeToYearMonth(start).toInt()
+            })
+        }
+        val host = home()
+        // The sports tab (its scroll listener's hand-over, which Robolectric's list does not scroll to), its statistics.
+        val main = host.top as MainActivity
+        main.viewModel.selectTab(1)
+        main.tabManager.selected(1)
+        host.settle()
+        main.viewBinding.sportsStatistics.performClick()
+        host.settle()
+        val statistics = host.top as SportsStatisticsActivity
+        // The sport's row shares it.
+        val rows = { statistics.findViewById<RecyclerView>(R.id.data_list)?.let { list(it) } }
+        host.waitFor { (rows()?.childCount ?: 0) > 0 }
+        val pager = statistics.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager)
+        println("DEBUG dates=" + runBlocking { LocationDataBase.getInstance(app).sportsInfoDao().getDateList("步行") })
+        println("DEBUG pager vis=${pager.visibility} w=${pager.width} h=${pager.height} items=${pager.adapter?.itemCount} frags=${statistics.supportFragmentManager.fragments}")
+        rows()!!.findViewHolderForAdapterPosition(0)!!.itemView.child(R.id.cons_root).performClick()
+        host.settle()
+        val share = host.top as ShareActivity
+        assertEquals(ShareSettingType.Sport.value, share.configEntity.settingType)
+        assertEquals(id, share.configEntity.sportInfo.id)
+        assertEquals(start to end, share.configEntity.date)
+        host.waitFor { share.trackPoints().size >= 25 }
+        assertTrue(share.trackPoints().all { it.geoTime in start..end })
+        assertTrue(baiduOverlays(share.window.decorView) > 1)
     }
 
     @Test
