@@ -53,7 +53,7 @@ interface SportsInfoDao {
      * puts each year's '-00' row after its months: YYYY-12, …, YYYY-01, YYYY-00.
      */
     @Transaction
-    @Query("select distinct strftime('%Y-%m',date,'unixepoch') as time, sum(mileage) as sumMileage from sport_info group by time union select strftime('%Y',date,'unixepoch') || '-00', sum(mileage) as sumMileage from sport_info group by strftime('%Y',date,'unixepoch') order by time desc")
+    @Query("select distinct date as time, sum(mileage) as mileage, 'All' as type, 'all' as icon, '' as title from sport_info group by time union select date / 100 * 100, sum(mileage), 'All', 'all', '' from sport_info group by date / 100 order by time desc")
     suspend fun getDateList(): List<TimeWithMileageEntity>
 
     /**

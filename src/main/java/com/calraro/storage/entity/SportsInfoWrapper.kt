@@ -1,11 +1,14 @@
 package com.calraro.storage.entity
 
 import androidx.room.ColumnInfo
+import androidx.room.TypeConverters
+import com.calraro.storage.entity.converter.SportsTypeConverter
 
 /**
  * All fields default to zero or empty and type to All, so a no-argument instance is valid;
  * trackImage and dataUrl cannot be reassigned.
  */
+@TypeConverters(SportsTypeConverter::class)
 data class SportsInfoWrapper(
     var id: Long = 0,
     var type: SportsType = SportsType.All,

@@ -242,8 +242,7 @@ class ShareTripJobsTest {
         host.tap("iv_share")
         host.find("tv_save").performClick()
         host.settle(1)
-        println("DEBUG saved=${media.saved}")
-        println("DEBUG snack=" + host.windows().mapNotNull { it.findViewById<android.widget.TextView>(R.id.snackbar_text) }.map { it.text.toString() + " " + it.isShown })
+        assertEquals("保存成功", (host.find("snackbar_text") as android.widget.TextView).text.toString())
         val saved = media.saved.single()
         assertEquals("Pictures/Zuji/", saved.getAsString(MediaStore.Images.Media.RELATIVE_PATH))
         assertTrue(saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith("地图截屏"))
@@ -289,9 +288,6 @@ class ShareTripJobsTest {
         // The sport's row shares it.
         val rows = { statistics.findViewById<RecyclerView>(R.id.data_list)?.let { list(it) } }
         host.waitFor { (rows()?.childCount ?: 0) > 0 }
-        val pager = statistics.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager)
-        println("DEBUG dates=" + runBlocking { LocationDataBase.getInstance(app).sportsInfoDao().getDateList("步行") })
-        println("DEBUG pager vis=${pager.visibility} w=${pager.width} h=${pager.height} items=${pager.adapter?.itemCount} frags=${statistics.supportFragmentManager.fragments}")
         rows()!!.findViewHolderForAdapterPosition(0)!!.itemView.child(R.id.cons_root).performClick()
         host.settle()
         val share = host.top as ShareActivity
