@@ -53,7 +53,8 @@ import java.time.Instant
 
 /**
  * J8 (share poster) and J9 (trips) as a user runs them from the launcher: the home screen's floating menu opens
- * the share screen or saves a trip; the query dialog opens the trip list; a row opens the trip's detail.
+ * the share screen or saves a trip, as do a segment's and a sport's share actions; the query dialog opens the trip
+ * list; a row opens the trip's detail.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h760dp-xxhdpi")
@@ -213,8 +214,7 @@ class ShareTripJobsTest {
         assertEquals(chosen, share.configEntity.mapModel)
         host.settle(1)
 
-        // The poster: the share button shows it with its save button. (Saving it to the album closes a
-        // ParcelFileDescriptor, which this JVM refuses without --add-opens java.base/java.io.)
+        // The poster: the share button shows it with its save button (saving it: the day tab's test).
         host.tap("iv_share")
         host.find("tv_save")
     }
