@@ -236,6 +236,8 @@ public class StandInServer {
             // ---- for tests only: sets a user's VIP (the only way VIP changes here)
             case "/stand-in/test/vip": return testVip(r);
             case "/stand-in/test/captcha": return record(r, "captcha-challenges");
+            // ---- for tests only: {"name","value"} sets what a state file (ad-home.json, notification.json) holds
+            case "/stand-in/test/state": store(safe(String.valueOf(r.json().get("name"))), r.json().get("value")); return data(map());
             default: return new Answer(404, Json.write(map("error", map("code", 404, "message", "没有这个接口: " + r.path))));
         }
     }

@@ -20,9 +20,11 @@ import com.dorrerix.lglocation.entity.NotifyInfo
 import com.dorrerix.log.DorrerixLog
 import com.dorrerix.network.Network
 import com.dorrerix.router.RouterManager
+import com.dorrerix.sdk.common.push.PushUtil
 import com.dorrerix.security.SecurityUtil
 import com.dorrerix.umeng.UmengManager
 import com.dorrerix.wechat.WXManager
+import com.dorrerix.webview.WebViewPushWrapper
 
 /**
  * Starts the libraries. prepare runs at every app start, before the privacy consent, and sets up
@@ -45,6 +47,8 @@ object AppInitializer {
         Network.init(app, Constants.BASE_HOST, Constants.BASE_HOST, BaseValue.baseHost, BaseValue.baseHost)
         // Push links use the app name as their scheme, as PushUtil does.
         RouterManager.init(app, BaseValue.getAppName())
+        // The links the app's own views open (the home banner) go to the web view, as the router sends them.
+        PushUtil.init(goWebView = { context, url -> WebViewPushWrapper.push(context, url) }) {}
         UmengManager.preInit(app, UmengConstants.UM_APP_KEY, UmengConstants.UM_MESSAGE_SECRET)
     }
 
