@@ -29,7 +29,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -59,13 +58,6 @@ class HomeExtrasJobsTest {
     @Before
     fun server() = StandIn.start()
 
-    /** The stand-in's banner and pop-up state files go back to empty, as other tests expect them. */
-    @After
-    fun emptyServerState() {
-        serverState("ad-home.json", JSONObject())
-        serverState("notification.json", JSONObject())
-    }
-
     /** Sets what a state file of the stand-in holds, through its test-only path. */
     private fun serverState(name: String, value: JSONObject) {
         val body = JSONObject().put("name", name).put("value", value).toString()
@@ -88,6 +80,13 @@ class HomeExtrasJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
+    }
+
+    /** The user leaves the top screen and the home screen comes back (the host drives the lifecycle). */
+    private fun back() {
+        host.top.finish()
+        homeController().pause().resume()
+        host.settle(3)
     }
 
     private val RATING = "给个五星好评犒劳下程序员小哥哥可以吗？"
@@ -134,36 +133,40 @@ class HomeExtrasJobsTest {
 
     @Test
     fun j22TheBannerAndTheServersPopupComeFromTheServer() {
-        serverState("ad-home.json", JSONObject().put("id", "ad1").put("title", "去看看旅行地图").put("url", "https://www.quthing.com/ad"))
-        serverState("notification.json", JSONObject().put("id", "n1").put("title", "新功能上线").put("content", "足迹海报")
-            .put("closeAble", true).put("buttons", org.json.JSONArray()
-                .put(JSONObject().put("text", "知道了").put("type", 4).put("closeAble", true))
-                .put(JSONObject().put("text", "去看看").put("type", 1).put("action", "https://www.quthing.com/news").put("closeAble", true))))
-        launch()
+        try {
+            serverState("ad-home.json", JSONObject().put("id", "ad1").put("title", "去看看旅行地图").put("url", "https://www.quthing.com/ad"))
+            serverState("notification.json", JSONObject().put("id", "n1").put("title", "新功能上线").put("content", "足迹海报")
+                .put("closeAble", true).put("buttons", org.json.JSONArray()
+                    .put(JSONObject().put("text", "知道了").put("type", 4).put("closeAble", true))
+                    .put(JSONObject().put("text", "去看看").put("type", 1).put("action", "https://www.quthing.com/news").put("closeAble", true))))
+            launch()
 
-        // The banner shows the server's ad; tapping it opens its page.
-        val banner = main.findViewById<TextView>(R.id.tv_home_ad)
-        waitFor { banner.text.toString() == "去看看旅行地图" }
-        assertEquals("去看看旅行地图", banner.text.toString())
-        assertTrue(main.findViewById<View>(R.id.cl_home_ad).isShown)
-        main.findViewById<View>(R.id.cl_home_ad).performClick()
-        host.settle(1)
-        assertEquals("https://www.quthing.com/ad", (host.top as WebViewActivity).intent.getStringExtra(WebViewActivityRouter.EXTRA_URL))
-        host.top.finish()
-        host.settle(1)
+            // The banner shows the server's ad; tapping it opens its page.
+            val banner = main.findViewById<TextView>(R.id.tv_home_ad)
+            waitFor { banner.text.toString() == "去看看旅行地图" }
+            assertEquals("去看看旅行地图", banner.text.toString())
+            assertTrue(main.findViewById<View>(R.id.cl_home_ad).isShown)
+            main.findViewById<View>(R.id.cl_home_ad).performClick()
+            host.settle(1)
+            assertEquals("https://www.quthing.com/ad", (host.top as WebViewActivity).intent.getStringExtra(WebViewActivityRouter.EXTRA_URL))
+            back()
 
-        // Back on the home screen (a signed-in user), the server's pop-up shows; its button opens its page.
-        waitFor { shown("新功能上线") }
-        assertTrue(shown("新功能上线") && shown("足迹海报") && shown("知道了"))
-        host.tap("tvConfirm")
-        assertEquals("https://www.quthing.com/news", (host.top as WebViewActivity).intent.getStringExtra(WebViewActivityRouter.EXTRA_URL))
-        assertFalse(shown("新功能上线"))
+            // Back on the home screen (a signed-in user), the server's pop-up shows; its button opens its page.
+            waitFor { shown("新功能上线") }
+            assertTrue(shown("新功能上线") && shown("足迹海报") && shown("知道了"))
+            host.tap("tvConfirm")
+            assertEquals("https://www.quthing.com/news", (host.top as WebViewActivity).intent.getStringExtra(WebViewActivityRouter.EXTRA_URL))
+            assertFalse(shown("新功能上线"))
 
-        // A pop-up without buttons is not shown.
-        serverState("notification.json", JSONObject().put("id", "n2").put("title", "无按钮"))
-        host.top.finish()
-        host.settle(3)
-        assertFalse(shown("无按钮"))
+            // A pop-up without buttons is not shown.
+            serverState("notification.json", JSONObject().put("id", "n2").put("title", "无按钮"))
+            back()
+            assertFalse(shown("无按钮"))
+        } finally {
+            // The stand-in's banner and pop-up go back to empty, as other tests expect them.
+            serverState("ad-home.json", JSONObject())
+            serverState("notification.json", JSONObject())
+        }
     }
 
     @Test
@@ -211,7 +214,11 @@ class HomeExtrasJobsTest {
                 LocationEntity(latitude = 30.5, longitude = 114.3, geoTime = now - 2000, dayTime = todayTime(), locateType = 1, lineId = "7"),
                 LocationEntity(latitude = 30.5, longitude = 114.3, geoTime = now - 1000, dayTime = todayTime())))
         }
-        fun count(table: String) = db.openHelper.readableDatabase.query("select count(*) from $table").use { it.moveToFirst(); it.getInt(0) }
+        fun count(table: String, where: String = "1") =
+            db.openHelper.readableDatabase.query("select count(*) from $table where $where").use { it.moveToFirst(); it.getInt(0) }
+        val sportPoint = "sports_id = '1'"
+        val tripPoint = "line_id = '7'"
+        val dayPoint = "geo_time = ${now - 1000}"
         launch()
         host.tap("home_menu")
         assertEquals(View.VISIBLE, main.viewBinding.lnClearSport.visibility)
@@ -221,7 +228,7 @@ class HomeExtrasJobsTest {
         waitFor { count("sport_info") == 0 }
         assertEquals(0, count("sport_info"))
         assertEquals(1, count("trip_infos"))
-        assertEquals(3, count("location"))
+        assertEquals(listOf(1, 1, 1), listOf(sportPoint, tripPoint, dayPoint).map { count("location", it) })
 
         // "Clear all data" empties the sport types, trips and dates, and the sports' and trips' points; the day's
         // own points stay (the given query deletes only points of a sport or a trip).
@@ -230,6 +237,6 @@ class HomeExtrasJobsTest {
         main.viewBinding.lnClearAll.performClick()
         waitFor { count("date") == 0 }
         assertEquals(listOf(0, 0, 0, 0), listOf("sport_info", "sports_type_table", "trip_infos", "date").map(::count))
-        assertEquals(1, count("location"))
+        assertEquals(listOf(0, 0, 1), listOf(sportPoint, tripPoint, dayPoint).map { count("location", it) })
     }
 }
