@@ -236,6 +236,7 @@ public class StandInServer {
             // ---- for tests only: sets a user's VIP (the only way VIP changes here)
             case "/stand-in/test/vip": return testVip(r);
             case "/stand-in/test/captcha": return record(r, "captcha-challenges");
+            case "/stand-in/test/configuration": store("configuration/" + safe(String.valueOf(r.json().get("ticket"))) + ".json", r.json().get("configuration")); return data(true);
             default: return new Answer(404, Json.write(map("error", map("code", 404, "message", "没有这个接口: " + r.path))));
         }
     }

@@ -1,14 +1,21 @@
 package com.dorrerix.footprint
 
 import android.Manifest
+import android.accessibilityservice.AccessibilityService
 import android.app.AlarmManager
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
+import android.os.Build
+import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.TextView
 import com.suke.widget.SwitchButton
 import com.calraro.storage.BaseValueStorage as StorageValues
@@ -33,8 +40,11 @@ import com.dorrerix.footprint.widget.basicinfo.BasicInfoWidgetProvider
 import com.dorrerix.footprint.widget.basicinfo.manager.BasicInfoWidgetManager
 import com.dorrerix.footprint.widget.ui.AppWidgetListActivity
 import com.dorrerix.footprint.widget.ui.dialog.SettingShortcutsDialog
+import com.dorrerix.lglocation.service.autosetting.AutoSettingManager
+import com.dorrerix.lglocation.service.autosetting.MyAccessService
 import com.dorrerix.standin.StandIn
 import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,8 +57,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadow.api.Shadow
@@ -71,6 +85,8 @@ class SyncWidgetSettingsJobsTest {
         StandIn.start()
         // what AppInitializer.init does once the privacy terms are agreed
         BaseValue.initDeviceId(app)
+        // the database outlives a test: each starts without recorded points
+        runBlocking { LocationDataBase.getInstance(app).newLocationDao().deletePointByTimeRange(0, Long.MAX_VALUE) }
     }
 
     private fun idle(millis: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
@@ -171,14 +187,113 @@ class SyncWidgetSettingsJobsTest {
         assertEquals(1, ids.size)
         assertTrue(list.supportFragmentManager.fragments.none { it is SettingShortcutsDialog })
 
-        // it shows today's figures when the home screen resumes, and a tap opens the app
+        // it shows today's figures when the home screen resumes (two points recorded today, a photo's point is
+        // not counted), and a tap opens the app
+        val now = System.currentTimeMillis()
+        runBlocking {
+            LocationDataBase.getInstance(app).newLocationDao().insertPoints(
+                listOf(point(now - 2000), point(now - 1000), point(now - 500).apply { locateType = 1 })
+            )
+        }
         val view = shadowOf(widgets).getViewFor(shadowOf(widgets).createWidget(BasicInfoWidgetProvider::class.java, R.layout.widget_basic_info))
         BasicInfoWidgetManager.update(app)
         waitFor { view.findViewById<TextView>(R.id.tv_date).text.contains("年") }
         assertEquals(SimpleDateFormat("yyyy年MM月dd日").format(Date()), view.findViewById<TextView>(R.id.tv_date).text)
-        assertEquals("0", view.findViewById<TextView>(R.id.tv_record).text)
+        assertEquals("2", view.findViewById<TextView>(R.id.tv_record).text)
         view.findViewById<View>(R.id.root_view).performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    /** A launcher that answers a pin request with its own prompt: the widget is placed only once the user accepts. */
+    @Implements(AppWidgetManager::class)
+    class PromptingLauncher : ShadowAppWidgetManager() {
+        @Implementation
+        override fun requestPinAppWidget(provider: ComponentName, extras: Bundle?, successCallback: PendingIntent?): Boolean {
+            requests++
+            return true
+        }
+
+        companion object {
+            var requests = 0
+        }
+    }
+
+    @Test
+    @Config(shadows = [PromptingLauncher::class])
+    fun j15WithoutTheWidgetPlacedTheListShowsTheShortcutDialog() {
+        ShadowBuild.setBrand("Xiaomi")
+        val widgets = AppWidgetManager.getInstance(app)
+        // a launcher that can't pin: nothing is requested and nothing shown
+        shadowOf(widgets).setRequestPinAppWidgetSupported(false)
+        val list = Robolectric.buildActivity(AppWidgetListActivity::class.java).setup().get()
+        list.findViewById<View>(R.id.shadow_add).performClick()
+        idle(1500)
+        assertEquals(0, PromptingLauncher.requests)
+        assertTrue(list.supportFragmentManager.fragments.none { it is SettingShortcutsDialog })
+
+        // a Xiaomi launcher that takes the request, and the widget is not there a second later: the dialog guides
+        // the user to the shortcut permission, and "done" asks the launcher again
+        shadowOf(widgets).setRequestPinAppWidgetSupported(true)
+        list.findViewById<View>(R.id.shadow_add).performClick()
+        idle(1500)
+        assertEquals(1, PromptingLauncher.requests)
+        val dialog = list.supportFragmentManager.fragments.single { it is SettingShortcutsDialog } as SettingShortcutsDialog
+        val sheet = dialog.dialog!!.window!!.decorView
+        assertFalse(sheet.findViewById<View>(R.id.settingFinish).isShown)
+        sheet.findViewById<View>(R.id.goSetting).performClick()
+        assertEquals("miui.intent.action.APP_PERM_EDITOR", shadowOf(app).nextStartedActivity.action)
+        sheet.findViewById<View>(R.id.settingFinish).performClick()
+        idle(1500)
+        assertEquals(2, PromptingLauncher.requests)
+        PromptingLauncher.requests = 0
+    }
+
+    @Test
+    fun j16TheServerConfiguredAutoSettingRunsTheStepsForThisPhone() {
+        // the server's configuration for Huawei phones: open the auto-start page, then go back
+        ShadowBuild.setBrand("HUAWEI")
+        val steps = JSONArray().put(JSONObject().put("type", 7)).put(JSONObject().put("type", 10))
+        val config = JSONObject().put("version", Build.VERSION.RELEASE).put("jumpOption", 6).put("enable", 1)
+            .put("permissionTypeList", JSONArray().put(JSONObject().put("permissionType", 3).put("optionList", steps)))
+        StandIn.setConfiguration("huawei_permissionConfig", JSONObject().put("data", JSONArray().put(config)))
+
+        // the app fetches it at its start; the guide then offers the one-tap setting
+        BaseValueStorage.completePermissionGuide = true
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val host = AppHost().launch().tap("tvAgree").settle(3)
+        waitFor { BaseValue.get(AutoSettingManager.PERMISSION_CONFIG_KEY, "").isNotEmpty() }
+        val check = host.tap("redBar").top as PermissionCheckActivity
+        val checkController = host.activities.last()
+        assertTrue(check.findViewById<View>(R.id.llAutoCheck).isShown)
+
+        // the first tap asks for the permissions, the second explains the accessibility service it needs
+        host.tap("autoCheck").tap("autoCheck")
+        assertTrue(host.top is PermissionSettingActivity)
+        host.tap("goSetting")
+        // the user turns the app's service on in the system's settings and comes back
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+            "${app.packageName}/${MyAccessService::class.java.name}")
+        host.activities.last().pause().resume()
+        idle(500)
+        checkController.pause().resume()
+        idle(500)
+        host.find("tv_lock").performClick()
+        assertTrue(AutoSettingManager.isWork)
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).nextStartedActivity.action)
+
+        // the service runs the steps in the settings pages: the auto-start page, then back
+        val service = Robolectric.setupService(MyAccessService::class.java)
+        shadowOf(service).setRootInActiveWindow(AccessibilityNodeInfo.obtain())
+        service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED))
+        assertEquals("com.huawei.systemmanager", shadowOf(app).nextStartedActivity.component!!.packageName)
+        assertEquals(listOf(AccessibilityService.GLOBAL_ACTION_BACK), shadowOf(service).globalActionsPerformed)
+        assertFalse(AutoSettingManager.isWork)
+
+        // back in the guide, the auto-start row is done
+        checkController.pause().resume()
+        idle(500)
+        assertEquals(View.VISIBLE, check.findViewById<View>(R.id.autoStartPermission).findViewById<View>(R.id.permission_right).visibility)
+        AutoSettingManager.isSetSucOfAutoStart = false
     }
 
     @Test

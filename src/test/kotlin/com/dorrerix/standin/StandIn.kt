@@ -54,4 +54,15 @@ object StandIn {
             .post(body.toRequestBody("application/json".toMediaType())).build()
         OkHttpClient().newCall(request).execute().use { check(it.isSuccessful) { "setVip: ${it.code}" } }
     }
+
+    /**
+     * For tests only: the configuration the stand-in answers for a /configuration ticket (such as a brand's
+     * permission configuration), through its test-only path /stand-in/test/configuration.
+     */
+    fun setConfiguration(ticket: String, configuration: JSONObject) {
+        val body = JSONObject().put("ticket", ticket).put("configuration", configuration).toString()
+        val request = Request.Builder().url("https://base.quthing.com/stand-in/test/configuration")
+            .post(body.toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().use { check(it.isSuccessful) { "setConfiguration: ${it.code}" } }
+    }
 }

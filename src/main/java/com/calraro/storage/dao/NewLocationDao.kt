@@ -255,12 +255,7 @@ interface NewLocationDao {
     @Query(
         """
         select * from location
-        where 
-        (
-        (line_id is not null and line_id != '0' and line_id != '' and(locate_type = 1 or locate_type = 2)) or
-        (sports_id is not null and sports_id != '0' and sports_id != '' and (selected = 0 and (locate_type = 3 or locate_type = 4)))
-        )
-        and time between :time and :time + 24*60*60 and
+        where time between :time and :time + 24*60*60*1000 and
         locate_type != -1 and
         LATITUDE != '0' and LONGITUDE != '0' ORDER BY time ASC
 """
