@@ -116,8 +116,8 @@ class HomeExtrasJobsTest {
         waitFor { markers().isNotEmpty() }
         assertTrue(markers().none { it.rotate == -90f })
 
-        // The device turns to the east (the rotation-vector sensor reports azimuth 90°): the marker turns with it
-        // (the map turns markers anticlockwise).
+        // The device turns to the east (the rotation-vector sensor reports azimuth 90°): the marker turns with it,
+        // by minus the azimuth as the home screen sets it.
         val sensors = app.getSystemService(SensorManager::class.java)
         val half = Math.toRadians(-45.0)
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
