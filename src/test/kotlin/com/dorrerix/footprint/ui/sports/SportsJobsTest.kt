@@ -194,6 +194,7 @@ class SportsJobsTest {
     fun statistics() {
         val start = todayTime() - day + 36_000_000
         runBlocking {
+            db.sportsInfoDao().clearSportsInfo() // (the class's tests share one store)
             db.sportsInfoDao().insertInfo(com.calraro.storage.entity.SportsInfoEntity().apply {
                 type = SportsType.Walk; title = "步行"; icon = "walk"; startTime = start; endTime = start + 500_000
                 mileage = 2.5f; date = com.dorrerix.footprint.util.timeToYearMonth(start).toInt()
