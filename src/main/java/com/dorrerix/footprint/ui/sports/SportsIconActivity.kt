@@ -115,7 +115,7 @@ class SportsIconActivity :
                     return@launchSafe
                 }
                 //修改时 剔除自己
-                val isExistsTitle = viewModel.existsTitle(sportsName, entity?.id ?: -1L)
+                val isExistsTitle = viewModel.existsTitle(sportsName, entity?.id ?: Long.MAX_VALUE)
                 if (isExistsTitle) {
                     if (isEdit)
                         ContentDialog(

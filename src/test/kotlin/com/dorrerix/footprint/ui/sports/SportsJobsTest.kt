@@ -4,11 +4,18 @@ import android.content.Context
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calraro.storage.entity.IconEnum
 import com.calraro.storage.database.LocationDataBase
 import com.calraro.storage.entity.LocationEntity
 import com.calraro.storage.entity.SportsType
+import com.dorrerix.base.BaseValue
 import com.dorrerix.footprint.AppHost
+import com.dorrerix.footprint.R
 import com.dorrerix.footprint.base.BaseValueStorage
 import com.dorrerix.footprint.service.ScreenRecordingService
 import com.dorrerix.footprint.service.SportsService
@@ -207,10 +214,131 @@ class SportsJobsTest {
         assertEquals("1", host.text("count"))
     }
 
+    /**
+     * Sport types as the home sports tab's type sheet opens them: "自定义" adds one in SportsIconActivity (a name
+     * and an icon), the sheet's edit mode renames it there and deletes it; an empty or taken name is refused. Then
+     * SportsSettingActivity keeps its auto-pause switch.
+     */
+    @Test
+    fun sportTypesAndSettings() {
+        val host = home()
+        val main = host.top as com.dorrerix.footprint.ui.home.MainActivity
+        main.viewModel.selectTab(1)
+        main.tabManager.selected(1)
+        host.settle()
+        // The sheet opens by itself the first time, else from the top list's last cell ("添加").
+        fun sheet() = main.supportFragmentManager.findFragmentByTag("sport_types") as? com.dorrerix.footprint.ui.home.fragment.SportsTypeFragment
+        if (sheet() == null) {
+            main.viewBinding.sportsTypeList.let { it.findViewHolderForAdapterPosition(it.adapter!!.itemCount - 1)!!.itemView }
+                .findViewById<View>(R.id.cons_root).performClick()
+            host.settle()
+        }
+        val sheet = sheet()!!
+        val list = sheet.binding.typeList
+        fun cell(title: String) = (list.adapter as com.dorrerix.footprint.ui.home.adapter.DialogSportsTypeAdapter).dataList
+            .indexOfFirst { it.title == title }.let { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.cons_root) }
+        fun stored(title: String) = runBlocking { db.sportsTypeDao().getAllType() }.singleOrNull { it.title == title }
+        fun name(text: String) = (host.find("sports_name") as EditText).setText(text)
+
+        // Adding.
+        cell("add").performClick()
+        host.settle()
+        val add = host.top as SportsIconActivity
+        assertFalse(add.isEdit)
+        host.find("tv_preserve").performClick()
+        host.settle(1)
+        assertEquals("运动名称不能为空！", host.text("snackbar_text"))
+        host.settle()
+        name("步行")
+        host.tap("tv_preserve")
+        host.tap("tv_button")
+        assertFalse(add.isFinishing)
+        name("跳绳")
+        (host.find("recycle_list") as RecyclerView).findViewHolderForAdapterPosition(2)!!.itemView
+            .findViewById<View>(R.id.cons_root).performClick()
+        host.tap("tv_preserve")
+        host.until { stored("跳绳") != null }
+        assertTrue(add.isFinishing)
+        assertEquals(SportsType.Custom, stored("跳绳")!!.type)
+        assertEquals(IconEnum.Bike.value, stored("跳绳")!!.icon)
+        host.until { runCatching { cell("跳绳") }.isSuccess }
+
+        // Editing: renamed.
+        sheet.binding.edit.performClick()
+        host.settle(1)
+        cell("跳绳").performClick()
+        host.settle()
+        val edit = host.top as SportsIconActivity
+        assertTrue(edit.isEdit)
+        assertEquals("跳绳", host.text("sports_name"))
+        name("花样跳绳")
+        host.tap("tv_preserve")
+        host.until { stored("花样跳绳") != null && stored("跳绳") == null }
+        assertEquals(IconEnum.Bike.value, stored("花样跳绳")!!.icon)
+
+        // Deleting.
+        host.until { runCatching { cell("花样跳绳") }.isSuccess }
+        cell("花样跳绳").performClick()
+        host.settle()
+        host.tap("tv_delete").tap("tv_left")
+        host.until { stored("花样跳绳") == null }
+
+        // The sport settings: auto-pause is on until switched off, and stays as set.
+        SportsSettingActivityRouter.launch(main.getRouterSource())
+        host.settle(1)
+        val switch = host.find("btn_auto_pause") as CompoundButton
+        assertTrue(switch.isChecked)
+        switch.performClick()
+        assertFalse(BaseValue.get<Boolean>(SportsSettingActivity.SPORTS_AUTO_PAUSE, true))
+        host.top.finish()
+        SportsSettingActivityRouter.launch(main.getRouterSource())
+        host.settle(1)
+        assertFalse((host.find("btn_auto_pause") as CompoundButton).isChecked)
+    }
+
+    /**
+     * Auto-pause as the service runs it: still readings of the accelerometer for PAUSE_TIME (15 s) pause the sport
+     * (its clock stops), the jolts of steps resume it. The service's clock (`System.currentTimeMillis`) is Robolectric's
+     * here, so those 15 s pass in the host's settle steps.
+     */
+    @Test
+    @Config(instrumentedPackages = ["com.dorrerix.footprint.service.SportsService"])
+    fun autoPause() {
+        val sensors = shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        sensors.addSensor(accelerometer)
+        fun reading(z: Float) = sensors.sendSensorEventToListeners(
+            SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(0f, 0f, z)).build(), accelerometer)
+        val host = home()
+        val sports = host.startSport(1, 3)
+        host.until { (sports.viewModel.duration.value ?: 0) > 0 }
+        repeat(16) { reading(9.8f); host.settle(1) }
+        val paused = sports.viewModel.duration.value
+        repeat(3) { host.settle(1); Thread.sleep(400) }
+        assertEquals(paused, sports.viewModel.duration.value)
+        repeat(5) { reading(if (it % 2 == 0) 30f else -10f); host.settle(1) }
+        host.until { sports.viewModel.duration.value!! > paused!! }
+    }
+
     @Test
     fun errorPaths() {
         val host = home()
-        // (A sport too short to keep: its dialog did not show here in time; see the report.)
+        // A sport too short to keep (under 100 m): its dialog offers to go on, or to end without storing it.
+        runBlocking { db.newLocationDao().deletePointByTimeRange(todayTime(), System.currentTimeMillis()) }
+        val stored = runBlocking { db.sportsInfoDao().selectSportsInfoBySportsType("步行") }.size
+        val sports = host.startSport(1, 3)
+        host.find("cons_stop").performLongClick()
+        host.until { runCatching { host.find("tv_left") }.isSuccess }
+        host.tap("tv_right")
+        assertFalse(sports.isFinishing)
+        host.find("cons_stop").performLongClick()
+        host.until { runCatching { host.find("tv_left") }.isSuccess }
+        host.tap("tv_left")
+        assertTrue(sports.isFinishing)
+        assertFalse(BaseValueStorage.homeStartSport)
+        assertEquals(stored, runBlocking { db.sportsInfoDao().selectSportsInfoBySportsType("步行") }.size)
+        assertFalse(host.top is SportsStopActivity)
+
         // A range with no points: nothing to play.
         val main = host.top
         PlayActivityRouter.launch(main.getRouterSource(), 0L, 86_400_000L, false)
