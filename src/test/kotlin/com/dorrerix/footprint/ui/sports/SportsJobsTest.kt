@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -272,8 +273,12 @@ class SportsJobsTest {
         assertTrue(edit.isEdit)
         assertEquals("跳绳", host.text("sports_name"))
         name("花样跳绳")
-        host.tap("tv_preserve")
-        host.until { stored("花样跳绳") != null && stored("跳绳") == null }
+        // (The sheet reloads, and saves its list back, 100 ms of the app's time after the change: real time
+        // first for the store's thread, as on a device.)
+        host.find("tv_preserve").performClick()
+        repeat(100) { if (stored("花样跳绳") == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        host.settle()
+        assertEquals(null, stored("跳绳"))
         assertEquals(IconEnum.Bike.value, stored("花样跳绳")!!.icon)
 
         // Deleting.
