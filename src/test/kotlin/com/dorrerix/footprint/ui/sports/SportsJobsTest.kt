@@ -240,6 +240,13 @@ class SportsJobsTest {
             .indexOfFirst { it.title == title }.let { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.cons_root) }
         fun stored(title: String) = runBlocking { db.sportsTypeDao().getAllType() }.singleOrNull { it.title == title }
         fun name(text: String) = (host.find("sports_name") as EditText).setText(text)
+        // Saving: the sheet reloads (and saves its list back) 100 ms of the app's time after the change, so real
+        // time passes first for the store's thread, as on a device.
+        fun save(stored: () -> Boolean) {
+            host.find("tv_preserve").performClick()
+            repeat(100) { if (!stored()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+            host.settle()
+        }
 
         // Adding.
         cell("add").performClick()
@@ -257,8 +264,7 @@ class SportsJobsTest {
         name("跳绳")
         (host.find("recycle_list") as RecyclerView).findViewHolderForAdapterPosition(2)!!.itemView
             .findViewById<View>(R.id.cons_root).performClick()
-        host.tap("tv_preserve")
-        host.until { stored("跳绳") != null }
+        save { stored("跳绳") != null }
         assertTrue(add.isFinishing)
         assertEquals(SportsType.Custom, stored("跳绳")!!.type)
         assertEquals(IconEnum.Bike.value, stored("跳绳")!!.icon)
@@ -273,11 +279,7 @@ class SportsJobsTest {
         assertTrue(edit.isEdit)
         assertEquals("跳绳", host.text("sports_name"))
         name("花样跳绳")
-        // (The sheet reloads, and saves its list back, 100 ms of the app's time after the change: real time
-        // first for the store's thread, as on a device.)
-        host.find("tv_preserve").performClick()
-        repeat(100) { if (stored("花样跳绳") == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
-        host.settle()
+        save { stored("花样跳绳") != null }
         assertEquals(null, stored("跳绳"))
         assertEquals(IconEnum.Bike.value, stored("花样跳绳")!!.icon)
 
