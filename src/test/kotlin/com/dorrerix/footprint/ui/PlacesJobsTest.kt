@@ -18,6 +18,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calraro.storage.database.LocationDataBase
 import com.calraro.storage.entity.LocationEntity
 import com.calraro.storage.entity.TripEntity
+import com.calraro.storage.entity.SportsInfoEntity
+import com.calraro.storage.entity.SportsInfoWithType
+import com.calraro.storage.entity.SportsType
+import com.dorrerix.footprint.util.toStr
 import com.calraro.storage.repository.impl.AlbumPictureImpl
 import com.calraro.storage.repository.impl.TripImpl
 import com.dorrerix.footprint.ui.setting.MapSettingResource
@@ -162,11 +166,11 @@ class PlacesJobsTest {
     }
 
     /** The user picks [uri] in the document picker the activity opened last. */
-    private fun pick(host: AppHost, activity: Activity, action: String, uri: Uri) {
+    private fun pick(host: AppHost, activity: Activity, action: String, uri: Uri, settle: Boolean = true) {
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(action, request.intent.action)
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
-        host.settle()
+        if (settle) host.settle()
     }
 
     /** What the privacy agreement at the app's first start sets: the points live in the new table. */
@@ -178,20 +182,53 @@ class PlacesJobsTest {
         LocationDataBase.getInstance(host.app).newLocationDao().getExportPointsByGeoTime(0, Long.MAX_VALUE)
     }
 
-    @Test
-    fun footDataExportsLocationsSportsAndTripsToCsv() = runBlocking {
-        val host = AppHost()
-        agreed()
-        val start = System.currentTimeMillis() - 3 * day
-        // (the store outlives a test in this JVM)
-        LocationDataBase.getInstance(host.app).newLocationDao().deletePointByTimeRange(Long.MIN_VALUE, Long.MAX_VALUE)
-        LocationDataBase.getInstance(host.app).newLocationDao().insertPoints(stay(22.54, 114.05, start, 1))
-        TripImpl(host.app).insertTrip(TripEntity(startTime = start, endTime = start + hour, createTime = start, tripName = "深圳", distance = 1200))
+    /** What the store holds, in the form the CSV files carry: points, sports (with their type) and trips. */
+    private fun storedRows(host: AppHost) = runBlocking {
+        val db = LocationDataBase.getInstance(host.app)
+        Triple(storedPoints(host).map { it.toStr() }.sorted(),
+            db.sportsInfoDao().getAllSportsInfo().flatMap { (type, infos) -> infos.map { SportsInfoWithType(it, type).toStr() } }.sorted(),
+            db.tripDao().getAllTrip().map { it.toStr() }.sorted())
+    }
 
-        FootDataActivityRouter.launch(caller(host))
+    /** The app's first start: agreed, then the import-data dialog's import button opens the data screen. */
+    private fun fromTheImportDialog(): Pair<AppHost, FootDataActivity> {
+        StandIn.start()
+        val host = AppHost().launch().tap("tvAgree").tap("tv_import")
+        return host to host.top as FootDataActivity
+    }
+
+    /** The app started and the drawer's data row tapped, as a user comes back to the data screen. */
+    private fun fromTheDrawer(): Pair<AppHost, FootDataActivity> {
+        StandIn.start()
+        val host = AppHost().launch().tap("tvAgree").tap("tv_cancel").tap("home_menu")
+        // (the drawer slides in only as frames are drawn: its row is tapped where it stands)
+        host.top.findViewById<View>(com.dorrerix.footprint.R.id.ln_data).performClick()
         host.settle()
-        val activity = host.top as FootDataActivity
+        return host to host.top as FootDataActivity
+    }
+
+    /** The user picks an import file; the import dialog shows until it says done (or the app refuses the file). */
+    private fun import(host: AppHost, activity: FootDataActivity, uri: Uri) {
+        host.tap("cons_import_location")
+        pick(host, activity, Intent.ACTION_OPEN_DOCUMENT, uri)
+        waitFor("the import of $uri", { toast(host) }) {
+            ShadowDialog.getLatestDialog()?.findViewById<TextView>(com.dorrerix.footprint.R.id.tv_import)?.text == "完成"
+        }
+        host.tap("tv_import")
+    }
+
+    @Test
+    fun footDataExportsToCsvAndImportsTheFilesBack() = runBlocking {
+        val (host, activity) = fromTheImportDialog()
         assertEquals("数据管理", text(host, "tv_title"))
+        val db = LocationDataBase.getInstance(host.app)
+        val start = System.currentTimeMillis() - 3 * day
+        db.newLocationDao().deletePointByTimeRange(Long.MIN_VALUE, Long.MAX_VALUE)
+        db.newLocationDao().insertPoints(stay(22.54, 114.05, start, 1))
+        db.sportsInfoDao().insertInfo(SportsInfoEntity(type = SportsType.Run, title = "跑步", startTime = start, endTime = start + hour,
+            mileage = 5.2f, duration = 3600, maxSpeed = 3.5f, averageSpeed = 1.4f, numberOfSteps = 7000, date = 202405))
+        TripImpl(host.app).insertTrip(TripEntity(startTime = start, endTime = start + hour, createTime = start, tripName = "深圳", distance = 1200))
+        val stored = storedRows(host)
 
         // The picker asks where each of the three files goes, then they are written.
         host.tap("cl_export")
@@ -204,17 +241,45 @@ class PlacesJobsTest {
             shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(picked(host, name, "")))
             host.settle()
         }
-        val (locations, _, trips) = names.map { File(host.app.cacheDir, it) }
-        waitFor("the export", { locations.readLines() }) { locations.readLines().size == 6 && trips.readLines().size == 2 }
+        waitFor("the export") { ShadowDialog.getLatestDialog()?.findViewById<TextView>(com.dorrerix.footprint.R.id.tv_import)?.text == "完成" }
         assertEquals(listOf("足迹数据", "运动数据", "旅程数据"), names.map { it.substringBefore('-') })
-        assertTrue(locations.readLines()[0].startsWith("geoTime,latitude,longitude"))
-        assertEquals(storedPoints(host).map { it.geoTime }, locations.readLines().drop(1).map { it.substringBefore(',').toLong() })
-        assertEquals("startTime,endTime,createTime,tripName,distance", trips.readLines()[0])
-        assertTrue(trips.readLines()[1].contains("深圳"))
+        val (locations, sports, trips) = names.map { File(host.app.cacheDir, it).readLines() }
+        assertTrue(locations[0].startsWith("geoTime,latitude,longitude"))
+        assertEquals(stored.first, locations.drop(1).sorted())
+        assertTrue(sports[1].contains("跑步"))
+        assertEquals("startTime,endTime,createTime,tripName,distance", trips[0])
+        assertTrue(trips[1].contains("深圳"))
+        host.tap("tv_import")
+
+        // Emptied, then the three files imported back: the store holds the same rows.
+        db.newLocationDao().deletePointByTimeRange(Long.MIN_VALUE, Long.MAX_VALUE)
+        db.sportsInfoDao().clearSportsInfo()
+        db.tripDao().cleanTable()
+        names.forEach { import(host, activity, picked(host, it)) }
+        assertEquals(stored, storedRows(host))
     }
 
     @Test
-    fun footDataRefusesAFileOfTheWrongType() {
+    fun footDataImportsAGpxTrackAndAnotherAppsCsv() {
+        val (host, activity) = fromTheDrawer()
+        runBlocking { LocationDataBase.getInstance(host.app).newLocationDao().deletePointByTimeRange(Long.MIN_VALUE, Long.MAX_VALUE) }
+
+        import(host, activity, picked(host, "track.gpx", """<?xml version="1.0" encoding="UTF-8"?>
+            <gpx version="1.1"><trk><trkseg>
+            <trkpt lat="35.68" lon="139.65"><ele>40</ele><time>2024-05-06T10:00:00Z</time></trkpt>
+            <trkpt lat="35.69" lon="139.66"><ele>41</ele><time>2024-05-06T10:01:00Z</time></trkpt>
+            </trkseg></trk></gpx>""".trimIndent()))
+        assertEquals(listOf(1_714_989_600_000L to 40.0, 1_714_989_660_000L to 41.0), storedPoints(host).map { it.geoTime to it.altitude })
+
+        // Another app's export: seconds and WGS84, stored as milliseconds and the map's GCJ02.
+        import(host, activity, picked(host, "other.csv",
+            "dataTime,locType,longitude,latitude,heading,accuracy,speed,altitude\n1715000000,1,116.39,39.90,0,10,2.5,50\n"))
+        val other = storedPoints(host).single { it.geoTime == 1_715_000_000_000L }
+        assertTrue("$other", other.latitude > 39.90 && other.longitude > 116.39 && other.speed == 2.5f && other.altitude == 50.0)
+    }
+
+    @Test
+    fun footDataRefusesAFileOfTheWrongTypeAndOneWithBrokenRows() {
         val host = AppHost()
         agreed()
         FootDataActivityRouter.launch(caller(host))
@@ -222,8 +287,25 @@ class PlacesJobsTest {
         val activity = host.top as FootDataActivity
 
         host.tap("cons_import_location")
-        pick(host, activity, Intent.ACTION_OPEN_DOCUMENT, picked(host, "notes.txt", "shopping list\nmilk\n"))
+        pick(host, activity, Intent.ACTION_OPEN_DOCUMENT, picked(host, "notes.txt", "shopping list\nmilk\n"), settle = false)
         waitFor("the wrong type") { toast(host) == "不支持的文件格式" }
+
+        // A row that doesn't parse: the import dialog closes with the error and nothing of the file is stored.
+        val kept = storedPoints(host)
+        host.tap("cons_import_location")
+        pick(host, activity, Intent.ACTION_OPEN_DOCUMENT, picked(host, "broken.csv",
+            "geoTime,latitude,longitude,altitude\n1715000000,22.54,114.05,10\n1715000060,north,114.05,10\n"), settle = false)
+        waitFor("the refusal", { toast(host) to ShadowDialog.getLatestDialog()?.isShowing }) {
+            toast(host).contains("north") && ShadowDialog.getLatestDialog()?.isShowing == false
+        }
+        assertEquals(kept, storedPoints(host))
+
+        // A sports file (by its columns) that doesn't begin with the start time is refused too.
+        host.tap("cons_import_location")
+        pick(host, activity, Intent.ACTION_OPEN_DOCUMENT, picked(host, "sports.csv",
+            "mileage,averageSpeed,startTime,endTime,type\n5.2,1.4,1715000000,1715003600,2\n"), settle = false)
+        waitFor("the sports refusal", { toast(host) }) { toast(host) == "请检查是否选择的为运动数据文件" }
+        assertTrue(runBlocking { LocationDataBase.getInstance(host.app).sportsInfoDao().getAllSportsInfo() }.isEmpty())
     }
 
     @Test
