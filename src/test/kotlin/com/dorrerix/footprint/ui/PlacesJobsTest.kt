@@ -207,7 +207,7 @@ class PlacesJobsTest {
         return host to host.top as FootDataActivity
     }
 
-    /** The user picks an import file; the import dialog shows until it says done (or the app refuses the file). */
+    /** The user picks an import file; the import dialog shows until it says done, and is closed. */
     private fun import(host: AppHost, activity: FootDataActivity, uri: Uri) {
         host.tap("cons_import_location")
         pick(host, activity, Intent.ACTION_OPEN_DOCUMENT, uri)
