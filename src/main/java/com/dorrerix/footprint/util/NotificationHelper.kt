@@ -137,6 +137,28 @@ class NotificationHelper {
         return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
+    /**
+     * 运动中/暂停的通知
+     * isPause 是否已暂停
+     */
     fun buildNotificationOnSports(context: Context, isPause: Boolean) {
+        val channelId = context.packageName + "_sports"
+        val channel = NotificationChannel(
+            channelId,
+            "运动记录",
+            NotificationManager.IMPORTANCE_LOW)
+        val notifyManager: NotificationManager =
+            context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        notifyManager.createNotificationChannel(channel)
+
+        val notification = NotificationCompat.Builder(context, channelId)
+            .setSmallIcon(R.drawable.notification_small_icon)
+            .setContentText(if (isPause) "运动已暂停" else "运动记录中")
+            .setSound(null)
+            .setWhen(System.currentTimeMillis())
+            .build()
+
+        // One id for the sport: pausing and resuming replace the same notification.
+        notifyManager.notify(1003, notification)
     }
 }

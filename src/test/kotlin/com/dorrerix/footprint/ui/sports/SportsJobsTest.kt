@@ -1,5 +1,7 @@
 package com.dorrerix.footprint.ui.sports
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.hardware.Sensor
@@ -324,9 +326,14 @@ class SportsJobsTest {
         val paused = sports.viewModel.duration.value
         repeat(3) { host.settle(1); Thread.sleep(400) }
         assertEquals(paused, sports.viewModel.duration.value)
+        assertEquals("运动已暂停", sportNotification())
         repeat(5) { reading(if (it % 2 == 0) 30f else -10f); host.settle(1) }
         host.until { sports.viewModel.duration.value!! > paused!! }
+        assertEquals("运动记录中", sportNotification())
     }
+
+    private fun sportNotification() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        .getNotification(1003).extras.getString(Notification.EXTRA_TEXT)
 
     @Test
     fun errorPaths() {
