@@ -69,7 +69,8 @@ class ILocationTrajectoryService private constructor() {
             rest = rest.filter { it.geoTime > custom.endTime }
         }
         segments += split(rest, config)
-        return segments.mapNotNull { clip(it, start, end, config) }
+        // Newest first, as the callers read the list (they reverse it for time order; id + 1 is the earlier segment).
+        return segments.mapNotNull { clip(it, start, end, config) }.reversed()
     }
 
     /** Cuts points into still periods (within STILL_RADIUS for at least stayDuration) and the moves between them. */

@@ -8,7 +8,18 @@ import android.graphics.drawable.ColorDrawable
 import android.location.Location
 import android.os.Looper
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.baidu.mapapi.map.Marker
+import com.baidu.mapapi.map.MultiPoint
+import com.baidu.mapapi.map.Polyline
+import com.baidu.mapapi.model.LatLng
+import com.dorrerix.footprint.util.UserUtil
+import com.dorrerix.footprint.network.LoginApi
+import com.dorrerix.lglocation.view.model.SegmentInfo
+import org.json.JSONObject
 import com.calraro.storage.database.LocationDataBase
 import com.calraro.storage.entity.LocationEntity
 import com.calraro.storage.repository.impl.LocationRepositoryImpl
@@ -217,5 +228,133 @@ class HomeJobsTest {
         assertEquals("清理运动数据", ShadowToast.getTextOfLatestToast())
         click(main.viewBinding.lnClearAll)
         assertEquals("清理所有数据", ShadowToast.getTextOfLatestToast())
+    }
+
+    private val minute = 60_000L
+
+    /**
+     * A morning the recorder stored, ending a minute ago: a walk (a fix every 20 s, about 5 km/h), 20 minutes at a
+     * cafe, a drive (about 30 km/h), 20 minutes at work (a fix a minute while still).
+     */
+    private fun recordDay(): List<LocationEntity> {
+        val start = maxOf(todayTime() + minute, System.currentTimeMillis() - 58 * minute)
+        fun fix(time: Long, north: Double, east: Double) = LocationEntity(latitude = 30.5 + north / 111_000,
+            longitude = 114.3 + east / 96_000, geoTime = time, accuracy = 8f, dayTime = todayTime(), groupTime = time)
+        val walk = (0 until 24).map { fix(start + it * 20_000L, it * 27.0, 0.0) }
+        val cafe = (0..20).map { fix(start + 8 * minute + it * minute, 650.0, 0.0) }
+        val drive = (1 until 24).map { fix(start + 28 * minute + it * 20_000L, 650.0, it * 170.0) }
+        val work = (0..20).map { fix(start + 36 * minute + it * minute, 650.0, 4000.0) }
+        val day = walk + cafe + drive + work
+        val db = LocationDataBase.getInstance(app)
+        runBlocking {
+            db.newLocationDao().deletePointByTimeRange(0, Long.MAX_VALUE)
+            db.sportsInfoDao().clearSportsInfo()
+            db.newLocationDao().insertPoints(day)
+        }
+        return day
+    }
+
+    private val baidu get() = main.viewBinding.mapView.findViewById<com.baidu.mapapi.map.MapView>(com.calraro.map.R.id.basicMap)
+
+    /** A finger's tap on the map at [at]. */
+    private fun tapMap(at: LatLng) {
+        val p = baidu.map.projection.toScreenLocation(at)
+        val t = SystemClock.uptimeMillis()
+        baidu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x.toFloat(), p.y.toFloat(), 0))
+        baidu.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x.toFloat(), p.y.toFloat(), 0))
+        host.settle(1)
+    }
+
+    private val segments get() = main.viewModel.segmentInfos.value.orEmpty()
+
+    /** The segment list's row of [segment], as laid out. */
+    private fun row(segment: SegmentInfo): View {
+        val list = main.viewBinding.segmentList.findViewById<RecyclerView>(com.dorrerix.lglocation.R.id.recycler_view)
+        val position = segments.indexOfFirst { it.id == segment.id }
+        list.scrollToPosition(position)
+        host.settle(1)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun View.child(idName: String): View =
+        findViewById(app.resources.getIdentifier(idName, "id", app.packageName))
+
+    private fun vip(businessType: Int) = JSONObject().put("validVip", true).put("vipType", 1)
+        .put("expireTime", System.currentTimeMillis() + 86_400_000L).put("vipCount", 1)
+        .put("trialPeriod", false).put("businessVipType", businessType)
+
+    private fun storedSports() = runBlocking {
+        LocationDataBase.getInstance(app).sportsInfoDao().getAllSportsInfo().values.flatten().sortedBy { it.startTime }
+    }
+
+    /** Taps [segment]'s row, then the "more" icon the selected row shows, then [action] in its pop-up. */
+    private fun rowAction(segment: SegmentInfo, action: String) {
+        click(row(segment))
+        click(row(segment).child("iv_more"))
+        host.tap(action)
+    }
+
+    @Test
+    fun j2TodaysTrackIsDrawnAndTheSegmentListEditsIt() {
+        val day = recordDay()
+        BaseValueStorage.overlayMode = OverlayMode.Line.value
+        launch()
+        StandIn.setVip(UserUtil.getUser()!!.userId, vip(0))
+        runBlocking { UserUtil.login(LoginApi()) }
+        waitFor { segments.size == 4 }
+        println("SEGMENTS " + segments.map { "${it.id} ${it.type} ${it.points.size} ${it.startTime} ${it.endTime}" })
+        val (work, drive, cafe, walk) = segments
+
+        // Tapping a stay's marker opens the day's segment list
+        tapMap(LatLng(cafe.points[0].latitude, cafe.points[0].longitude))
+        println("SEG visible ${main.viewBinding.consSegment.visibility} mask ${main.viewBinding.consMask.visibility} nest ${main.viewBinding.nestScroll.visibility}")
+
+        // edit type on the drive
+        click(row(drive))
+        click(row(drive).child("tv_activity"))
+        println("TYPELIST ${main.viewBinding.typeListLayout.visibility}")
+        val types = main.viewBinding.typeList
+        host.settle(1)
+        println("TYPES " + (0 until types.childCount).map { (types.getChildAt(it).child("title") as android.widget.TextView).text })
+        click(types.getChildAt(1))
+        host.tap("tv_confirm")
+        waitFor { storedSports().isNotEmpty() }
+        println("STORED " + storedSports().map { "${it.title} ${it.startTime} ${it.endTime}" })
+        println("ROW " + (row(drive).child("tv_activity") as android.widget.TextView).text)
+
+        // merge at the first
+        rowAction(walk, "tv_merge_pre")
+        println("TOAST " + ShadowToast.getTextOfLatestToast())
+
+        // split the walk
+        click(row(walk))
+        tapMap(LatLng(walk.points[10].latitude, walk.points[10].longitude))
+        println("PW ${main.viewBinding.pointWindow.visibility} split ${main.viewBinding.pointWindow.child("btnSplit").visibility}")
+        host.tap("btnSplit")
+        host.tap("tv_right")
+        waitFor { segments.size == 5 }
+        println("SEGMENTS2 " + segments.map { "${it.id} ${it.type} ${it.points.size} ${it.startTime} ${it.endTime} ${it.sportInfo.id}" })
+        println("STORED2 " + storedSports().map { "${it.title} ${it.startTime} ${it.endTime}" })
+        println("LISTROWS " + main.viewBinding.segmentList.adapter?.itemCount)
+
+        // merge later: first walk part with second
+        rowAction(segments[4], "tv_merge_next")
+        waitFor { segments.size == 4 }
+        println("SEGMENTS3 " + segments.map { "${it.id} ${it.type} ${it.points.size} ${it.startTime} ${it.endTime} ${it.sportInfo.id}" })
+        println("STORED3 " + storedSports().map { "${it.title} ${it.startTime} ${it.endTime}" })
+
+        // merge earlier: drive with cafe
+        rowAction(segments[1], "tv_merge_pre")
+        waitFor { segments.size == 3 }
+        println("SEGMENTS4 " + segments.map { "${it.id} ${it.type} ${it.points.size} ${it.startTime} ${it.endTime} ${it.sportInfo.id}" })
+        println("STORED4 " + storedSports().map { "${it.title} ${it.startTime} ${it.endTime}" })
+
+        // delete the walk
+        rowAction(segments[2], "tv_delete")
+        host.tap("tv_right")
+        waitFor { segments.size == 2 }
+        println("SEGMENTS5 " + segments.map { "${it.id} ${it.type} ${it.points.size} ${it.startTime} ${it.endTime} ${it.sportInfo.id}" })
+        println("STORED5 " + storedSports().map { "${it.title} ${it.startTime} ${it.endTime}" })
+        println("POINTS " + todayPoints().size + " of " + day.size)
     }
 }

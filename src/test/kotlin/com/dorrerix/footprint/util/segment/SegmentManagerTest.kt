@@ -36,12 +36,13 @@ class SegmentManagerTest {
                 (1..30).map { point(at(10, it), 1500.0, it * 500.0) } +
                 (35..90 step 5).map { point(at(10, it), 1500.0, 15000.0) }
 
-        val result = segments(points)
+        // newest first, as the home list shows them; the ids are the list's indexes
+        val result = segments(points).reversed()
 
         val still = SegmentInfo.TYPE.STILL.type
         val move = SegmentInfo.TYPE.ACTIVITY.type
         assertEquals(listOf(still, move, still, move, still), result.map { it.type })
-        assertEquals(listOf("0", "1", "2", "3", "4"), result.map { it.id })
+        assertEquals(listOf("4", "3", "2", "1", "0"), result.map { it.id })
         val walk = result[1]
         val drive = result[3]
         assertEquals(1500.0, walk.distance.toDouble(), 200.0)
@@ -71,8 +72,8 @@ class SegmentManagerTest {
         val today = (0..10 step 2).map { point(at(0, it), 0.0, 0.0) } +
                 (11..30).map { point(at(0, it), (it - 10) * 80.0, 0.0) }
 
-        val withDayBefore = segments(today, before)
-        val alone = segments(today)
+        val withDayBefore = segments(today, before).reversed()
+        val alone = segments(today).reversed()
 
         // twenty minutes still: a stay, cut at the day's start
         assertTrue(withDayBefore[0].isStill)
