@@ -10,10 +10,11 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
+import android.widget.TextView
+import com.dorrerix.footprint.webview.WebViewActivity
+import com.dorrerix.footprint.webview.WebViewActivityRouter
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.mapapi.map.Marker
-import com.baidu.mapapi.map.MultiPoint
 import com.baidu.mapapi.map.Polyline
 import com.baidu.mapapi.model.LatLng
 import com.dorrerix.footprint.util.UserUtil
@@ -158,15 +159,15 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j2AnEmptyDayShowsNoTrackAndMergeAtTheFirstSegmentIsRefused() {
+    fun j2AnEmptyDayShowsNoSegmentsAndNoTrack() {
+        runBlocking { LocationDataBase.getInstance(app).newLocationDao().deletePointByTimeRange(0, Long.MAX_VALUE) }
         launch()
         waitFor { main.viewModel.lastSelectTime != null }
+        host.settle(2)
         assertTrue(main.viewModel.isOnTodayTab)
-        // No track for the day (a fix recorded by another test may stand as a stay).
-        assertTrue(main.viewModel.segmentInfos.value.orEmpty().none { it.type == com.dorrerix.lglocation.view.model.SegmentInfo.TYPE.ACTIVITY.type })
-        // Merging the first (here the only) segment with an earlier one is refused.
-        MergeWithEarlierSegment(main)(com.dorrerix.lglocation.view.model.SegmentInfo())
-        assertEquals("没有更早的轨迹了", ShadowToast.getTextOfLatestToast())
+        assertTrue(segments.isEmpty())
+        assertEquals(0, main.viewBinding.segmentList.adapter?.itemCount)
+        assertTrue(baidu.map.overlays.none { it is Polyline || it is Marker })
     }
 
     @Test
@@ -294,67 +295,103 @@ class HomeJobsTest {
         host.tap(action)
     }
 
+    /** The day as the app shows it: its segments, one list row each, one line on the map per move. */
+    private fun assertDayShown(count: Int) {
+        waitFor { segments.size == count && main.viewBinding.segmentList.adapter?.itemCount == count }
+        assertEquals(count, segments.size)
+        assertEquals(count, main.viewBinding.segmentList.adapter?.itemCount)
+        val moves = segments.filter { it.isActivity }.map { s -> s.points.map { LatLng(it.latitude, it.longitude) } }
+        assertEquals(moves.toSet(), baidu.map.overlays.filterIsInstance<Polyline>().map { it.points }.toSet())
+    }
+
+    private fun TextView.shown() = text.toString()
+
     @Test
-    fun j2TodaysTrackIsDrawnAndTheSegmentListEditsIt() {
+    fun j2TodaysTrackIsDrawnAndTheSegmentListSplitsMergesRetypesAndDeletes() {
         val day = recordDay()
-        BaseValueStorage.overlayMode = OverlayMode.Line.value
         launch()
+        // a member (senior VIP) sees the whole list
         StandIn.setVip(UserUtil.getUser()!!.userId, vip(0))
         runBlocking { UserUtil.login(LoginApi()) }
+
+        // Today: newest first, work, the drive, the cafe, the walk; each move drawn as a line, each stay as its marker.
         waitFor { segments.size == 4 }
-        println("SEGMENTS " + segments.map { "${it.id} ${it.type} ${it.points.size} ${it.startTime} ${it.endTime}" })
         val (work, drive, cafe, walk) = segments
+        assertEquals(listOf(false, true, false, true), segments.map { it.isActivity })
+        assertEquals(day.first().geoTime, walk.startTime)
+        assertDayShown(4)
+        val stays = baidu.map.overlays.filterIsInstance<Marker>().map { it.position }
+        assertEquals(setOf(work, cafe).map { LatLng(it.points[0].latitude, it.points[0].longitude) }.toSet(), stays.toSet())
 
-        // Tapping a stay's marker opens the day's segment list
+        // Tapping a stay's marker opens the day's segment list.
         tapMap(LatLng(cafe.points[0].latitude, cafe.points[0].longitude))
-        println("SEG visible ${main.viewBinding.consSegment.visibility} mask ${main.viewBinding.consMask.visibility} nest ${main.viewBinding.nestScroll.visibility}")
+        assertTrue(main.viewBinding.consSegment.isShown && main.viewBinding.nestScroll.isShown)
 
-        // edit type on the drive
+        // Retyping the drive: its label opens the sport types; the chosen one is stored for its time and shown.
         click(row(drive))
         click(row(drive).child("tv_activity"))
-        println("TYPELIST ${main.viewBinding.typeListLayout.visibility}")
         val types = main.viewBinding.typeList
-        host.settle(1)
-        println("TYPES " + (0 until types.childCount).map { (types.getChildAt(it).child("title") as android.widget.TextView).text })
-        click(types.getChildAt(1))
+        fun walking() = (0 until types.childCount).map { types.getChildAt(it) }.firstOrNull { (it.child("title") as TextView).shown() == "步行" }
+        waitFor { walking() != null }
+        click(walking()!!)
         host.tap("tv_confirm")
         waitFor { storedSports().isNotEmpty() }
-        println("STORED " + storedSports().map { "${it.title} ${it.startTime} ${it.endTime}" })
-        println("ROW " + (row(drive).child("tv_activity") as android.widget.TextView).text)
+        assertEquals(listOf(Triple("步行", drive.startTime, drive.endTime)), storedSports().map { Triple(it.title, it.startTime, it.endTime) })
+        assertEquals("步行", (row(drive).child("tv_activity") as TextView).shown())
 
-        // merge at the first
+        // The walk is the day's first segment: there is none earlier to merge it with.
         rowAction(walk, "tv_merge_pre")
-        println("TOAST " + ShadowToast.getTextOfLatestToast())
+        assertEquals("没有更早的轨迹了", ShadowToast.getTextOfLatestToast())
+        assertEquals(4, segments.size)
 
-        // split the walk
+        // Splitting the walk at one of its points (tapped on the map): two moves, stored, the day reloaded.
         click(row(walk))
-        tapMap(LatLng(walk.points[10].latitude, walk.points[10].longitude))
-        println("PW ${main.viewBinding.pointWindow.visibility} split ${main.viewBinding.pointWindow.child("btnSplit").visibility}")
+        val at = walk.points[10]
+        tapMap(LatLng(at.latitude, at.longitude))
         host.tap("btnSplit")
         host.tap("tv_right")
-        waitFor { segments.size == 5 }
-        println("SEGMENTS2 " + segments.map { "${it.id} ${it.type} ${it.points.size} ${it.startTime} ${it.endTime} ${it.sportInfo.id}" })
-        println("STORED2 " + storedSports().map { "${it.title} ${it.startTime} ${it.endTime}" })
-        println("LISTROWS " + main.viewBinding.segmentList.adapter?.itemCount)
+        assertDayShown(5)
+        assertEquals(at.geoTime, segments[4].endTime)
+        assertEquals(listOf(walk.startTime to at.geoTime, at.geoTime to walk.endTime),
+            storedSports().filter { it.startTime < drive.startTime }.map { it.startTime to it.endTime })
 
-        // merge later: first walk part with second
+        // Its first half merged with the later one: the walk again, stored as one.
         rowAction(segments[4], "tv_merge_next")
-        waitFor { segments.size == 4 }
-        println("SEGMENTS3 " + segments.map { "${it.id} ${it.type} ${it.points.size} ${it.startTime} ${it.endTime} ${it.sportInfo.id}" })
-        println("STORED3 " + storedSports().map { "${it.title} ${it.startTime} ${it.endTime}" })
+        assertDayShown(4)
+        assertEquals(walk.startTime to walk.endTime, segments[3].startTime to segments[3].endTime)
+        assertEquals(listOf(walk.startTime to walk.endTime, drive.startTime to drive.endTime),
+            storedSports().map { it.startTime to it.endTime })
 
-        // merge earlier: drive with cafe
+        // The drive merged with the earlier segment, the cafe (now after the walk's last point): one move from the
+        // cafe's start, of the drive's type.
+        val stay = segments[2]
         rowAction(segments[1], "tv_merge_pre")
-        waitFor { segments.size == 3 }
-        println("SEGMENTS4 " + segments.map { "${it.id} ${it.type} ${it.points.size} ${it.startTime} ${it.endTime} ${it.sportInfo.id}" })
-        println("STORED4 " + storedSports().map { "${it.title} ${it.startTime} ${it.endTime}" })
+        assertDayShown(3)
+        assertEquals(stay.startTime to drive.endTime, segments[1].startTime to segments[1].endTime)
+        assertEquals("步行", segments[1].sportInfo.name)
 
-        // delete the walk
+        // Deleting the walk, confirmed: its points and its record are gone.
         rowAction(segments[2], "tv_delete")
         host.tap("tv_right")
-        waitFor { segments.size == 2 }
-        println("SEGMENTS5 " + segments.map { "${it.id} ${it.type} ${it.points.size} ${it.startTime} ${it.endTime} ${it.sportInfo.id}" })
-        println("STORED5 " + storedSports().map { "${it.title} ${it.startTime} ${it.endTime}" })
-        println("POINTS " + todayPoints().size + " of " + day.size)
+        assertDayShown(2)
+        assertTrue(todayPoints().none { it.geoTime < stay.startTime })
+        assertEquals(listOf(stay.startTime to drive.endTime), storedSports().map { it.startTime to it.endTime })
+    }
+
+    @Test
+    fun j2WithoutMembershipTheSegmentListStaysMasked() {
+        recordDay()
+        launch()
+        waitFor { segments.size == 4 }
+        val cafe = segments[2]
+        tapMap(LatLng(cafe.points[0].latitude, cafe.points[0].longitude))
+        assertTrue(main.viewBinding.consSegment.isShown)
+        assertTrue(main.viewBinding.consMask.isShown)
+        assertFalse(main.viewBinding.nestScroll.isShown)
+        // The mask leads to the member centre.
+        click(main.viewBinding.consMask)
+        val centre = host.top
+        assertEquals(WebViewActivity::class.java, centre.javaClass)
+        assertTrue(centre.intent.getStringExtra(WebViewActivityRouter.EXTRA_URL)!!.contains("Trajectorydetails"))
     }
 }
