@@ -21,6 +21,7 @@ import com.dorrerix.footprint.util.UserUtil
 import com.dorrerix.footprint.network.LoginApi
 import com.dorrerix.lglocation.view.model.SegmentInfo
 import org.json.JSONObject
+import com.calraro.storage.MigrateUtil
 import com.calraro.storage.database.LocationDataBase
 import com.calraro.storage.entity.LocationEntity
 import com.calraro.storage.repository.impl.LocationRepositoryImpl
@@ -250,6 +251,8 @@ class HomeJobsTest {
         runBlocking {
             db.newLocationDao().deletePointByTimeRange(0, Long.MAX_VALUE)
             db.sportsInfoDao().clearSportsInfo()
+            // the sport types a fresh install seeds (another test may have cleared all data)
+            if (db.sportsTypeDao().getAllType().isEmpty()) MigrateUtil.prepareSportsTypes(db.openHelper.writableDatabase)
             db.newLocationDao().insertPoints(day)
         }
         return day
