@@ -15,6 +15,7 @@ import com.dorrerix.footprint.webview.WebViewActivity
 import com.dorrerix.footprint.webview.WebViewActivityRouter
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.mapapi.map.Marker
+import com.baidu.mapapi.map.MultiPoint
 import com.baidu.mapapi.map.Polyline
 import com.baidu.mapapi.model.LatLng
 import com.dorrerix.footprint.util.UserUtil
@@ -383,9 +384,18 @@ class HomeJobsTest {
 
     @Test
     fun j2WithoutMembershipTheSegmentListStaysMasked() {
-        recordDay()
+        val day = recordDay()
         launch()
         waitFor { segments.size == 4 }
+        // In point mode the map shows each of today's points.
+        click(main.findViewById(R.id.menu_setting))
+        val sheet = main.supportFragmentManager.findFragmentByTag("setting") as SettingDialogFragment
+        click(sheet.binding.pointMode)
+        val points = baidu.map.overlays.filterIsInstance<MultiPoint>().flatMap { it.multiPointItems }.map { it.point }
+        assertEquals(day.map { LatLng(it.latitude, it.longitude) }.toSet(), points.toSet())
+        click(sheet.binding.trackMode)
+        sheet.dismiss()
+        host.settle(1)
         val cafe = segments[2]
         tapMap(LatLng(cafe.points[0].latitude, cafe.points[0].longitude))
         assertTrue(main.viewBinding.consSegment.isShown)
