@@ -8,7 +8,21 @@ import android.graphics.drawable.ColorDrawable
 import android.location.Location
 import android.os.Looper
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
+import com.dorrerix.footprint.webview.WebViewActivity
+import com.dorrerix.footprint.webview.WebViewActivityRouter
+import androidx.recyclerview.widget.RecyclerView
+import com.baidu.mapapi.map.Marker
+import com.baidu.mapapi.map.MultiPoint
+import com.baidu.mapapi.map.Polyline
+import com.baidu.mapapi.model.LatLng
+import com.dorrerix.footprint.util.UserUtil
+import com.dorrerix.footprint.network.LoginApi
+import com.dorrerix.lglocation.view.model.SegmentInfo
+import org.json.JSONObject
+import com.calraro.storage.MigrateUtil
 import com.calraro.storage.database.LocationDataBase
 import com.calraro.storage.entity.LocationEntity
 import com.calraro.storage.repository.impl.LocationRepositoryImpl
@@ -147,15 +161,15 @@ class HomeJobsTest {
     }
 
     @Test
-    fun j2AnEmptyDayShowsNoTrackAndMergeAtTheFirstSegmentIsRefused() {
+    fun j2AnEmptyDayShowsNoSegmentsAndNoTrack() {
+        runBlocking { LocationDataBase.getInstance(app).newLocationDao().deletePointByTimeRange(0, Long.MAX_VALUE) }
         launch()
         waitFor { main.viewModel.lastSelectTime != null }
+        host.settle(2)
         assertTrue(main.viewModel.isOnTodayTab)
-        // No track for the day (a fix recorded by another test may stand as a stay).
-        assertTrue(main.viewModel.segmentInfos.value.orEmpty().none { it.type == com.dorrerix.lglocation.view.model.SegmentInfo.TYPE.ACTIVITY.type })
-        // Merging the first (here the only) segment with an earlier one is refused.
-        MergeWithEarlierSegment(main)(com.dorrerix.lglocation.view.model.SegmentInfo())
-        assertEquals("没有更早的轨迹了", ShadowToast.getTextOfLatestToast())
+        assertTrue(segments.isEmpty())
+        assertEquals(0, main.viewBinding.segmentList.adapter?.itemCount)
+        assertTrue(baidu.map.overlays.none { it is Polyline || it is Marker })
     }
 
     @Test
@@ -217,5 +231,180 @@ class HomeJobsTest {
         assertEquals("清理运动数据", ShadowToast.getTextOfLatestToast())
         click(main.viewBinding.lnClearAll)
         assertEquals("清理所有数据", ShadowToast.getTextOfLatestToast())
+    }
+
+    private val minute = 60_000L
+
+    /**
+     * A morning the recorder stored, ending a minute ago: a walk (a fix every 20 s, about 5 km/h), 20 minutes at a
+     * cafe, a drive (about 30 km/h), 20 minutes at work (a fix a minute while still).
+     */
+    private fun recordDay(): List<LocationEntity> {
+        val start = maxOf(todayTime() + minute, System.currentTimeMillis() - 58 * minute)
+        fun fix(time: Long, north: Double, east: Double) = LocationEntity(latitude = 30.5 + north / 111_000,
+            longitude = 114.3 + east / 96_000, geoTime = time, accuracy = 8f, dayTime = todayTime(), groupTime = time)
+        val walk = (0 until 24).map { fix(start + it * 20_000L, it * 27.0, 0.0) }
+        val cafe = (0..20).map { fix(start + 8 * minute + it * minute, 650.0, 0.0) }
+        val drive = (1 until 24).map { fix(start + 28 * minute + it * 20_000L, 650.0, it * 170.0) }
+        val work = (0..20).map { fix(start + 36 * minute + it * minute, 650.0, 4000.0) }
+        val day = walk + cafe + drive + work
+        val db = LocationDataBase.getInstance(app)
+        runBlocking {
+            db.newLocationDao().deletePointByTimeRange(0, Long.MAX_VALUE)
+            db.sportsInfoDao().clearSportsInfo()
+            // the sport types a fresh install seeds (another test may have cleared all data)
+            if (db.sportsTypeDao().getAllType().isEmpty()) MigrateUtil.prepareSportsTypes(db.openHelper.writableDatabase)
+            db.newLocationDao().insertPoints(day)
+        }
+        return day
+    }
+
+    private val baidu get() = main.viewBinding.mapView.findViewById<com.baidu.mapapi.map.MapView>(com.calraro.map.R.id.basicMap)
+
+    /** A finger's tap on the map at [at]. */
+    private fun tapMap(at: LatLng) {
+        val p = baidu.map.projection.toScreenLocation(at)
+        val t = SystemClock.uptimeMillis()
+        baidu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x.toFloat(), p.y.toFloat(), 0))
+        baidu.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x.toFloat(), p.y.toFloat(), 0))
+        host.settle(1)
+    }
+
+    private val segments get() = main.viewModel.segmentInfos.value.orEmpty()
+
+    /** The segment list's row of [segment], as laid out. */
+    private fun row(segment: SegmentInfo): View {
+        val list = main.viewBinding.segmentList.findViewById<RecyclerView>(com.dorrerix.lglocation.R.id.recycler_view)
+        val position = segments.indexOfFirst { it.id == segment.id }
+        list.scrollToPosition(position)
+        host.settle(1)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun View.child(idName: String): View =
+        findViewById(app.resources.getIdentifier(idName, "id", app.packageName))
+
+    private fun vip(businessType: Int) = JSONObject().put("validVip", true).put("vipType", 1)
+        .put("expireTime", System.currentTimeMillis() + 86_400_000L).put("vipCount", 1)
+        .put("trialPeriod", false).put("businessVipType", businessType)
+
+    private fun storedSports() = runBlocking {
+        LocationDataBase.getInstance(app).sportsInfoDao().getAllSportsInfo().values.flatten().sortedBy { it.startTime }
+    }
+
+    /** Taps [segment]'s row, then the "more" icon the selected row shows, then [action] in its pop-up. */
+    private fun rowAction(segment: SegmentInfo, action: String) {
+        click(row(segment))
+        click(row(segment).child("iv_more"))
+        host.tap(action)
+    }
+
+    /** The day as the app shows it: its segments, one list row each, one line on the map per move. */
+    private fun assertDayShown(count: Int) {
+        waitFor { segments.size == count && main.viewBinding.segmentList.adapter?.itemCount == count }
+        assertEquals(count, segments.size)
+        assertEquals(count, main.viewBinding.segmentList.adapter?.itemCount)
+        val moves = segments.filter { it.isActivity }.map { s -> s.points.map { LatLng(it.latitude, it.longitude) } }
+        assertEquals(moves.toSet(), baidu.map.overlays.filterIsInstance<Polyline>().map { it.points }.toSet())
+    }
+
+    private fun TextView.shown() = text.toString()
+
+    @Test
+    fun j2TodaysTrackIsDrawnAndTheSegmentListSplitsMergesRetypesAndDeletes() {
+        val day = recordDay()
+        launch()
+        // a member (senior VIP) sees the whole list
+        StandIn.setVip(UserUtil.getUser()!!.userId, vip(0))
+        runBlocking { UserUtil.login(LoginApi()) }
+
+        // Today: newest first, work, the drive, the cafe, the walk; each move drawn as a line, each stay as its marker.
+        waitFor { segments.size == 4 }
+        val (work, drive, cafe, walk) = segments
+        assertEquals(listOf(false, true, false, true), segments.map { it.isActivity })
+        assertEquals(day.first().geoTime, walk.startTime)
+        assertDayShown(4)
+        val stays = baidu.map.overlays.filterIsInstance<Marker>().map { it.position }
+        assertEquals(setOf(work, cafe).map { LatLng(it.points[0].latitude, it.points[0].longitude) }.toSet(), stays.toSet())
+
+        // Tapping a stay's marker opens the day's segment list.
+        tapMap(LatLng(cafe.points[0].latitude, cafe.points[0].longitude))
+        assertTrue(main.viewBinding.consSegment.isShown && main.viewBinding.nestScroll.isShown)
+
+        // Retyping the drive: its label opens the sport types; the chosen one is stored for its time and shown.
+        click(row(drive))
+        click(row(drive).child("tv_activity"))
+        val types = main.viewBinding.typeList
+        fun walking() = (0 until types.childCount).map { types.getChildAt(it) }.firstOrNull { (it.child("title") as TextView).shown() == "步行" }
+        waitFor { walking() != null }
+        click(walking()!!)
+        host.tap("tv_confirm")
+        waitFor { storedSports().isNotEmpty() }
+        assertEquals(listOf(Triple("步行", drive.startTime, drive.endTime)), storedSports().map { Triple(it.title, it.startTime, it.endTime) })
+        assertEquals("步行", (row(drive).child("tv_activity") as TextView).shown())
+
+        // The walk is the day's first segment: there is none earlier to merge it with.
+        rowAction(walk, "tv_merge_pre")
+        assertEquals("没有更早的轨迹了", ShadowToast.getTextOfLatestToast())
+        assertEquals(4, segments.size)
+
+        // Splitting the walk at one of its points (tapped on the map): two moves, stored, the day reloaded.
+        click(row(walk))
+        val at = walk.points[10]
+        tapMap(LatLng(at.latitude, at.longitude))
+        host.tap("btnSplit")
+        host.tap("tv_right")
+        assertDayShown(5)
+        assertEquals(at.geoTime, segments[4].endTime)
+        assertEquals(listOf(walk.startTime to at.geoTime, at.geoTime to walk.endTime),
+            storedSports().filter { it.startTime < drive.startTime }.map { it.startTime to it.endTime })
+
+        // Its first half merged with the later one: the walk again, stored as one.
+        rowAction(segments[4], "tv_merge_next")
+        assertDayShown(4)
+        assertEquals(walk.startTime to walk.endTime, segments[3].startTime to segments[3].endTime)
+        assertEquals(listOf(walk.startTime to walk.endTime, drive.startTime to drive.endTime),
+            storedSports().map { it.startTime to it.endTime })
+
+        // The drive merged with the earlier segment, the cafe (now after the walk's last point): one move from the
+        // cafe's start, of the drive's type.
+        val stay = segments[2]
+        rowAction(segments[1], "tv_merge_pre")
+        assertDayShown(3)
+        assertEquals(stay.startTime to drive.endTime, segments[1].startTime to segments[1].endTime)
+        assertEquals("步行", segments[1].sportInfo.name)
+
+        // Deleting the walk, confirmed: its points and its record are gone.
+        rowAction(segments[2], "tv_delete")
+        host.tap("tv_right")
+        assertDayShown(2)
+        assertTrue(todayPoints().none { it.geoTime < stay.startTime })
+        assertEquals(listOf(stay.startTime to drive.endTime), storedSports().map { it.startTime to it.endTime })
+    }
+
+    @Test
+    fun j2WithoutMembershipTheSegmentListStaysMasked() {
+        val day = recordDay()
+        launch()
+        waitFor { segments.size == 4 }
+        // In point mode the map shows each of today's points.
+        click(main.findViewById(R.id.menu_setting))
+        val sheet = main.supportFragmentManager.findFragmentByTag("setting") as SettingDialogFragment
+        click(sheet.binding.pointMode)
+        val points = baidu.map.overlays.filterIsInstance<MultiPoint>().flatMap { it.multiPointItems }.map { it.point }
+        assertEquals(day.map { LatLng(it.latitude, it.longitude) }.toSet(), points.toSet())
+        click(sheet.binding.trackMode)
+        sheet.dismiss()
+        host.settle(1)
+        val cafe = segments[2]
+        tapMap(LatLng(cafe.points[0].latitude, cafe.points[0].longitude))
+        assertTrue(main.viewBinding.consSegment.isShown)
+        assertTrue(main.viewBinding.consMask.isShown)
+        assertFalse(main.viewBinding.nestScroll.isShown)
+        // The mask leads to the member centre.
+        click(main.viewBinding.consMask)
+        val centre = host.top
+        assertEquals(WebViewActivity::class.java, centre.javaClass)
+        assertTrue(centre.intent.getStringExtra(WebViewActivityRouter.EXTRA_URL)!!.contains("Trajectorydetails"))
     }
 }
