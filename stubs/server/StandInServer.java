@@ -190,6 +190,8 @@ public class StandInServer {
         Matcher status = Pattern.compile("/order/([^/]+)/status").matcher(p);
         if (p.startsWith("/oss/object/")) return object(r, p.substring("/oss/object/".length()));
         if (status.matches()) return orderStatus(r, status.group(1));
+        Matcher code = Pattern.compile("/order/([^/]+)/code.png").matcher(p);
+        if (code.matches()) return orderCode(code.group(1));
         switch (p) {
             // ---- base: client, sessions and reports
             case "/base/client/session": return session(r);
@@ -220,7 +222,7 @@ public class StandInServer {
             case "/vip/reward": return data(map());
             case "/vip/reward/obtain": throw error(404, "奖励不存在");
             case "/order/preorder": return preorder(r);
-            case "/order": throw error(501, "微信支付不可用");
+            case "/order": return order(r);
             // ---- cloud storage and uploads
             case "/cloud/storage/catalogue": return secured(r, stored("catalogue/" + safe(userId(r)) + ".json", new ArrayList<>()));
             case "/cloud/storage/catalogue/update": return catalogueUpdate(r);
@@ -236,6 +238,7 @@ public class StandInServer {
             // ---- for tests only: sets a user's VIP (the only way VIP changes here)
             case "/stand-in/test/vip": return testVip(r);
             case "/stand-in/test/captcha": return record(r, "captcha-challenges");
+            case "/stand-in/test/pay": return testPay(r);
             default: return new Answer(404, Json.write(map("error", map("code", 404, "message", "没有这个接口: " + r.path))));
         }
     }
@@ -410,6 +413,45 @@ public class StandInServer {
         store("orders/" + orderNo + ".json", map("orderNo", orderNo, "goodsId", body.get("goodsId"),
                 "amount", body.get("amount"), "client", r.header("qz-client"), "paid", false));
         return data(map("orderNo", orderNo));
+    }
+
+    /**
+     * Places an order: only WeChat's QR-code (native) payment, whose code the user scans with WeChat elsewhere, is
+     * answered (its price from the state file goods.json, {goodsId: price}); paying in the WeChat app can't be here.
+     */
+    @SuppressWarnings("unchecked")
+    static Answer order(Req r) throws IOException {
+        Map<String, Object> body = r.json();
+        if (!"wxpay_native".equals(body.get("payChannel"))) throw error(501, "微信支付不可用");
+        String orderNo = String.valueOf(body.get("orderNo"));
+        Map<String, Object> order = (Map<String, Object>) stored("orders/" + safe(orderNo) + ".json", null);
+        if (order == null) throw error(404, "订单不存在");
+        Object price = ((Map<String, Object>) stored("goods.json", map())).getOrDefault(String.valueOf(order.get("goodsId")), 0);
+        return data(map("codeUrl", r.origin() + "/order/" + safe(orderNo) + "/code.png",
+                "price", ((Number) price).doubleValue() * ((Number) order.get("amount")).doubleValue()));
+    }
+
+    /** The order's code picture: a plain placeholder square (no QR code is drawn here). */
+    static Answer orderCode(String orderNo) throws IOException {
+        if (stored("orders/" + safe(orderNo) + ".json", null) == null) throw error(404, "订单不存在");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_BYTE_GRAY), "png", png);
+        Answer a = new Answer(200, png.toByteArray());
+        a.headers.put("Content-Type", "image/png");
+        return a;
+    }
+
+    /** For tests only: the order is paid, as when the user scans its code with WeChat and pays. */
+    @SuppressWarnings("unchecked")
+    static Answer testPay(Req r) throws IOException {
+        String name = "orders/" + safe(String.valueOf(r.json().get("orderNo"))) + ".json";
+        synchronized (StandInServer.class) {
+            Map<String, Object> order = (Map<String, Object>) stored(name, null);
+            if (order == null) throw error(404, "订单不存在");
+            order.put("paid", true);
+            store(name, order);
+        }
+        return data(true);
     }
 
     @SuppressWarnings("unchecked")

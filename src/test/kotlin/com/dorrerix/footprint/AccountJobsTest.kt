@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.dorrerix.base.BaseConstants
 import com.dorrerix.base.BaseValue
 import com.dorrerix.base.event.WXLoginEvent
+import com.dorrerix.base.event.WXPayEvent
 import com.dorrerix.footprint.entity.UserEntity
 import com.dorrerix.footprint.entity.UserResponse
 import com.dorrerix.footprint.event.OpenLoginPageEvent
@@ -35,6 +36,10 @@ import com.dorrerix.webview.WVJBWebView
 import com.dorrerix.wechat.WXManager
 import com.dorrerix.wechat.WXPay
 import com.dorrerix.wechat.WXQRCodeActivity
+import com.dorrerix.wechat.qrcore.QRCodePayActivity
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.Subscribe
 import com.quadevio.couple.photo.clipImage.ClipImageActivity
 import com.umeng.message.PushAgent
 import com.umeng.message.entity.UMessage
@@ -256,6 +261,29 @@ class AccountJobsTest {
         assertFalse(UserUtil.isVip())
     }
 
+    @Test
+    fun qrCodePaymentThroughTheWechatLibrary() {
+        // a caller of the library pays a goods safely: without WeChat, its QR-code page opens and the order is polled
+        val pay = WXPay()
+        val observer = pay.QrCorePayLifecycleObserver()
+        main.lifecycle.addObserver(observer)
+        val results = PayResults().also { EventBus.getDefault().register(it) }
+        main.lifecycleScope.launch { pay.paySafe(main, main, observer, "vip-month") }
+        until { host.top is QRCodePayActivity }
+        val page = host.top as QRCodePayActivity
+        assertEquals("扫码支付", page.findViewById<TextView>(com.dorrerix.wechat.R.id.qrPayTitle).text.toString())
+        val code = JSONObject(page.intent.getStringExtra("extra_qr_code_pay_info")!!).getString("url")
+        assertTrue(code, code.endsWith("/code.png"))
+
+        // the user scans the code and pays with WeChat elsewhere: the poll finds the order paid, the page reports
+        // the payment to its caller and closes; VIP is the server's to give, and stays unpaid here
+        payScanned(code.substringAfter("/order/").substringBefore("/"))
+        until(15) { page.isFinishing }
+        EventBus.getDefault().unregister(results)
+        assertEquals(listOf(true), results.events.map { it.isSuccess })
+        assertFalse(UserUtil.isVip())
+    }
+
     // ---------------------------------------------------------------- J23 captcha
 
     @Test
@@ -366,6 +394,23 @@ class AccountJobsTest {
             .put("body", JSONObject().put("title", "足迹").put("text", "通知").put("after_open", "go_custom"))
             .put("extra", JSONObject().put("url", url))
     )
+
+    /** Test-only path of the stand-in: the order is paid, as WeChat would pay it once its code is scanned. */
+    private fun payScanned(orderNo: String) {
+        val request = Request.Builder().url("https://base.quthing.com/stand-in/test/pay")
+            .post(JSONObject().put("orderNo", orderNo).toString().toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().use { check(it.isSuccessful) { "payScanned: ${it.code}" } }
+    }
+
+    /** What the payment reports on the app's event bus. */
+    class PayResults {
+        val events = mutableListOf<WXPayEvent>()
+
+        @Subscribe
+        fun onEvent(event: WXPayEvent) {
+            events += event
+        }
+    }
 
     /** Test-only path of the stand-in: the next captcha of this scene asks for its web challenge. */
     private fun askCaptcha(scene: String) {
