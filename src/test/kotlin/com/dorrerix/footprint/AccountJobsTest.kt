@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.dorrerix.base.BaseConstants
 import com.dorrerix.base.BaseValue
@@ -274,6 +275,8 @@ class AccountJobsTest {
         assertEquals("扫码支付", page.findViewById<TextView>(com.dorrerix.wechat.R.id.qrPayTitle).text.toString())
         val code = JSONObject(page.intent.getStringExtra("extra_qr_code_pay_info")!!).getString("url")
         assertTrue(code, code.endsWith("/code.png"))
+        val iv = page.findViewById<ImageView>(com.dorrerix.wechat.R.id.qrPayCode)
+        until { iv.drawable != null }
 
         // the user scans the code and pays with WeChat elsewhere: the poll finds the order paid, the page reports
         // the payment to its caller and closes; VIP is the server's to give, and stays unpaid here
