@@ -265,6 +265,7 @@ class AccountJobsTest {
     @Test
     fun qrCodePaymentThroughTheWechatLibrary() {
         // a caller of the library pays a goods safely: without WeChat, its QR-code page opens and the order is polled
+        standInTest("state", JSONObject().put("name", "goods.json").put("value", JSONObject().put("vip-month", 12)))
         val pay = WXPay()
         val observer = pay.QrCorePayLifecycleObserver()
         main.lifecycle.addObserver(observer)
@@ -273,6 +274,7 @@ class AccountJobsTest {
         until { host.top is QRCodePayActivity }
         val page = host.top as QRCodePayActivity
         assertEquals("扫码支付", page.findViewById<TextView>(com.dorrerix.wechat.R.id.qrPayTitle).text.toString())
+        assertEquals("¥12.00", page.findViewById<TextView>(com.dorrerix.wechat.R.id.qrPayPrice).text.toString())
         val code = JSONObject(page.intent.getStringExtra("extra_qr_code_pay_info")!!).getString("url")
         assertTrue(code, code.endsWith("/code.png"))
         val iv = page.findViewById<ImageView>(com.dorrerix.wechat.R.id.qrPayCode)
@@ -280,7 +282,7 @@ class AccountJobsTest {
 
         // the user scans the code and pays with WeChat elsewhere: the poll finds the order paid, the page reports
         // the payment to its caller and closes; VIP is the server's to give, and stays unpaid here
-        payScanned(code.substringAfter("/order/").substringBefore("/"))
+        standInTest("pay", JSONObject().put("orderNo", code.substringAfter("/order/").substringBefore("/")))
         until(15) { page.isFinishing }
         EventBus.getDefault().unregister(results)
         assertEquals(listOf(true), results.events.map { it.isSuccess })
@@ -398,11 +400,11 @@ class AccountJobsTest {
             .put("extra", JSONObject().put("url", url))
     )
 
-    /** Test-only path of the stand-in: the order is paid, as WeChat would pay it once its code is scanned. */
-    private fun payScanned(orderNo: String) {
-        val request = Request.Builder().url("https://base.quthing.com/stand-in/test/pay")
-            .post(JSONObject().put("orderNo", orderNo).toString().toRequestBody("application/json".toMediaType())).build()
-        OkHttpClient().newCall(request).execute().use { check(it.isSuccessful) { "payScanned: ${it.code}" } }
+    /** A test-only path of the stand-in (/stand-in/test/...): what a test alone may set there. */
+    private fun standInTest(path: String, body: JSONObject) {
+        val request = Request.Builder().url("https://base.quthing.com/stand-in/test/$path")
+            .post(body.toString().toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().use { check(it.isSuccessful) { "$path: ${it.code}" } }
     }
 
     /** What the payment reports on the app's event bus. */
