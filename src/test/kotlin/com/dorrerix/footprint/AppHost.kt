@@ -17,23 +17,15 @@ import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
-import java.time.ZoneOffset
-import java.time.ZonedDateTime
-import java.util.TimeZone
 
 /**
  * The host's part of a run under Robolectric, and nothing of the app's: starts the launcher activity that the
  * manifest names, lets time pass, starts each activity that the app asks for, finds a view by its id name in the
  * windows on screen (dialogs first), taps it as a user would, and draws the top window into a PNG.
  */
-class AppHost(midday: Boolean = true) {
+class AppHost {
     val activities = mutableListOf<ActivityController<out Activity>>()
     val app get() = RuntimeEnvironment.getApplication()
-
-    init {
-        // For tests, the device's zone puts now at midday, so that a test's day has hours on both sides of now.
-        if (midday) TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).hour)))
-    }
 
     val top: Activity get() = activities.last { !it.get().isFinishing }.get()
 

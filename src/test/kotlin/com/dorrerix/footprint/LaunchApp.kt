@@ -23,7 +23,7 @@ class LaunchApp {
     fun launch() {
         com.dorrerix.standin.StandIn.start()
         val dir = File(System.getProperty("app.screenshots")?.takeIf { it.isNotBlank() } ?: "target/screenshots")
-        val host = AppHost(midday = false).launch()
+        val host = AppHost().launch()
         println("LaunchApp: ${host.top.javaClass.name} -> ${host.screenshot(File(dir, "0-start.png"))}")
         System.getProperty("app.taps").orEmpty().split(',').filter { it.isNotBlank() }.forEachIndexed { i, id ->
             host.tap(id.trim())

@@ -52,6 +52,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.util.TimeZone
 
 /** The home screen's jobs (issue 14), from the launcher, by the taps a user makes. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,7 +65,11 @@ class HomeJobsTest {
     private val main get() = host.top as MainActivity
 
     @Before
-    fun server() = StandIn.start()
+    fun server() {
+        // The device's zone puts now at midday, so that the test day's hour before now lies in today.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).hour)))
+        StandIn.start()
+    }
 
     private fun launch(permitted: Boolean = true): AppHost {
         if (permitted) shadowOf(app).grantPermissions(
