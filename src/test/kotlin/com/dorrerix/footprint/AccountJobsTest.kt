@@ -45,10 +45,6 @@ import com.quadevio.couple.photo.clipImage.ClipImageActivity
 import com.umeng.message.PushAgent
 import com.umeng.message.entity.UMessage
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.json.JSONObject
@@ -265,7 +261,7 @@ class AccountJobsTest {
     @Test
     fun qrCodePaymentThroughTheWechatLibrary() {
         // a caller of the library pays a goods safely: without WeChat, its QR-code page opens and the order is polled
-        standInTest("state", JSONObject().put("name", "goods.json").put("value", JSONObject().put("vip-month", 12)))
+        StandIn.setState("goods.json", JSONObject().put("vip-month", 12))
         val pay = WXPay()
         val observer = pay.QrCorePayLifecycleObserver()
         main.lifecycle.addObserver(observer)
@@ -282,7 +278,7 @@ class AccountJobsTest {
 
         // the user scans the code and pays with WeChat elsewhere: the poll finds the order paid, the page reports
         // the payment to its caller and closes; VIP is the server's to give, and stays unpaid here
-        standInTest("pay", JSONObject().put("orderNo", code.substringAfter("/order/").substringBefore("/")))
+        StandIn.test("pay", JSONObject().put("orderNo", code.substringAfter("/order/").substringBefore("/")))
         until(15) { page.isFinishing }
         EventBus.getDefault().unregister(results)
         assertEquals(listOf(true), results.events.map { it.isSuccess })
@@ -293,7 +289,8 @@ class AccountJobsTest {
 
     @Test
     fun captchaAsksThroughItsWebPage() {
-        askCaptcha("close_account")
+        // the next captcha of this scene asks for its web challenge
+        StandIn.test("captcha", JSONObject().put("scene", "close_account"))
         click(main, R.id.ln_more)
         host.settle(1)
         click(host.top, R.id.consAbout)
@@ -400,13 +397,6 @@ class AccountJobsTest {
             .put("extra", JSONObject().put("url", url))
     )
 
-    /** A test-only path of the stand-in (/stand-in/test/...): what a test alone may set there. */
-    private fun standInTest(path: String, body: JSONObject) {
-        val request = Request.Builder().url("https://base.quthing.com/stand-in/test/$path")
-            .post(body.toString().toRequestBody("application/json".toMediaType())).build()
-        OkHttpClient().newCall(request).execute().use { check(it.isSuccessful) { "$path: ${it.code}" } }
-    }
-
     /** What the payment reports on the app's event bus. */
     class PayResults {
         val events = mutableListOf<WXPayEvent>()
@@ -415,12 +405,5 @@ class AccountJobsTest {
         fun onEvent(event: WXPayEvent) {
             events += event
         }
-    }
-
-    /** Test-only path of the stand-in: the next captcha of this scene asks for its web challenge. */
-    private fun askCaptcha(scene: String) {
-        val request = Request.Builder().url("https://security.quthing.com/stand-in/test/captcha")
-            .post(JSONObject().put("scene", scene).toString().toRequestBody("application/json".toMediaType())).build()
-        OkHttpClient().newCall(request).execute().use { check(it.isSuccessful) { "askCaptcha: ${it.code}" } }
     }
 }

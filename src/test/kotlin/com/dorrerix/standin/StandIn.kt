@@ -48,21 +48,22 @@ object StandIn {
      * For tests only: sets a user's VIP through the stand-in's test-only path /stand-in/test/vip (the app itself
      * can't change VIP). vipInfo is the JSON of the app's VipInfo.
      */
-    fun setVip(userId: String, vipInfo: JSONObject) {
-        val body = JSONObject().put("userId", userId).put("vipInfo", vipInfo).toString()
-        val request = Request.Builder().url("https://base.quthing.com/stand-in/test/vip")
-            .post(body.toRequestBody("application/json".toMediaType())).build()
-        OkHttpClient().newCall(request).execute().use { check(it.isSuccessful) { "setVip: ${it.code}" } }
-    }
+    fun setVip(userId: String, vipInfo: JSONObject) = test("vip", JSONObject().put("userId", userId).put("vipInfo", vipInfo))
 
     /**
      * For tests only: the configuration the stand-in answers for a /configuration ticket (such as a brand's
      * permission configuration), through its test-only path /stand-in/test/configuration.
      */
-    fun setConfiguration(ticket: String, configuration: JSONObject) {
-        val body = JSONObject().put("ticket", ticket).put("configuration", configuration).toString()
-        val request = Request.Builder().url("https://base.quthing.com/stand-in/test/configuration")
-            .post(body.toRequestBody("application/json".toMediaType())).build()
-        OkHttpClient().newCall(request).execute().use { check(it.isSuccessful) { "setConfiguration: ${it.code}" } }
+    fun setConfiguration(ticket: String, configuration: JSONObject) =
+        test("configuration", JSONObject().put("ticket", ticket).put("configuration", configuration))
+
+    /** For tests only: what a state file of the stand-in (such as `ad-home.json`) holds, through /stand-in/test/state. */
+    fun setState(name: String, value: JSONObject) = test("state", JSONObject().put("name", name).put("value", value))
+
+    /** Posts [body] to the stand-in's test-only path /stand-in/test/[path]: what a test alone may set there. */
+    fun test(path: String, body: JSONObject) {
+        val request = Request.Builder().url("https://base.quthing.com/stand-in/test/$path")
+            .post(body.toString().toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(request).execute().use { check(it.isSuccessful) { "$path: ${it.code}" } }
     }
 }

@@ -24,10 +24,6 @@ import com.dorrerix.footprint.webview.WebViewActivityRouter
 import com.dorrerix.lglocation.service.LocationService
 import com.dorrerix.standin.StandIn
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -57,14 +53,6 @@ class HomeExtrasJobsTest {
 
     @Before
     fun server() = StandIn.start()
-
-    /** Sets what a state file of the stand-in holds, through its test-only path. */
-    private fun serverState(name: String, value: JSONObject) {
-        val body = JSONObject().put("name", name).put("value", value).toString()
-        val request = Request.Builder().url("https://base.quthing.com/stand-in/test/state")
-            .post(body.toRequestBody("application/json".toMediaType())).build()
-        OkHttpClient().newCall(request).execute().use { check(it.isSuccessful) { "state: ${it.code}" } }
-    }
 
     private fun launch(): AppHost {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -134,8 +122,8 @@ class HomeExtrasJobsTest {
     @Test
     fun j22TheBannerAndTheServersPopupComeFromTheServer() {
         try {
-            serverState("ad-home.json", JSONObject().put("id", "ad1").put("title", "去看看旅行地图").put("url", "https://www.quthing.com/ad"))
-            serverState("notification.json", JSONObject().put("id", "n1").put("title", "新功能上线").put("content", "足迹海报")
+            StandIn.setState("ad-home.json", JSONObject().put("id", "ad1").put("title", "去看看旅行地图").put("url", "https://www.quthing.com/ad"))
+            StandIn.setState("notification.json", JSONObject().put("id", "n1").put("title", "新功能上线").put("content", "足迹海报")
                 .put("closeAble", true).put("buttons", org.json.JSONArray()
                     .put(JSONObject().put("text", "知道了").put("type", 4).put("closeAble", true))
                     .put(JSONObject().put("text", "去看看").put("type", 1).put("action", "https://www.quthing.com/news").put("closeAble", true))))
@@ -159,13 +147,13 @@ class HomeExtrasJobsTest {
             assertFalse(shown("新功能上线"))
 
             // A pop-up without buttons is not shown.
-            serverState("notification.json", JSONObject().put("id", "n2").put("title", "无按钮"))
+            StandIn.setState("notification.json", JSONObject().put("id", "n2").put("title", "无按钮"))
             back()
             assertFalse(shown("无按钮"))
         } finally {
             // The stand-in's banner and pop-up go back to empty, as other tests expect them.
-            serverState("ad-home.json", JSONObject())
-            serverState("notification.json", JSONObject())
+            StandIn.setState("ad-home.json", JSONObject())
+            StandIn.setState("notification.json", JSONObject())
         }
     }
 
