@@ -33,7 +33,7 @@ class AppHost {
         val query = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val name = app.packageManager.queryIntentActivities(query, 0).first().activityInfo.name
         start(Intent(query).setClassName(app, name))
-        return settle()
+        return settle().also { shot("start") }
     }
 
     private fun start(intent: Intent) {
@@ -82,7 +82,14 @@ class AppHost {
 
     fun tap(idName: String): AppHost {
         find(idName).performClick()
-        return settle()
+        return settle().also { shot(idName) }
+    }
+
+    /** With -Dapp.shots=DIR (and -Drobolectric.graphicsMode=NATIVE), each start and tap saves a picture there. */
+    fun shot(what: String) {
+        val dir = System.getProperty("app.shots")?.takeIf { it.isNotBlank() } ?: return
+        val screen = activities.lastOrNull { !it.get().isFinishing }?.get() ?: return
+        screenshot(File(dir, "${System.nanoTime() / 1_000_000}-${screen.javaClass.simpleName}-$what.png"))
     }
 
     /**
