@@ -40,6 +40,12 @@ public class NiftySlider extends View {
     public NiftySlider(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;
+        // the range may be given in the layout (android:valueFrom / android:valueTo)
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs,
+                new int[] {android.R.attr.valueFrom, android.R.attr.valueTo});
+        valueFrom = a.getFloat(0, valueFrom);
+        valueTo = a.getFloat(1, valueTo);
+        a.recycle();
     }
 
     public float getValueFrom() {

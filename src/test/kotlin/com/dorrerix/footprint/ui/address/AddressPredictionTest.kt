@@ -120,6 +120,7 @@ class AddressPredictionTest {
         val gym = dao.getAllAddress().single { it.name == "健身房" }
         assertEquals("深圳市福田区福中三路", gym.location)
         assertEquals(22.5431 to 114.0579, gym.latitude to gym.longitude)
+        assertEquals(500.0, gym.radius, 0.0)
 
         // open the screen again and rename it
         host.top.finish()
