@@ -43,7 +43,7 @@ class TripEditNameDialog(
         }
 
         viewBinding.tvTitle.text = if (isEdit) "编辑旅程" else "新增旅程"
-        viewBinding.tvTip.text = if (isEdit) "给旅程起个名字" else "修改旅程名称"
+        viewBinding.tvTip.text = if (isEdit) "修改旅程名称" else "给旅程起个名字"
         viewBinding.edtName.setText(trip.tripName)
         // The hint always contains at least "-", so the start-end date range can serve as a name
         // that is never empty.
