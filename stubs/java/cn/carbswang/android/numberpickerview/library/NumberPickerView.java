@@ -17,7 +17,7 @@ public class NumberPickerView extends View {
 
     private static final int SHOWN_ITEMS = 5;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private String[] displayedValues;
+    private String[] displayedValues = {"0"}; // as the library: one "0" until the app sets its own
     private int minValue = 0;
     private int maxValue = 0;
     private int value = 0;
