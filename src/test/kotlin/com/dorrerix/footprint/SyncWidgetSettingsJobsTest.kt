@@ -24,9 +24,13 @@ import com.calraro.storage.database.LocationDataBase
 import com.calraro.storage.entity.CloudCatalogue
 import com.calraro.storage.entity.LocationEntity
 import com.calraro.storage.entity.OssSignRequest
+import com.calraro.storage.entity.SportsInfoEntity
+import com.calraro.storage.entity.SportsType
 import com.calraro.storage.entity.TripEntity
 import com.calraro.storage.network.CloudStorageApi
+import com.calraro.storage.utils.getMonthStartAndEndTimestamp
 import com.dorrerix.base.BaseValue
+import com.dorrerix.footprint.base.AppInitializer
 import com.dorrerix.footprint.base.BaseValueStorage
 import com.dorrerix.footprint.network.LoginApi
 import com.dorrerix.footprint.permission.PermissionCheckActivity
@@ -83,8 +87,10 @@ class SyncWidgetSettingsJobsTest {
     @Before
     fun start() {
         StandIn.start()
-        // what AppInitializer.init does once the privacy terms are agreed
+        // what the start does once the privacy terms are agreed (AppInitializer.init, and a new install's points go
+        // to the new location table)
         BaseValue.initDeviceId(app)
+        LocationDataBase.isCompleteUpdate = true
         // the database outlives a test: each starts without recorded points
         runBlocking { LocationDataBase.getInstance(app).newLocationDao().deletePointByTimeRange(0, Long.MAX_VALUE) }
     }
@@ -119,13 +125,21 @@ class SyncWidgetSettingsJobsTest {
 
     @Test
     fun j14CloudSyncUploadsAndDownloadsTheMonthsOfASuperVipOnly() {
-        // a point recorded this month, and a trip around it
+        // a point recorded this month, a run of this month (date yyyyMM, as the recorder stores it), a trip around
+        // the month and a 3-day trip inside it
         val db = LocationDataBase.getInstance(app)
         val time = System.currentTimeMillis() - 60_000
+        val month = SimpleDateFormat("yyyyMM").format(Date(time))
+        val monthStart = getMonthStartAndEndTimestamp(month).first
         val trip = TripEntity(time - 40 * 86_400_000L, time + 40 * 86_400_000L, time, "a trip")
+        val short = TripEntity(monthStart + 3_600_000L, monthStart + 3 * 86_400_000L, time + 1, "3 days")
+        val run = SportsInfoEntity(type = SportsType.Run, title = "跑步", startTime = time - 30_000, endTime = time, mileage = 1f,
+            date = month.toInt())
         runBlocking {
+            db.sportsInfoDao().clearSportsInfo()
             db.newLocationDao().insertPoints(listOf(point(time)))
-            db.tripDao().insertTrip(trip)
+            db.tripDao().insertTrips(listOf(trip, short))
+            db.sportsInfoDao().insertInfo(run)
         }
 
         // a tourist is no super VIP: nothing is synced, trips are not written to the temp file
@@ -138,19 +152,24 @@ class SyncWidgetSettingsJobsTest {
         signIn(vip(1))
         CloudStorageManager.syncCloudData(false, true)
         runBlocking { CloudStorageManager.asyncAllJob!!.join() }
-        val month = SimpleDateFormat("yyyyMM").format(Date(time))
         val operationId = StorageValues.operationMap[month]
         assertNotNull(operationId)
         assertTrue(StorageValues.isCompleteCloudStorage)
 
         // on another phone, with that month's catalogue entry (the stand-in can't sign the catalogue list, so the
-        // test hands the entry over): the download brings the trip back
-        runBlocking { db.tripDao().cleanTable() }
+        // test hands the entry over): the download brings the point, the run and both trips back
+        runBlocking {
+            db.tripDao().cleanTable()
+            db.sportsInfoDao().clearSportsInfo()
+            db.newLocationDao().deletePointByTimeRange(0, Long.MAX_VALUE)
+        }
         StorageValues.operationMap = mutableMapOf()
         val userId = UserUtil.getUser()!!.userId
         val url = CloudStorageApi().getOssSign(OssSignRequest(0, "footprint_storage/$userId", month, "GET"))!!.url
         runBlocking { StorageManager.syncCloudData2(listOf(CloudCatalogue(url, "", month, operationId!!))) }
-        assertEquals(listOf(trip), runBlocking { db.tripDao().getAllTrip() })
+        assertEquals(listOf(short, trip), runBlocking { db.tripDao().getAllTrip() })
+        assertEquals(listOf(time), runBlocking { db.newLocationDao().selectPointByTimeRange(0, Long.MAX_VALUE).map { it.geoTime } })
+        assertEquals(listOf(run.startTime), runBlocking { db.sportsInfoDao().selectSportsInfoBySportsType("跑步").map { it.startTime } })
         assertEquals(operationId, StorageValues.operationMap[month])
     }
 

@@ -669,11 +669,8 @@ class StorageImpl(val context: Context) {
      */
     private suspend fun queryPointsByMonth(month: String, offset: Int): List<LGLocation> {
         val (start, end) = getMonthStartAndEndTimestamp(month)
-        return repository.queryPointsPage(
-            start,
-            end,
-            offset
-        ).map { it.toCloudLGLocation() }
+        // every recorded point of the month, 50 a page (queryPointsPage keeps only points of a line, which nothing sets)
+        return repository.queryAllPointsPage(start, end, offset, 50).map { it.toCloudLGLocation() }
     }
 
 

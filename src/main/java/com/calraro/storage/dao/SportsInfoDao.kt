@@ -64,7 +64,7 @@ interface SportsInfoDao {
     suspend fun getDateList(title: String): List<TimeWithMileageEntity>
 
     @Transaction
-    @Query("select * from sports_type_table as typeInfo join sport_info as info on typeInfo.title = info.title where typeInfo.rowid in (select min(rowid) from sports_type_table group by title) and strftime('%Y-%m',info.date,'unixepoch') = :date")
+    @Query("select * from sports_type_table as typeInfo join sport_info as info on typeInfo.title = info.title where typeInfo.rowid in (select min(rowid) from sports_type_table group by title) and info.date = :date")
     suspend fun getSportsInfoByDate(date: Int): Map<SportsTypeEntity, List<SportsInfoEntity>>
 
     @Transaction

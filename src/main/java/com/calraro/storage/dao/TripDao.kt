@@ -46,10 +46,10 @@ interface TripDao {
 
 
     /**
-     * This returns only trips that strictly enclose the range. A trip that only partly overlaps it
-     * is returned by neither query.
+     * This returns every trip that overlaps the range (both ends inclusive): inside it, around it or
+     * across one of its ends.
      */
-    @Query("SELECT * FROM trip_infos WHERE start_time < :beginTime AND end_time > :endTime")
+    @Query("SELECT * FROM trip_infos WHERE start_time <= :endTime AND end_time >= :beginTime")
     suspend fun getTripByRange(beginTime: Long, endTime: Long): List<TripEntity>
 
 }
