@@ -44,8 +44,14 @@ import com.dorrerix.footprint.widget.basicinfo.BasicInfoWidgetProvider
 import com.dorrerix.footprint.widget.basicinfo.manager.BasicInfoWidgetManager
 import com.dorrerix.footprint.widget.ui.AppWidgetListActivity
 import com.dorrerix.footprint.widget.ui.dialog.SettingShortcutsDialog
+import com.dorrerix.lglocation.LocationManager
+import com.dorrerix.lglocation.MoveState
+import com.dorrerix.lglocation.entity.LGLocation
 import com.dorrerix.lglocation.service.autosetting.AutoSettingManager
 import com.dorrerix.lglocation.service.autosetting.MyAccessService
+import com.dorrerix.lglocation.service.provider.ALocationProvider
+import com.dorrerix.lglocation.service.provider.LocationProviderOperator
+import com.dorrerix.lglocation.service.provider.LocationState
 import com.dorrerix.standin.StandIn
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
@@ -382,5 +388,31 @@ class SyncWidgetSettingsJobsTest {
         waitFor { notifications.allNotifications.isNotEmpty() }
         val text = notifications.allNotifications.single().extras.getString("android.text")!!
         assertTrue(text, text.startsWith("您今天共有0次停留"))
+
+        // the stop reminder where the recorded fixes come in (joined at the start once the terms are agreed): a user
+        // who was moving stands still a minute, then ten: the stop-move notification comes, with the switch on only
+        AppInitializer.init(app)
+        val filter = LocationProviderOperator(object : ALocationProvider(app) {
+            override fun startLocationUpdateOnce() {}
+            override fun startLocationUpdateByContinue() {}
+            override fun stopLocationUpdate() {}
+            override fun netWorkRestore() {}
+            override fun delayWorkForTime(timeMillis: Long) {}
+        })
+        LocationManager.moveState = MoveState.Moving
+        val start = System.currentTimeMillis()
+        fun fixAt(millis: Long) = filter.hasLocation(
+            LGLocation(latitude = 39.9, longitude = 116.3, geoTime = start + millis, gpsType = 1), LocationState.Continue)
+        fun stopNotified() = notifications.allNotifications.filter { it.channelId == app.packageName + "_stopMove" }
+        fixAt(0)
+        fixAt(61_000)
+        assertTrue(stopNotified().isEmpty())
+        fixAt(11 * 60_000)
+        val stop = stopNotified().single().extras.getString("android.text")!!
+        assertTrue(stop, stop.startsWith("你已停留"))
+        app.getSystemService(NotificationManager::class.java).cancelAll()
+        assertFalse(tap(R.id.switch_stop_inform).isChecked)
+        fixAt(22 * 60_000)
+        assertTrue(stopNotified().isEmpty())
     }
 }

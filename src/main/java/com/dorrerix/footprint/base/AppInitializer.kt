@@ -74,6 +74,13 @@ object AppInitializer {
                 LocationRepositoryImpl(app).insertPoint(location.toLocationEntity().apply { dayTime = getDayTime(geoTime); groupTime = geoTime })
             }
         }
+        // The stop reminder (settings): the filter tells when the user stops (the stay starts, as it does when the
+        // switch changes) and each ten minutes still after; with the switch on, the stay so far is notified.
+        LocationManagerCallBack.stopMoveNotify = { _, still ->
+            if (!still) BaseValueStorage.lastActiveTime = System.currentTimeMillis()
+            else if (BaseValueStorage.isOpenStopInform) NotificationHelper.instance.sendStopMoveNotification(app,
+                "你已停留${(System.currentTimeMillis() - BaseValueStorage.lastActiveTime) / 60_000}分钟")
+        }
         (app as? FootPrintApplication)?.initMap()
     }
 }
