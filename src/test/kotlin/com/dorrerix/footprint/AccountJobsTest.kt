@@ -313,8 +313,12 @@ class AccountJobsTest {
 
     @Test
     fun pushMessagesAndLinks() {
-        // registered at the start: the device token is kept
+        // registered at the start: the device token is kept, and sent to the server (its body comes secured) once the
+        // tourist login has its token: the registration comes first
         until { BaseValue.pushToken.isNotEmpty() }
+        val client = "${BaseValue.deviceId}_footprint_android".replace(Regex("[^A-Za-z0-9_.-]"), "_")
+        until { standInState("pushtokens/$client.json")?.takeIf { it.exists() }
+            ?.let { JSONObject(it.readText()).optString("token") == BaseValue.token } == true }
 
         // a tapped message with a web link opens it in the web page
         val link = "https://help.example/j/notice"
@@ -336,6 +340,12 @@ class AccountJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** A file that the stand-in answering now keeps: under the state folder its command line names after its source. */
+    private fun standInState(name: String): File? = ProcessHandle.allProcesses().toList().firstNotNullOfOrNull { p ->
+        val args = p.info().arguments().orElse(null)?.toList() ?: return@firstNotNullOfOrNull null
+        args.indexOfFirst { it.endsWith("/StandInServer.java") && !it.startsWith("-") }.takeIf { it >= 0 }?.let { File(args[it + 1], name) }
+    }
 
     private fun bound(user: UserEntity) = user.copy(isBind = 1, wxNickname = "微信用户")
 

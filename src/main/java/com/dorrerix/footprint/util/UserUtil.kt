@@ -5,6 +5,7 @@ import com.calraro.extension.moshi
 import com.calraro.storage.entity.SportsTypeEntity
 import com.dorrerix.base.BaseValue
 import com.dorrerix.crash.DorrerixCrash
+import com.dorrerix.footprint.base.FootPrintApplication
 import com.dorrerix.footprint.entity.UserEntity
 import com.dorrerix.footprint.event.OpenLoginPageEvent
 import com.dorrerix.footprint.network.LoginApi
@@ -13,6 +14,7 @@ import com.dorrerix.lglocation.entity.LogType
 import com.dorrerix.log.DorrerixLog
 import com.dorrerix.network.onSuccess
 import com.dorrerix.router.RouterSource
+import com.dorrerix.sdk.common.CommonNetwork
 import com.dorrerix.wechat.WXManager
 import org.greenrobot.eventbus.EventBus
 
@@ -137,6 +139,8 @@ object UserUtil {
             BaseValue.saveToken(it.token)
             saveUser(it.user)
             DorrerixCrash.setUserId(it.user.userId)
+            // the push token kept at registration, which came before this token on a first start
+            CommonNetwork.uploadPushToken(FootPrintApplication.instance)
         }
     }
 
