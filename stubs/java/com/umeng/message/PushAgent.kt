@@ -16,6 +16,9 @@ class PushAgent private constructor(private val context: Context) {
 
     private val main = Handler(Looper.getMainLooper())
 
+    /** The field by which Umeng's common SDK (UMConfigure.init) tells a push SDK of 6.2.0 or later; else it toasts. */
+    @Suppress("unused") private val isZyb = true
+
     /** Answers with this install's device token: made once, then kept. */
     fun register(callback: UPushRegisterCallback) {
         val token = deviceToken()
