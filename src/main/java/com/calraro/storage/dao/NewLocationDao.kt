@@ -47,16 +47,16 @@ interface NewLocationDao {
     suspend fun deletePointByLocateTypeAndGeoTime(locateType: Int, start: Long, end: Long)
 
     /**
-     * 根据 geo_time 和 locate_type 分组 : 非敏感类型数据(一、二类)
+     * The distinct geo_time of one locate_type, newest first (the day tabs read the recorder's, CommonPoint).
      */
     @Query("""
-        select distinct geo_time from location where locate_type = 1 or locate_type = 2
+        select distinct geo_time from location where locate_type = :locateType
         order by geo_time desc
     """)
     /**
      * Not a suspend function, so by default Room rejects calling it on the main thread.
      */
-    fun getAllGeoTimes(): List<Long>
+    fun getAllGeoTimes(locateType: Int): List<Long>
 
     /**
      * 根据 geo_time 和 locate_type 分组，且范围在 start 和 end 之间 : 非敏感类型数据(一、二类)

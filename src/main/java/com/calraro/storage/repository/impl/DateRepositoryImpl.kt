@@ -5,6 +5,7 @@ import android.util.ArraySet
 import com.calraro.extension.runOnIO
 import com.calraro.storage.database.LocationDataBase
 import com.calraro.storage.entity.DateEntity
+import com.calraro.storage.entity.LocateTypeEnum
 import com.calraro.storage.repository.DateRepository
 import com.calraro.storage.utils.getDayTime
 import java.util.Calendar
@@ -74,7 +75,7 @@ class DateRepositoryImpl(context: Context) : DateRepository {
     override suspend fun getDateList2(): List<Long> = runCatching {
         runOnIO {
             System.currentTimeMillis().let { currentTimeStamp ->
-                locationDao.getAllGeoTimes().toMutableList().let { times ->
+                locationDao.getAllGeoTimes(LocateTypeEnum.CommonPoint.value).toMutableList().let { times ->
                     times.add(System.currentTimeMillis())
                     // One Calendar in the default time zone is reused for every element. Each
                     // value is cut to local midnight, so 14:30 on a day becomes 00:00 of that day.
