@@ -109,9 +109,9 @@ class MapModeAdapter(
                 // For a user without VIP, a paid style only opens the member page. No rows are
                 // redrawn, lastPosition stays as it was, and changeStyle is not called.
                 if (!UserUtil.isVip() && !isDarkMap) {
-                    VIPUtil.validVIP(VIPTypeEnum.SENIOR_VIP) {
+                    VIPUtil.validVIP(VIPTypeEnum.SENIOR_VIP, {
                         jumpMemberPage(binding.root.getRouterSource(), resources[position])
-                    }
+                    })
                 } else {
                     Timber.tag("地图模式").d("点击:${BaseValueStorage.mapMode}")
 
