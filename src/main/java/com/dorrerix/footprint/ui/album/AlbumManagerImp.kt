@@ -83,8 +83,8 @@ class AlbumManagerImp {
                         locationEntityList.add(
                             LocationEntity(
                                 locateType = 1,
-                                longitude = location.first,
-                                latitude = location.second,
+                                longitude = location.second,
+                                latitude = location.first,
                                 altitude = altitude,
                                 geoTime = dateModified,
                                 dayTime = getDayTimeMillis(dateModified),
@@ -182,8 +182,8 @@ class AlbumManagerImp {
                 locationEntityList.add(
                     LocationEntity(
                         locateType = 1,
-                        longitude = location.first,
-                        latitude = location.second,
+                        longitude = location.second,
+                        latitude = location.first,
                         altitude = altitude,
                         geoTime = dateModified,
                         dayTime = getDayTimeMillis(dateModified),
