@@ -217,9 +217,10 @@ class AddressActivity : BaseActivity<AddressActivityBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AddressAddEvent) {
         // The list is changed first so the screen updates at once. The change is then persisted.
-        // Delete and update follow the same order.
+        // Delete and update follow the same order. The list is then read back, so that the new
+        // entry carries the id the store gave it.
         mAdapter.add(event.entity)
-        viewModel.insertAddress(event.entity)
+        viewModel.insertAddress(event.entity).invokeOnCompletion { viewModel.getAllAddress() }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
