@@ -202,7 +202,10 @@ public class StandInServer {
             case "/base/notification/text/report": return record(r, "notification-reports");
             case "/base/ad/report": return record(r, "ad-reports");
             case "/base/market/sign/deeplink/xiaomi": throw error(501, "无法签名应用市场链接");
-            case "/configuration": return data(stored("configuration/" + safe(r.query.getOrDefault("ticket", "")) + ".json", map()));
+            case "/configuration": { // a ticket it holds none for: answered as a server without that configuration
+                Object configuration = stored("configuration/" + safe(r.query.getOrDefault("ticket", "")) + ".json", null);
+                return configuration != null ? data(configuration) : error(404, "没有这个配置");
+            }
             case "/app/version/advanced": return data(stored("version-advanced.json", map("advanced", false)));
             case "/ad/home": return data(stored("ad-home.json", map()));
             // ---- sign-in and account
