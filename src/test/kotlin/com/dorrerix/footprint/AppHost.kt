@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
@@ -19,9 +20,10 @@ import java.io.FileOutputStream
 import java.time.Duration
 
 /**
- * The host's part of a run under Robolectric, and nothing of the app's: starts the launcher activity that the
- * manifest names, lets time pass, starts each activity that the app asks for, finds a view by its id name in the
- * windows on screen (dialogs first), taps it as a user would, and draws the top window into a PNG.
+ * The host's part of a run under Robolectric, and nothing of the app's: sets the device's clock to the real time,
+ * starts the launcher activity that the manifest names, lets time pass, starts each activity that the app asks for,
+ * finds a view by its id name in the windows on screen (dialogs first), taps it as a user would, and draws the top
+ * window into a PNG.
  */
 class AppHost {
     val activities = mutableListOf<ActivityController<out Activity>>()
@@ -30,6 +32,8 @@ class AppHost {
     val top: Activity get() = activities.last { !it.get().isFinishing }.get()
 
     fun launch(): AppHost {
+        // Robolectric's device clock (android.icu's Calendar reads it) starts in 1970
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         val query = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val name = app.packageManager.queryIntentActivities(query, 0).first().activityInfo.name
         start(Intent(query).setClassName(app, name))

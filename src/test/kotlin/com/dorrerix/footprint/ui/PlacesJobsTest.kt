@@ -365,7 +365,10 @@ class PlacesJobsTest {
         assertEquals(1, days.adapter!!.itemCount)
         val pictures = runBlocking { AlbumPictureImpl(app).getAllAlbumPicture() }
         assertEquals(listOf(photo.path), pictures.map { it.imagePath })
-        assertTrue(storedPoints(host).any { it.locateType == 1 && it.geoTime == taken * 1000 })
+        // the photo's point at the photo's place (22°32'24" N, 114°3' E, on the map's GCJ02)
+        val point = storedPoints(host).single { it.locateType == 1 && it.geoTime == taken * 1000 }
+        assertEquals(22.54, point.latitude, 0.01)
+        assertEquals(114.05, point.longitude, 0.01)
         val grid = days.row(0).recyclerViews().first()
         grid.row(0).findViewById<View>(com.dorrerix.footprint.R.id.icon).performClick()
         host.settle()

@@ -16,6 +16,7 @@ import com.dorrerix.footprint.AppHost
 import com.dorrerix.footprint.R
 import com.dorrerix.footprint.util.todayTime
 import com.dorrerix.router.RouterSource
+import com.dorrerix.standin.StandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,12 +38,13 @@ class AddressPredictionTest {
 
     @Test
     fun analyseFindsWhereOneSleepsAndWhereOneWorks() {
+        StandIn.start()
         val hour = 3_600_000L
-        // a week of nights in one place and working hours in another, 7 km away
+        // a week of nights in Shenzhen and working hours in Dongguan
         val points = (1..7).flatMap { daysAgo ->
             val day = todayTime() - daysAgo * 24 * hour
             listOf(0, 1, 2, 3, 23).map { LocationEntity(latitude = 22.54, longitude = 114.05, geoTime = day + it * hour) } +
-                    (10..16).map { LocationEntity(latitude = 22.60, longitude = 114.10, geoTime = day + it * hour) }
+                    (10..16).map { LocationEntity(latitude = 22.97, longitude = 113.75, geoTime = day + it * hour) }
         }
         // the store the app writes once its start is agreed to
         LocationDataBase.isCompleteUpdate = true
@@ -54,6 +56,15 @@ class AddressPredictionTest {
 
         runBlocking { LocationRepositoryImpl(app).insertPoints(points) }
         analyse(activity, "为你分析出了2条常在地址标签")
+        // home and company, named by the geocoder
+        val dao = LocationDataBase.getInstance(app).addressDao()
+        val named = { runBlocking { dao.getAllAddress() }.take(2).map { it.location } }
+        val until = System.currentTimeMillis() + 10_000
+        while (named().any { it.isEmpty() } && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(named().toString(), named().all { it.startsWith("中国广东省") })
         screen.destroy()
     }
 
@@ -120,6 +131,14 @@ class AddressPredictionTest {
         val gym = dao.getAllAddress().single { it.name == "健身房" }
         assertEquals("深圳市福田区福中三路", gym.location)
         assertEquals(22.5431 to 114.0579, gym.latitude to gym.longitude)
+
+        // renamed in the same visit: the stored place is renamed
+        list.findViewHolderForAdapterPosition(rows - 1)!!.itemView.performClick()
+        host.settle()
+        (host.top as AddressAddActivity).viewBinding.et.setText("羽毛球馆")
+        (host.top as AddressAddActivity).viewBinding.tvFinish.performClick()
+        host.settle()
+        assertEquals("羽毛球馆", dao.getAddressFromId(gym.id).name)
 
         // open the screen again and rename it
         host.top.finish()

@@ -25,6 +25,7 @@ import org.json.JSONObject
 import com.calraro.storage.MigrateUtil
 import com.calraro.storage.database.LocationDataBase
 import com.calraro.storage.entity.LocationEntity
+import com.calraro.storage.entity.TabType
 import com.calraro.storage.repository.impl.LocationRepositoryImpl
 import com.dorrerix.base.BaseValue
 import com.dorrerix.footprint.AppHost
@@ -202,8 +203,9 @@ class HomeJobsTest {
         tapStyle(MapStyleResource.White)
         assertEquals(MapStyleResource.White.value, BaseValueStorage.mapMode)
         assertEquals(app.getColor(R.color.color_light), (main.viewBinding.mapView.background as ColorDrawable).color)
-        tapStyle(styles.first { it !in listOf(MapStyleResource.Black, MapStyleResource.White, MapStyleResource.AutoColor) })
+        tapStyle(MapStyleResource.SateLite)
         assertEquals(MapStyleResource.White.value, BaseValueStorage.mapMode)
+        assertTrue(host.top.intent.getStringExtra(WebViewActivityRouter.EXTRA_URL)!!.contains("Settings-Satellitemap"))
     }
 
     @Test
@@ -264,6 +266,53 @@ class HomeJobsTest {
             db.newLocationDao().insertPoints(day)
         }
         return day
+    }
+
+    /** What the recorder stored on each of the [count] days before today: three fixes at nine in the morning. */
+    private fun recordPastDays(count: Int): List<List<LocationEntity>> {
+        val days = (1..count).map { back ->
+            val day = todayTime() - back * 86_400_000L
+            (0 until 3).map { val time = day + 9 * 60 * minute + it * minute
+                LocationEntity(latitude = 30.5 + back * 0.01, longitude = 114.3 + it * 0.001, geoTime = time, accuracy = 8f, dayTime = day, groupTime = time) }
+        }
+        runBlocking {
+            LocationDataBase.getInstance(app).newLocationDao().deletePointByTimeRange(0, Long.MAX_VALUE)
+            LocationDataBase.getInstance(app).newLocationDao().insertPoints(days.flatten())
+        }
+        return days
+    }
+
+    /** The tab at [position] selected, as the tab strip selects the tab it comes to rest on. */
+    private fun selectTab(position: Int) {
+        waitFor { main.viewModel.tabList.value.size > 3 }
+        main.viewModel.selectTab(position)
+        main.tabManager.selected(position)
+    }
+
+    @Test
+    fun j2EachRecordedDayGetsItsTabAndShowsItsPoints() {
+        val days = recordPastDays(16)
+        launch()
+        selectTab(4)
+        // Today (nothing yet) and the 14 latest days; the 15th tab is the end tab, which opens the date picker.
+        val tabs = main.viewModel.tabList.value
+        assertEquals(listOf("总览", "运动", "今天", "昨天"), tabs.take(4).map { it.title })
+        assertEquals(2 + 15, tabs.size)
+        assertEquals(TabType.End, tabs.last().type)
+        // The day before yesterday: its points.
+        waitFor { main.viewModel.footData.value.points.points.isNotEmpty() }
+        assertEquals(days[1].map { it.geoTime }, main.viewModel.footData.value.points.points.map { it.geoTime })
+    }
+
+    @Test
+    fun j2TheOverviewFromTheStartShowsTheRecordedDays() {
+        val days = recordPastDays(3)
+        launch()
+        selectTab(0)
+        waitFor { main.viewModel.allPoints.value?.size == 9 }
+        // from the first recorded point to the end of today
+        assertEquals(days.last().first().geoTime to todayTime() + 86_400_000L - minute, main.viewModel.datePair)
+        assertEquals(9, main.viewModel.allPoints.value?.size)
     }
 
     private val baidu get() = main.viewBinding.mapView.findViewById<com.baidu.mapapi.map.MapView>(com.calraro.map.R.id.basicMap)
