@@ -317,8 +317,7 @@ class AccountJobsTest {
         // tourist login has its token: the registration comes first
         until { BaseValue.pushToken.isNotEmpty() }
         val client = "${BaseValue.deviceId}_footprint_android".replace(Regex("[^A-Za-z0-9_.-]"), "_")
-        until { standInState("pushtokens/$client.json")?.takeIf { it.exists() }
-            ?.let { JSONObject(it.readText()).optString("token") == BaseValue.token } == true }
+        until { standInState("pushtokens/$client.json").let { it.exists() && JSONObject(it.readText()).optString("token") == BaseValue.token } }
 
         // a tapped message with a web link opens it in the web page
         val link = "https://help.example/j/notice"
@@ -341,11 +340,8 @@ class AccountJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** A file that the stand-in answering now keeps: under the state folder its command line names after its source. */
-    private fun standInState(name: String): File? = ProcessHandle.allProcesses().toList().firstNotNullOfOrNull { p ->
-        val args = p.info().arguments().orElse(null)?.toList() ?: return@firstNotNullOfOrNull null
-        args.indexOfFirst { it.endsWith("/StandInServer.java") && !it.startsWith("-") }.takeIf { it >= 0 }?.let { File(args[it + 1], name) }
-    }
+    /** A file that the stand-in keeps in its state folder (StandIn.start). */
+    private fun standInState(name: String) = File(System.getProperty("standin.dir"), "state/$name")
 
     private fun bound(user: UserEntity) = user.copy(isBind = 1, wxNickname = "微信用户")
 

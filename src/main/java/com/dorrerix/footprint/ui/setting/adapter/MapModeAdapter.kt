@@ -109,7 +109,7 @@ class MapModeAdapter(
                 // For a user without VIP, a paid style only opens the member page. No rows are
                 // redrawn, lastPosition stays as it was, and changeStyle is not called.
                 if (!UserUtil.isVip() && !isDarkMap) {
-                    VIPUtil.validVIP(VIPTypeEnum.SENIOR_VIP, {
+                    VIPUtil.validVIP(VIPTypeEnum.SENIOR_VIP, noPermissionOperator = {
                         jumpMemberPage(binding.root.getRouterSource(), resources[position])
                     })
                 } else {
