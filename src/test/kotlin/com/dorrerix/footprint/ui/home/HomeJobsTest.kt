@@ -282,11 +282,24 @@ class HomeJobsTest {
         return days
     }
 
-    /** The tab at [position] selected, as the tab strip selects the tab it comes to rest on. */
+    private val strip get() = main.viewBinding.homeTabLayout
+
+    /** A tap on the tab at [position] in the strip: the strip scrolls it to the centre and selects it. */
     private fun selectTab(position: Int) {
         waitFor { main.viewModel.tabList.value.size > 3 }
-        main.viewModel.selectTab(position)
-        main.tabManager.selected(position)
+        host.settle(1)
+        strip.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.tv_date).performClick()
+        host.settle(2).shot("tab$position")
+        assertTrue(main.viewModel.hasSelected(position))
+    }
+
+    /** A finger's slow swipe along the strip by [dx] pixels, let go without a fling. */
+    private fun swipe(dx: Int) {
+        val (x, y, t) = Triple(strip.width / 2f, strip.height / 2f, SystemClock.uptimeMillis())
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (i in 1..20) strip.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x + dx * i / 20f, y, 0))
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 2100, MotionEvent.ACTION_UP, x + dx, y, 0))
+        host.settle(2).shot("swipe")
     }
 
     @Test
@@ -302,6 +315,11 @@ class HomeJobsTest {
         // The day before yesterday: its points.
         waitFor { main.viewModel.footData.value.points.points.isNotEmpty() }
         assertEquals(days[1].map { it.geoTime }, main.viewModel.footData.value.points.points.map { it.geoTime })
+        // A swipe by one tab toward the earlier days selects the day it comes to rest on.
+        swipe(strip.findViewHolderForAdapterPosition(4)!!.itemView.left - strip.findViewHolderForAdapterPosition(5)!!.itemView.left)
+        assertTrue(main.viewModel.hasSelected(5))
+        waitFor { main.viewModel.footData.value.points.points.firstOrNull()?.geoTime == days[2].first().geoTime }
+        assertEquals(days[2].map { it.geoTime }, main.viewModel.footData.value.points.points.map { it.geoTime })
     }
 
     @Test

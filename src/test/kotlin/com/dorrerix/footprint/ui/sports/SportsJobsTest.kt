@@ -24,10 +24,13 @@ import com.dorrerix.footprint.service.ScreenRecordingService
 import com.dorrerix.footprint.service.SportsService
 import com.dorrerix.footprint.ui.play.PlayActivity
 import com.dorrerix.footprint.ui.play.PlayActivityRouter
+import com.dorrerix.footprint.network.LoginApi
+import com.dorrerix.footprint.util.UserUtil
 import com.dorrerix.footprint.util.todayTime
 import com.dorrerix.router.getRouterSource
 import com.dorrerix.standin.StandIn
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -86,11 +89,8 @@ class SportsJobsTest {
      * [minutesAgo] back, as if started then.
      */
     private fun AppHost.startSport(minutesAgo: Int, points: Int): SportsActivity {
-        // The sports tab (its scroll listener's hand-over, which Robolectric's list does not scroll to).
         val main = top as com.dorrerix.footprint.ui.home.MainActivity
-        main.viewModel.selectTab(1)
-        main.tabManager.selected(1)
-        settle()
+        sportsTab(main)
         main.viewBinding.startSportBtn.performClick()
         settle()
         find("tv_right").performClick()
@@ -105,6 +105,13 @@ class SportsJobsTest {
         return top as SportsActivity
     }
 
+    /** A tap on the home strip's 运动 tab: the strip scrolls it to the centre and selects it. */
+    private fun AppHost.sportsTab(main: com.dorrerix.footprint.ui.home.MainActivity) {
+        settle(1)
+        main.viewBinding.homeTabLayout.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv_date).performClick()
+        settle().shot("sportsTab")
+    }
+
     @Test
     fun recordASport() {
         val sensors = shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
@@ -112,9 +119,24 @@ class SportsJobsTest {
         sensors.addSensor(stepSensor)
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
         val host = home()
-        val sports = host.startSport(10, 50)
-        assertEquals(SportsType.Walk, sports.type.type)
+        // A member, whose sports screen has its close button.
+        host.until { UserUtil.getUser() != null }
+        StandIn.setVip(UserUtil.getUser()!!.userId, JSONObject().put("validVip", true).put("vipType", 1))
+        runBlocking { UserUtil.login(LoginApi()) }
+        assertEquals(SportsType.Walk, host.startSport(10, 50).type.type)
         assertTrue(BaseValueStorage.homeStartSport)
+        // One sports screen; closed, it leaves the sport running and the home's strip on today. Landing on 运动
+        // again opens the sports screen once more.
+        val main = host.activities.first { it.get() is com.dorrerix.footprint.ui.home.MainActivity }.get() as com.dorrerix.footprint.ui.home.MainActivity
+        fun opened() = host.activities.count { it.get() is SportsActivity }
+        assertEquals(1, opened())
+        host.tap("iv_close").settle()
+        assertTrue(main.viewModel.hasSelected(2))
+        host.sportsTab(main)
+        host.settle(5)
+        assertEquals(2, opened())
+        assertTrue(main.viewModel.hasSelected(2))
+        val sports = host.top as SportsActivity
 
         // Points, distance and speed from the stored fixes; steps from the step sensor.
         host.until { sports.viewModel.currentLocations.value?.size == 50 }
@@ -227,9 +249,7 @@ class SportsJobsTest {
     fun sportTypesAndSettings() {
         val host = home()
         val main = host.top as com.dorrerix.footprint.ui.home.MainActivity
-        main.viewModel.selectTab(1)
-        main.tabManager.selected(1)
-        host.settle()
+        host.sportsTab(main)
         // The sheet opens by itself the first time, else from the top list's last cell ("添加").
         fun sheet() = main.supportFragmentManager.findFragmentByTag("sport_types") as? com.dorrerix.footprint.ui.home.fragment.SportsTypeFragment
         if (sheet() == null) {
