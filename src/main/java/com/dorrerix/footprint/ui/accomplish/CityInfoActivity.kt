@@ -392,6 +392,8 @@ class CityInfoActivity : MapBaseActivity<ActivityCityInfoBinding>() {
                     // The buttons are hidden first so they don't appear in consRoot's bitmap.
                     ivBack.inVisible()
                     ivShare.inVisible()
+                    consRoot.findViewById<android.view.View>(R.id.tv_back_word).inVisible()
+                    consRoot.findViewById<android.view.View>(R.id.tv_share_word).inVisible()
                     MapStyleResource.setShareMapIsDark(true)
                     // The 100 ms delay lets the hidden buttons and share style render before the
                     // map snapshot is taken.
@@ -426,6 +428,8 @@ class CityInfoActivity : MapBaseActivity<ActivityCityInfoBinding>() {
                             ScreenShotDialog(this@CityInfoActivity, bitmap, close = {
                                 ivBack.visible()
                                 ivShare.visible()
+                                consRoot.findViewById<android.view.View>(R.id.tv_back_word).visible()
+                                consRoot.findViewById<android.view.View>(R.id.tv_share_word).visible()
                             }).show()
                         }
                     }, 100)

@@ -170,6 +170,9 @@ class HomeTripChartView @JvmOverloads constructor(
         // Alpha is used instead of hiding the button, so the layout and the captured size stay the
         // same.
         binding.btnClose.setAlpha(0f)
+        // The close button's word is hidden with it.
+        val closeWord = findViewById<android.view.View>(R.id.tv_chart_close_word)
+        closeWord.setAlpha(0f)
 
         // Bitmap.createBitmap throws for a zero width or height, so the view must already be laid
         // out.
@@ -177,6 +180,7 @@ class HomeTripChartView @JvmOverloads constructor(
         val canvas = Canvas(bitmap)
         draw(canvas)
         binding.btnClose.setAlpha(1f)
+        closeWord.setAlpha(1f)
         return bitmap
     }
 
