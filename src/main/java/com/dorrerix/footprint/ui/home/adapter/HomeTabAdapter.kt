@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
@@ -14,6 +15,7 @@ import com.dorrerix.base.utils.inVisible
 import com.dorrerix.base.utils.setSafeOnClickListener
 import com.dorrerix.base.utils.toColor
 import com.dorrerix.base.utils.visible
+import com.dorrerix.footprint.R
 import com.dorrerix.footprint.base.BaseValueStorage
 import com.dorrerix.footprint.databinding.AdapterHomeTabEndLayoutBinding
 import com.dorrerix.footprint.databinding.AdapterHomeTabLayoutBinding
@@ -209,6 +211,9 @@ class HomeTabAdapter(
                 // Arrows show only when there is an earlier or later page.
                 if (entity.hasNext) ivNext.visible() else ivNext.inVisible()
                 if (entity.hasPre) ivPre.visible() else ivPre.inVisible()
+                // The arrows' words show with them.
+                root.findViewById<View>(R.id.tv_next_word).visibility = ivNext.visibility
+                root.findViewById<View>(R.id.tv_pre_word).visibility = ivPre.visibility
                 ivNext.setSafeOnClickListener {
                     UMengEvent(context, "homepage_rightarrow")
                     // When this tab is the first visible item, the arrow pages through
