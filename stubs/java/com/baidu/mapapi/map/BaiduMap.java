@@ -30,6 +30,8 @@ public final class BaiduMap {
     final List<InfoWindow> infoWindows = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private MapStatus status = new MapStatus(new LatLng(39.914935, 116.403119), 12f, 0f, 0f, null);
+    /** A fit into the view handed in before the view had a size, and the changes after it: made once it has one. */
+    private final List<MapStatusUpdate> beforeSize = new ArrayList<>();
 
     int mapType = MAP_TYPE_NORMAL;
     int backgroundColor = 0xFFF2EFE9;
@@ -118,6 +120,10 @@ public final class BaiduMap {
 
     private void apply(MapStatusUpdate update) {
         if (update == null) return;
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            if (update.fitsView) beforeSize.clear();
+            if (update.fitsView || !beforeSize.isEmpty()) beforeSize.add(update);
+        }
         MapStatus next = update.change.apply(status, view.getWidth(), view.getHeight(), density());
         if (next.target == null) next = new MapStatus(status.target, next.zoom, next.rotate, next.overlook, next.targetScreen);
         status = next;
@@ -131,6 +137,14 @@ public final class BaiduMap {
             l.onMapStatusChange(reached);
             l.onMapStatusChangeFinish(reached);
         });
+    }
+
+    /** The view got its size: the fits handed in before it had one are made now, as the map does once laid out. */
+    void sizeChanged() {
+        if (beforeSize.isEmpty() || view.getWidth() <= 0 || view.getHeight() <= 0) return;
+        List<MapStatusUpdate> again = new ArrayList<>(beforeSize);
+        beforeSize.clear();
+        for (MapStatusUpdate update : again) apply(update);
     }
 
     /** A gesture moved the camera: the status changes now and the listener hears at once. */

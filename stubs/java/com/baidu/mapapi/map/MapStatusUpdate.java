@@ -8,8 +8,15 @@ public final class MapStatusUpdate {
     }
 
     final Change change;
+    /** A fit into the view's own size: handed in before the view has one, it waits for it. */
+    final boolean fitsView;
 
     MapStatusUpdate(Change change) {
+        this(change, false);
+    }
+
+    MapStatusUpdate(Change change, boolean fitsView) {
         this.change = change;
+        this.fitsView = fitsView;
     }
 }

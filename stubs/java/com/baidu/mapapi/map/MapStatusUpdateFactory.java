@@ -22,13 +22,14 @@ public class MapStatusUpdateFactory {
                                                   int paddingRight, int paddingBottom) {
         return new MapStatusUpdate((current, w, h, density) -> fit(current, bounds,
                 w - paddingLeft - paddingRight, h - paddingTop - paddingBottom,
-                (paddingLeft - paddingRight) / 2f, (paddingTop - paddingBottom) / 2f, density));
+                (paddingLeft - paddingRight) / 2f, (paddingTop - paddingBottom) / 2f, density), true);
     }
 
     /**
      * The zoom at which the bounds' Mercator span fills width x height (the tighter side wins), clamped to
      * 4..21; the target is chosen so that the bounds' centre lands offsetX, offsetY pixels from the view centre.
-     * Empty bounds leave the status as it is; a box with no room keeps the zoom and only centres.
+     * Empty bounds leave the status as it is; a box with no room keeps the zoom and only centres (a fit into the
+     * view made before the view has a size is made again once it has one: BaiduMap.sizeChanged).
      */
     static MapStatus fit(MapStatus current, LatLngBounds bounds, int width, int height, float offsetX, float offsetY,
                          float density) {

@@ -79,6 +79,12 @@ public class MapView extends FrameLayout {
         customStyle = enable;
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        map.sizeChanged();
+    }
+
     // ---- drawing
 
     @Override

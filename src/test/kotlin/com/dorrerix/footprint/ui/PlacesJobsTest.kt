@@ -47,6 +47,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
@@ -107,6 +108,8 @@ class PlacesJobsTest {
     }
 
     @Test
+    // a phone's screen: the map's fit keeps 150 and 350 px clear on each side
+    @Config(qualifiers = "w360dp-h760dp-xxhdpi")
     fun accomplishmentsShowThePlacesTheRecordedPointsLight() = runBlocking {
         val host = AppHost()
         val start = System.currentTimeMillis() - 3 * day
@@ -123,6 +126,10 @@ class PlacesJobsTest {
         host.settle()
         val activity = host.top as AccomplishActivity
         assertEquals(OpenType.City, activity.type)
+        // The map fits the lit cities' outlines, handed to it before it had a size: every outline point is on it.
+        val map = activity.findViewById<com.baidu.mapapi.map.MapView>(com.calraro.map.R.id.basicMap)
+        val outline = map.map.overlays.filterIsInstance<com.baidu.mapapi.map.Polygon>().flatMap { it.points }
+        assertTrue(outline.isNotEmpty() && outline.all { map.map.projection.toScreenLocation(it).let { p -> p.x in 0..map.width && p.y in 0..map.height } })
         assertEquals("1", text(host, "tvCount"))
         // The overview's sort popup.
         host.tap("llSport")

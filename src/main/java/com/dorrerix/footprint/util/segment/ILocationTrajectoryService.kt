@@ -149,11 +149,14 @@ class ILocationTrajectoryService private constructor() {
     private fun activity(points: List<LGLocation>, config: SegmentRequestConfig): SegmentInfo {
         var meters = 0.0
         var maxKmh = 0.0
+        // Each point's analysed speed (m/s): from the point before, the first one's own speed only when reliable.
+        points[0].analyzeSpeeds = if (config.reliablePointSpeed) points[0].speed.toDouble() else 0.0
         for (k in 1 until points.size) {
             val d = distance(points[k - 1], points[k])
             meters += d
             val dt = points[k].geoTime - points[k - 1].geoTime
             val kmh = if (config.reliablePointSpeed) points[k].speed * 3.6 else if (dt > 0) d / dt * 3600 else 0.0
+            points[k].analyzeSpeeds = kmh / 3.6
             maxKmh = maxOf(maxKmh, kmh)
         }
         val duration = points.last().geoTime - points.first().geoTime

@@ -47,6 +47,8 @@ class SegmentManagerTest {
         val drive = result[3]
         assertEquals(1500.0, walk.distance.toDouble(), 200.0)
         assertTrue("walk ${walk.speed} km/h", walk.speed in 3.0..7.0)
+        // each point's analysed speed (m/s), from the point before: 75 m a minute
+        assertEquals(1.25, walk.points[5].analyzeSpeeds, 0.05)
         assertEquals(15000.0, drive.distance.toDouble(), 500.0)
         assertTrue("drive ${drive.speed} km/h", drive.speed > 25.0)
         assertEquals(at(8, 0), result.first().startTime)
