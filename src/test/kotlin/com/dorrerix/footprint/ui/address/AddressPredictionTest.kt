@@ -19,6 +19,7 @@ import com.dorrerix.router.RouterSource
 import com.dorrerix.standin.StandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -124,6 +125,8 @@ class AddressPredictionTest {
         host.settle(1)
         list.findViewHolderForAdapterPosition(rows - 1)!!.itemView.findViewById<android.view.View>(R.id.add_often_place).performClick()
         host.settle()
+        // on the empty form 完成 is off
+        assertFalse((host.top as AddressAddActivity).viewBinding.tvFinish.isEnabled)
         pickAndSave("健身房")
         assertTrue(host.top is AddressActivity)
         assertEquals(rows + 1, list.adapter!!.itemCount)
