@@ -126,8 +126,11 @@ public class NiftySlider extends View {
             thumbDrawable.setBounds((int) (thumbX - r), (int) (yCenter - r), (int) (thumbX + r), (int) (yCenter + r));
             thumbDrawable.draw(canvas);
         } else {
-            paint.setColor(Color.WHITE);
+            // the default thumb: a white disc ringed in the track's colour, seen on light and dark panels alike
+            paint.setColor(Color.parseColor("#FF24D6CC"));
             canvas.drawCircle(thumbX, yCenter, r, paint);
+            paint.setColor(Color.WHITE);
+            canvas.drawCircle(thumbX, yCenter, r - 3 * density, paint);
         }
     }
 
