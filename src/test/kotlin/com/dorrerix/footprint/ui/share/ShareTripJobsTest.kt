@@ -111,16 +111,8 @@ class ShareTripJobsTest {
         val tabs = find("home_tab_layout") as RecyclerView
         tabs.findViewHolderForAdapterPosition(0)!!.itemView.child(R.id.tv_date).performClick()
         settle()
-        // The tap smooth-scrolls the tab list, which selects the tab its scroll listener finds once the scroll
-        // settles; Robolectric runs no such scroll here, so the host hands over the settled tab as that listener does.
-        val main = top as MainActivity
-        if (!main.viewModel.isOnOverViewTab()) {
-            main.viewModel.selectTab(0)
-            main.viewBinding.floatingMenu.onSelectedTab(0)
-            main.tabManager.selected(0)
-            settle()
-        }
-        assertTrue(main.viewModel.isOnOverViewTab())
+        // The tap scrolls the tab to the centre, and the strip selects it once the scroll settles.
+        assertTrue((top as MainActivity).viewModel.isOnOverViewTab())
         return this
     }
 
@@ -277,10 +269,10 @@ class ShareTripJobsTest {
             })
         }
         val host = home()
-        // The sports tab (its scroll listener's hand-over, which Robolectric's list does not scroll to), its statistics.
+        // The sports tab, its statistics.
         val main = host.top as MainActivity
-        main.viewModel.selectTab(1)
-        main.tabManager.selected(1)
+        host.settle(1)
+        (host.find("home_tab_layout") as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView.child(R.id.tv_date).performClick()
         host.settle()
         main.viewBinding.sportsStatistics.performClick()
         host.settle()
