@@ -271,6 +271,10 @@ class SportsJobsTest {
             host.settle()
         }
 
+        // The one chosen type can't be unchosen; the refusal is a toast, which shows above the sheet.
+        cell("步行").performClick()
+        assertEquals("至少选择一种轨迹类型", ShadowToast.getTextOfLatestToast())
+
         // Adding.
         cell("add").performClick()
         host.settle()

@@ -15,7 +15,7 @@ import com.dorrerix.footprint.R
 import com.dorrerix.footprint.databinding.ItemSportsTypeLayoutBinding
 import com.dorrerix.footprint.entity.resIcon
 import com.dorrerix.footprint.ui.sports.SportsIconActivityRouter
-import com.dorrerix.footprint.util.toast
+import com.dorrerix.base.utils.toast
 import com.dorrerix.footprint.util.umeng.UMengEvent
 import com.dorrerix.router.getRouterSource
 
@@ -160,7 +160,7 @@ class DialogSportsTypeAdapter(
     fun refreshData(position: Int) {
         if (dataList[position].isUse) {
             if (selectedList.size <= 1) {
-                toast("至少选择一种轨迹类型")
+                context.toast("至少选择一种轨迹类型")
                 return
             }
         }

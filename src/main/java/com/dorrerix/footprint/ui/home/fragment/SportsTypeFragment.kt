@@ -34,7 +34,7 @@ import com.dorrerix.footprint.ui.home.adapter.DialogSportsItemDecoration
 import com.dorrerix.footprint.ui.home.adapter.DialogSportsTypeAdapter
 import com.dorrerix.footprint.ui.home.viewmodel.HomeViewModel
 import com.dorrerix.footprint.util.getRoundDp
-import com.dorrerix.footprint.util.toast
+import com.dorrerix.base.utils.toast
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -169,7 +169,7 @@ class SportsTypeFragment : BottomSheetDialogFragment() {
                 complete(typeAdapter.dataList)
                 dismiss()
             } else {
-                toast("至少选择一种轨迹类型")
+                requireContext().toast("至少选择一种轨迹类型")
             }
         }
     }
