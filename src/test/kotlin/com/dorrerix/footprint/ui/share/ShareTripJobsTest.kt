@@ -106,12 +106,16 @@ class ShareTripJobsTest {
         return settle()
     }
 
+    /** Taps the home screen's tab at [position]: the strip scrolls it to the centre and selects it once it settles. */
+    private fun AppHost.tab(position: Int): AppHost {
+        val tabs = find("home_tab_layout") as RecyclerView
+        tabs.findViewHolderForAdapterPosition(position)!!.itemView.child(R.id.tv_date).performClick()
+        return settle()
+    }
+
     /** Taps the overview tab, the first of the home screen's tabs. */
     private fun AppHost.overview(): AppHost {
-        val tabs = find("home_tab_layout") as RecyclerView
-        tabs.findViewHolderForAdapterPosition(0)!!.itemView.child(R.id.tv_date).performClick()
-        settle()
-        // The tap scrolls the tab to the centre, and the strip selects it once the scroll settles.
+        tab(0)
         assertTrue((top as MainActivity).viewModel.isOnOverViewTab())
         return this
     }
@@ -271,9 +275,7 @@ class ShareTripJobsTest {
         val host = home()
         // The sports tab, its statistics.
         val main = host.top as MainActivity
-        host.settle(1)
-        (host.find("home_tab_layout") as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView.child(R.id.tv_date).performClick()
-        host.settle()
+        host.settle(1).tab(1)
         main.viewBinding.sportsStatistics.performClick()
         host.settle()
         val statistics = host.top as SportsStatisticsActivity
