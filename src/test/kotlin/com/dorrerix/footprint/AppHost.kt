@@ -9,6 +9,7 @@ import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import org.robolectric.Robolectric
@@ -89,6 +90,20 @@ class AppHost {
         return settle().also { shot(idName) }
     }
 
+    /** A finger's tap at the middle of the view as it shows: the middle must lie inside the view's window. */
+    fun touch(idName: String): AppHost {
+        val view = find(idName)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        check(x in 0f..view.rootView.width.toFloat() && y in 0f..view.rootView.height.toFloat()) { "the middle of $idName lies outside its window" }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            MotionEvent.obtain(time, time, action, x, y, 0).also { view.rootView.dispatchTouchEvent(it) }.recycle()
+        }
+        return settle().also { shot(idName) }
+    }
+
     /** With -Dapp.shots=DIR (and -Drobolectric.graphicsMode=NATIVE), each start and tap saves a picture there. */
     fun shot(what: String) {
         val dir = System.getProperty("app.shots")?.takeIf { it.isNotBlank() } ?: return
@@ -101,7 +116,13 @@ class AppHost {
      * screen where its gravity puts it), dimming what lies behind a window that asks for it.
      */
     fun screenshot(file: File): File {
-        val windows = windows().reversed()
+        // The top activity's windows, and those of no activity (toasts): an activity below keeps its dialogs under it
+        fun owner(root: View): Activity? {
+            var context = root.context
+            while (context is android.content.ContextWrapper && context !is Activity) context = context.baseContext
+            return context as? Activity
+        }
+        val windows = windows().filter { owner(it).let { a -> a == null || a === top } }.reversed()
         val width = windows.maxOf { it.width }.coerceAtLeast(1)
         val height = windows.maxOf { it.height }.coerceAtLeast(1)
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)

@@ -144,9 +144,10 @@ class HomeJobsTest {
         assertTrue(stored.isNotEmpty() && stored.all { it.latitude == 30.5 && it.longitude == 114.3 })
         assertTrue(stored.all { it.dayTime == todayTime() })
 
-        // Stopping asks first; the confirm button stops the service and recording stays off.
+        // Stopping asks first (its dialog whole, its confirm button under a finger); the confirm button stops the
+        // service and recording stays off.
         host.tap("location_state")
-        host.tap("tv_right")
+        host.touch("tv_right")
         assertEquals(LocationService::class.java.name, shadowOf(app).nextStoppedService?.component?.className)
         assertFalse(LocationDataBase.isRecording)
         service.destroy()

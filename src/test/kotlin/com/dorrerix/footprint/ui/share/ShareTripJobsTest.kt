@@ -23,6 +23,7 @@ import com.calraro.storage.entity.TripEntity
 import com.calraro.storage.repository.impl.TripImpl
 import com.dorrerix.footprint.AppHost
 import com.dorrerix.footprint.R
+import com.dorrerix.footprint.base.BaseValueStorage
 import com.dorrerix.footprint.entity.ShareSettingType
 import com.dorrerix.footprint.ui.home.MainActivity
 import com.dorrerix.footprint.ui.home.viewmodel.HomeViewModel
@@ -209,6 +210,23 @@ class ShareTripJobsTest {
         assertEquals(WebViewActivity::class.java.name, opened?.component?.className)
         assertEquals(chosen, share.configEntity.mapModel)
         host.settle(1)
+
+        // 自定义 on the map tab: each control of 配置地图 scrolls into the panel whole; 保存为我的模版 keeps the name
+        // typed.
+        host.tap("shadow_custom")
+        for (id in listOf("map_style_list", "map_setting_list", "scv_point_color", "point_size_slider", "line_style_list",
+                "line_width_slider", "scv_track_color", "cl_reset_setting")) {
+            val control = runCatching { host.find(id) }.getOrNull() ?: continue
+            control.requestRectangleOnScreen(android.graphics.Rect(0, 0, control.width, control.height), true)
+            host.settle(1).shot(id)
+            val seen = android.graphics.Rect()
+            assertTrue(id, control.getGlobalVisibleRect(seen) && seen.height() == control.height)
+        }
+        host.tap("shadowSaveTem")
+        (host.find("edit_name") as EditText).setText("西湖晨走")
+        host.tap("tv_right")
+        host.waitFor { BaseValueStorage.templateList.any { it.name == "西湖晨走" } }
+        assertTrue(BaseValueStorage.templateList.any { it.name == "西湖晨走" })
 
         // The poster: the share button shows it with its save button (saving it: the day tab's test).
         host.tap("iv_share")

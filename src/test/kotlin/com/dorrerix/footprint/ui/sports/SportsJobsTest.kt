@@ -16,6 +16,7 @@ import com.calraro.storage.entity.IconEnum
 import com.calraro.storage.database.LocationDataBase
 import com.calraro.storage.entity.LocationEntity
 import com.calraro.storage.entity.SportsType
+import com.calraro.storage.entity.SportsTypeEntity
 import com.dorrerix.base.BaseValue
 import com.dorrerix.footprint.AppHost
 import com.dorrerix.footprint.R
@@ -156,6 +157,31 @@ class SportsJobsTest {
         val stored = runBlocking { db.sportsInfoDao().selectSportsInfoBySportsType("步行") }.single { it.id == stop.id }
         assertEquals(5, stored.numberOfSteps)
         assertEquals(0.55f, stored.mileage, 0.02f)
+        assertFalse(BaseValueStorage.homeStartSport)
+    }
+
+    /** A member leaves the sports screen with 关闭 whichever figures its type shows (walk, run, the others). */
+    @Test
+    fun closeForEveryType() {
+        val host = home()
+        host.until { UserUtil.getUser() != null }
+        StandIn.setVip(UserUtil.getUser()!!.userId, JSONObject().put("validVip", true).put("vipType", 1))
+        runBlocking { UserUtil.login(LoginApi()) }
+        host.startSport(1, 0)
+        val main = host.activities.first { it.get() is com.dorrerix.footprint.ui.home.MainActivity }.get() as com.dorrerix.footprint.ui.home.MainActivity
+        for (type in listOf(SportsType.Run, SportsType.Bike, SportsType.Walk)) {
+            val sports = host.top as SportsActivity
+            host.touch("iv_close")
+            assertTrue(sports.isFinishing && BaseValueStorage.homeStartSport)
+            // The sport's type as the home's type list leaves it; landing on 运动 opens its screen again.
+            BaseValueStorage.selectedSportType = SportsTypeEntity(type = type, title = type.name)
+            host.sportsTab(main)
+            host.until { (host.top as? SportsActivity)?.type?.type == type }
+        }
+        // Ended (too short to keep), so the class's other tests start with no sport.
+        host.find("cons_stop").performLongClick()
+        host.until { runCatching { host.find("tv_left") }.isSuccess }
+        host.touch("tv_left")
         assertFalse(BaseValueStorage.homeStartSport)
     }
 
@@ -368,11 +394,11 @@ class SportsJobsTest {
         val sports = host.startSport(1, 3)
         host.find("cons_stop").performLongClick()
         host.until { runCatching { host.find("tv_left") }.isSuccess }
-        host.tap("tv_right")
+        host.touch("tv_right")
         assertFalse(sports.isFinishing)
         host.find("cons_stop").performLongClick()
         host.until { runCatching { host.find("tv_left") }.isSuccess }
-        host.tap("tv_left")
+        host.touch("tv_left")
         assertTrue(sports.isFinishing)
         assertFalse(BaseValueStorage.homeStartSport)
         assertEquals(stored, runBlocking { db.sportsInfoDao().selectSportsInfoBySportsType("步行") }.size)

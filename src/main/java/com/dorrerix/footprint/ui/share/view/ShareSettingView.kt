@@ -375,8 +375,9 @@ class ShareSettingView @JvmOverloads constructor(
             }
             TemplateAddDialog(context, leftClick = {
                 dismiss()
-            }, rightClick = { _ ->
+            }, rightClick = { name ->
                 dismiss()
+                configEntity.name = name
                 saveTemplate(configEntity)
             }).show()
         }
