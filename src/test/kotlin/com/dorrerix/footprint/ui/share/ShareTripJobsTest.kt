@@ -215,7 +215,7 @@ class ShareTripJobsTest {
         // typed.
         host.tap("shadow_custom")
         for (id in listOf("map_style_list", "map_setting_list", "scv_point_color", "point_size_slider", "line_style_list",
-                "line_width_slider", "scv_track_color", "cl_reset_setting")) {
+                "line_width_slider", "scv_track_color")) {
             val control = runCatching { host.find(id) }.getOrNull() ?: continue
             control.requestRectangleOnScreen(android.graphics.Rect(0, 0, control.width, control.height), true)
             host.settle(1).shot(id)

@@ -106,6 +106,16 @@ class SportsJobsTest {
         return top as SportsActivity
     }
 
+    /** The user made a member (the stand-in's test path), and the app logged in again to learn it. */
+    private fun AppHost.member() {
+        until { UserUtil.getUser() != null }
+        StandIn.setVip(UserUtil.getUser()!!.userId, JSONObject().put("validVip", true).put("vipType", 1))
+        runBlocking { UserUtil.login(LoginApi()) }
+    }
+
+    private val AppHost.mainScreen
+        get() = activities.first { it.get() is com.dorrerix.footprint.ui.home.MainActivity }.get() as com.dorrerix.footprint.ui.home.MainActivity
+
     /** A tap on the home strip's 运动 tab: the strip scrolls it to the centre and selects it. */
     private fun AppHost.sportsTab(main: com.dorrerix.footprint.ui.home.MainActivity) {
         settle(1)
@@ -121,14 +131,12 @@ class SportsJobsTest {
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
         val host = home()
         // A member, whose sports screen has its close button.
-        host.until { UserUtil.getUser() != null }
-        StandIn.setVip(UserUtil.getUser()!!.userId, JSONObject().put("validVip", true).put("vipType", 1))
-        runBlocking { UserUtil.login(LoginApi()) }
+        host.member()
         assertEquals(SportsType.Walk, host.startSport(10, 50).type.type)
         assertTrue(BaseValueStorage.homeStartSport)
         // One sports screen; closed, it leaves the sport running and the home's strip on today. Landing on 运动
         // again opens the sports screen once more.
-        val main = host.activities.first { it.get() is com.dorrerix.footprint.ui.home.MainActivity }.get() as com.dorrerix.footprint.ui.home.MainActivity
+        val main = host.mainScreen
         fun opened() = host.activities.count { it.get() is SportsActivity }
         assertEquals(1, opened())
         host.tap("iv_close").settle()
@@ -164,11 +172,9 @@ class SportsJobsTest {
     @Test
     fun closeForEveryType() {
         val host = home()
-        host.until { UserUtil.getUser() != null }
-        StandIn.setVip(UserUtil.getUser()!!.userId, JSONObject().put("validVip", true).put("vipType", 1))
-        runBlocking { UserUtil.login(LoginApi()) }
+        host.member()
         host.startSport(1, 0)
-        val main = host.activities.first { it.get() is com.dorrerix.footprint.ui.home.MainActivity }.get() as com.dorrerix.footprint.ui.home.MainActivity
+        val main = host.mainScreen
         for (type in listOf(SportsType.Run, SportsType.Bike, SportsType.Walk)) {
             val sports = host.top as SportsActivity
             host.touch("iv_close")
