@@ -1,7 +1,7 @@
 // Stand-in for the app maker's servers (base, footprint, vip, security, upload and image hosts): one JDK-only HTTPS server on this machine.
 //
-// Run: java StandInServer.java <stateDir> <keystore.p12> <password> [assetsDir]
-// Listens on 127.0.0.1:443 for every host name (the hosts file maps them here); the path decides. It keeps what the app
+// Run: java StandInServer.java <stateDir> <keystore.p12> <password> [assetsDir] [address]
+// Listens on address (127.0.0.1 unless given) port 443 for every host name (the hosts file maps them there); the path decides. It keeps what the app
 // sends in files under <stateDir> and answers from them. Answers are {"data": ...}; errors are HTTP 500 with
 // {"error":{"code":N,"message":"..."}}. Calls the app makes with security = true get {"data":"...","sign":""}: the
 // stand-in holds no key to sign them, so the app's check refuses them. It stops after 30 idle minutes.
@@ -53,12 +53,13 @@ public class StandInServer {
         kmf.init(keyStore, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        String address = args.length > 4 ? args[4] : "127.0.0.1";
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", StandInServer::handle);
         server.setExecutor(Executors.newFixedThreadPool(8));
         server.start();
-        System.out.println("stand-in server on 127.0.0.1:443, state in " + state.toAbsolutePath());
+        System.out.println("stand-in server on " + address + ":443, state in " + state.toAbsolutePath());
         while (System.currentTimeMillis() - lastRequest < IDLE_LIMIT_MS) {
             Thread.sleep(60_000);
         }

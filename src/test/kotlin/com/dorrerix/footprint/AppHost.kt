@@ -53,6 +53,9 @@ class AppHost {
     fun settle(seconds: Long = 3): AppHost {
         repeat(seconds.toInt() * 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            // Pictures draw the screen, which starts its animations (the home's tab changes); a display then draws
+            // each frame, and so does the host while it takes pictures
+            if (shots != null && activities.any { !it.get().isFinishing }) render()
             Thread.sleep(10)
             var next = shadowOf(app).nextStartedActivity
             for (controller in activities.toList()) {
@@ -106,16 +109,25 @@ class AppHost {
 
     /** With -Dapp.shots=DIR (and -Drobolectric.graphicsMode=NATIVE), each start and tap saves a picture there. */
     fun shot(what: String) {
-        val dir = System.getProperty("app.shots")?.takeIf { it.isNotBlank() } ?: return
+        val dir = shots ?: return
         val screen = activities.lastOrNull { !it.get().isFinishing }?.get() ?: return
         screenshot(File(dir, "${System.nanoTime() / 1_000_000}-${screen.javaClass.simpleName}-$what.png"))
     }
+
+    private val shots = System.getProperty("app.shots")?.takeIf { it.isNotBlank() }
 
     /**
      * Draws every window on screen, the lowest first, each at its place on the screen (a window smaller than the
      * screen where its gravity puts it), dimming what lies behind a window that asks for it.
      */
     fun screenshot(file: File): File {
+        val bitmap = render()
+        file.absoluteFile.parentFile.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    private fun render(): Bitmap {
         // The top activity's windows, and those of no activity (toasts): an activity below keeps its dialogs under it
         fun owner(root: View): Activity? {
             var context = root.context
@@ -123,8 +135,8 @@ class AppHost {
             return context as? Activity
         }
         val windows = windows().filter { owner(it).let { a -> a == null || a === top } }.reversed()
-        val width = windows.maxOf { it.width }.coerceAtLeast(1)
-        val height = windows.maxOf { it.height }.coerceAtLeast(1)
+        val width = (windows.maxOfOrNull { it.width } ?: 1).coerceAtLeast(1)
+        val height = (windows.maxOfOrNull { it.height } ?: 1).coerceAtLeast(1)
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         for (root in windows) {
@@ -140,8 +152,6 @@ class AppHost {
             root.draw(canvas)
             canvas.restore()
         }
-        file.absoluteFile.parentFile.mkdirs()
-        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return file
+        return bitmap
     }
 }

@@ -10,35 +10,48 @@ import java.net.InetSocketAddress
 import java.net.Socket
 
 /**
- * Starts the stand-in of the app's servers (stubs/server/StandInServer.java) as its own process, once per JVM,
- * unless 127.0.0.1:443 already answers. Its state lives in target/stand-in/state; it is stopped when the JVM exits.
+ * Starts the stand-in of the app's servers (stubs/server/StandInServer.java) as its own process, once per JVM, on the
+ * first loopback address from 127.0.0.1 on whose port 443 no other run's stand-in answers, and points the hosts file
+ * (target/stand-in/hosts, which the JVM reads) at it. Its state lives in target/stand-in/state; it is stopped when the
+ * JVM exits.
  */
 object StandIn {
 
-    private var process: Process? = null
+    /** The JVM's own (each Robolectric sandbox loads this object anew). */
+    private const val ADDRESS = "standin.address"
 
     @Synchronized
     fun start() {
-        if (answers()) return
+        if (System.getProperty(ADDRESS)?.let { answers(it) } == true) return
         val dir = File(System.getProperty("standin.dir"))
         val server = File(System.getProperty("standin.server"))
         val assets = File(server.parentFile.parentFile.parentFile, "src/main/assets")
         val java = File(System.getProperty("java.home"), "bin/java").path
-        process = ProcessBuilder(
-            java, server.path, File(dir, "state").path, File(dir, "server.p12").path, "stand-in", assets.path
-        ).redirectErrorStream(true).redirectOutput(File(dir, "server.log")).start()
-        Runtime.getRuntime().addShutdownHook(Thread { process?.destroy() })
-        val until = System.currentTimeMillis() + 60_000
-        while (!answers()) {
-            check(process!!.isAlive && System.currentTimeMillis() < until) {
-                "the stand-in server did not start, see ${File(dir, "server.log")}"
+        val log = File(dir, "server.log")
+        for (n in 1..254) {
+            val address = "127.0.0.$n"
+            if (answers(address)) continue
+            val started = ProcessBuilder(
+                java, server.path, File(dir, "state").path, File(dir, "server.p12").path, "stand-in", assets.path, address
+            ).redirectErrorStream(true).redirectOutput(log).start()
+            // Up when it says so; gone when another run took the address first
+            val until = System.currentTimeMillis() + 60_000
+            while (started.isAlive && !log.readText().contains("stand-in server on")) {
+                check(System.currentTimeMillis() < until) { "the stand-in server did not start, see $log" }
+                Thread.sleep(200)
             }
-            Thread.sleep(200)
+            if (!started.isAlive) continue
+            System.setProperty(ADDRESS, address)
+            Runtime.getRuntime().addShutdownHook(Thread { started.destroy() })
+            val hosts = File(dir, "hosts")
+            hosts.writeText(hosts.readText().replaceFirst(Regex("^\\S+"), address))
+            return
         }
+        error("no loopback address is free for the stand-in server, see $log")
     }
 
-    private fun answers(): Boolean = try {
-        Socket().use { it.connect(InetSocketAddress("127.0.0.1", 443), 500) }
+    private fun answers(address: String): Boolean = try {
+        Socket().use { it.connect(InetSocketAddress(address, 443), 500) }
         true
     } catch (e: Exception) {
         false

@@ -1,6 +1,7 @@
 package com.dorrerix.footprint.ui.share
 
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.core.view.isVisible
@@ -134,10 +135,12 @@ class ShareActivity : MapBaseActivity<ActivityShareBinding>() {
         }
         viewBinding.setting.listener = ShareSettingEventListener(this)
         viewBinding.shareDataTemplate.listener = ConfigItemSelectListener(this)
-        // 模板停在设置面板之上
-        viewBinding.setting.post {
-            shareInitHeight = viewBinding.setting.height
-            viewBinding.shareDataTemplate.setMargin(shareInitHeight)
+        // 模板停在设置面板之上，面板变高（自定义）时随之上移
+        (viewBinding.setting.parent as View).addOnLayoutChangeListener { panel, _, _, _, _, _, _, _, _ ->
+            if (panel.height != shareInitHeight) panel.post {
+                shareInitHeight = panel.height
+                viewBinding.shareDataTemplate.setMargin(shareInitHeight)
+            }
         }
         initMorePopup()
         initTypeList()

@@ -435,6 +435,12 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
             }
             finish()
         }
+        viewBinding.shareCons.setSafeOnClickListener {
+            setLoading(true)
+            viewBinding.mapView.map.snapshot { bitmap ->
+                bitmap?.let { processBitmap(it, true) }
+            }
+        }
 
         viewBinding.nightmode3DPlay.setSafeOnClickListener {
             // 3D playback needs SENIOR_VIP in debug builds and SUPER_VIP otherwise.

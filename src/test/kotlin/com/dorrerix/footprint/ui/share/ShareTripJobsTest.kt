@@ -90,13 +90,14 @@ class ShareTripJobsTest {
         AppHost().launch().tap("tvAgree")
     }
 
-    /** Runs the app's time until [done] holds, while the store works on its own threads. */
+    /** Runs the app's time until [done] holds, while the store works on its own threads; fails if it never does. */
     private fun AppHost.waitFor(done: () -> Boolean) {
         repeat(100) {
             if (done()) return
             settle(1)
             Thread.sleep(20)
         }
+        check(done()) { "timed out" }
     }
 
     /** Opens the home screen's floating menu and taps its [item]. */
@@ -114,10 +115,11 @@ class ShareTripJobsTest {
         return settle()
     }
 
-    /** Taps the overview tab, the first of the home screen's tabs. */
+    /** Taps the overview tab, the first of the home screen's tabs, and waits until it shows its range label. */
     private fun AppHost.overview(): AppHost {
         tab(0)
         assertTrue((top as MainActivity).viewModel.isOnOverViewTab())
+        waitFor { (top as MainActivity).viewBinding.queryDate.isShown }
         return this
     }
 

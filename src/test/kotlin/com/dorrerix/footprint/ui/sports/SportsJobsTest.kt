@@ -4,9 +4,11 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -25,6 +27,7 @@ import com.dorrerix.footprint.service.ScreenRecordingService
 import com.dorrerix.footprint.service.SportsService
 import com.dorrerix.footprint.ui.play.PlayActivity
 import com.dorrerix.footprint.ui.play.PlayActivityRouter
+import com.dorrerix.footprint.ui.share.ShareTripJobsTest
 import com.dorrerix.footprint.network.LoginApi
 import com.dorrerix.footprint.util.UserUtil
 import com.dorrerix.footprint.util.todayTime
@@ -43,6 +46,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 import java.util.Date
@@ -219,6 +223,15 @@ class SportsJobsTest {
         assertEquals(com.dorrerix.footprint.webview.WebViewActivity::class.java, host.top.javaClass)
         host.top.finish()
         host.settle(1)
+        // 分享: the sport's share picture (the map's snapshot above its figures), saved to the album.
+        val media = Robolectric.setupContentProvider(ShareTripJobsTest.DeviceMedia::class.java, MediaStore.AUTHORITY)
+        host.touch("share_cons")
+        host.find("tv_save").performClick()
+        host.settle(1)
+        assertEquals("保存成功", host.text("snackbar_text"))
+        assertTrue(media.saved.single().getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith("运动分享"))
+        assertTrue(BitmapFactory.decodeFile(media.file(1).path).height > host.find("mapView").height)
+        host.tap("iv_dismiss")
         // The 2D replay: iv_play asks for the speed, then for screen capture; granted, the track plays (the
         // recorder, a system media projection, can't bind here).
         shadowOf(app).declareComponentUnbindable(android.content.ComponentName(app, ScreenRecordingService::class.java))
@@ -295,11 +308,19 @@ class SportsJobsTest {
             .indexOfFirst { it.title == title }.let { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.cons_root) }
         fun stored(title: String) = runBlocking { db.sportsTypeDao().getAllType() }.singleOrNull { it.title == title }
         fun name(text: String) = (host.find("sports_name") as EditText).setText(text)
-        // Saving: the sheet reloads (and saves its list back) 100 ms of the app's time after the change, so real
-        // time passes first for the store's thread, as on a device.
+        // Saving: the sheet reloads (and saves its list back) 100 ms of the app's time after the change, time enough
+        // on a device for the store's thread. Here frames move the app's clock on as they are posted (Robolectric's
+        // default), so it is held until the store holds the change.
         fun save(stored: () -> Boolean) {
+            ShadowChoreographer.setPaused(true)
             host.find("tv_preserve").performClick()
-            repeat(100) { if (!stored()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+            val until = System.currentTimeMillis() + 10_000
+            while (!stored()) {
+                check(System.currentTimeMillis() < until) { "the change was not stored" }
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
+            ShadowChoreographer.setPaused(false)
             host.settle()
         }
 
