@@ -1,10 +1,11 @@
 // Stand-in for the app maker's servers (base, footprint, vip, security, upload and image hosts): one JDK-only HTTPS server on this machine.
 //
 // Run: java StandInServer.java <stateDir> <keystore.p12> <password> [assetsDir] [address]
-// Listens on address (127.0.0.1 unless given) port 443 for every host name (the hosts file maps them there); the path decides. It keeps what the app
-// sends in files under <stateDir> and answers from them. Answers are {"data": ...}; errors are HTTP 500 with
-// {"error":{"code":N,"message":"..."}}. Calls the app makes with security = true get {"data":"...","sign":""}: the
-// stand-in holds no key to sign them, so the app's check refuses them. It stops after 30 idle minutes.
+// Listens on port 443 of address (127.0.0.1 unless given) for every host name (the hosts file maps them there); the
+// path decides. It keeps what the app sends in files under <stateDir> and answers from them. Answers are
+// {"data": ...}; errors are HTTP 500 with {"error":{"code":N,"message":"..."}}. Calls the app makes with
+// security = true get {"data":"...","sign":""}: the stand-in holds no key to sign them, so the app's check refuses
+// them. It stops after 30 idle minutes.
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
