@@ -54,8 +54,8 @@ class AppHost {
         repeat(seconds.toInt() * 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             // Pictures draw the screen, which starts its animations (the home's tab changes); a display then draws
-            // each frame, and so does the host while it takes pictures
-            if (shots != null && activities.any { !it.get().isFinishing }) render()
+            // each frame, and so does the host while it takes pictures (a frame's bitmap is freed once drawn)
+            if (shots != null && activities.any { !it.get().isFinishing }) render().recycle()
             Thread.sleep(10)
             var next = shadowOf(app).nextStartedActivity
             for (controller in activities.toList()) {
@@ -124,6 +124,7 @@ class AppHost {
         val bitmap = render()
         file.absoluteFile.parentFile.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        bitmap.recycle()
         return file
     }
 
@@ -152,6 +153,7 @@ class AppHost {
             root.draw(canvas)
             canvas.restore()
         }
+        canvas.setBitmap(null) // the canvas holds the pixels until it is collected: let recycle() free them
         return bitmap
     }
 }

@@ -316,14 +316,21 @@ class ShareTripJobsTest {
     @Test
     fun j9_aTripIsSavedListedRenamedShownAndDeleted() {
         val host = home(firstDay = 2).overview()
+        // The overview's point count shows whole, also once the home's tab change has run
+        val home = (host.top as MainActivity).viewBinding
+        host.waitFor { home.pointsCount.text.contains(" 31 ") }
+        assertEquals(1, home.pointsCount.layout.lineCount)
         host.pickRange(todayTime() - 2 * day, todayTime() + day - 60_000)
         host.menu("home_trip_save")
-        // The naming dialog: the trip keeps the name typed.
-        (host.find("edt_name") as EditText).setText("Beijing walk")
+        // The naming dialog: the trip keeps the name typed; the home shows it, wrapped clear of its menu.
+        val name = "A walk through Beijing's western hills and the Summer Palace"
+        (host.find("edt_name") as EditText).setText(name)
         host.tap("btn_confirm")
         host.waitFor { trips.isNotEmpty() }
         val saved = trips.single()
-        assertEquals("Beijing walk", saved.tripName)
+        assertEquals(name, saved.tripName)
+        assertEquals(name, home.tvTripName.text.toString())
+        assertTrue(host.find("home_info_column").right <= home.floatingMenu.left)
         assertEquals(todayTime() - 2 * day to todayTime() + day - 60_000, saved.startTime to saved.endTime)
         assertTrue(File(saved.thumb).exists())
 
