@@ -19,6 +19,9 @@ import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.util.TimeZone
 
 /**
  * The host's part of a run under Robolectric, and nothing of the app's: sets the device's clock to the real time,
@@ -27,6 +30,14 @@ import java.time.Duration
  * window into a PNG.
  */
 class AppHost {
+    companion object {
+        /** A zone where now is midday, fixed at a run's start, as android.icu keeps the first zone that it reads. */
+        private val middayZone = TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).hour))
+
+        /** Puts the device in [middayZone], so that the hours of a test's day before now lie in today at any hour. */
+        fun midday() = TimeZone.setDefault(middayZone)
+    }
+
     val activities = mutableListOf<ActivityController<out Activity>>()
     val app get() = RuntimeEnvironment.getApplication()
 

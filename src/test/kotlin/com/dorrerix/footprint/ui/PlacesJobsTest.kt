@@ -21,6 +21,7 @@ import com.calraro.storage.entity.TripEntity
 import com.calraro.storage.entity.SportsInfoEntity
 import com.calraro.storage.entity.SportsInfoWithType
 import com.calraro.storage.entity.SportsType
+import com.dorrerix.footprint.util.getDayTimeMillis
 import com.dorrerix.footprint.util.toStr
 import com.calraro.storage.repository.impl.AlbumPictureImpl
 import com.calraro.storage.repository.impl.TripImpl
@@ -43,6 +44,7 @@ import com.dorrerix.standin.StandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,8 +70,11 @@ class PlacesJobsTest {
     private fun stay(lat: Double, lng: Double, from: Long, hours: Int) = (0..hours * 4).map {
         val t = from + it * hour / 4
         // the time column holds geoTime, as the app fills it
-        LocationEntity(latitude = lat, longitude = lng, geoTime = t, dayTime = t - t % day, groupTime = t)
+        LocationEntity(latitude = lat, longitude = lng, geoTime = t, dayTime = getDayTimeMillis(t), groupTime = t)
     }
+
+    @Before
+    fun midday() = AppHost.midday()
 
     /** Turns the main looper (and its delays) until [done] holds, while the app works on its own threads. */
     private fun waitFor(what: String, state: () -> Any? = { null }, done: () -> Boolean) {

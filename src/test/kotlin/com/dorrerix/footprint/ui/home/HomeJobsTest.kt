@@ -53,9 +53,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
-import java.time.ZoneOffset
-import java.time.ZonedDateTime
-import java.util.TimeZone
 
 /** The home screen's jobs (issue 14), from the launcher, by the taps a user makes. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,8 +64,7 @@ class HomeJobsTest {
 
     @Before
     fun server() {
-        // The device's zone puts now at midday, so that the test day's hour before now lies in today.
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).hour)))
+        AppHost.midday()
         StandIn.start()
     }
 

@@ -11,6 +11,7 @@ import com.dorrerix.base.BaseValue
 import com.dorrerix.footprint.base.FootPrintApplication
 import com.dorrerix.footprint.ui.home.viewmodel.HomeViewModel
 import com.dorrerix.footprint.ui.home.viewmodel.HomeViewModel.Companion.queryRange
+import com.dorrerix.footprint.AppHost
 import com.dorrerix.footprint.util.UserUtil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -46,6 +47,7 @@ class HomeTabRangeTest {
 
     @Test
     fun eachTabQueriesItsOwnSpan() = runBlocking {
+        AppHost.midday()
         // A stored token, so the view model's delayed login stays off the network.
         BaseValue.saveToken("token")
         LocationDataBase.isCompleteUpdate = true

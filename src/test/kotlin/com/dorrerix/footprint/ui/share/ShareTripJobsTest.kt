@@ -22,6 +22,7 @@ import com.calraro.storage.entity.SportsType
 import com.calraro.storage.entity.TripEntity
 import com.calraro.storage.repository.impl.TripImpl
 import com.dorrerix.footprint.AppHost
+import com.dorrerix.footprint.util.getDayTimeMillis
 import com.dorrerix.footprint.R
 import com.dorrerix.footprint.base.BaseValueStorage
 import com.dorrerix.footprint.entity.ShareSettingType
@@ -67,6 +68,7 @@ class ShareTripJobsTest {
 
     @Before
     fun start() {
+        AppHost.midday()
         // The host's clock: Robolectric's wall clock (which android.icu's Calendar reads) starts in 1970; set it to now.
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli())
         StandIn.start()
@@ -78,7 +80,7 @@ class ShareTripJobsTest {
     }
 
     private fun point(time: Long, lat: Double, lng: Double) = LocationEntity(
-        latitude = lat, longitude = lng, geoTime = time, dayTime = time - time % day, groupTime = time, speed = 1f
+        latitude = lat, longitude = lng, geoTime = time, dayTime = getDayTimeMillis(time), groupTime = time, speed = 1f
     )
 
     /** A walk of today's morning, recorded points from [firstDay] days ago on, then the app from its launcher. */

@@ -30,6 +30,7 @@ import com.dorrerix.footprint.ui.play.PlayActivityRouter
 import com.dorrerix.footprint.ui.share.ShareTripJobsTest
 import com.dorrerix.footprint.network.LoginApi
 import com.dorrerix.footprint.util.UserUtil
+import com.dorrerix.footprint.util.getDayTimeMillis
 import com.dorrerix.footprint.util.todayTime
 import com.dorrerix.router.getRouterSource
 import com.dorrerix.standin.StandIn
@@ -38,6 +39,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -67,8 +69,11 @@ class SportsJobsTest {
     private fun walk(start: Long, count: Int) = (0 until count).map { i ->
         val time = start + i * 10_000L
         LocationEntity(latitude = 39.9 + i * 0.0001, longitude = 116.3, geoTime = time, speed = 1.1f, altitude = 50.0 + i,
-            dayTime = time - time % day, groupTime = time)
+            dayTime = getDayTimeMillis(time), groupTime = time)
     }
+
+    @Before
+    fun midday() = AppHost.midday()
 
     /** Lets the app's time pass, while the store works on its own threads, until [done] holds. */
     private fun AppHost.until(done: () -> Boolean): AppHost {
