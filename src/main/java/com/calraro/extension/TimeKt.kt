@@ -74,11 +74,11 @@ infix fun Long.toDateStr(format: String): String {
 fun Long.imTime(): String {
     val now = Calendar.getInstance()
     now.time = Date(System.currentTimeMillis())
-    val today = now.get(Calendar.DAY_OF_YEAR)
+    val today = now.get(Calendar.JULIAN_DAY)
 
     val cal = Calendar.getInstance()
     cal.time = Date(this)
-    var day = cal.get(Calendar.DAY_OF_YEAR)
+    var day = cal.get(Calendar.JULIAN_DAY)
     val week = cal.get(Calendar.DAY_OF_WEEK)
     val hour = if (cal.get(Calendar.HOUR_OF_DAY) >= 10) cal[Calendar.HOUR_OF_DAY].toString() else "0" + cal[Calendar.HOUR_OF_DAY]
     val minute = if (cal.get(Calendar.MINUTE) >= 10) cal[Calendar.MINUTE].toString() else "0" + cal[Calendar.MINUTE]
@@ -233,7 +233,7 @@ fun getMonthList(year: Int, start: Int): List<Int> {
  * months run to their real length, for example 28 for February 2023.
  */
 fun getDayList(year: Int = -1, month: Int = -1, start: Int = 1): List<Int> {
-    val max = if (year == currentYear() && month == currentMonth()) {
+    val max = if ((year == -1 || year == currentYear()) && (month == -1 || month == currentMonth())) {
         Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
     } else {
         val cal = Calendar.getInstance()
