@@ -127,6 +127,7 @@ object LocationManager {
         DorrerixLog.log("切换为${locationProviderType.value}定位")
         // Stop must come first, because start does nothing while isLocationRunning is true.
         stopLocationUpdate(context)
+        locationStateChange(false)
         startLocationUpdate(context)
     }
 
