@@ -58,7 +58,9 @@ object ConfigUtil {
                         // A 500 is let through so a server error payload in the body can still be
                         // handled.
                         if (!response.isSuccessful && response.code() != 500) {
-                            it.resumeWithException(NetworkException(response.message()))
+                            val message = response.message()
+                            response.close()
+                            it.resumeWithException(NetworkException(message))
                         } else {
                             try {
                                 Timber.d("networklog handleResponse response code: " + response.code() + " body: " + response.body())

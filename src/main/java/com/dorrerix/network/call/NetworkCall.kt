@@ -79,6 +79,7 @@ abstract class NetworkCall(private val callParams: NetworkCallParams) {
                     // Status 500 is let through because its body may carry a structured error for
                     // HandleResponseUtil.
                     if (!response.isSuccessful && response.code() != 500) {
+                        response.close()
                         continuation.resumeWithException(NetworkException(response.message()))
                         return
                     }
