@@ -93,6 +93,7 @@ interface Permission {
                 // details screen.
                 localIntent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 localIntent.putExtra("package", activity.packageName)
+                localIntent.data = Uri.fromParts("package", activity.packageName, null)
                 activity.startActivity(localIntent)
             }
         }
@@ -183,7 +184,7 @@ interface Permission {
         object Precise : Location() {
             override fun requestPermission(activity: FragmentActivity, then: (Boolean) -> Unit) {
                 val p = listOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                PermissionUtil.request(activity, "轨迹记录", p, true, null, {}) {
+                PermissionUtil.request(activity, "轨迹记录", p, true, null, { then.invoke(false) }) {
                     then.invoke(true)
                 }
             }
@@ -243,8 +244,8 @@ interface Permission {
 
     object AlbumRead :Permission{
         /**
-         * From Tiramisu image access uses READ_MEDIA_IMAGES. From Q, ACCESS_MEDIA_LOCATION is also
-         * needed to read the location data stored in photos.
+         * From Tiramisu image access uses READ_MEDIA_IMAGES alone. From Q to 32, ACCESS_MEDIA_LOCATION
+         * is added to read the location data stored in photos (as in lglocation's Permission).
          */
         private val permissions =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -200,7 +200,7 @@ interface Permission {
                         Manifest.permission.ACCESS_FINE_LOCATION
                     ),
                     true,
-                    then = {}
+                    then = { then(false) }
                 ) {
                     then(true)
                 }
