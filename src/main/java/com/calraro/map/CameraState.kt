@@ -88,9 +88,7 @@ sealed class CameraState {
                             points.forEach { include(it) }
                         }.build()
                         MapStatusUpdateFactory.newLatLngBounds(
-                            bounds,
-                            width!!,
-                            height!!
+                            bounds
                         )
                     } else {
                         null

@@ -17,6 +17,11 @@ public class MapStatusUpdateFactory {
         return new MapStatusUpdate((current, w, h, density) -> fit(current, bounds, width, height, 0, 0, density));
     }
 
+    /** Fits the bounds into the whole view, centred. */
+    public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
+        return newLatLngBounds(bounds, 0, 0, 0, 0);
+    }
+
     /** Fits the bounds into the view less the paddings, centred in what is left. */
     public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds, int paddingLeft, int paddingTop,
                                                   int paddingRight, int paddingBottom) {
