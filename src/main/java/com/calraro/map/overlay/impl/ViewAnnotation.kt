@@ -50,6 +50,8 @@ abstract class ViewAnnotation(
     var isMoveAnimating = false //是否动画中
         private set
 
+    private var moveAnimator: ValueAnimator? = null
+
     fun isPause(): Boolean {
         return !isVisible() || nativeOverlayView.isOutScreen
     }
@@ -92,6 +94,7 @@ abstract class ViewAnnotation(
                 onMoving(location.latitude, location.longitude, it.x, it.y)
             }
         } else {
+            moveAnimator?.cancel()
             move(
                 startLocation = position,
                 endLocation = location
@@ -189,6 +192,7 @@ abstract class ViewAnnotation(
 
             override fun onAnimationRepeat(animation: Animator) {}
         })
+        moveAnimator = valueAnimator
         valueAnimator.start()
     }
 
