@@ -112,6 +112,7 @@ object MigrateUtil {
                         "update location_table set `type` = ${sportsType.value} where geoTime between $startTime and $endTime"
                     )
                 }
+                cursor.close()
             }
             database.setTransactionSuccessful()
             database.endTransaction()
