@@ -187,6 +187,7 @@ class StorageImpl(val context: Context) {
         try {
             // 云同步的位置数据
             val locationList = arrayListOf<LocationEntity>()
+            var lineFailed = false
             val url = URL(entity.presignedUrl)
             // Opening the connection and the stream block, so they run on Dispatchers.IO.
             val connection = withContext(Dispatchers.IO) {
@@ -439,6 +440,7 @@ class StorageImpl(val context: Context) {
                             }
                         }
                     } catch (e: Exception) {
+                        lineFailed = true
                         e.printStackTrace()
                         DorrerixLog.log("$e--------------downloadDate")
                     }
@@ -449,11 +451,13 @@ class StorageImpl(val context: Context) {
             handlePoints(locationList)
             // 保存本次seek最后位置
             val operationMap = BaseValueStorage.operationMap
-            // This line runs only if the whole file was read without an exception reaching the
-            // outer catch. On failure, the marker for this shardingKey keeps its previous value.
+            // This line runs only if the whole file was read and every line was applied without an
+            // exception. On failure, the marker for this shardingKey keeps its previous value.
             // The map is assigned back to the property after the change.
-            operationMap[entity.shardingKey] = entity.operationId
-            BaseValueStorage.operationMap = operationMap
+            if (!lineFailed) {
+                operationMap[entity.shardingKey] = entity.operationId
+                BaseValueStorage.operationMap = operationMap
+            }
             DorrerixLog.log("readDate:Location:locationSize${entity.shardingKey}-------------------------",true)
         } catch (e: Exception) {
             e.printStackTrace()
