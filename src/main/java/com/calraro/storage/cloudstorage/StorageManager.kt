@@ -168,6 +168,7 @@ object StorageManager {
             return resultStr
         } catch (e: Exception) {
             DorrerixLog.log("getTempFileContent error: ${e.message}")
+            throw e
         } finally {
             bufferedReader?.close()
             inputStreamReader?.close()
