@@ -19,7 +19,7 @@ interface DateDao {
     @Query("DELETE FROM date WHERE date = :time")
     suspend fun deleteDates(time: Long)
 
-    @Update
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun addDate(entity: DateEntity)
 
     /**
