@@ -93,10 +93,10 @@ interface NewLocationDao {
     suspend fun getCounts(startTime: Long, endTime: Long, startAltitude: Int, endAltitude: Int): Int
 
     /**
-     * time is compared directly with the stored column. The window runs from time to time + 86400,
+     * time is compared directly with the stored column. The window runs from time to time + 86400000,
      * inclusive.
      */
-    @Query("select count(*) from location where time between :time and :time + 24*60*60")
+    @Query("select count(*) from location where time between :time and :time + 24*60*60*1000")
     suspend fun getCountsByDay(time: Long): Int
 
     @Query("select min(geo_time) from location")
