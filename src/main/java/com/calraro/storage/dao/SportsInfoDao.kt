@@ -60,7 +60,7 @@ interface SportsInfoDao {
      * Same layout as getDateList(), limited to one sport type in both halves.
      */
     @Transaction
-    @Query("select distinct strftime('%Y-%m',date,'unixepoch') as time, sum(mileage) as sumMileage from sport_info where title = :title group by time union select strftime('%Y',date,'unixepoch') || '-00', sum(mileage) as sumMileage from sport_info where title = :title group by strftime('%Y',date,'unixepoch') order by time desc")
+    @Query("select distinct date as time, sum(mileage) as mileage, type, icon, title from sport_info where title = :title group by time union select date / 100 * 100, sum(mileage), type, icon, title from sport_info where title = :title group by date / 100 order by time desc")
     suspend fun getDateList(title: String): List<TimeWithMileageEntity>
 
     @Transaction
@@ -75,7 +75,7 @@ interface SportsInfoDao {
     @Query("select * from sport_info where title = :title order by start_time desc")
     fun getSportsInfoListByType(title: String): List<SportsInfoEntity>
 
-    @Query("select sum(mileage) from sport_info where strftime('%Y-%m',date,'unixepoch') = :time and title= :title")
+    @Query("select sum(mileage) from sport_info where date = :time and title= :title")
     suspend fun getSumMileageBySportTypeAndDate(title: String, time: Int): Float
 
     @Query("update sport_info set analysis_result_url = :path where id = :id")

@@ -1,6 +1,8 @@
 package com.calraro.storage.entity
 
 import android.graphics.Color
+import androidx.room.TypeConverters
+import com.calraro.storage.entity.converter.SportsTypeConverter
 
 /**
  * 里程&时长
@@ -8,6 +10,7 @@ import android.graphics.Color
  * mileage 里程
  * type 运动类型
  */
+@TypeConverters(SportsTypeConverter::class)
 data class TimeWithMileageEntity(
     var time: Int = 0,
     var mileage: Float = 0f,
