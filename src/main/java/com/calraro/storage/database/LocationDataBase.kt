@@ -108,7 +108,7 @@ abstract class LocationDataBase : RoomDatabase() {
             return dataBase ?: synchronized(this) {
                 // Room opens an existing file only when it finds a registered migration path from
                 // the file's version to 14. The steps registered here are 1→8 and 11→12.
-                Room.databaseBuilder(
+                dataBase ?: Room.databaseBuilder(
                     context,
                     LocationDataBase::class.java,
                     DB_NAME
