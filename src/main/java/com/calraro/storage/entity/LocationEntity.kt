@@ -129,7 +129,7 @@ data class LocationEntity(
 
     /**
      * Every value is written in constructor order, and groupTime gets a 0/1 marker because it is
-     * the only nullable field.
+     * the only nullable field that is not a string.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(locationId)
@@ -166,6 +166,9 @@ data class LocationEntity(
             parcel.writeLong(groupTime!!)
         }
         parcel.writeString(deviceId)
+        parcel.writeString(lineId)
+        parcel.writeString(sportsId)
+        parcel.writeInt(selected)
     }
 
     /**
@@ -208,7 +211,10 @@ data class LocationEntity(
                 parcel.readInt(),
                 parcel.readString()!!,
                 if (parcel.readInt() == 0) null else parcel.readLong(),
-                parcel.readString()!!
+                parcel.readString()!!,
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readInt()
             )
         }
 
