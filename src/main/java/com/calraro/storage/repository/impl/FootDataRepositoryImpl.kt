@@ -1,6 +1,7 @@
 package com.calraro.storage.repository.impl
 
 import android.content.Context
+import android.util.Log
 import com.calraro.extension.runOnIO
 import com.calraro.storage.dao.LocationDao
 import com.calraro.storage.dao.NewLocationDao
@@ -25,7 +26,7 @@ class FootDataRepositoryImpl(context: Context) : FootDataRepository {
 
 
     override suspend fun insertPoint(entity: LocationEntity) {
-        // Any failure inside is caught and discarded, so callers get no signal whether the point
+        // Any failure inside is caught and logged, so callers get no signal whether the point
         // was stored.
         runCatching {
             runOnIO {
@@ -37,11 +38,11 @@ class FootDataRepositoryImpl(context: Context) : FootDataRepository {
                     dao.addPoint(entity.toOldLocation())
                 }
             }
-        }
+        }.onFailure { Log.e("FootDataRepository", "insertPoint failed", it) }
     }
 
     override suspend fun insertPoints(list: List<LocationEntity>, dates: List<Long>) {
-        // As in insertPoint, errors from filtering or writing are swallowed.
+        // As in insertPoint, errors from filtering or writing are caught and logged.
         runCatching {
             runOnIO {
                 // Only keep points whose day is among the requested dates
@@ -55,7 +56,7 @@ class FootDataRepositoryImpl(context: Context) : FootDataRepository {
                     dao.insertPoints(filteredPoints.map { it.toOldLocation() })
                 }
             }
-        }
+        }.onFailure { Log.e("FootDataRepository", "insertPoints failed", it) }
     }
 
 
