@@ -103,9 +103,15 @@ class LocationRepositoryImpl(context: Context) : LocationRepository {
         return runOnIO{dao.queryPointToday()}
     }
     /**
-     * This always writes to the old table, whatever the migration state is.
+     * Like insertPoint, this writes to the new table once the migration is complete, else to the old one.
      */
-    override suspend fun updatePoint(location: LocationEntity)  = runOnIO{dao.updatePoint(location.toOldLocation())}
+    override suspend fun updatePoint(location: LocationEntity)  = runOnIO{
+        if(LocationDataBase.isCompleteUpdate){
+            newDao.updatePoints(listOf(location))
+        }else{
+            dao.updatePoint(location.toOldLocation())
+        }
+    }
 
     override suspend fun clearTodayData() = runOnIO{todayLocationDao.clearData()}
 
