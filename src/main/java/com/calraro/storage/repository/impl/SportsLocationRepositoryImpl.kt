@@ -63,24 +63,28 @@ class SportsLocationRepositoryImpl(context: Context) : SportsLocationRepository 
     }
 
     /**
-     * Errors are not logged here and yield an empty list, which looks the same as finding no
-     * overlapping records.
+     * Errors are logged and yield an empty list, so the caller still saves its sport (a throw
+     * here would end SportsActivity's save coroutine and lose the sport).
      */
     override suspend fun getOverlapSports(start: Long, end: Long): List<SportsInfoEntity> =
         runOnIO {
             return@runOnIO runCatching {
                 dao.getOverlapSports(start, end)
+            }.onFailure {
+                Timber.tag("SportsLocationRepositoryImpl").d("getOverlapSports error:\n${it.message}")
             }.getOrDefault(emptyList())
         }
 
     /**
-     * Any exception from the delete is discarded without logging, so the caller cannot tell
+     * Any exception from the delete is logged and then discarded, so the caller cannot tell
      * whether rows were removed.
      */
     override suspend fun deleteSportsByIds(ids: List<Long>) {
         runOnIO {
             kotlin.runCatching {
                 dao.deleteSportsByIds(ids)
+            }.onFailure {
+                Timber.tag("SportsLocationRepositoryImpl").d("deleteSportsByIds error:\n${it.message}")
             }
         }
     }
