@@ -45,7 +45,7 @@ fun day(date: Long = -1L): Int {
  */
 fun getDayTime(date: Long = -1L): Long {
     val c = Calendar.getInstance()
-    c.timeInMillis = date
+    if (date != -1L) c.timeInMillis = date
     c.set(Calendar.HOUR_OF_DAY, 0)
     c.set(Calendar.MINUTE, 0)
     c.set(Calendar.SECOND, 0)
