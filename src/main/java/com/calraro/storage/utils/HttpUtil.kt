@@ -23,8 +23,9 @@ object HttpUtil {
             conn.apply {
                 requestMethod = method
                 setRequestProperty("Content-Type", "application/json")
-                doOutput = true
-            }.outputStream.write(
+                doOutput = method != "GET"
+            }
+            if (conn.doOutput) conn.outputStream.write(
                 json.toByteArray()
             )
             val code = conn.responseCode

@@ -26,8 +26,8 @@ object HttpUtil {
             connection.apply {
                 requestMethod = method
                 setRequestProperty("Content-Type", "application/json")
-                doOutput = true
-                outputStream.write(jsonData.toByteArray())
+                doOutput = method != "GET"
+                if (doOutput) outputStream.write(jsonData.toByteArray())
             }
             val res = connection.responseCode
             if (res == HttpURLConnection.HTTP_OK) {
