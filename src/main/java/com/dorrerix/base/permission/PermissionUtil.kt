@@ -164,7 +164,10 @@ object PermissionUtil {
         // success and failed are cleared after they run, so late results after the request has
         // finished are ignored.
         if (success == null || failed == null) return
-        if (permissions.isEmpty() || grantResults.isEmpty()) return
+        if (permissions.isEmpty() || grantResults.isEmpty()) {
+            failedPermission()
+            return
+        }
         // The explanation dialog stays open only while the system prompt is showing.
         dialog?.cancel()
         val needGoSettingList = mutableListOf<String>()
@@ -256,7 +259,6 @@ object PermissionUtil {
                 }
                 list.contains(Manifest.permission.POST_NOTIFICATIONS) -> {
                     Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
-                        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         putExtra(Settings.EXTRA_CHANNEL_ID, activity.applicationInfo.uid)
                     }
                 }

@@ -357,6 +357,8 @@ class PlacesJobsTest {
             if (grant) shadowOf(app).grantPermissions(*asked.requestedPermissions)
             val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
             main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { result })
+            // the system's answer also ends the request, so the next one isn't taken for a second one at once
+            Activity::class.java.getDeclaredField("mHasCurrentPermissionsRequest").apply { isAccessible = true }.setBoolean(main, false)
             host.settle()
         }
 
