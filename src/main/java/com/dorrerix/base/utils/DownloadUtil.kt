@@ -31,7 +31,7 @@ private fun getRequest(url: String): Request {
  * 下载文件
  */
 suspend fun downloadFile(url: String): File {
-    // Suspends until the downloader reports success or an error.
+    // Suspends until the downloader reports success, cancellation or an error.
     return suspendCoroutine { continuation ->
         Downloader.enqueue(getRequest(url), object : DownloadListener {
             override fun onStarted(task: String) {
@@ -48,7 +48,7 @@ suspend fun downloadFile(url: String): File {
             }
 
             override fun onCancelled(task: String) {
-
+                continuation.resumeWithException(RuntimeException("下载取消"))
             }
 
             override fun onError(task: String?, code: Int, message: String?) {
