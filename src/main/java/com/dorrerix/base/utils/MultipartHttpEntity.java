@@ -31,7 +31,7 @@ public class MultipartHttpEntity {
         } else if (tmp.endsWith(".zip")) {
             result = "application/zip";
          } else if (tmp.endsWith(".webp")) {
-            result = "image/png";
+            result = "image/webp";
         }
         return result;
     }
