@@ -102,7 +102,7 @@ public final class FallbackEnumJsonAdapter<T extends Enum<T>> extends JsonAdapte
             Timber.d("fromJson " + intValue);
             int selected = -1;
             for (int i = 0; i < valueInts.length; i++) {
-                if (intValue == valueInts[i]) {
+                if (valueInts[i] != null && intValue == valueInts[i]) {
                     selected = i;
                     break;
                 }
