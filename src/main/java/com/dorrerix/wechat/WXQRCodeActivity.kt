@@ -408,6 +408,7 @@ class WXQRCodeActivity : AppCompatActivity() {
      * pending request.
      */
     override fun onDestroy() {
+        if (isLoading) loadingDialog.dismiss()
         super.onDestroy()
         WXManager.log("WXQRCodeActivity onDestroy")
         oAuth?.removeAllListeners()

@@ -89,5 +89,12 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), NightListen
         PermissionUtil.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 
+    override fun onDestroy() {
+        if (isLoading) {
+            loadingDialog.dismiss()
+        }
+        super.onDestroy()
+    }
+
     open fun isImmersionBar(): Boolean = true
 }
