@@ -91,7 +91,7 @@ object LocationManager {
      * countAll: 300,000 points gives cells of 0.0003 degrees and 15 days.
      */
     fun optimizePointsForBaiduMap(points: List<LGLocation>, countAll: Int): List<LGLocation> {
-        val block = countAll / 100000
+        val block = (countAll / 100000).coerceAtLeast(1)
         val gridSize = 0.0001 * block
         val densityThreshold = 5 * block
         val groupedPoints = points.groupBy { point ->
