@@ -108,10 +108,8 @@ abstract class OverlayManager {
         } else if (styleVal == LineStyleResource.AltStandard.value) {
             var maxAltitude = 0.0
             var minAltitude = 0.0
-            segmentList.forEach {
-                maxAltitude = it.points.maxBy { loc -> loc.altitude }.altitude
-                minAltitude = it.points.minBy { loc -> loc.altitude }.altitude
-            }
+            maxAltitude = segmentList.maxOfOrNull { it.points.maxBy { loc -> loc.altitude }.altitude } ?: 0.0
+            minAltitude = segmentList.minOfOrNull { it.points.minBy { loc -> loc.altitude }.altitude } ?: 0.0
             // Values outside minAltitude..maxAltitude are still valid here, because
             // getTrackSliderColor clamps them.
             for (i in 0 until segment.points.size) {
@@ -126,10 +124,8 @@ abstract class OverlayManager {
         } else {
             var maxSpeed = 0f
             var minSpeed = 0f
-            segmentList.forEach {
-                maxSpeed = it.points.maxBy { loc -> loc.analyzeSpeeds }.analyzeSpeeds.toFloat()
-                minSpeed = it.points.minBy { loc -> loc.analyzeSpeeds }.analyzeSpeeds.toFloat()
-            }
+            maxSpeed = segmentList.maxOfOrNull { it.points.maxBy { loc -> loc.analyzeSpeeds }.analyzeSpeeds.toFloat() } ?: 0f
+            minSpeed = segmentList.minOfOrNull { it.points.minBy { loc -> loc.analyzeSpeeds }.analyzeSpeeds.toFloat() } ?: 0f
             for (i in 0 until segment.points.size) {
                 var value = segment.points[i].analyzeSpeeds.toFloat()
                 colors.add(getTrackSliderColor(
