@@ -32,6 +32,7 @@ object HandleResponseUtil {
         // handleError turns into a ServerException. Every other non-2xx code fails with the HTTP
         // status message alone.
         if (!response.isSuccessful && response.code != 500) {
+            response.close()
             continuation.resumeWithException(NetworkException(response.message))
         } else {
             try {

@@ -170,6 +170,7 @@ class GetQRCodePayInfoCallback(
                 continuation.resumeWithException(e)
             }
         } else {
+            response.close()
             continuation.resumeWithException(NetworkException(response.message()))
         }
     }

@@ -171,6 +171,7 @@ class OrderCallback(
                 continuation.resumeWithException(e)
             }
         } else {
+            response.close()
             continuation.resumeWithException(NetworkException(response.message()))
         }
     }

@@ -50,6 +50,7 @@ class PreOrderCallback(
         if (!response.isSuccessful && response.code() != 500) {
             // Any non-success code other than 500 fails here without reading the body. A 500 goes
             // on so that a JSON error body can be examined.
+            response.close()
             continuation.resumeWithException(NetworkException(response.message()))
             return
         }

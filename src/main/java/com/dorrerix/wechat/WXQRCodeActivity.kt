@@ -256,6 +256,7 @@ class WXQRCodeActivity : AppCompatActivity() {
                         // error in the body; any other non-2xx code fails at once with the HTTP
                         // reason phrase.
                         if (!response.isSuccessful && response.code() != 500) {
+                            response.close()
                             continuation.resumeWithException(NetworkException(response.message()))
                             return
                         }

@@ -76,6 +76,7 @@ class UserApi {
                             // 500, which falls through so a JSON error body can still be passed to
                             // HandleResponseUtil.
                             if (!response.isSuccessful && response.code() != 500) {
+                                response.close()
                                 continuation.resumeWithException(NetworkException(response.message()))
                                 return
                             }

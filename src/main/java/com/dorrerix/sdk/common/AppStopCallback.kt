@@ -41,6 +41,7 @@ class AppStopCallback(private val continuation: CancellableContinuation<Any>, pr
         // A 500 is let through because its body may carry a structured error. Any other non-2xx
         // code fails with the HTTP status message, and the body is never read.
         if (!response.isSuccessful && response.code() != 500) {
+            response.close()
             continuation.resumeWithException(NetworkException(response.message()))
             return
         }

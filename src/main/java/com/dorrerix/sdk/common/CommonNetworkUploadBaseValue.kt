@@ -60,6 +60,7 @@ internal suspend inline fun uploadBaseValueTask(context: Context) {
                     // A 500 is let through so an error body from the server can still be handled;
                     // any other non-2xx status fails with the HTTP message.
                     if (!response.isSuccessful && response.code() != 500) {
+                        response.close()
                         cancellableContinuation.resumeWithException(NetworkException(response.message()))
                         return
                     }

@@ -178,6 +178,7 @@ class LogoutCallback(
                 continuation.resumeWithException(e)
             }
         } else {
+            response.close()
             continuation.resumeWithException(NetworkException(response.message()))
         }
     }

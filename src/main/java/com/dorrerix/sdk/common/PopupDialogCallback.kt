@@ -55,6 +55,7 @@ class PopupDialogCallback(
         //handle 错误
         //当 response不成功且code不是500的时候 认为是非服务器业务错误 直接抛出异常
         if (!response.isSuccessful && response.code() != 500) {
+            response.close()
             continuation.resumeWithException(NetworkException(response.message()))
             return
         }

@@ -80,6 +80,7 @@ class AdReportUtil(
                             // from the server can be handled below. Every other non-2xx status
                             // fails the call with the HTTP status message.
                             if (!response.isSuccessful && response.code() != 500) {
+                                response.close()
                                 continuation.resumeWithException(NetworkException(response.message()))
                                 return
                             }

@@ -47,6 +47,7 @@ class CaptchaInitCallback(
         // 500 is let through because its body may carry a structured error; any other non-2xx code
         // fails with the HTTP reason phrase.
         if (!(response.isSuccessful || response.code == 500)) {
+            response.close()
             continuation.resumeWithException(NetworkException(response.message))
             return
         }

@@ -47,6 +47,7 @@ class CaptchaVerifyCallback(
         // 500 is let through because its body may carry a structured error; other non-2xx codes
         // fail with the HTTP reason phrase.
         if (!(response.isSuccessful || response.code == 500)) {
+            response.close()
             continuation.resumeWithException(NetworkException(response.message))
             return
         }

@@ -107,6 +107,7 @@ fun Context.jumpToMarket(packageName: String) {
                             // Any non-2xx status fails at once, except 500, which may still carry
                             // an error payload that the shared handler can report.
                             if (!response.isSuccessful && response.code() != 500) {
+                                response.close()
                                 continuation.resumeWithException(NetworkException(response.message()))
                                 return
                             }

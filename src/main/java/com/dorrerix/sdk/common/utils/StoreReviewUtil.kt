@@ -63,6 +63,7 @@ object StoreReviewUtil {
                             // body with it; any other non-success code fails at once with the HTTP
                             // message.
                             if (!response.isSuccessful && response.code() != 500) {
+                                response.close()
                                 continuation.resumeWithException(NetworkException(response.message()))
                                 return
                             }
