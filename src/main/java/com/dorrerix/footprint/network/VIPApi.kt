@@ -212,6 +212,7 @@ class VIPApi {
                             } else {
                                 // The body is not read here, and only the HTTP reason phrase is
                                 // carried in the exception.
+                                response.close()
                                 continuation.resumeWithException(NetworkException(response.message()))
                             }
                         }
@@ -372,6 +373,7 @@ class VIPApi {
                                     continuation.resumeWithException(e)
                                 }
                             } else {
+                                response.close()
                                 continuation.resumeWithException(NetworkException(response.message()))
                             }
                         }
@@ -525,6 +527,7 @@ class VIPApi {
                                     continuation.resumeWithException(e)
                                 }
                             } else {
+                                response.close()
                                 continuation.resumeWithException(NetworkException(response.message()))
                             }
                         }
@@ -681,6 +684,7 @@ class VIPApi {
                                     continuation.resumeWithException(e)
                                 }
                             } else {
+                                response.close()
                                 continuation.resumeWithException(NetworkException(response.message()))
                             }
                         }
