@@ -61,6 +61,7 @@ class LoginRepositoryImpl : LoginRepository {
                             // handleError. Every other non-2xx code fails with the HTTP reason
                             // phrase. The early return keeps the continuation from resuming twice.
                             if (!response.isSuccessful && response.code() != 500) {
+                                response.close()
                                 continuation.resumeWithException(NetworkException(response.message()))
                                 return
                             }
