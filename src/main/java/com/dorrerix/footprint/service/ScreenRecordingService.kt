@@ -135,7 +135,7 @@ class ScreenRecordingService : Service() {
     @SuppressLint("WrongConstant")
     private fun createVirtualDisplay() {
         try {
-            Timber.d("ScreenRecordingService:createVirtualDisplay-----${mediaRecorder!!.surface}");
+            Timber.d("ScreenRecordingService:createVirtualDisplay-----${mediaRecorder?.surface}");
             mediaProjection ?: return
             mediaRecorder ?: return
             mediaProjection?.apply {
@@ -261,7 +261,11 @@ class ScreenRecordingService : Service() {
         try {
             // stop() must precede release(). onStop only fires when a recorder existed.
             if (mediaRecorder != null) {
-                mediaRecorder!!.stop()
+                try {
+                    mediaRecorder!!.stop()
+                } catch (e: RuntimeException) {
+                    Timber.d("录屏:===停止MediaRecorder失败")
+                }
                 mediaRecorder!!.release()
                 onStop?.invoke()
             }
