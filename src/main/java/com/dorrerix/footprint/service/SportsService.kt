@@ -170,10 +170,10 @@ class SportsService: Service()  {
      */
     private fun notAutoPause(isWalking:Boolean){
         // Each evaluation resumes a paused session, whether or not walking was detected. Only
-        // walking sessions add to stepNum.
+        // walking sessions below Q add to stepNum.
         var isWalk = isWalking;
         if (isWalk){
-            if (type == SportsType.Walk.value){
+            if (type == SportsType.Walk.value && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
                 stepNum++
             }
 
@@ -203,7 +203,7 @@ class SportsService: Service()  {
      **/
     inner class AutoPauseSensorEventListener : SensorEventListener {
         override fun onSensorChanged(event: SensorEvent?) {
-            if (event != null) {
+            if (event != null && event.sensor?.type == Sensor.TYPE_ACCELEROMETER) {
                 // This is a low-pass filter: gravity keeps 80% of its old estimate and takes 20%
                 // of the new reading. With an old value of 9.0 and a reading of 10.0, gravity
                 // becomes 9.2 and linear acceleration becomes 0.8.
