@@ -65,8 +65,7 @@ object CloudStorageManager {
                     File(FootPrintApplication.instance.filesDir, "cloud_temp.txt")
                 // Append mode: records pile up until the temp file is uploaded.
                 val outputStream = FileOutputStream(file, true)
-                outputStream.write(data.toByteArray())
-                outputStream.close()
+                outputStream.use { it.write(data.toByteArray()) }
                 DorrerixLog.log("临时文件写入记录成功")
                 // 距上次同步超过一天时上传临时文件
                 if (System.currentTimeMillis() - BaseValueStorage.lastAsyncTimeStamp > 86400000L) {
