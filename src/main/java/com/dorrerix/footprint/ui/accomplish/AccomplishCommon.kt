@@ -492,12 +492,14 @@ object AccomplishCommon {
 
     fun changeLightCityAcTime() {
         scope.launch(Dispatchers.IO) {
+            importMutex.withLock {
             // 按新的点亮停留时长重新计算
             IAccomplishInfoService.instance.setStayMillsThreshold(
                 BaseValueStorage.getCityLightActivityTime() * 60 * 60 * 1000L
             )
             IAccomplishInfoService.instance.refreshAnalysis(true, true, true)
             updateLightInfoAutoLightInfo(FootPrintApplication.instance)
+            }
         }
     }
 
