@@ -83,7 +83,7 @@ class AccomplishOverlayManagerImp(
     private val allPointsNameOverlays: CopyOnWriteArrayList<Pair<String, PointAnnotation?>> =
         CopyOnWriteArrayList()
     private val allRegionPointsOverlays = mutableListOf<MultiPointAnnotation?>()
-    private val allLocationOverlays = mutableListOf<MultiPointAnnotation?>()
+    private val allLocationOverlays: MutableList<MultiPointAnnotation?> = CopyOnWriteArrayList()
 
     var priority = 0
 
@@ -103,18 +103,19 @@ class AccomplishOverlayManagerImp(
             // Checked after the slow inflation, so a cancelled scope never adds an annotation to
             // the map.
             if (!isActive) return@launch
-            cityPoint = createDefaultPointAnnotation(map) {
+            val point = createDefaultPointAnnotation(map) {
                 center(position)
                 anchor(0.5f, 0.5f)
                 offset(0, 0)
                 // The post-increment shares the counter with drawCityName, so each call to either
                 // method takes the next value.
-                priority(priority++)
+                priority(synchronized(this@AccomplishOverlayManagerImp) { priority++ })
                 icon(StickerIcon.viewIcon(markerView))
                 zIndex(31)
                 clickable(false)
             }
-            allPointsOverlays.add(Pair(name, cityPoint))
+            cityPoint = point
+            allPointsOverlays.add(Pair(name, point))
             // The name label is drawn in the same IO coroutine, after the dot, and is stored under
             // the same key.
             drawCityName(cityName, name, position)
@@ -130,7 +131,7 @@ class AccomplishOverlayManagerImp(
             // example, 1234.9 becomes 1234.
             cityStatistics.totalMeters.toInt()
         } else {
-            priority++
+            synchronized(this) { priority++ }
         }
         val markerView: View = LayoutInflater.from(context)
             .inflate(R.layout.view_city_light_point_layout, null, false)
@@ -142,7 +143,7 @@ class AccomplishOverlayManagerImp(
         // The label is shifted by 14dp on the y axis so it sits apart from the dot drawn at the
         // same centre.
         val offsetY = context.resources.getDimension(R.dimen.dp14).toInt()
-        cityPointName = createDefaultPointAnnotation(map) {
+        val pointName = createDefaultPointAnnotation(map) {
             center(position)
             anchor(0.5f, 0.5f)
             offset(0, offsetY)
@@ -151,7 +152,8 @@ class AccomplishOverlayManagerImp(
             zIndex(32)
             clickable(false)
         }
-        allPointsNameOverlays.add(Pair(name, cityPointName))
+        cityPointName = pointName
+        allPointsNameOverlays.add(Pair(name, pointName))
     }
 
     fun drawRegionOverlay(
@@ -159,18 +161,19 @@ class AccomplishOverlayManagerImp(
         strokeColor: Int,
         fillColor: Int,
     ) {
-        lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+        drawRegionOverlayJob = lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             for (data in list) {
                 if (!isActive) return@launch
                 // regionOverlay is reassigned on each pass, so it ends up holding only the last
                 // polygon. The full set is kept in allRegionOverlays.
-                regionOverlay = createDefaultPolygonAnnotation(map) {
+                val overlay = createDefaultPolygonAnnotation(map) {
                     points(data.second)
                     stroke(1.dp.toInt(), strokeColor)
                     fillColor(fillColor)
                     isThine(false)
                 }
-                allRegionOverlays.add(Pair(data.first, regionOverlay))
+                regionOverlay = overlay
+                allRegionOverlays.add(Pair(data.first, overlay))
             }
         }
     }
@@ -185,7 +188,7 @@ class AccomplishOverlayManagerImp(
             val offsetY = -(context.resources.getDimension(R.dimen.dp21).toInt())
 
             if (!isActive) return@launch
-            cityPoint = createDefaultPointAnnotation(map) {
+            val point = createDefaultPointAnnotation(map) {
                 center(position)
                 anchor(0.5f, 0.5f)
                 offset(0, offsetY)
@@ -193,7 +196,8 @@ class AccomplishOverlayManagerImp(
                 zIndex(31)
                 clickable(false)
             }
-            allPointsOverlays.add(Pair(name, cityPoint))
+            cityPoint = point
+            allPointsOverlays.add(Pair(name, point))
         }
     }
 
@@ -300,7 +304,7 @@ class AccomplishOverlayManagerImp(
             lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                 val icon = buildOriginalPointIcon()
                 if (!isActive) return@launch
-                allLocationOverlay = createDefaultMultiPointAnnotation(map) {
+                val overlay = createDefaultMultiPointAnnotation(map) {
                     icon(icon)
                     // The index counts within a chunk, not the whole list. For example, the 2500th
                     // point is stored with index 499.
@@ -317,7 +321,8 @@ class AccomplishOverlayManagerImp(
                     })
                     size(50, 50)
                 }
-                allLocationOverlays.add(allLocationOverlay)
+                allLocationOverlay = overlay
+                allLocationOverlays.add(overlay)
             }
         }
 
@@ -330,15 +335,16 @@ class AccomplishOverlayManagerImp(
                 if (!isActive) return@launch
                 val icon = buildOriginalPointIcon()
                 if (!isActive) return@launch
-                allLocationOverlay = createDefaultMultiPointAnnotation(map) {
+                val overlay = createDefaultMultiPointAnnotation(map) {
                     icon(icon)
                     points(locationList.map { MultiPointAnnotationItem(MLatLng(it.lat.toDouble(), it.lng.toDouble())) })
                     size(50, 50)
                 }
+                allLocationOverlay = overlay
                 // If the scope was cancelled after creation, the annotation is left out of
                 // allLocationOverlays.
                 if (!isActive) return@launch
-                allLocationOverlays.add(allLocationOverlay)
+                allLocationOverlays.add(overlay)
             }
         }
     }
