@@ -534,7 +534,7 @@ class AccomplishActivity : MapBaseActivity<ActivityAccomplishBinding>() {
 
     override fun onDestroy() {
         // Overlays are released before the base class tears down the map.
-        overlayManager.clean()
+        if (::overlayManager.isInitialized) overlayManager.clean()
         super.onDestroy()
     }
 

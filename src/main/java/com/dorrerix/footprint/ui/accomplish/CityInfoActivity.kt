@@ -440,7 +440,7 @@ class CityInfoActivity : MapBaseActivity<ActivityCityInfoBinding>() {
 
     override fun onDestroy() {
         // overlayManager is lateinit and is set only once the map has been created.
-        overlayManager.clean()
+        if (::overlayManager.isInitialized) overlayManager.clean()
         super.onDestroy()
     }
 
