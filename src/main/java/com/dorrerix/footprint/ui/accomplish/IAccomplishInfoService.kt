@@ -71,15 +71,18 @@ class IAccomplishInfoService private constructor() {
             val coordinates = geometry.getAsJsonArray("coordinates")
             // A Polygon is a list of rings, a MultiPolygon a list of Polygons
             val polygons = if (geometry.get("type").asString == "Polygon") listOf(coordinates) else coordinates.map { it.asJsonArray }
-            val rings = polygons.flatMap { polygon ->
+            val polygonRings = polygons.map { polygon ->
                 polygon.map { ring -> ring.asJsonArray.map { MLatLng(it.asJsonArray[1].asDouble, it.asJsonArray[0].asDouble) } }
             }
+            val rings = polygonRings.flatten()
             val id = File(path).nameWithoutExtension
             val center = properties.getAsJsonArray("center")
             areas[id] = Area(
                 GeoAreaInfo(
                     id, type.type, properties.get("name").asString,
-                    center[1].asDouble, center[0].asDouble, rings.sumOf { ringArea(it) }
+                    center[1].asDouble, center[0].asDouble,
+                    // the first ring of a polygon is its outline, the others are holes
+                    polygonRings.sumOf { p -> p.withIndex().sumOf { (i, r) -> if (i == 0) ringArea(r) else -ringArea(r) } }
                 ), rings
             )
         }
