@@ -54,6 +54,12 @@ class LightCityActivity : BaseActivity<ActivityLightCityBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Fragments restored by the pager skip createFragment, so their listener is set here.
+        supportFragmentManager.fragments.filterIsInstance<CityInfoFragment>().forEach {
+            it.setRefreshLightCountListener {
+                refreshLightCount(LightType.formatValue(viewBinding.tabLayout.selectedTabPosition))
+            }
+        }
         val immersionBar = ImmersionBar.with(this)
         immersionBar.statusBarDarkFont(false)
         immersionBar.init()
