@@ -83,7 +83,11 @@ class DashLineView @JvmOverloads constructor(
     fun setLineWidth(dpValue: Float) {
         lineWidth = dpValue
         setupPaint()
+        path.reset()
+        path.moveTo(lineWidth / 2f, 0f)
+        path.lineTo(lineWidth / 2f, height.toFloat())
         requestLayout()
+        invalidate()
     }
 
     fun setLineColor(color: Int) {
