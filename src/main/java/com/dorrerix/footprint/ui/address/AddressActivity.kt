@@ -49,6 +49,11 @@ class AddressActivity : BaseActivity<AddressActivityBinding>() {
     internal var analysisCounts: Int = 0
 
     /**
+     * 尚未完成的地址更新数量
+     */
+    private var pendingUpdates = 0
+
+    /**
      * 是否点击的【分析】按钮
      */
     private var isAnalysis = false
@@ -111,9 +116,10 @@ class AddressActivity : BaseActivity<AddressActivityBinding>() {
                 response?.let { res ->
                     toastStr = res.failReason
                     if (res.failReasonType.toInt() == 0) {
-                        // This is set before the per-item coroutines are launched, because the
-                        // toast below reads it right away.
-                        analysisCounts = res.items.size
+                        // This is set before the per-item coroutines are launched. The toast is
+                        // shown once the last of them has finished.
+                        analysisCounts += res.items.size
+                        pendingUpdates += res.items.size
                         res.items.forEach { location ->
                             updateAddress(
                                 LatLng(
@@ -125,15 +131,21 @@ class AddressActivity : BaseActivity<AddressActivityBinding>() {
                         }
                     }
                 }
-                if (analysisCounts > 0) {
-                    toastStr = "为你分析出了" + analysisCounts + "条常在地址标签"
+                if (pendingUpdates == 0) {
+                    showAnalysisToast()
                 }
-                toast(toastStr, Gravity.CENTER)
                 isAnalysis = false
-                // Cleared after the toast so the next click starts counting from zero.
-                analysisCounts = 0
             }
         }
+    }
+
+    private fun showAnalysisToast() {
+        if (analysisCounts > 0) {
+            toastStr = "为你分析出了" + analysisCounts + "条常在地址标签"
+        }
+        toast(toastStr, Gravity.CENTER)
+        // Cleared after the toast so the next click starts counting from zero.
+        analysisCounts = 0
     }
 
     private fun initView() {
@@ -170,35 +182,42 @@ class AddressActivity : BaseActivity<AddressActivityBinding>() {
      */
     private fun updateAddress(latLng: LatLng, item: AddressLocation) {
         lifecycleScope.launchSafe {
-            // This runs in lifecycleScope, so pending lookups are cancelled when the screen is
-            // destroyed.
-            val address = GeocoderManager.reverseGeocode(
-                latLng.latitude,
-                latLng.longitude,
-                "常用地址列表"
-            )
-            val entity = AddressEntity(
-                item.type,
-                item.location.latitude,
-                item.location.longitude,
-                AddressEnum.getAddressMarkName(item.type),
-                address
-            )
-            // The adapter decides whether the entity is new, replaces an existing entry, or
-            // matches one already listed.
-            when (mAdapter.operationData(entity)) {
-                AnalysisOperationEnum.Add -> {
-                    entity.id = -1
-                    viewModel.insertAddress(entity)
-                }
+            try {
+                // This runs in lifecycleScope, so pending lookups are cancelled when the screen is
+                // destroyed.
+                val address = GeocoderManager.reverseGeocode(
+                    latLng.latitude,
+                    latLng.longitude,
+                    "常用地址列表"
+                )
+                val entity = AddressEntity(
+                    item.type,
+                    item.location.latitude,
+                    item.location.longitude,
+                    AddressEnum.getAddressMarkName(item.type),
+                    address
+                )
+                // The adapter decides whether the entity is new, replaces an existing entry, or
+                // matches one already listed.
+                when (mAdapter.operationData(entity)) {
+                    AnalysisOperationEnum.Add -> {
+                        entity.id = -1
+                        viewModel.insertAddress(entity)
+                    }
 
-                AnalysisOperationEnum.Update -> {
-                    viewModel.updateAddress(entity)
-                }
+                    AnalysisOperationEnum.Update -> {
+                        viewModel.updateAddress(entity)
+                    }
 
-                else -> {
-                    analysisCounts -= 1
-                    toastStr = "分析出的地址已在您的标签列表中"
+                    else -> {
+                        analysisCounts -= 1
+                        toastStr = "分析出的地址已在您的标签列表中"
+                    }
+                }
+            } finally {
+                pendingUpdates -= 1
+                if (pendingUpdates == 0) {
+                    showAnalysisToast()
                 }
             }
         }
