@@ -167,8 +167,12 @@ class AddressAddActivity : BaseActivity<AddressAddActivityBinding>() {
             CommonDeleteDialog(this,
                 "确定删除地点吗？",
                 leftClick = { ad -> ad.dismiss() },
-                rightClick = { ad ->
-                    val tmpEntity = entity!!
+                rightClick = rightClick@{ ad ->
+                    val tmpEntity = entity ?: run {
+                        ad.dismiss()
+                        finish()
+                        return@rightClick
+                    }
                     if (tmpEntity.id == AddressEnum.HOUSE.id || tmpEntity.id == AddressEnum.COMPANY.id) {
                         tmpEntity.name = AddressEnum.getAddressMarkName(tmpEntity.id)
                         tmpEntity.location = ""
