@@ -316,7 +316,7 @@ class AddressSelectActivity : BaseActivity<AddressSelectActivityBinding>() {
 
         override fun onGetReverseGeoCodeResult(pReverseGeoCodeResult: ReverseGeoCodeResult?) {
             if (pReverseGeoCodeResult != null && pReverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
-                if (pReverseGeoCodeResult.poiList != null) {
+                if (!pReverseGeoCodeResult.poiList.isNullOrEmpty()) {
                     // Nearest first, so the entity takes the closest POI's coordinates and
                     // address, and the list shows POIs in distance order.
                     pReverseGeoCodeResult.poiList.sortBy { it.distance }
@@ -337,6 +337,7 @@ class AddressSelectActivity : BaseActivity<AddressSelectActivityBinding>() {
     override fun onDestroy() {
         // The geocoder is released before the base class tears the activity down.
         mCoder.destroy()
+        mLocationClient.stop()
         super.onDestroy()
     }
 
