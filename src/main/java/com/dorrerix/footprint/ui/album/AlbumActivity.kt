@@ -81,6 +81,7 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>() {
             WindowInsetsCompat.CONSUMED
         }
 
+        hasPermission = Permission.AlbumRead.check(this)
         initView()
         if (hasPermission) {
             initData()
@@ -102,6 +103,7 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>() {
         // This branch runs only when read permission is granted now but was missing before, such
         // as after returning from settings.
         if (Permission.AlbumRead.check(this) && !hasPermission) {
+            hasPermission = true
             viewBinding.consNoPermission.gone()
             viewBinding.ivReset.visible()
             initData()
@@ -189,6 +191,7 @@ class AlbumActivity : BaseActivity<ActivityAlbumBinding>() {
                 // DataEvent is posted only after the first full scan has produced a finished list.
                 if (isFirstLoading) {
                     EventBus.getDefault().post(DataEvent())
+                    isFirstLoading = false
                 }
             }
 
