@@ -49,7 +49,7 @@ class AlbumManagerImp {
                 MediaStore.Images.Media.DATE_MODIFIED + " > " + BaseValueStorage.lastAlbumUpdateTime,
                 null,
                 null
-            )?.let {
+            )?.use {
                 while (it.moveToNext()) {
 
                     val id = it.getString(it.getColumnIndex(MediaStore.Images.Media._ID)).toLong()
@@ -152,7 +152,7 @@ class AlbumManagerImp {
             null,
             null,
             MediaStore.Images.Media.DATE_MODIFIED
-        )?.let {
+        )?.use {
 
             // A fixed 15% is posted once the cursor opens, before any row is read.
             EventBus.getDefault().post(RefreshProgress().setProgress(15))
