@@ -135,6 +135,7 @@ class FootDataActivity : BaseActivity<ActivityFootDataLayoutBinding>() {
         when (requestCode) {
             REQUEST_IMPORT -> importFile(uri)
             REQUEST_EXPORT -> {
+                if (exportQueue.isEmpty()) return
                 val (fileDataType, name) = exportQueue.removeAt(0)
                 exportConfigs.add(ExportConfig(FileType.CSV, fileDataType, uri, "$name${FileType.CSV.suffix}"))
                 if (exportQueue.isNotEmpty()) {
