@@ -2,13 +2,14 @@ package com.dorrerix.footprint.ui.footdata.viewmodel
 
 import android.content.ContentResolver
 import android.net.Uri
+import kotlin.coroutines.cancellation.CancellationException
 import com.dorrerix.footprint.ui.footdata.entity.FileDataType
 import com.dorrerix.footprint.ui.footdata.entity.FileType
 
 /**
  * Sends the import to realImportData with a finish callback picked by data type. Types not listed
- * here import nothing. An exception thrown during the call ends the import without reaching
- * onError or onFinish.
+ * here import nothing. An exception thrown during the call is reported through onError;
+ * cancellation is passed on.
  */
 suspend fun importDataWork(
     fileDataType: FileDataType,
@@ -68,6 +69,9 @@ suspend fun importDataWork(
 
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
+        onError(e.message ?: e.toString())
     }
 }
