@@ -2169,6 +2169,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
     private fun getCurrentSpeed(location: LGLocation): Int {
         val gpsSpeed = location.speed.toKmH().toInt()
         var resultSpeed: Int = gpsSpeed
+        var derivedSpeed: Float? = null
         // When the GPS speed is zero or missing, speed is derived from the distance between the
         // previous fix and this one over their geoTime gap.
         if (gpsSpeed <= 0 && lastLocation != null) {
@@ -2177,7 +2178,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
             val moveTime = location.geoTime - lastLocation!!.geoTime
             DorrerixLog.log("计算前速度: ${gpsSpeed}km/h")
             val speedKM = CalculateUtil.calculateSpeedKM(splitLatLng, currentLatLng, moveTime)
-            lastLocation!!.speed = (speedKM / 3.6).toFloat()
+            derivedSpeed = (speedKM / 3.6).toFloat()
             resultSpeed = speedKM
             DorrerixLog.log("计算后速度: ${resultSpeed}km/h")
         }
@@ -2197,7 +2198,8 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         // A repeated coordinate does not replace lastLocation, so the next derived speed is
         // measured from the earlier fix over the longer time gap.
         if (!isEqualLoc) {
-            lastLocation = location
+            // The derived speed goes on a copy: the fix itself is shared with the location library.
+            lastLocation = derivedSpeed?.let { location.copy(speed = it) } ?: location
         }
         // Negative speeds are reported as 0.
         return if (resultSpeed < 0) 0 else resultSpeed
