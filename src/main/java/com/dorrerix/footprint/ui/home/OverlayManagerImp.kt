@@ -496,9 +496,9 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
     fun drawPictureOverlay(list: List<AlbumPictureEntity>, source: RouterSource, mergeDistance: Int) {
         // A call made while the previous draw is still running is dropped, not queued.
         if (drawPicturesOverlayJob?.isActive == true) return
-        drawPicturesOverlayJob = lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            // Work runs on Dispatchers.IO, so merging and file decoding stay off the main thread.
-            val mergeList = mergePictureOverlay(list, mergeDistance)
+        drawPicturesOverlayJob = lifecycleOwner.lifecycleScope.launch {
+            // Merging and file decoding run on Dispatchers.IO; overlays and views stay on the main thread.
+            val mergeList = withContext(Dispatchers.IO) { mergePictureOverlay(list, mergeDistance) }
 
             hidePictureOverlayAndGetDrawNum(mergeList)
 
@@ -534,9 +534,9 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
                     inSampleSize = 16
                 }
 
-                val thumbnail = FileUtil.getThumbnail(mutable.imagePath)
+                val thumbnail = withContext(Dispatchers.IO) { FileUtil.getThumbnail(mutable.imagePath) }
                 if (thumbnail == null) {
-                    ivPicture.setImageBitmap(BitmapFactory.decodeFile(mutable.imagePath, options))
+                    ivPicture.setImageBitmap(withContext(Dispatchers.IO) { BitmapFactory.decodeFile(mutable.imagePath, options) })
                 } else {
                     ivPicture.setImageBitmap(thumbnail)
                 }
@@ -881,6 +881,9 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
         filterLocationsOverlay = null
         clickedPoint?.remove()
         clickedPoint = null
+        drawCircleJob?.cancel()
+        drawFillerLocationsJob?.cancel()
+        drawClickedPointJob?.cancel()
         // 轨迹透明度
         changeLineAlpha(255f)
     }
