@@ -473,6 +473,13 @@ class QueryDateDialog : BottomSheetDialogFragment() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (activity?.isChangingConfigurations != true) {
+            timeCallBack = { _, _ -> }
+        }
+    }
+
     override fun getTheme(): Int {
         return R.style.QueryDateDialogTheme
     }
