@@ -135,7 +135,7 @@ class QueryPointsDialog : BottomSheetDialogFragment() {
     private fun initView() {
         binding.apply {
             // 初始化选择状态
-            if (lastSelectYear == -1 || lastSelectTrip == null) {
+            if (lastSelectYear == -1 && lastSelectTrip == null) {
                 // 最近进行了选择
                 tvBeginTime.isSelected = true
                 tvEndTime.isSelected = true
