@@ -141,14 +141,16 @@ class SingleDateTimeDialog(
         val count = monthList.size
 
         binding.monthPicker.apply {
-            displayedValues = monthList.map { "${it + 1}月" }.toTypedArray()
+            displayedValues = null
             minValue = 0
             maxValue = count - 1
+            displayedValues = monthList.map { "${it + 1}月" }.toTypedArray()
 
             // A month absent from the new year's list falls back to the first entry in the same
             // way.
             val index = monthList.indexOf(selectedMonth).coerceAtLeast(0)
             value = index
+            selectedMonth = monthList.getOrElse(index) { selectedMonth }
             setOnValueChangedListener { _, _, newVal ->
                 selectedMonth = monthList[newVal]
                 updateDay()
@@ -164,9 +166,10 @@ class SingleDateTimeDialog(
         val count = dayList.size
 
         binding.dayPicker.apply {
-            displayedValues = dayList.map { "${it}日" }.toTypedArray()
+            displayedValues = null
             minValue = 0
             maxValue = count - 1
+            displayedValues = dayList.map { "${it}日" }.toTypedArray()
 
             // If the selected day is missing from the new list, for example 31 in a month with 30
             // entries, indexOf gives -1 and the first entry is shown.
