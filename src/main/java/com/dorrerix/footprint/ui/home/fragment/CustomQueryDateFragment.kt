@@ -208,7 +208,7 @@ class CustomQueryDateFragment : BaseFragment<FragmentCustomQueryBinding>(){
             // So when the list shrinks, the range is narrowed before the shorter array goes in,
             // and when it grows, the longer array goes in first. Either order the other way round
             // would briefly leave the range wider than the array.
-            if (startMonthList.size <= displayedValues.size) {
+            if (startMonthList.size <= (displayedValues?.size ?: 0)) {
                 minValue = 0
                 maxValue = startMonthList.lastIndex
                 displayedValues = startMonthList.map {
@@ -247,7 +247,7 @@ class CustomQueryDateFragment : BaseFragment<FragmentCustomQueryBinding>(){
                 } else {
                     getMonthList(year)
                 }
-            if (endMonthList.size <= displayedValues.size) {
+            if (endMonthList.size <= (displayedValues?.size ?: 0)) {
                 minValue = 0
                 maxValue = endMonthList.lastIndex
                 displayedValues = endMonthList.map {
