@@ -102,8 +102,8 @@ class QueryYearFragment : BaseFragment<FragmentYearQueryBinding>() {
                     range = Pair(
                         HomeViewModel.QueryRange(
                             year,
-                            0,
-                            1,
+                            if (year == mainViewModel.queryDateState.value.beginYear) mainViewModel.queryDateState.value.beginMonth else 0,
+                            if (year == mainViewModel.queryDateState.value.beginYear) mainViewModel.queryDateState.value.beginDay else 1,
                         ),
                         HomeViewModel.QueryRange(
                             year,
