@@ -357,6 +357,9 @@ class HomeCurSportView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (timer == null) {
+            updateTimer()
+        }
         // EventBus throws if the same subscriber is registered twice, so a repeated attach is
         // guarded.
         if (!EventBus.getDefault().isRegistered(this)) {
