@@ -987,13 +987,13 @@ class HomeViewModel : ViewModel() {
     private fun selectOnSportsTab() {
         viewModelScope.launchSafe(Dispatchers.IO) {
             val typeList = _types.value
-            val currentType = UserUtil.currentSportsType
             // Store the first type only when none is stored and the list is not empty.
             if (UserUtil.currentSportsType == null) {
                 if (!typeList.isNullOrEmpty()) {
                     UserUtil.saveCurrentSportsType(typeList[0])
                 }
             }
+            val currentType = UserUtil.currentSportsType
             // Tracks and points load concurrently and the coroutine waits for both.
             val trackJob = async {
                 loadSportsLocations(currentType)
@@ -1022,6 +1022,7 @@ class HomeViewModel : ViewModel() {
         needMove = true
         // Today takes its own path instead of a single range query.
         if (isToDay(time.date)) {
+            footDataJob?.cancel()
             getTodayFootData()
         } else {
             // Cancel the previous day's load so a slower query cannot overwrite the data of a
