@@ -38,7 +38,9 @@ internal suspend fun HomeViewModel.mergeTrack(
         SegmentInfo.TYPE.ACTIVITY -> {
             // When location is on the first point, join this segment with the one at id + 1. The
             // merged range runs from that segment's start to this segment's end.
-            if (segment.points.first().geoTime == location.geoTime) {
+            if (segment.points.first().geoTime == location.geoTime &&
+                segment.id.toInt() + 1 < segmentInfos.value!!.size
+            ) {
                 nextSegment = segmentInfos.value!![segment.id.toInt() + 1]
                 sportTypeEntity =
                     SportsTypeEntity(
@@ -64,9 +66,9 @@ internal suspend fun HomeViewModel.mergeTrack(
                     )
                 )
             }
-            // This is not an else. When the first and last points share location's geoTime, this
-            // branch also runs and its results replace the ones above.
-            if (segment.points.last().geoTime == location.geoTime) {
+            // This is not an else. When the first and last points share location's geoTime and a
+            // preceding segment exists, this branch also runs and its results replace the ones above.
+            if (segment.points.last().geoTime == location.geoTime && segment.id.toInt() > 0) {
                 // Only the preceding segment takes part in this merge
                 nextSegment = null
                 prevSegment = segmentInfos.value!![segment.id.toInt() - 1]
