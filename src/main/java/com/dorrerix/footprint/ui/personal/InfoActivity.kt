@@ -32,6 +32,7 @@ import com.dorrerix.network.onFailed
 import com.dorrerix.network.onSuccess
 import com.dorrerix.photopicker.PhotoPicker
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -140,7 +141,13 @@ class InfoActivity : BaseActivity<ActivityInfoBinding>() {
                             }
                             var url: String
                             if (path.isNotEmpty()) {
-                                url = FileUtil.uploadAvatar(File(path)).url
+                                url = try {
+                                    FileUtil.uploadAvatar(File(path)).url
+                                } catch (e: Exception) {
+                                    if (e is CancellationException) throw e
+                                    // The name is still saved; "" leaves the avatar out of the request.
+                                    ""
+                                }
                             } else {
                                 url = path
                             }
