@@ -237,7 +237,7 @@ class OverlayManagerImp(private val map: MMap, private val context: Context) :
                             drawLine(locations, colors)
                         }
                         traceLine?.remove()
-                        drawOrUpdateMyOverlay(position = locations.last())
+                        locations.lastOrNull()?.let { drawOrUpdateMyOverlay(position = it) }
 
                         //本段播放结束，继续下一段
                         continuation.resume(Unit)
