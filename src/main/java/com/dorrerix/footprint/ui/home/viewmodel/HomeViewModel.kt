@@ -870,7 +870,7 @@ class HomeViewModel : ViewModel() {
         )
         // Points from the neighbouring days are sorted by time before segmentation uses them as
         // the previous-day and next-day edges.
-        val previousDayPoints = previousDayPointsEntity.map { it.toLGLocation() }
+        val previousDayPoints = previousDayPointsEntity.filter { it.locateType == 0 }.map { it.toLGLocation() }
             .sortedWith(HomeViewModelSegmentationSortedBy1())
 
         // 获取后一天的第一个点（查询时间范围从目标日期结束到后一天）
@@ -878,7 +878,7 @@ class HomeViewModel : ViewModel() {
             currentDays + 86400000,  // 后一天00:00:00
             currentDays + 2 * 86400000 - 1  // 后一天23:59:59
         )
-        val nextDayPoints = nextDayPointsEntity.map { it.toLGLocation() }
+        val nextDayPoints = nextDayPointsEntity.filter { it.locateType == 0 }.map { it.toLGLocation() }
             .sortedWith(HomeViewModelSegmentationSortedBy2())
 
         val queryParam = QuerySegParam(

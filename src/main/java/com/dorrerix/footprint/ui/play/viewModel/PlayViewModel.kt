@@ -78,13 +78,15 @@ class PlayViewModel : ViewModel() {
             preDay = locationRepository.selectPointByTimeRange(
                 start - 86400000,
                 start - 1)
+                .filter { it.locateType == 0 }
                 .map { it.toLGLocation() }.sortedBy { it.geoTime }
             // This covers the day after the one beginning at start, up to 1 ms before the second
             // day ends.
             afterDay = locationRepository.selectPointByTimeRange(
                 start + 86400000,
                 start + 172800000 - 1
-            ).map { it.toLGLocation() }.sortedBy { it.geoTime }
+            ).filter { it.locateType == 0 }
+                .map { it.toLGLocation() }.sortedBy { it.geoTime }
         }
         val segmentInfo = SegmentUtil.getSegments(
             QuerySegParam(

@@ -325,7 +325,7 @@ class ShareViewModel : ViewModel() {
 
         if (isDay) {
             previousDayPoints =
-                repository.selectPointByTimeRange(startTime - 86400000L, startTime - 1).map {
+                repository.selectPointByTimeRange(startTime - 86400000L, startTime - 1).filter { it.locateType == 0 }.map {
                     it.toLGLocation()
                 }.sortedWith { p1, p2 ->
                     when {
@@ -337,7 +337,7 @@ class ShareViewModel : ViewModel() {
 
             nextDayPoints = repository.selectPointByTimeRange(
                 startTime + 86400000L, startTime + 86400000L * 2 - 1
-            ).map {
+            ).filter { it.locateType == 0 }.map {
                 it.toLGLocation()
             }.sortedWith { p1, p2 ->
                 when {
@@ -649,6 +649,7 @@ class ShareViewModel : ViewModel() {
                     if (isDay) {
                         previousDayPoints =
                             repository.selectPointByTimeRange(itemStartTime - 86400000L, itemStartTime - 1)
+                                .filter { it.locateType == 0 }
                                 .map {
                                     it.toLGLocation()
                                 }.sortedWith { p1, p2 ->
@@ -660,7 +661,7 @@ class ShareViewModel : ViewModel() {
                                 }
                         nextDayPoints = repository.selectPointByTimeRange(
                             itemStartTime + 86400000L, itemStartTime + 86400000L * 2 - 1
-                        ).map {
+                        ).filter { it.locateType == 0 }.map {
                             it.toLGLocation()
                         }.sortedWith { p1, p2 ->
                             when {
