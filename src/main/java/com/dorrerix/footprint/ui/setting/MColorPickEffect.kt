@@ -54,6 +54,7 @@ class MColorPickEffect(
             )
         // The opaque rounded rect is the mask. SRC_IN then keeps the bitmap only inside it, which
         // gives rounded ends.
+        val layer = canvas.saveLayer(trackRect, null)
         canvas.drawRoundRect(
             trackRect,
             trackRect.height() / 2f,
@@ -64,6 +65,7 @@ class MColorPickEffect(
         canvas.drawBitmap(mTrackBitmap!!, trackRect.left, trackRect.top, paint)
         // Cleared so later draws with this paint are not masked.
         paint.xfermode = null
+        canvas.restoreToCount(layer)
         return true
     }
 
