@@ -60,9 +60,9 @@ sealed interface LineStyleResource {
         }
 
         val selectResource: Int get() {
-            // Returns the stored id only if a style has it; otherwise 0 (SolidColor), unlike
-            // format's Standard fallback. objectInstance!! throws if a subclass is not an object.
-            return LineStyleResource::class.sealedSubclasses.map { it.objectInstance!! }.firstOrNull { it.value == BaseValueStorage.lineColor }?.value ?: 0
+            // Returns the stored id only if a style has it; otherwise Standard, as format falls
+            // back to. objectInstance!! throws if a subclass is not an object.
+            return LineStyleResource::class.sealedSubclasses.map { it.objectInstance!! }.firstOrNull { it.value == BaseValueStorage.lineColor }?.value ?: Standard.value
         }
 
         // Callers also read these two in function form.

@@ -413,7 +413,7 @@ sealed interface MapStyleResource {
         }
 
         val selectResource: Int
-            get() = BaseValueStorage.run { resource.find { it.value == mapMode }?.value ?: 0 }
+            get() = BaseValueStorage.run { resource.find { it.value == mapMode }?.value ?: White.value }
         @JvmName("selectResourceValue")
         fun getSelectResource() = selectResource
 
