@@ -94,6 +94,8 @@ class MapModeAdapter(
                 binding.tvTip.text = spannableBuilder
                 return
             }
+            binding.consMap.visible()
+            binding.tvTip.gone()
             binding.tvStyle.text = resources[position].name
             // These three styles are free. They skip the VIP check on click, and their VIP badge
             // is hidden.
@@ -105,7 +107,6 @@ class MapModeAdapter(
                 if (lastPosition == position) {
                     return@setOnClickListener
                 }
-                selectValue = resources[position].value
                 // For a user without VIP, a paid style only opens the member page. No rows are
                 // redrawn, lastPosition stays as it was, and changeStyle is not called.
                 if (!UserUtil.isVip() && !isDarkMap) {
@@ -113,6 +114,7 @@ class MapModeAdapter(
                         jumpMemberPage(binding.root.getRouterSource(), resources[position])
                     })
                 } else {
+                    selectValue = resources[position].value
                     Timber.tag("地图模式").d("点击:${BaseValueStorage.mapMode}")
 
                     // Redraw the previous and the new row before moving lastPosition. changeStyle
