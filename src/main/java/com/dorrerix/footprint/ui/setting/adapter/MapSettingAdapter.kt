@@ -56,6 +56,8 @@ class MapSettingAdapter(
             binding.hideItem.isSelected = isSelect(resources[position])
             if (MapSettingResource.showItemRedDot(resources[position])) {
                 binding.tvHideItemDot.setBackgroundResource(R.drawable.circle_red)
+            } else {
+                binding.tvHideItemDot.setBackgroundColor(Color.TRANSPARENT)
             }
             binding.root.setOnClickListener {
                 // Turning Picture on without album read permission asks for it first. The album
