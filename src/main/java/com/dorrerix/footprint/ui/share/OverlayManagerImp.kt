@@ -234,8 +234,8 @@ class OverlayManagerImp(internal val map: MMap, internal val context: Context, i
         if (job != null && job.isActive) {
             return
         }
-        drawPicturesOverlayJob = lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            val mergeList = mergePictureOverlay(list, mergeDistance)
+        drawPicturesOverlayJob = lifecycleOwner.lifecycleScope.launch {
+            val mergeList = withContext(Dispatchers.IO) { mergePictureOverlay(list, mergeDistance) }
             hidePictureOverlayAndGetDrawNum(mergeList)
             // One view of each kind is inflated and reused for every item. Each item sets its text
             // or image before its overlay is created from the view.
@@ -267,9 +267,9 @@ class OverlayManagerImp(internal val map: MMap, internal val context: Context, i
                         inJustDecodeBounds = false
                         inSampleSize = 16
                     }
-                    val bitmap = FileUtil.getThumbnail(item.imagePath)
+                    val bitmap = withContext(Dispatchers.IO) { FileUtil.getThumbnail(item.imagePath) }
                     if (bitmap == null) {
-                        imageView.setImageBitmap(BitmapFactory.decodeFile(item.imagePath,options))
+                        imageView.setImageBitmap(withContext(Dispatchers.IO) { BitmapFactory.decodeFile(item.imagePath,options) })
                     } else {
                         imageView.setImageBitmap(bitmap)
                     }
