@@ -209,8 +209,7 @@ sealed interface TemplateDataConfigResource {
             template: TemplateDataResource,
             shareDataConfig: ShareDataConfigEntity
         ) {
-            // Template 1 does not assign `Mile.size`, so Mile keeps the size left by the last call
-            // (3 at start). Template 7 sets it to 4.
+            // Every template assigns `Mile.size`. Template 7 sets it to 4, the others to 3.
             if (template == TemplateDataResource.DefaultTemplate1) {
                 Date.isSelect = true
                 Date.position = 0
@@ -218,6 +217,7 @@ sealed interface TemplateDataConfigResource {
                 Duration.position = 0
                 Mile.isSelect = true
                 Mile.position = 0
+                Mile.size = 3
                 Altitude.isSelect = false
                 Altitude.position = 0
                 Speed.isSelect = true
