@@ -304,9 +304,9 @@ class ShareDataTemplateAdapter(
             // again.
             view.changeMapMode(MapStyleResource.shareMapIsDark)
             setSafeOnClickListener(view.viewBinding.llDate) {
-                // The position is captured when the row is bound, and the item is looked up again
-                // when the click happens.
-                select(list[position])
+                // The item is looked up from the holder's current position when the click happens.
+                val current = adapterPosition
+                if (current != RecyclerView.NO_POSITION) select(list[current])
             }
         }
     }
@@ -320,7 +320,8 @@ class ShareDataTemplateAdapter(
             view.setDataInfo(list[position].position, entity.duration)
             view.changeMapMode(MapStyleResource.shareMapIsDark)
             setSafeOnClickListener(view.viewBinding.llDuration) {
-                select(list[position])
+                val current = adapterPosition
+                if (current != RecyclerView.NO_POSITION) select(list[current])
             }
         }
     }
@@ -334,7 +335,8 @@ class ShareDataTemplateAdapter(
             view.setDataInfo(list[position].position, entity.mile)
             view.changeMapMode(MapStyleResource.shareMapIsDark)
             setSafeOnClickListener(view.viewBinding.llMile) {
-                select(list[position])
+                val current = adapterPosition
+                if (current != RecyclerView.NO_POSITION) select(list[current])
             }
         }
     }
@@ -348,7 +350,8 @@ class ShareDataTemplateAdapter(
             view.setDataInfo(list[position].position, entity.altitude)
             view.changeMapMode(MapStyleResource.shareMapIsDark)
             setSafeOnClickListener(view.viewBinding.llAltitude) {
-                select(list[position])
+                val current = adapterPosition
+                if (current != RecyclerView.NO_POSITION) select(list[current])
             }
         }
     }
@@ -362,7 +365,8 @@ class ShareDataTemplateAdapter(
             view.setDataInfo(list[position].position, entity.speed)
             view.changeMapMode(MapStyleResource.shareMapIsDark)
             setSafeOnClickListener(view.viewBinding.llSpeed) {
-                select(list[position])
+                val current = adapterPosition
+                if (current != RecyclerView.NO_POSITION) select(list[current])
             }
         }
     }
@@ -376,7 +380,8 @@ class ShareDataTemplateAdapter(
             view.setDataInfo(list[position].position, entity.maxSpeed)
             view.changeMapMode(MapStyleResource.shareMapIsDark)
             setSafeOnClickListener(view.viewBinding.llMaxSpeed) {
-                select(list[position])
+                val current = adapterPosition
+                if (current != RecyclerView.NO_POSITION) select(list[current])
             }
         }
     }
@@ -390,7 +395,8 @@ class ShareDataTemplateAdapter(
             view.setDataInfo(list[position].position, entity.avaSpeed)
             view.changeMapMode(MapStyleResource.shareMapIsDark)
             setSafeOnClickListener(view.viewBinding.llAvaSpeed) {
-                select(list[position])
+                val current = adapterPosition
+                if (current != RecyclerView.NO_POSITION) select(list[current])
             }
         }
     }
@@ -404,7 +410,8 @@ class ShareDataTemplateAdapter(
             view.setDataInfo(list[position].position, entity.climb)
             view.changeMapMode(MapStyleResource.shareMapIsDark)
             setSafeOnClickListener(view.viewBinding.llClimb) {
-                select(list[position])
+                val current = adapterPosition
+                if (current != RecyclerView.NO_POSITION) select(list[current])
             }
         }
     }
@@ -418,7 +425,8 @@ class ShareDataTemplateAdapter(
             view.setDataInfo(list[position].position, entity.fall)
             view.changeMapMode(MapStyleResource.shareMapIsDark)
             setSafeOnClickListener(view.viewBinding.llFall) {
-                select(list[position])
+                val current = adapterPosition
+                if (current != RecyclerView.NO_POSITION) select(list[current])
             }
         }
     }
@@ -432,7 +440,8 @@ class ShareDataTemplateAdapter(
             view.setDataInfo(list[position].position, entity.sportDuration)
             view.changeMapMode(MapStyleResource.shareMapIsDark)
             setSafeOnClickListener(view.viewBinding.llSportDuration) {
-                select(list[position])
+                val current = adapterPosition
+                if (current != RecyclerView.NO_POSITION) select(list[current])
             }
         }
     }
