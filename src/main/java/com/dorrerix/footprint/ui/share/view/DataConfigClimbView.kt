@@ -30,7 +30,8 @@ class DataConfigClimbView(context: Context, attrs: AttributeSet?) :
         val typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.DataConfigClimbView)
         // An absent attribute gives -1, which matches no child, so every layout starts hidden.
-        position = typedArray.getResourceId(0, -1)
+        position = typedArray.getInt(0, -1)
+        typedArray.recycle()
         val paddingValue = resources.getDimensionPixelOffset(R.dimen.dp3)
         setPadding(paddingValue, paddingValue, paddingValue, paddingValue)
         changePosition(position)
