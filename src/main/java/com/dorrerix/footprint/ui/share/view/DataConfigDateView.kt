@@ -38,7 +38,8 @@ class DataConfigDateView(context: Context, attrs: AttributeSet?) :
         // Index 0 of this styleable picks which child of llDate is shown. It is -1 when the
         // attribute is absent, which leaves every child hidden.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.DataConfigDateView)
-        position = typedArray.getResourceId(0, -1)
+        position = typedArray.getInt(0, -1)
+        typedArray.recycle()
 
         val padding = resources.getDimensionPixelOffset(R.dimen.dp3)
         setPadding(padding, padding, padding, padding)
