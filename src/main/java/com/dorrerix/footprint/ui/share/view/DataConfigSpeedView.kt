@@ -28,7 +28,8 @@ class DataConfigSpeedView(context: Context, attrs: AttributeSet?) :
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.DataConfigSpeedView)
         // Index 0 of this styleable picks the visible child of llSpeed. It is -1 when absent, so
         // all children are hidden.
-        position = typedArray.getResourceId(0, -1)
+        position = typedArray.getInt(0, -1)
+        typedArray.recycle()
 
         val padding = resources.getDimensionPixelOffset(R.dimen.dp3)
         setPadding(padding, padding, padding, padding)
