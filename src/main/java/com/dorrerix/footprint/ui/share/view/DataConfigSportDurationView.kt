@@ -37,7 +37,8 @@ class DataConfigSportDurationView : ConstraintLayout {
         )
         // This is -1 when the attribute is absent, and changePosition(-1) then hides every child
         // of llSportDuration.
-        position = array.getResourceId(0, -1)
+        position = array.getInt(0, -1)
+        array.recycle()
 
         val padding = resources.getDimensionPixelOffset(R.dimen.dp3)
         setPadding(padding, padding, padding, padding)
