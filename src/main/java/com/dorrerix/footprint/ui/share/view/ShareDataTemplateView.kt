@@ -257,6 +257,7 @@ class ShareDataTemplateView(context: Context, attrs: AttributeSet?) :
             shareDataTemplateAdapter.setData(shareDataConfig, TemplateDataResource.DefaultTemplate1)
 
             // 时间
+            template1Date.setVisible(TemplateDataConfigResource.Date.isSelect)
             template1Date.cancelPadding()
             // The date headline is placed by Date's configured position. The same position is
             // passed to setDataInfo so layout and content agree.
