@@ -689,7 +689,7 @@ class ShareSettingView @JvmOverloads constructor(
      * only calls setValue.
      */
     private fun initPointSizeSlider() {
-        var pointSize = 10f
+        var pointSize = configEntity.pointSizeSlider * 28 + 2F
         pointBinding.pointSizeSlider.valueFrom = 2F
         pointBinding.pointSizeSlider.valueTo = 30F
         // The entity stores point size as a 0..1 fraction mapped onto the 2..30 slider range. For
@@ -702,7 +702,7 @@ class ShareSettingView @JvmOverloads constructor(
             configEntity.pointSizeSlider = (value - 2F) / 28
         }
         // The map is told only when the drag ends, not on every value change. pointSize starts at
-        // 10f and changes only through the value listener.
+        // the configured size and changes only through the value listener.
         pointBinding.pointSizeSlider.addOnSliderTouchStopListener {
             channel?.emit(Message.Point.ChangeSize(configEntity.pointColor, pointSize))
         }
@@ -723,7 +723,7 @@ class ShareSettingView @JvmOverloads constructor(
     }
 
     private fun initLineWidthSlider() {
-        var lineSize = 8f
+        var lineSize = configEntity.trackWidthSlider * 22 + 3F
         lineBinding.lineWidthSlider.valueFrom = 3F
         lineBinding.lineWidthSlider.valueTo = 25F
         // Track width is stored as a 0..1 fraction mapped onto 3..25. For example, 0.5 * 22 + 3 =
