@@ -130,8 +130,8 @@ class ShareViewModel : ViewModel() {
      */
     private val filterPointsMap = HashMap<Pair<Pair<Int, Int>, Long>, Int>()
     /**
-     * Counts kept groups per cell across all days. It is never cleared in this class, so the limit
-     * applies across every load.
+     * Counts kept groups per cell across all days. It is cleared at the start of each load, so the
+     * limit applies across the pages of one load.
      */
     private val laLoPointsMap = HashMap<Pair<Int, Int>, Int>()
     private var allPointsJob: Job? = null
@@ -143,6 +143,9 @@ class ShareViewModel : ViewModel() {
      */
     fun queryAllPoints(configEntity: ShareSettingEntity) {
         allPointsJob?.cancel()
+        filterPointsMap.clear()
+        laLoPointsMap.clear()
+        points.clear()
         val start = configEntity.date.first
         val end = configEntity.date.second
         val minAltitude = configEntity.altitude.first
@@ -156,8 +159,8 @@ class ShareViewModel : ViewModel() {
             countAll = repository.getCounts(start, end, minAltitude, maxAltitude)
 
             var lastId = 0L
-            // Paging ends only when queryCommonPoints returns -1, which it does once a page yields
-            // no points with locateType 0.
+            // Paging ends only when queryCommonPoints returns -1, which it does once a page comes
+            // back empty.
             while (lastId != -1L) {
                 lastId = queryCommonPoints(start, end, minAltitude, maxAltitude, lastId, maxLimit)
             }
@@ -199,9 +202,12 @@ class ShareViewModel : ViewModel() {
 
 
         // An empty page marks the end of loading, so drawFinish is posted here.
-        if (allPoints.isEmpty()) {
+        if (tempList.isEmpty()) {
             _drawFinish.postValue(true)
             return -1L
+        }
+        if (allPoints.isEmpty()) {
+            return tempList.last().locationId
         }
 
 
@@ -233,7 +239,7 @@ class ShareViewModel : ViewModel() {
 
     /**
      * Groups points by grid cell and dayTime, and keeps at most two points per group.
-     * laLoPointsMap is kept across pages and calls, so a cell stops adding points once it has been
+     * laLoPointsMap is kept across the pages of one load, so a cell stops adding points once it has been
      * counted densityThreshold times, on any mix of days.
      */
     private fun optimizePointsForBaiduMap(
@@ -563,6 +569,7 @@ class ShareViewModel : ViewModel() {
             }
             // Filled before getShareDataConfig runs, because getDataConfigEntity and the non-life
             // branch read this list.
+            this@ShareViewModel.points.clear()
             this@ShareViewModel.points.addAll(points)
 
             val permanentInfoEntity = addressRepository.getAllAddress()
@@ -699,7 +706,7 @@ class ShareViewModel : ViewModel() {
                     var duration = 0L
                     var sportDuration = 0L
                     var maxAltitude = 0.0
-                    var minAltitude = 0.0
+                    var minAltitude: Double? = null
                     var climb = 0.0
                     var fall = 0.0
 
@@ -724,7 +731,7 @@ class ShareViewModel : ViewModel() {
                         val altMinPoint = point.minByOrNull {
                             it.altitude
                         }
-                        minAltitude = min(altMinPoint?.altitude ?: 0.0, minAltitude)
+                        altMinPoint?.let { minAltitude = min(it.altitude, minAltitude ?: it.altitude) }
 
                         val resultSplit = CalculateUtil.calculateClimbAndFalling(mutableInfo.points)
 
@@ -736,7 +743,7 @@ class ShareViewModel : ViewModel() {
 
                     config.altitude = maxAltitude.toFloat().keepDecimal(2)
 
-                    config.minAltitude = minAltitude.toFloat().keepDecimal(2)
+                    config.minAltitude = (minAltitude ?: 0.0).toFloat().keepDecimal(2)
 
                     config.climb = climb.toFloat().keepDecimal(2)
 
