@@ -270,7 +270,7 @@ class SportsActivity : MapBaseActivity<ActivitySportsLayoutBinding>() {
 
                     MotionEvent.ACTION_CANCEL -> {
                         loading.stop()
-                        tvLongClick.alpha(0f, 1f, duration = 400L).start()
+                        tvLongClick.alpha(1f, 0f, duration = 400L).start()
                     }
 
                     MotionEvent.ACTION_UP -> {
@@ -400,10 +400,12 @@ class SportsActivity : MapBaseActivity<ActivitySportsLayoutBinding>() {
                         lastLocation,
                         currentLocation
                     ) * 1000f
-                speed =  distanceDivistionWithKm / timeDivisionWithSecond
-                // The derived speed is written back onto the previous fix, so the stationary
-                // branch below can reuse it on the next call.
-                viewModel.lastLocation?.speed = speed
+                if (timeDivisionWithSecond.toFloat() != 0f) {
+                    speed =  distanceDivistionWithKm / timeDivisionWithSecond
+                    // The derived speed is written back onto the previous fix, so the stationary
+                    // branch below can reuse it on the next call.
+                    viewModel.lastLocation?.speed = speed
+                }
             }
         }
         // While moving, a zero speed at exactly the previous coordinates keeps the previous speed.
@@ -468,6 +470,8 @@ class SportsActivity : MapBaseActivity<ActivitySportsLayoutBinding>() {
         LocationManager.setCurrentSportsType(SportsType.Unknown)
         mapModeTimer?.cancel()
         mapModeTimer = null
+        gpsTimer?.cancel()
+        gpsTimer = null
         viewModel.stop()
         // The service is unbound and cancelled only if a connection was set.
         connection?.let {
