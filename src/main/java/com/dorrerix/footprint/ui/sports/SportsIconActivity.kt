@@ -58,6 +58,7 @@ class SportsIconActivity :
         }
     }
     var isEdit = false
+    private var iconDataLoaded = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ImmersionBar.with(this)
@@ -210,6 +211,8 @@ class SportsIconActivity :
 
     override fun onResume() {
         super.onResume()
+        if (iconDataLoaded) return
+        iconDataLoaded = true
         //初始化
         val dataList = IconEnum.values().filter { it != IconEnum.All && it != IconEnum.Unknown }
         // Default slider color is the first icon's; an existing entity with a matching icon
