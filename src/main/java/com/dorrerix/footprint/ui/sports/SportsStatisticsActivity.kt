@@ -33,6 +33,7 @@ class SportsStatisticsActivity : BaseActivity<ActivitySportsStatisticsLayoutBind
     lateinit var type: SportsTypeEntity
     private var selectedType = SportsTypeEntity(SportsType.All)
     private var tabLayoutMediator: TabLayoutMediator? = null
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     private val currentYear = Calendar.getInstance().get(Calendar.YEAR).toString()
     private var pageAdapter = SportsInfoPageAdapter(this)
     private val typeAdapter: StatisticsSportsTypeAdapter by lazy {
@@ -92,7 +93,8 @@ class SportsStatisticsActivity : BaseActivity<ActivitySportsStatisticsLayoutBind
 
     private fun initPager(list: List<TimeWithMileageEntity>) {
         viewBinding.viewPager.adapter = pageAdapter
-        viewBinding.viewPager.registerOnPageChangeCallback(object :
+        pageChangeCallback?.let { viewBinding.viewPager.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
@@ -113,8 +115,10 @@ class SportsStatisticsActivity : BaseActivity<ActivitySportsStatisticsLayoutBind
                     "${timeList[position].mileage.keepDecimal(2)}km"
                 viewModel.currentTime = timeList[position].time
             }
-        })
+        }
+        viewBinding.viewPager.registerOnPageChangeCallback(pageChangeCallback!!)
 
+        tabLayoutMediator?.detach()
         tabLayoutMediator = TabLayoutMediator(
             viewBinding.tabLayout,
             viewBinding.viewPager,
@@ -205,7 +209,8 @@ class SportsStatisticsActivity : BaseActivity<ActivitySportsStatisticsLayoutBind
                 viewModel.getDateList(selectedType)
             } else {
                 viewModel.currentType = SportsType.All
-                typeAdapter.currentSelectedType = SportsTypeEntity(SportsType.All)
+                selectedType = SportsTypeEntity(SportsType.All)
+                typeAdapter.currentSelectedType = selectedType
                 viewModel.currentTime = 0
                 viewModel.getDateList()
             }
