@@ -14,9 +14,15 @@ import timber.log.Timber
  */
 class SportsInfoPageAdapter(fragment: FragmentActivity): FragmentStateAdapter(fragment){
     val dataList = mutableListOf<TimeWithMileageEntity>()
+    private var generation = 0L
     override fun getItemCount(): Int {
         return dataList.size
     }
+
+    override fun getItemId(position: Int): Long = (generation shl 32) + position
+
+    override fun containsItem(itemId: Long): Boolean =
+        (itemId ushr 32) == generation && (itemId and 0xFFFFFFFFL) < dataList.size
 
     override fun createFragment(position: Int): Fragment {
         Timber.d("创建的fragment:${dataList[position].time}  ${dataList[position].type}")
@@ -39,6 +45,7 @@ class SportsInfoPageAdapter(fragment: FragmentActivity): FragmentStateAdapter(fr
     fun setData(list: List<TimeWithMileageEntity>) {
         dataList.clear()
         dataList.addAll(list)
+        generation++
         notifyDataSetChanged()
     }
 
