@@ -42,7 +42,7 @@ class SportsInfoPageFragment : BaseFragment<FragmentSportsInfoPageLayoutBinding>
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             adapter = SportsInfoAdapter(requireContext(), SportsInfoWithTypeComparator())
             adapter.sportType = sportType
             viewBinding.dataList.adapter = adapter
