@@ -436,8 +436,8 @@ sealed interface TemplateDataConfigResource {
                 Altitude.isSelect = isAltitude
                 Altitude.position = 0
                 // Converts milliseconds to hours despite the name. For example, 7_200_000 gives
-                // 7_200_000 / 1000 / 60 / 60f = 2.0.
-                val minute = shareDataConfig.sportDuration / 1000 / 60 / 60f
+                // 7_200_000 / 1000f / 60 / 60 = 2.0.
+                val minute = shareDataConfig.sportDuration / 1000f / 60 / 60
                 // With 2.0 from above, a climb of 300 gives 150 per hour and is selected when
                 // speed is under 15. The `sportDuration > 0` check keeps a zero divisor from
                 // deciding the result. A climb over 500 is selected on its own.

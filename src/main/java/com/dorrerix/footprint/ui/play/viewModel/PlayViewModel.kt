@@ -124,9 +124,8 @@ class PlayViewModel : ViewModel() {
         maxSpeed.value = mSpeed
         recordTime.value = recordTs
         finalDis.value = distance
-        // Integer division first, then float: 5,400,000 ms gives 5400 s, 90 min, 1.5 h; leftover
-        // seconds are dropped.
-        val hours = recordTs / 1000 / 60 / 60f
+        // Float division keeps the seconds: 5,430,000 ms gives 1.508 h.
+        val hours = recordTs / 1000f / 60 / 60
         // With no activity time the hours are 0, so averageSpeed keeps its previous value instead
         // of dividing by zero.
         if (hours > 0) {

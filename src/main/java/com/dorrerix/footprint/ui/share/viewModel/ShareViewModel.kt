@@ -513,9 +513,8 @@ class ShareViewModel : ViewModel() {
             }
         }
 
-        // The first two divisions are on Long, so seconds are dropped. 5,430,000 ms gives 90
-        // minutes, which is 1.5 h.
-        val hour = duration / 1000 / 60 / 60f
+        // Float division keeps the seconds. 5,430,000 ms gives 1.508 h.
+        val hour = duration / 1000f / 60 / 60
         if (hour > 0) {
             averageSpeed = (mileage / hour).keepDecimal(1)
         }
@@ -756,8 +755,8 @@ class ShareViewModel : ViewModel() {
                         config.sportDuration = config.duration
                     }
 
-                    // Long division first. 2,700,000 ms gives 45 minutes, which is 0.75 h.
-                    val hour = config.sportDuration / 1000 / 60 / 60f
+                    // Float division keeps the seconds. 2,700,000 ms gives 0.75 h.
+                    val hour = config.sportDuration / 1000f / 60 / 60
 
                     if (hour > 0) {
                         config.speed = (config.mile / hour).keepDecimal(1)

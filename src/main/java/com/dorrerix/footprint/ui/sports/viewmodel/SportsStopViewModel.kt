@@ -94,7 +94,7 @@ class SportsStopViewModel: ViewModel() {
             }
             // Duration is in milliseconds, e.g. 1,800,000 ms gives 0.5 h, and a mileage of 5.0
             // then gives an average of 10.0.
-            val hour = duration / 1000 / 60 / 60f
+            val hour = duration / 1000f / 60 / 60
             if(hour > 0) {
                 averageSpeed = (mileage/hour).keepDecimal(1)
             }
