@@ -133,7 +133,7 @@ class SportsViewModel : ViewModel() {
                 locations.clear()
                 locations.addAll(it.points.map { l -> l.toBaseLocationEntity() })
                 distance = it.distance.toFloat()
-                _currentLocations.postValue(locations)
+                _currentLocations.postValue(locations.toList())
                 // Raw speed of the newest point. It is converted with toKmH only when the info is
                 // built.
                 currentSpeed = locations.lastOrNull()?.speed ?: 0f
@@ -238,5 +238,10 @@ class SportsViewModel : ViewModel() {
     fun stop() {
         timer?.cancel()
         timer = null
+    }
+
+    override fun onCleared() {
+        stop()
+        super.onCleared()
     }
 }
