@@ -97,13 +97,16 @@ class TripDetailActivity: BaseActivity<ActivityTripDetailBinding>() {
         viewBinding.ivBack.setSafeOnClickListener {
             viewBinding.mapView.map.snapshot { mBitmap ->
                 lifecycleScope.launch {
-                    val filePath = FileUtil.saveTripThumbnail(this@TripDetailActivity, mBitmap, tripEntity.createTime)
-                    tripEntity.thumb = filePath ?: ""
-                    tripRepository.updateTrip(tripEntity)
+                    try {
+                        val filePath = FileUtil.saveTripThumbnail(this@TripDetailActivity, mBitmap, tripEntity.createTime)
+                        tripEntity.thumb = filePath ?: ""
+                        tripRepository.updateTrip(tripEntity)
+                    } finally {
+                        // finish() runs once the snapshot has been handled and the thumbnail saved.
+                        finish()
+                    }
                 }
             }
-            // finish() does not wait for the snapshot callback or the thumbnail save.
-            finish()
         }
         viewBinding.ivShare.setSafeOnClickListener {
             // 进入分享模式，隐藏按钮
@@ -317,6 +320,7 @@ class TripDetailActivity: BaseActivity<ActivityTripDetailBinding>() {
     private suspend fun setDistance(dates: List<Long>): MutableList<Double> {
         allSegments = mutableListOf()
         allDistance = 0
+        var totalKm = 0.0
         return dates.map { date ->
             var distance = 0.0
             val dayStart = date
@@ -338,14 +342,15 @@ class TripDetailActivity: BaseActivity<ActivityTripDetailBinding>() {
                     allSegments.add(segment)
                     distance += segment.distance
                 }
-                // Each day's kilometres are truncated before they are summed, so days of 1.6 km
-                // and 2.7 km give allDistance 3, while the chart keeps 1.6 and 2.7.
-                allDistance += (distance / 1000).toLong()
+                // Each day's kilometres are summed first and only the total is truncated, so days
+                // of 1.6 km and 2.7 km give allDistance 4, while the chart keeps 1.6 and 2.7.
+                totalKm += distance / 1000
             }
             distance / 1000 // 转换为公里
         }.toMutableList().apply {
             // The recomputed total is written back to the trip and broadcast, replacing the stored
             // distance shown at first in initView.
+            allDistance = totalKm.toLong()
             tripEntity.distance = allDistance
             tripRepository.updateTrip(tripEntity)
             EventBus.getDefault().post(TripChangeEvent(tripEntity))
