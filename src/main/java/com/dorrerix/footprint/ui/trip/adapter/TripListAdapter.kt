@@ -132,6 +132,7 @@ class TripListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.
         fun setData(entity: TripEntity, position: Int) {
 
             val thumb = entity.thumb
+            binding.ivDesc.load(null as File?)
             // Rows are reused, so each fallback clears the image; otherwise the previous trip's
             // thumbnail would stay.
             if (!thumb.isNullOrEmpty()) {
