@@ -15,10 +15,13 @@ class AvatarDownloadTarget(private val context:Context,private val refreshAvatar
         file.delete()
         try {
             val out = FileOutputStream(file)
-            // JPEG keeps no alpha, so transparent areas are lost.
-            resource.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            out.flush()
-            out.close()
+            try {
+                // JPEG keeps no alpha, so transparent areas are lost.
+                resource.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                out.flush()
+            } finally {
+                out.close()
+            }
             refreshAvatar.invoke()
         } catch (e: IOException) {
             e.printStackTrace()

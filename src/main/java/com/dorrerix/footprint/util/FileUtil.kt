@@ -133,11 +133,9 @@ object FileUtil {
      * compressor.
      */
     fun addImage(file: File, bitmap: Bitmap): Boolean {
-        val fos = FileOutputStream(file)
-        val isResult = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-        fos.flush()
-        fos.close()
-        return isResult
+        return FileOutputStream(file).use { fos ->
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos).also { fos.flush() }
+        }
     }
 
     /**
