@@ -11,6 +11,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * A new SimpleDateFormat is built on each call because the class is not thread-safe. It uses the
@@ -100,7 +101,7 @@ fun getDayOfMonth(date: Long): Int = day(date)
 
 fun getDayTime(date: Long = -1): Long {
     return Calendar.getInstance().apply {
-        timeInMillis = date
+        if (date != -1L) timeInMillis = date
         set(Calendar.HOUR_OF_DAY, 0)
         set(Calendar.MINUTE, 0)
         set(Calendar.SECOND, 0)
@@ -441,6 +442,7 @@ fun tomorrow(date: Long): Long {
 
 fun formatRfc822Date(date: Long): String {
     val rfc822Format = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.ENGLISH)
+    rfc822Format.timeZone = TimeZone.getTimeZone("GMT")
     return rfc822Format.format(date)
 }
 
