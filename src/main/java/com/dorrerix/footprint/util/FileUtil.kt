@@ -261,6 +261,7 @@ object FileUtil {
                                     // keys.
                                     if (content.values.contains("")) {
                                         DorrerixLog.log("readGPXFile: 数据缺失，抛弃掉 $content")
+                                        content.clear()
                                     } else {
                                         index++
                                         // 进行坐标转换
@@ -276,8 +277,8 @@ object FileUtil {
                                         // counts every wpt and trkpt, so a file with dropped
                                         // points finishes below the total.
                                         onProgress(content, index, totalIndex)
-                                        // The map is reused for every point, so it is cleared only
-                                        // after a point has been reported.
+                                        // The map is reused for every point, so it is cleared
+                                        // after a point has been reported or dropped.
                                         content.clear()
                                     }
                                 }
