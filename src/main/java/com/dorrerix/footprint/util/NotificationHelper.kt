@@ -27,7 +27,9 @@ class NotificationHelper {
             get() {
                 if (notificationHelper == null) {
                     synchronized(this) {
-                        notificationHelper = NotificationHelper()
+                        if (notificationHelper == null) {
+                            notificationHelper = NotificationHelper()
+                        }
                     }
                 }
                 return notificationHelper!!
