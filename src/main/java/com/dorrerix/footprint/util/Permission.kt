@@ -85,6 +85,7 @@ interface Permission {
                 // 出现异常则跳转到应用设置界面
                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 intent.putExtra("package", activity.packageName)
+                intent.data = Uri.fromParts("package", activity.packageName, null)
                 activity.startActivity(intent)
             }
         }
