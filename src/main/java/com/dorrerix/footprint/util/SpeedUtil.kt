@@ -2,12 +2,14 @@ package com.dorrerix.footprint.util
 
 import android.annotation.SuppressLint
 import android.icu.text.DecimalFormat
+import android.icu.text.DecimalFormatSymbols
 import com.calraro.storage.entity.LocationEntity
 import com.calraro.storage.model.BaseGeo
 import com.dorrerix.footprint.base.BaseValueStorage
 import com.dorrerix.footprint.entity.OverlayMode
 import com.dorrerix.lglocation.entity.LGLocation
 import kotlin.math.max
+import java.util.Locale
 
 /**
  * m/s 转 km/h，保留两位小数
@@ -26,7 +28,7 @@ fun Float.keepDecimal(num: Int): Float {
     if (isNaN() || isInfinite()) return 0F
     val builder = StringBuilder("0.")
     repeat(num) { builder.append("0") }
-    val decimalFormat = DecimalFormat(builder.toString())
+    val decimalFormat = DecimalFormat(builder.toString(), DecimalFormatSymbols(Locale.US))
     // With num = 2 the pattern is "0.00": 1.23456 is formatted to "1.23" and parsed back as 1.23F.
     return decimalFormat.format(this).toFloat()
 }
@@ -226,7 +228,7 @@ fun maxSpeedT(list: List<BaseGeo>): Float {
             speed = max(speed, curSpeed)
         }
     }
-    list.maxOf { it.speed }
+    list.maxOfOrNull { it.speed }
     return speed
 }
 
