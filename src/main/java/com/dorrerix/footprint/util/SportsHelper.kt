@@ -79,6 +79,7 @@ class SportsHelper {
                 true
             } else {
                 currentAltitude = abnormalAltitude
+                abnormalAltitude = -1.0
                 false
             }
         } else {
