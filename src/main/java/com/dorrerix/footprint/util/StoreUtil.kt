@@ -25,6 +25,7 @@ import timber.log.Timber
 import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.reflect.KClass
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -65,6 +66,7 @@ object StoreUtil {
                             // with it can be read below. Any other non-2xx code fails at once with
                             // the status message.
                             if (!response.isSuccessful && response.code() != 500) {
+                                response.close()
                                 continuation.resumeWithException(NetworkException(response.message()))
                                 return
                             }
@@ -193,6 +195,8 @@ object StoreUtil {
             Timber.d("StoreUtilLog $version")
             // The server's "advanced" flag is what every channel check below reads.
             isCheck = version.advanced
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
         }
     }
