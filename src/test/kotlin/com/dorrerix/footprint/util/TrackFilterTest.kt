@@ -35,7 +35,7 @@ class TrackFilterTest {
 
         val kept = AccuracyFilterUtil.filterHighAccuracy(listOf(precise, coarse, mid, withinMid, alone, broken))
 
-        assertEquals(listOf(1L, 2L, 5L), kept.map { it.locationId })
+        assertEquals(listOf(1L, 2L, 3L, 5L), kept.map { it.locationId })
     }
 
     @Test

@@ -22,7 +22,7 @@ object AccuracyFilterUtil {
         // Sorted ascending, so every earlier index is at least as accurate as the current point.
         val selectList = locations.filter { it.accuracy!! > 40 && it.accuracy!! < 1000 }.sortedBy { it.accuracy }
         selectList.forEachIndexed { index, it ->
-            if (index >= 1) {
+            if (index >= 0) {
                 var flag = false
                 // Earlier points count even if they were themselves dropped. An 80-accuracy point
                 // 50 away from a 60-accuracy point is dropped.
@@ -92,7 +92,7 @@ object AccuracyFilterUtil {
 
         val selectList = locations.filter { it.accuracy!! > 40 && it.accuracy!! < 1000 }.sortedBy { it.accuracy }
         selectList.forEachIndexed { index, it ->
-            if (index >= 1) {
+            if (index >= 0) {
                 var flag = false
                 for (i in 0 until index) {
                     if (CalculateUtil.calculateLineDistance(
