@@ -190,7 +190,7 @@ object AndroidStaticUtil {
         while (i < this.size && iterator.isNotEmpty()) {
             // The seed is the first unassigned entry, and the loop below also visits the seed
             // itself.
-            val sameGroup = arrayListOf(this[iterator.first()])
+            val sameGroup = arrayListOf<BaseTrackEntity>()
             var center = this[iterator.first()]
             val currentDeleteList = ArrayList<Int>()
             for (k in iterator.indices) {
