@@ -21,7 +21,7 @@ object ExceptionFilterUtil {
                 // point.
                 add(lastLocation)
                 var k = j + 1
-                while (k < locations.size - 1) {
+                while (k < locations.size) {
                     if (isCachePoint(lastLocation, locations[k])) {
                         // j advances with k, so skipped cache points are never added.
                         k++
