@@ -141,7 +141,7 @@ object FilterUtil {
         val compressedLocations = arrayListOf<BaseLocationEntity>()
         val compressList = list.filter { it.legal() }
         CalculateUtil.douglasCompressPoints(
-            list, compressedLocations, 0, list.size, 10
+            compressList, compressedLocations, 0, compressList.size, 10
         )
         return compressedLocations
     }
