@@ -8,13 +8,15 @@ object JumpPointFilterUtil {
 
     fun filterJumpPointPoints(locations: List<BaseLocationEntity>):List<BaseLocationEntity> {
         var size =  locations.size
+        var current = locations
         while (true) {
-            val temp = removeJumpLocations(locations)
+            val temp = removeJumpLocations(current)
             // Stops once a pass returns as many points as the previous count.
             if (temp.size == size) {
                 return temp
             }
             size = temp.size
+            current = temp
         }
     }
 
