@@ -167,9 +167,9 @@ object TrajectoryUtils {
         val cur = locations[index]
         val next = locations[index + 1]
         val curSecond = (next.geoTime - cur.geoTime) / 1000    //当前时间与下一个定位时间差/s
-        // Whole hours only. Any gap under one hour gives 0, which makes the speed infinite or NaN,
-        // so no break is reported.
-        val curHour = curSecond / 60 / 60  //当前时间与下一个定位时间差/小时
+        // Fractional hours. Only a zero-second gap makes the speed infinite or NaN, so no break is
+        // reported for it.
+        val curHour = curSecond / 60f / 60  //当前时间与下一个定位时间差/小时
         val z = Math.rint(
             CalculateUtil.calculateLineDistance(
                 next.getSimpleLocation(),
@@ -196,7 +196,7 @@ object TrajectoryUtils {
         end: Int
     ): Boolean {
 
-        val curLocation = locations[start]
+        val curLocation = locations[end]
         val s = end - start
         val pre = locations[start]
         val curSecond = curLocation.geoTime - pre.geoTime //当前时间与上个定位时间差/ms
