@@ -51,9 +51,9 @@ fun Context.UMengEvent(eventId: String, valueMap: Map<String, String>) {
  * @param name eventId
  */
 fun Fragment.UMengEvent(name: String) {
-    // Delegates to the Context overload above, which reports the event; requireContext() throws if
+    // Reports the event directly with the fragment's context; requireContext() throws if
     // the fragment is detached.
-    requireContext().UMengEvent(name)
+    UmengEvent.onEvent(requireContext(), name)
     if (BaseValue.showUmengToast) {
         requireContext().topToast("埋点：$name")
     }
@@ -61,7 +61,7 @@ fun Fragment.UMengEvent(name: String) {
 
 
 fun Fragment.UMengEvent(name: String, value: String) {
-    requireContext().UMengEvent(name, value)
+    UmengEvent.onEvent(requireContext(), name, value)
     if (BaseValue.showUmengToast) {
         requireContext().topToast("埋点：name:$name value:$value")
     }
@@ -73,7 +73,7 @@ fun Fragment.UMengEvent(name: String, value: String) {
  * @param valueMap Map Key Value
  */
 fun Fragment.UMengEvent(eventId: String, valueMap: Map<String, String>) {
-    requireContext().UMengEvent(eventId, valueMap)
+    UmengEvent.onEvent(requireContext(), eventId, valueMap)
     if (BaseValue.showUmengToast) {
         requireContext().topToast("埋点：eventId:$eventId map:$valueMap")
     }
