@@ -88,7 +88,7 @@ class ColorDividerLine : View {
             path.moveTo(index * itemSize, 0f)
             path.lineTo(index * itemSize - triangleWidth, lineHeight.toFloat())
             path.lineTo((index + 1) * itemSize - triangleWidth, lineHeight.toFloat())
-            path.lineTo((index + 1) * itemSize + triangleWidth, 0f)
+            path.lineTo((index + 1) * itemSize, 0f)
             canvas.drawPath(path, paint)
         }
     }
