@@ -213,7 +213,7 @@ class HomeMenuView(
         if (isOverviewTab) {
             binding.menuSetting.load(R.drawable.menu_setting_light)
         }
-        binding.homeMenu.load(R.drawable.floating_more_light)
+        binding.homeMenu.load(if (isOpen) R.drawable.floating_close_light else R.drawable.floating_more_light)
         binding.homeTripSave.load(R.drawable.ic_trip_save)
         binding.menuShare.load(R.drawable.menu_share_light)
 
@@ -229,7 +229,7 @@ class HomeMenuView(
             binding.menuSetting.load(R.drawable.menu_setting_night)
         }
         binding.homeTripSave.load(R.drawable.ic_trip_save_night)
-        binding.homeMenu.load(R.drawable.floating_more)
+        binding.homeMenu.load(if (isOpen) R.drawable.floating_close else R.drawable.floating_more)
         binding.menuShare.load(R.drawable.menu_share_night)
         if (hideMineICon) {
             binding.menuLocation.load(R.drawable.menu_hide_location)
