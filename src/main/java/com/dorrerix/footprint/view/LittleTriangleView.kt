@@ -64,5 +64,6 @@ class LittleTriangleView @JvmOverloads constructor(
         // Index 0 is the first attribute of R.styleable.LittleTriangleView. Without it the colour
         // is translucent black.
         bgColor = typeArray.getColor(0, "#73000000".toColor())
+        typeArray.recycle()
     }
 }
