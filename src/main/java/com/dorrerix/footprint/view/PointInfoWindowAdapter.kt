@@ -29,6 +29,8 @@ class PointInfoWindowAdapter @JvmOverloads constructor(context: Context, attrs: 
     private val viewBinding = ViewPointInfoWindowLayoutBinding
         .bind(LayoutInflater.from(context).inflate(R.layout.view_point_info_window_layout, this))
 
+    private var addressRequest = 0
+
 
     fun show(status : Pair<Boolean, Boolean>, isOnOverview: Boolean, check : () -> Unit, delete: () -> Unit, merge : () -> Unit, split : () -> Unit, locationEntity: LocationEntity, navigate: () -> Unit) {
 
@@ -48,9 +50,11 @@ class PointInfoWindowAdapter @JvmOverloads constructor(context: Context, attrs: 
         context.UMengEvent("locatepoint_popup")
         // The address is filled in asynchronously once reverse geocoding returns, after the other
         // fields are already set.
+        viewBinding.tvAddress.text = ""
+        val request = ++addressRequest
         context.launchCoroutine(block = {
             val address = GeocoderManager.reverseGeocode(locationEntity.latitude, locationEntity.longitude, "点击定位点")
-            viewBinding.tvAddress.text = address
+            if (request == addressRequest) viewBinding.tvAddress.text = address
         })
 
         //填充视图
