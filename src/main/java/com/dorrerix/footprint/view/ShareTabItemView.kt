@@ -21,6 +21,7 @@ class ShareTabItemView : ConstraintLayout {
         // selected flag. They must match the styleable's entry order.
         val title = typedArray.getString(1)
         val isSelect = typedArray.getBoolean(0, false)
+        typedArray.recycle()
         val inflater = LayoutInflater.from(context)
         val root = inflater.inflate(R.layout.item_share, this)
         viewBinding = ItemShareBinding.bind(root)
