@@ -141,7 +141,7 @@ class SlideRecyclerView: RecyclerView {
             }
 
             MotionEvent.ACTION_MOVE -> {
-                val dX = x - mLastX
+                val dX = x - mFirstX
                 val dY = y - mFirstY
                 if (mFlingView != null) {
                     if (mFlingView!!.scrollX > 0 && mMenuViewWidth > 0) {
@@ -150,7 +150,7 @@ class SlideRecyclerView: RecyclerView {
                         }
                     }
                 }
-                // dX is measured from the previous event and dY from the down point. Intercepting
+                // dX and dY are both measured from the down point. Intercepting
                 // here routes the rest of the gesture to onTouchEvent.
                 if ((abs(dX) > mTouchSlop && abs(dY) < mTouchSlop)) {
                     if (mPosition != INVALID_POSITION) {
@@ -229,6 +229,19 @@ class SlideRecyclerView: RecyclerView {
                 }
             }
             MotionEvent.ACTION_UP -> {
+                if (mIsSlide) {
+                    mIsSlide = false
+                    if (mPosition != INVALID_POSITION && mFlingView != null && mMenuViewWidth > 0) {
+                        val dX = ev.x - mFirstX
+                        if (dX < 0 && abs(dX) > mMenuViewWidth / 2) {
+                            mFlingView!!.scrollTo(mMenuViewWidth, 0)
+                            mIsShowSlideView = true
+                        } else {
+                            mFlingView!!.scrollTo(0, 0)
+                            mIsShowSlideView = false
+                        }
+                    }
+                }
                 releaseVelocity()
             }
         }
