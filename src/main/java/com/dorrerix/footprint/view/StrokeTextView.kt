@@ -41,6 +41,7 @@ class StrokeTextView: View {
         this.strokeColor = strokeColor
         this.mTextColor = textColor
         this.mStrokeWidth = strokeWidth
+        array.recycle()
         initTextPaint()
         initStrokePaint()
     }
@@ -54,14 +55,14 @@ class StrokeTextView: View {
         val heightSize = MeasureSpec.getMode(heightMeasureSpec)
 
         if (widthSize == MeasureSpec.AT_MOST) {
-            width = strokePaint.measureText(text).toInt() + paddingLeft + paddingRight
+            width = strokePaint.measureText(text).toInt() + paddingLeft + paddingRight + mStrokeWidth.toInt() * 2
         }
 
         if (heightSize == MeasureSpec.AT_MOST) {
             val fontMetrics = strokePaint.fontMetrics
-            // The height is |top| minus descent, plus vertical padding and the stroke width on
+            // The height is |top| plus descent, plus vertical padding and the stroke width on
             // both sides. Other measure modes keep the given size.
-            height = (Math.abs(fontMetrics.top) - fontMetrics.descent).toInt()
+            height = (Math.abs(fontMetrics.top) + fontMetrics.descent).toInt()
             height = height + (paddingTop + paddingBottom + mStrokeWidth.toInt() * 2)
         }
 
@@ -75,16 +76,18 @@ class StrokeTextView: View {
         // This centers the baseline: y = (height + |ascent| - descent) / 2. With height 60, ascent
         // -40 and descent 10, y is 45.
         val y = (height + Math.abs(fontMetrics.ascent) - fontMetrics.descent) / 2
-        canvas.drawText(text, 0F, y, strokePaint)
-        canvas.drawText(text, 0F, y, textPaint)
+        val x = paddingLeft + mStrokeWidth
+        canvas.drawText(text, x, y, strokePaint)
+        canvas.drawText(text, x, y, textPaint)
     }
 
     /**
-     * Only redraws; with no requestLayout, a wrap_content size keeps the earlier text's
+     * Redraws and requests a new layout, so a wrap_content size follows the new text's
      * measurement.
      */
     fun setMText(t: String) {
         text = t
+        requestLayout()
         invalidate()
     }
 
