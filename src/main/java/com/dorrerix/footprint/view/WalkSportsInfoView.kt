@@ -30,7 +30,7 @@ class WalkSportsInfoView : ConstraintLayout {
 
     fun setInfo(info: SportsInfoEntity) {
         viewBinding.run {
-            Timber.d("实时速度:${5.0}")
+            Timber.d("实时速度:${info.currentSpeed}")
             // A negative speed means it is not available yet, so a placeholder is shown instead of
             // a number.
             if (info.currentSpeed < 0.0f) {
