@@ -201,7 +201,7 @@ class DataDialog(
         // list can then hold fewer files than were exported.
         try {
             // 获取文件输入流
-            contentResolver.openInputStream(config.uri)?.let { inputStream ->
+            contentResolver.openInputStream(config.uri)?.use { inputStream ->
                 // 创建临时文件
                 val tempFile = File(
                     context.cacheDir, "tempDataDir"
