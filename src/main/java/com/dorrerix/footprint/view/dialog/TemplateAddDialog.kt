@@ -32,10 +32,13 @@ class TemplateAddDialog(
             // caller.
             tvRight.setSafeOnClickListener { rightClick(this@TemplateAddDialog, editName.text.toString()) }
             //为输入框弹出软键盘
-            (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(
-                editName,
-                InputMethodManager.SHOW_IMPLICIT
-            )
+            editName.requestFocus()
+            editName.post {
+                (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(
+                    editName,
+                    InputMethodManager.SHOW_IMPLICIT
+                )
+            }
         }
 
     }
