@@ -152,7 +152,7 @@ class WebViewActivity : AppCompatActivity() {
         if (event.isSuccess) {
             val result = JSONObject()
             result.put("resultCode", 0)
-            callback!!.callback(result)
+            callback?.callback(result)
         }
     }
 
