@@ -85,10 +85,10 @@ fun Long.getWeekStr(week: Int): String {
 fun Long.imTime(): String {
     val calendar = android.icu.util.Calendar.getInstance()
     calendar.time = Date(System.currentTimeMillis())
-    val nowDay = calendar.get(android.icu.util.Calendar.DAY_OF_YEAR)
+    val nowDay = calendar.get(android.icu.util.Calendar.JULIAN_DAY)
     val targetCalendar = android.icu.util.Calendar.getInstance()
     targetCalendar.time = Date(this)
-    val targetDay = targetCalendar.get(android.icu.util.Calendar.DAY_OF_YEAR)
+    val targetDay = targetCalendar.get(android.icu.util.Calendar.JULIAN_DAY)
     val weekDay = targetCalendar.get(android.icu.util.Calendar.DAY_OF_WEEK)
     // Pads the hour and minute to two digits by hand.
     val hour = if (targetCalendar.get(android.icu.util.Calendar.HOUR_OF_DAY) >= 10) {
