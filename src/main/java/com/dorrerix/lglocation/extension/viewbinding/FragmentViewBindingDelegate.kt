@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
 import java.lang.reflect.Method
 import kotlin.properties.ReadOnlyProperty
@@ -31,9 +32,15 @@ class FragmentViewBindingDelegate<T : ViewBinding>(
                 throw IllegalStateException("Should not attempt to get bindings when Fragment views are destroyed.")
             }
             val viewBinding = bindMethod.invoke(null, thisRef.requireView()) as T
-            // Cached after the first read; later reads return this instance.
+            // Cached after the first read; later reads return this instance until the view is destroyed.
             binding = viewBinding
+            lifecycle.addObserver(this)
             return viewBinding
         }
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        owner.lifecycle.removeObserver(this)
+        binding = null
     }
 }
