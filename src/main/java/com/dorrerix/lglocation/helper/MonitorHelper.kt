@@ -158,6 +158,7 @@ internal object MonitorHelper {
                                 // because its body may still carry a structured error for
                                 // HandleResponseUtil.
                                 if (!response.isSuccessful && response.code() != 500) {
+                                    response.close()
                                     continuation.resumeWithException(NetworkException(response.message()))
                                     return
                                 }
