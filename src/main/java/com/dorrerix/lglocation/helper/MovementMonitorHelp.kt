@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -49,6 +50,8 @@ class MovementMonitorHelp(context: Context) : SensorEventListener {
     private var isOftenWifiStatus = false
 
     private var retryLocationJob: Job? = null
+    @Volatile
+    private var inRetryRestart = false
     private var retryCount = 0
     private var retryDelayTime = 0L
     private var defaultRetryDelayTime = 15 * 1000L
@@ -100,6 +103,7 @@ class MovementMonitorHelp(context: Context) : SensorEventListener {
      * 停止传感器
      */
     fun stop() {
+        if (!inRetryRestart) retrySuc()
         if (isRegistered) {
             DorrerixLog.log("MovementMonitor:stop------关闭传感器", true)
             try {
@@ -126,7 +130,10 @@ class MovementMonitorHelp(context: Context) : SensorEventListener {
         retryLocationJob = retryScope.launch(Dispatchers.IO) {
             while (true) {
                 DorrerixLog.log("MovementMonitor:startRetry------尝试重启传感器", true)
+                inRetryRestart = true
                 stop()
+                inRetryRestart = false
+                if (!isActive) break
                 start()
                 retryCount += 1
                 // Each pass waits longer: count 1 gives 15s*1*4 = 60s, count 2 gives 120s, and
