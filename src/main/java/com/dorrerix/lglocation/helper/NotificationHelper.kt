@@ -30,6 +30,7 @@ class NotificationHelper constructor(
         channel.description = notifyInfo.channelDescribe
         channel.enableLights(false)
         channel.enableVibration(false)
+        channel.setSound(null, null)
         channel.lightColor = Color.GREEN
         // Hides the notification on the lock screen.
         channel.lockscreenVisibility = Notification.VISIBILITY_SECRET
@@ -41,6 +42,7 @@ class NotificationHelper constructor(
         // again.
         builder.setSound(null)
         builder.setVibrate(null)
+        builder.setOnlyAlertOnce(true)
     }
 
     /**
