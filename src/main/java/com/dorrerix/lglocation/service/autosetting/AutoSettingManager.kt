@@ -65,6 +65,7 @@ object AutoSettingManager {
         isWork = true
         isReturnApp = false
         isSetSucOfAutoStart = false
+        isSetSucOfSleep = false
         isFinishSetting = false
         // Falls back to a default PermissionConfig when nothing has been saved; an unrecognised
         // jump option opens no page.
@@ -237,6 +238,7 @@ object AutoSettingManager {
                         // A 500 still goes on to body handling because its body may carry a
                         // structured error; any other non-2xx code fails with the HTTP message.
                         if (!response.isSuccessful && response.code() != 500) {
+                            response.close()
                             continuation.resumeWithException(NetworkException(response.message()))
                         } else {
                             try {
