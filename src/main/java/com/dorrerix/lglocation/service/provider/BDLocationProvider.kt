@@ -154,8 +154,8 @@ class BDLocationProvider(val context: Context) : ALocationProvider(context) {
     }
 
     override fun netWorkRestore() {
-        // Only cuts the backoff short while retries are in progress.
-        if (retryCount > 0) {
+        // Only cuts the backoff short while a retry is pending; a stopped provider stays stopped.
+        if (retryCount > 0 && retryLocationJob?.isActive == true) {
             restartRetry()
         }
     }
@@ -173,7 +173,6 @@ class BDLocationProvider(val context: Context) : ALocationProvider(context) {
                 MonitorHelper.stats.retryCount++
             }
             DorrerixLog.log("定位超时 重新尝试定位-----重试次数: $retryCount 重试时间: $retryDelayTime")
-            startLocation()
             retryCount++
 
             retryDelayTime = if (retryDelayTime == 5 * 60 * 1000L && !NetWorkHelper.hasNetWork) {
@@ -181,6 +180,7 @@ class BDLocationProvider(val context: Context) : ALocationProvider(context) {
             } else {
                 min(5000L * (1 shl retryCount), 5 * 60 * 1000L)
             }
+            startLocation()
             RestrictCheckHelper.checkBackgroundPermission()
         }
     }

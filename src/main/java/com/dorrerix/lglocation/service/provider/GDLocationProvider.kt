@@ -98,7 +98,7 @@ class GDLocationProvider(context: Context) : ALocationProvider(context) {
 
     override fun netWorkRestore() {
         // Backoff is reset only if at least one timeout has already happened.
-        if (retryCount > 0) {
+        if (retryCount > 0 && retryLocationJob?.isActive == true) {
             restartRetry()
         }
     }
@@ -111,13 +111,13 @@ class GDLocationProvider(context: Context) : ALocationProvider(context) {
             DorrerixLog.log(
                 "定位超时 重新尝试定位-----" + "重试次数: $retryCount 重试时间: $retryDelayTime"
             )
-            startLocation()
             retryCount++
             // Exponential backoff capped at 5 minutes; 30 minutes once capped and offline
             retryDelayTime =
                 if (retryDelayTime == 300000L && !NetWorkHelper.hasNetWork) 30 * 60 * 1000L else min(
                     (1 shl retryCount) * 5000L, 300000L
                 )
+            startLocation()
             RestrictCheckHelper.checkBackgroundPermission()
         }
     }
