@@ -116,14 +116,14 @@ class LocationProviderOperator(private val provider: ALocationProvider) {
         // 计算时，单位从ms改到s了
         if (location.speed > 10) {
             // A latitude of 0.0 is read as having no previous fix.
-            if (lastLocation!!.latitude != 0.0) {
+            if (lastLocation!!.latitude != 0.0 && dt != 0L) {
                 location.speed =
                     (calculateDistance(
                         location.latitude,
                         location.longitude,
                         lastLocation!!.latitude,
                         lastLocation!!.longitude,
-                    ) / (dt / 1000)).toFloat()
+                    ) / (dt / 1000.0)).toFloat()
             }
         }
 
