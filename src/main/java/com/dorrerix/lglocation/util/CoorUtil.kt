@@ -18,6 +18,9 @@ object CoorUtil {
      * 将wgs84坐标转换为火星坐标（高德地图）
      */
     fun wgs84ToGcj02(lat: Double, lon: Double): Pair<Double, Double> {
+        if (outOfChina(lat, lon)) {
+            return Pair(lat, lon)
+        }
         // Offsets are polynomials in the distance from 35°N, 105°E.
         var dLat = transformLat(lon - 105.0, lat - 35.0)
         var dLon = transformLon(lon - 105.0, lat - 35.0)
