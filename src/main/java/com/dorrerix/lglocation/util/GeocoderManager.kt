@@ -22,6 +22,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -91,10 +92,10 @@ object GeocoderManager {
         // 合并相同位置的并发请求
         val cacheKey = locationKey
         // Concurrent requests for the same key share one Deferred. The lookup and putIfAbsent are
-        // separate steps, so two callers can both start an async. Whichever loses putIfAbsent
-        // awaits the stored one instead. The finally block removes the key once the request
-        // finishes, so later calls start fresh.
-        val requestDeferred = ongoingRequests[cacheKey] ?: geocoderScope.async {
+        // separate steps, so two callers can both create an async. It starts lazily, so whichever
+        // loses putIfAbsent is cancelled unstarted and awaits the stored one instead. The finally
+        // block removes the key once the request finishes, so later calls start fresh.
+        val requestDeferred = ongoingRequests[cacheKey] ?: geocoderScope.async(start = CoroutineStart.LAZY) {
             try {
                 performGeocode(cacheKey, latitude, longitude, businessSource)
             } finally {
@@ -103,6 +104,7 @@ object GeocoderManager {
         }.also {
             val op = ongoingRequests.putIfAbsent(cacheKey, it)
             if (op != null) {
+                it.cancel()
                 return@reverseGeocode op.await()
             }
         }
@@ -193,6 +195,7 @@ object GeocoderManager {
                             // A 500 is let through so an error body from the server can be handled
                             // below.
                             if (!response.isSuccessful && response.code() != 500) {
+                                response.close()
                                 continuation.resumeWithException(NetworkException(response.message()))
                                 return
                             }
