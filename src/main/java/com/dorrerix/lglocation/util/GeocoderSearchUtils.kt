@@ -13,6 +13,7 @@ import com.dorrerix.base.BaseValue
 import com.dorrerix.lglocation.extension.moshi
 import com.dorrerix.log.DorrerixLog
 import com.dorrerix.network.Network
+import kotlin.coroutines.cancellation.CancellationException
 
 fun setGeoCache2(value: Set<GeoCacheItem>) {
     // If serialisation fails, an empty string is saved, which getGeoCache2 reads as no cache.
@@ -93,6 +94,7 @@ fun bdgeoSearchPoi(latitude: Double, longitude: Double, block: (uid: String) -> 
                     block("")
                 }
             }
+            geoSearcher.destroy()
         }
     })
     geoSearcher.reverseGeoCode(ReverseGeoCodeOption().apply {
@@ -115,7 +117,7 @@ suspend fun getOrReportAddress(
     town: String? = null,
     businessSource: String? = null
 ): String? {
-    // Any exception is logged and returned as null.
+    // Any exception other than cancellation is logged and returned as null.
     return try {
         val url = Network.baseUrl + "/rest/regeo/"
         Network.post<String>(
@@ -133,6 +135,8 @@ suspend fun getOrReportAddress(
                 "town" to town
             ) as Map<String, Any>
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         DorrerixLog.log("LGLocation:getOrReportAddress-------${e.message}", true)
         null
