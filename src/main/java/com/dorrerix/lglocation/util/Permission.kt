@@ -132,7 +132,9 @@ interface Permission {
                     "轨迹记录",
                     permissions,
                     false,
-                    then = { },
+                    then = {
+                        then(false)
+                    },
                     thenTrue = {
                         then(true)
                         if (!LocationManager.isLocationRunning(activity)) {
@@ -312,6 +314,7 @@ interface Permission {
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+                intent.data = Uri.fromParts("package", activity.packageName, null)
                 intent.putExtra("package", activity.packageName)
                 activity.startActivity(intent)
             }
