@@ -267,9 +267,10 @@ class SegmentListAdapter(val context: Context) :
         @SuppressLint("SetTextI18n")
         fun setData(position: Int) {
             val info = getItem(position)
-            // Rows are recycled, so the edit drawable and the more icon are cleared first. They
-            // return only for the selected FOOTPRINT row.
+            // Rows are recycled, so the edit drawable, the icon tint and the more icon are cleared
+            // first. They return only for FOOTPRINT rows.
             binding.tvActivity.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+            binding.ivActivity.clearColorFilter()
             binding.ivMore.gone()
             binding.tvActivity.setTextColor(Color.parseColor(colorStr))
             binding.tvTimeTop.text = info.endTime.toHHmmTime()
@@ -461,9 +462,16 @@ class SegmentListAdapter(val context: Context) :
                 binding.bottomBlankView.gone()
                 val info = getItem(position)
                 binding.tvHelpTime.text = info.startTime.toHHmmTime()
-                // With no points, only the time is bound, because the icon, location and click
-                // payload all come from the last point.
-                if (info.points.isEmpty()) return
+                // With no points, only the time is bound and the rest is cleared, because the
+                // icon, location and click payload all come from the last point.
+                if (info.points.isEmpty()) {
+                    binding.tvHelpLocation.text = ""
+                    binding.ivHelpIcon.setImageDrawable(null)
+                    binding.ivHelpIcRight.setImageDrawable(null)
+                    binding.root.setBackgroundResource(android.R.color.transparent)
+                    binding.root.setOnClickListener(null)
+                    return
+                }
                 val data = info.points.last()
                 binding.tvHelpLocation.setTextColor(Color.parseColor(colorStr))
                 info.getLocationStr(true) { binding.tvHelpLocation.text = it }
@@ -807,8 +815,7 @@ class SegmentListAdapter(val context: Context) :
         mSelectPosition = -1
         lastSelectPosition = -1
         mClickBottom = false
-        super.submitList(list)
-        notifyDataSetChanged()
+        super.submitList(list, Runnable { notifyDataSetChanged() })
     }
 
     fun changeItemInfo(info: SportInfo) {
