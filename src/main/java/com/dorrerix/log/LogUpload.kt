@@ -167,7 +167,8 @@ object LogUpload {
                 }
 
                 override fun onCancelled(uploadId: String?) {
-
+                    // The adapter always follows a cancel with onError (or has already sent the
+                    // result), which resumes the coroutine; resuming here too would resume it twice.
                 }
 
                 override fun onError(uploadId: String?, code: Int, reason: String?) {
@@ -202,6 +203,7 @@ object LogUpload {
                         // A 500 response is not rejected here, so its JSON error body can be
                         // handled below. Other non-2xx codes fail with the HTTP message.
                         if (!response.isSuccessful && response.code() != 500) {
+                            response.close()
                             continuation.resumeWithException(NetworkException(response.message()))
                         } else {
                             try {
