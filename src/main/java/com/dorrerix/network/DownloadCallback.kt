@@ -30,15 +30,21 @@ class DownloadCallback(
 
     override fun onResponse(call: Call, response: Response) {
         Timber.d("ytylog  download onResponse")
-        if (response.isSuccessful && response.body() != null) {
-            val output = File(filePath).sink().buffer()
-            response.body()!!.source().run {
-                output.writeAll(this)
+        response.use {
+            if (response.isSuccessful && response.body() != null) {
+                try {
+                    File(filePath).sink().buffer().use { output ->
+                        response.body()!!.source().run {
+                            output.writeAll(this)
+                        }
+                    }
+                    continuation.resume(Any())
+                } catch (e: IOException) {
+                    continuation.resumeWithException(NetworkException(e.message ?: ""))
+                }
+            } else {
+                continuation.resumeWithException(NetworkException(response.message()))
             }
-            output.close()
-            continuation.resume(Any())
-        } else {
-            continuation.resumeWithException(NetworkException(response.message()))
         }
     }
 }
