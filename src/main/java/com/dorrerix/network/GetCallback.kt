@@ -51,6 +51,7 @@ class GetCallback(
         // A 500 is let through so its error body can still be handled. Every other non-2xx status
         // fails with the HTTP reason phrase.
         if (!response.isSuccessful && response.code() != 500) {
+            response.close()
             resumeWithException(NetworkException(response.message()))
             return
         }
@@ -170,7 +171,7 @@ class GetCallback(
                                 val errorMessage =
                                     "Json to List fail: json data: $arrayDataString, resolveClass: ${T::class.java}"
                                 Network.log(errorMessage)
-                                throw Error(errorMessage)
+                                throw ParseDataException(errorMessage)
                             } else {
                                 result = resultList
                             }

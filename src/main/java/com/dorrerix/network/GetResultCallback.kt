@@ -170,7 +170,7 @@ class GetResultCallback(
                                 val errorMessage =
                                     "Json to List fail: json data: $arrayDataString, resolveClass: ${T::class.java}"
                                 Network.log(errorMessage)
-                                throw Error(errorMessage)
+                                throw ParseDataException(errorMessage)
                             } else {
                                 result = resultList
                             }
