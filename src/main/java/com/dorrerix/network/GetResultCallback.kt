@@ -51,6 +51,7 @@ class GetResultCallback(
         // A 500 still goes on so its error body can be examined. Other failed statuses end with
         // the HTTP reason phrase.
         if (!response.isSuccessful && response.code() != 500) {
+            response.close()
             resumeWithException(NetworkException(response.message()))
             return
         }
