@@ -223,6 +223,7 @@ object LogUpload {
                                             throw ServerException("服务器错误", 500)
                                         }
                                         util.handleError(content, extra.showToast, url)
+                                        throw ServerException("服务器错误", 500)
                                     } else if (content.isJSONObject()) {
                                         util.handleError(content, extra.showToast, url)
                                     }

@@ -84,6 +84,7 @@ class GetCallback(
                             showToast = extra.showToast,
                             url = requestUrl
                         )
+                        throw ServerException(errorMessage = "服务器错误", errorCode = 500)
                     } else {
                         throw ServerException(errorMessage = "服务器错误", errorCode = 500)
                     }

@@ -85,6 +85,7 @@ class GetResultCallback(
                             showToast = extra.showToast,
                             url = requestUrl
                         )
+                        throw ServerException(errorMessage = "服务器错误", errorCode = 500)
                     } else {
                         throw ServerException(errorMessage = "服务器错误", errorCode = 500)
                     }

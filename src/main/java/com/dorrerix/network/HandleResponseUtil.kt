@@ -56,6 +56,7 @@ object HandleResponseUtil {
                             // 500.
                             if (content.isJSONObject() && hasError(JSONObject(content))) {
                                 handleError(content, extra.showToast, url)
+                                throw ServerException("服务器错误", 500)
                             } else {
                                 throw ServerException("服务器错误", 500)
                             }
@@ -136,6 +137,7 @@ object HandleResponseUtil {
                 if (response.code == 500) {
                     if (content.isJSONObject() && hasError(JSONObject(content))) {
                         handleError(content, extra.showToast, url)
+                        throw ServerException("服务器错误", 500)
                     } else {
                         throw ServerException("服务器错误", 500)
                     }

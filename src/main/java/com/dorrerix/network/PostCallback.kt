@@ -54,6 +54,7 @@ class PostCallback(private val continuation: CancellableContinuation<Any>, priva
                         // hasError accepts. Any other 500 body becomes a generic ServerException.
                         if (isJSONObject(contentStr) && HandleResponseUtil.hasError(JSONObject(contentStr))) {
                             HandleResponseUtil.handleError(contentStr, extra.showToast, url)
+                            throw ServerException("服务器错误", 500)
                         } else {
                             throw ServerException("服务器错误", 500)
                         }

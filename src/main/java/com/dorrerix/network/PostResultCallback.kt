@@ -55,6 +55,7 @@ class PostResultCallback(private val continuation: CancellableContinuation<Any>,
                         // Every other 500 body throws ServerException.
                         if (isJSONObject(contentStr) && HandleResponseUtil.hasError(JSONObject(contentStr))) {
                             HandleResponseUtil.handleError(contentStr, extra.showToast, url)
+                            throw ServerException("服务器错误", 500)
                         } else {
                             throw ServerException("服务器错误", 500)
                         }

@@ -64,6 +64,7 @@ class UploadCallback(private val continuation: CancellableContinuation<Any?>, pr
                     // Error bodies reach HandleResponseUtil before any signature check or
                     // decoding.
                     util.handleError(content, extra.showToast, url)
+                    throw ServerException("\u670d\u52a1\u5668\u9519\u8bef", 500, false)
                 } else if (isJSONObject(content)) {
                     util.handleError(content, extra.showToast, url)
                 }

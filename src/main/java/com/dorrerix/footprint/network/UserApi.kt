@@ -105,6 +105,7 @@ class UserApi {
                                         // which case the catch below resumes the coroutine with
                                         // that exception.
                                         HandleResponseUtil.handleError(content, callExtra.showToast, url)
+                                        throw ServerException("服务器错误", 500)
                                     } else if (content.isJSONObject()) {
                                         HandleResponseUtil.handleError(content, callExtra.showToast, url)
                                     }

@@ -93,6 +93,7 @@ object StoreUtil {
                                             throw ServerException("服务器错误", 500)
                                         }
                                         HandleResponseUtil.handleError(content, extra.showToast, url)
+                                        throw ServerException("服务器错误", 500)
                                     } else if (content.isJSONObject()) {
                                         HandleResponseUtil.handleError(content, extra.showToast, url)
                                     }

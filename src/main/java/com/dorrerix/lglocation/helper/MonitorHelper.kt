@@ -176,6 +176,7 @@ internal object MonitorHelper {
                                             throw ServerException("服务器错误", 500)
                                         }
                                         HandleResponseUtil.handleError(content, extra.showToast, url)
+                                        throw ServerException("服务器错误", 500)
                                     } else if (content.isJSONObject()) {
                                         HandleResponseUtil.handleError(content, extra.showToast, url)
                                     }

@@ -106,6 +106,7 @@ abstract class NetworkCall(private val callParams: NetworkCallParams) {
                                     throw ServerException("服务器错误", 500)
                                 }
                                 HandleResponseUtil.handleError(content, extra.showToast, requestUrl)
+                                throw ServerException("服务器错误", 500)
                             } else if (content.isJSONObject()) {
                                 HandleResponseUtil.handleError(content, extra.showToast, requestUrl)
                             }

@@ -88,6 +88,7 @@ class LoginRepositoryImpl : LoginRepository {
                                             throw ServerException("\u670d\u52a1\u5668\u9519\u8bef", 500)
                                         }
                                         util.handleError(content, extra.showToast, url)
+                                        throw ServerException("\u670d\u52a1\u5668\u9519\u8bef", 500)
                                     } else if (content.isJSONObject()) {
                                         util.handleError(content, extra.showToast, url)
                                     }

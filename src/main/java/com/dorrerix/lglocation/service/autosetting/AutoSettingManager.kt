@@ -262,6 +262,7 @@ object AutoSettingManager {
                                             throw ServerException("服务器错误", 500)
                                         }
                                         HandleResponseUtil.handleError(content, extra.showToast, url)
+                                        throw ServerException("服务器错误", 500)
                                     } else if (isJSONObject(content)) {
                                         HandleResponseUtil.handleError(content, extra.showToast, url)
                                     }
