@@ -198,6 +198,11 @@ object Network {
                 // Writes the response body to filePath and resumes with the written file
                 override fun onResponse(call: Call, response: Response) {
                     try {
+                        if (!response.isSuccessful) {
+                            response.close()
+                            it.resumeWithException(NetworkException("HTTP ${response.code}"))
+                            return
+                        }
                         val file = File(filePath)
                         // Creates missing parent directories; does nothing when filePath has no
                         // parent.
