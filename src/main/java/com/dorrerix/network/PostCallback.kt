@@ -122,6 +122,7 @@ class PostCallback(private val continuation: CancellableContinuation<Any>, priva
                 continuation.resumeWithException(e)
             }
         } else {
+            response.close()
             continuation.resumeWithException(NetworkException(response.message))
         }
     }
