@@ -123,6 +123,7 @@ class PostResultCallback(private val continuation: CancellableContinuation<Any>,
                 continuation.resumeWithException(e)
             }
         } else {
+            response.close()
             continuation.resumeWithException(NetworkException(response.message))
         }
     }
