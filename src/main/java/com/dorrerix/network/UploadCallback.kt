@@ -39,6 +39,7 @@ class UploadCallback(private val continuation: CancellableContinuation<Any?>, pr
         // A 500 is let through, not rejected, so a server error carried in its body can still be
         // handled below.
         if (!response.isSuccessful && response.code() != 500) {
+            response.close()
             continuation.resumeWithException(NetworkException(response.message()))
             return
         }
