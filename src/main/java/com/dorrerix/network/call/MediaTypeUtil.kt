@@ -15,7 +15,7 @@ fun File.mediaType(): String {
         // audios
         ".mp3" -> "audio/mp3"
         // videos
-        ".mp4" -> "video/mpeg4"
+        ".mp4" -> "video/mp4"
         // others
         ".pdf" -> "application/pdf"
         ".xml" -> "text/xml"
