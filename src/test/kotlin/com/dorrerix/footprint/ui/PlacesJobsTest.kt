@@ -280,8 +280,14 @@ class PlacesJobsTest {
             <gpx version="1.1"><trk><trkseg>
             <trkpt lat="35.68" lon="139.65"><ele>40</ele><time>2024-05-06T10:00:00Z</time></trkpt>
             <trkpt lat="35.69" lon="139.66"><ele>41</ele><time>2024-05-06T10:01:00Z</time></trkpt>
+            <trkpt lat="35.70" lon="139.67"><ele></ele><time>2024-05-06T10:02:00Z</time></trkpt>
+            <trkpt lat="35.71" lon="139.68"><time>2024-05-06T10:03:00Z</time></trkpt>
             </trkseg></trk></gpx>""".trimIndent()))
-        assertEquals(listOf(1_714_989_600_000L to 40.0, 1_714_989_660_000L to 41.0), storedPoints(host).map { it.geoTime to it.altitude })
+        // The point with an empty ele is dropped, and the next one, which has none, is not; outside China the
+        // coordinates stay as they are.
+        assertEquals(listOf(1_714_989_600_000L to 40.0, 1_714_989_660_000L to 41.0, 1_714_989_780_000L to 0.0),
+            storedPoints(host).map { it.geoTime to it.altitude })
+        assertEquals(listOf(35.68 to 139.65, 35.69 to 139.66, 35.71 to 139.68), storedPoints(host).map { it.latitude to it.longitude })
 
         // Another app's export: seconds and WGS84, stored as milliseconds and the map's GCJ02.
         import(host, activity, picked(host, "other.csv",

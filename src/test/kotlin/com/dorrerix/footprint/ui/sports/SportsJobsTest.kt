@@ -288,6 +288,9 @@ class SportsJobsTest {
         host.settle()
         host.until { host.text("mileage") == "2.5" }
         assertEquals("1", host.text("count"))
+        // the walk's type lists its month and its year (yyyyMM, yyyy00) with their mileage, as all types do
+        val month = com.dorrerix.footprint.util.timeToYearMonth(start).toInt()
+        assertEquals(listOf(month to 2.5f, month / 100 * 100 to 2.5f), runBlocking { db.sportsInfoDao().getDateList("步行") }.map { it.time to it.mileage })
     }
 
     /**
