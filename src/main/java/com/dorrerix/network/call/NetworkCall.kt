@@ -50,7 +50,7 @@ abstract class NetworkCall(private val callParams: NetworkCallParams) {
 
     inline val realUrl: String
         get() = when {
-            url.contains("http") -> url
+            url.startsWith("http://") || url.startsWith("https://") -> url
             url.first() == '/' -> Network.url + url
             else -> "${Network.url}/$url"
         }
