@@ -47,9 +47,9 @@ object PhotoPicker {
     private const val FRAGMENT_TAG = "PhotoPickerInvisibleFragment"
 
     /**
-     * This runs only when the chooser or camera returns a non-OK result. Only pick and takePhoto
-     * set it, so show, pickAlbum and choosePhoto stay suspended after a cancel unless an earlier
-     * value is still set.
+     * This runs only when the chooser, camera or crop screen returns a non-OK result. Only pick
+     * and takePhoto set it, so show, pickAlbum and choosePhoto stay suspended after a cancel unless
+     * an earlier value is still set.
      */
     internal var cancel: (() -> Unit)? = null
     internal var mPickerCallback: ((List<String>) -> Unit)? = null
@@ -334,9 +334,9 @@ object PhotoPicker {
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
             super.onActivityResult(requestCode, resultCode, data)
 
-            // A crop screen that returns non-OK exits here without calling either callback.
+            // A crop screen that returns non-OK is treated as a cancel, like the chooser and camera.
             if (resultCode != Activity.RESULT_OK) {
-                if (requestCode == REQUEST_CODE_CHOOSE || requestCode == REQUEST_CODE_CAMERA) {
+                if (requestCode == REQUEST_CODE_CHOOSE || requestCode == REQUEST_CODE_CAMERA || requestCode == REQUEST_CODE_CLIP_IMAGE) {
                     cancel?.invoke()
                 }
                 return
@@ -458,7 +458,7 @@ object PhotoPicker {
                         2
                     }
 
-                    longSide in 4991..10239 -> {
+                    longSide in 4990..10239 -> {
                         Timber.d("compressAndRotate computeSize 4")
                         4
                     }
