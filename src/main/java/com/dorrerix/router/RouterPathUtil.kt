@@ -111,15 +111,15 @@ object RouterPathUtil {
     ): Fragment {
         // Each fragment is scored by the number of parent steps from the view to its root view, or
         // -1 if that root is not an ancestor. The smallest positive score is the nearest enclosing
-        // fragment. At least one fragment must be an ancestor, or the !! throws.
+        // fragment. When no fragment is an ancestor, the last fragment listed is used.
         val map = hashMapOf<Fragment, Int>()
         list.forEach {
             map[it] = findFragmentView(view.parent, it, 0)
         }
         val min = map.filter { it.value > 0 }.minByOrNull {
             it.value
-        }!!
-        return min.key
+        }
+        return min?.key ?: list.last()
     }
 
     private fun findFragmentView(
