@@ -63,9 +63,9 @@ class GetCallback(
             val responseContent = response.body()?.string() ?: ""
 
             val result: T?
-            if (T::class == Any::class && responseContent.isEmpty()
+            if (T::class == Any::class && responseContent.isEmpty() && response.code() != 500
             ) {
-                // An empty body is accepted only when no typed value is expected, and it then
+                // An empty 2xx body is accepted only when no typed value is expected, and it then
                 // skips error handling.
                 result = Any() as T
             } else {

@@ -64,9 +64,9 @@ class GetResultCallback(
             val responseContent = response.body()?.string() ?: ""
 
             val result: T?
-            if (T::class == Any::class && responseContent.isEmpty()
+            if (T::class == Any::class && responseContent.isEmpty() && response.code() != 500
             ) {
-                // An empty body is only valid when T is Any, and in that case error handling is
+                // An empty 2xx body is only valid when T is Any, and in that case error handling is
                 // skipped.
                 result = Any() as T
             } else {

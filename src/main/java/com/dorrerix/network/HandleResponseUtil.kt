@@ -43,9 +43,9 @@ object HandleResponseUtil {
                 val content = response.body?.string() ?: ""
                 val isAnyClass = T::class == Any::class
                 val result =
-                    if (content.isEmpty() && isAnyClass) {
-                        // An empty body is accepted only when the caller asked for Any, which gets
-                        // a placeholder object.
+                    if (content.isEmpty() && isAnyClass && response.code != 500) {
+                        // An empty 2xx body is accepted only when the caller asked for Any, which
+                        // gets a placeholder object.
                         Any() as T
                     } else if (content.isEmpty()) {
                         throw NetworkException("response 数据为空")
@@ -129,7 +129,7 @@ object HandleResponseUtil {
         val content = response.body?.string() ?: ""
         val isAnyClass = T::class == Any::class
         val result =
-            if (content.isEmpty() && isAnyClass) {
+            if (content.isEmpty() && isAnyClass && response.code != 500) {
                 Any() as T
             } else if (content.isEmpty()) {
                 throw NetworkException("response 数据为空")

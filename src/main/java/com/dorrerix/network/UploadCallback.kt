@@ -49,9 +49,9 @@ class UploadCallback(private val continuation: CancellableContinuation<Any?>, pr
             // The body can be read only once, so every later step works on this string.
             val content = response.body()?.string() ?: ""
             val result: Any
-            // An empty body is accepted only when no typed result is wanted. A bare Any is
+            // An empty 2xx body is accepted only when no typed result is wanted. A bare Any is
             // returned then.
-            if (content.isEmpty() && resultClass == Any::class) {
+            if (content.isEmpty() && resultClass == Any::class && response.code() != 500) {
                 result = Any()
             } else {
                 if (content.isEmpty()) {

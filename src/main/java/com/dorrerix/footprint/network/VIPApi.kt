@@ -425,7 +425,7 @@ class VIPApi {
                                     val content = response.body()?.string() ?: ""
                                     // Here an empty 2xx body counts as success and resumes with a
                                     // plain Any().
-                                    val result = if (content.isEmpty() && Any::class == Any::class) {
+                                    val result = if (content.isEmpty() && Any::class == Any::class && response.code() != 500) {
                                         Any()
                                     } else {
                                         if (content.isEmpty()) {

@@ -90,9 +90,9 @@ abstract class NetworkCall(private val callParams: NetworkCallParams) {
                         // The body can only be read once. A missing body is treated as empty.
                         val content = response.body()?.string() ?: ""
 
-                        // An empty body is accepted only when T is Any. Every other type rejects
-                        // it.
-                        val result: T = if (content.isEmpty() && T::class == Any::class) {
+                        // An empty 2xx body is accepted only when T is Any. Every other type
+                        // rejects it, as does a 500.
+                        val result: T = if (content.isEmpty() && T::class == Any::class && response.code() != 500) {
                             Any() as T
                         } else {
                             if (content.isEmpty()) {

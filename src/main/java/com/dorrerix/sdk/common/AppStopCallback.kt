@@ -55,8 +55,8 @@ class AppStopCallback(private val continuation: CancellableContinuation<Any>, pr
             // 返回值类型
             val type = Any::class
             val result = when {
-                // 任意类型且无数据时直接返回
-                content.isEmpty() && type == Any::class -> Any()
+                // 任意类型且无数据时直接返回（500除外）
+                content.isEmpty() && type == Any::class && response.code() != 500 -> Any()
                 // 为空时抛出异常
                 content.isEmpty() -> throw NetworkException("response 数据为空")
                 else -> {

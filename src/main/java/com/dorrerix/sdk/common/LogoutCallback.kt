@@ -63,8 +63,8 @@ class LogoutCallback(
                 // The body stream can be read only once, so it is kept as a string; a missing body
                 // counts as empty.
                 val content = response.body()?.string().orEmpty()
-                // An empty body resolves to a placeholder object instead of an error.
-                val resource: Any = if (content.isEmpty() && Any::class == Any::class) {
+                // An empty 2xx body resolves to a placeholder object instead of an error.
+                val resource: Any = if (content.isEmpty() && response.code() != 500 && Any::class == Any::class) {
                     Any()
                 } else {
                     if (content.isNotEmpty().not()) {

@@ -246,9 +246,9 @@ object AutoSettingManager {
                                 val url = response.request().url()
                                 val content = response.body()?.string() ?: ""
                                 val result: T
-                                // An empty body is accepted only when the caller asked for Any;
+                                // An empty 2xx body is accepted only when the caller asked for Any;
                                 // for any other type it is an error.
-                                if (content.isEmpty() && T::class == Any::class) {
+                                if (content.isEmpty() && T::class == Any::class && response.code() != 500) {
                                     result = Any() as T
                                 } else {
                                     if (content.isEmpty()) {

@@ -92,9 +92,9 @@ class AdReportUtil(
                                 var content = response.body()?.string() ?: ""
                                 val isAny = Any::class == Any::class
                                 val result: Any
-                                // isAny is always true here, so an empty body resolves to a bare
-                                // Any() instead of failing.
-                                if (content.isEmpty() && isAny) {
+                                // isAny is always true here, so an empty 2xx body resolves to a
+                                // bare Any() instead of failing.
+                                if (content.isEmpty() && isAny && response.code() != 500) {
                                     result = Any()
                                 } else {
                                     if (content.isEmpty()) {
