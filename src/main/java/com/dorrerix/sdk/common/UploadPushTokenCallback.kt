@@ -59,6 +59,7 @@ class UploadPushTokenCallback(
             } else {
                 // Non-2xx codes other than 500 fail with the HTTP reason phrase, and the body is
                 // never read.
+                response.close()
                 continuation.resumeWithException(
                     NetworkException(
                         response.message()
@@ -79,9 +80,9 @@ class UploadPushTokenCallback(
             val body = response.body()?.string() ?: ""
             val isUnit = Any::class == Any::class
             var result: Any? = null
-            // isUnit is always true, so an empty body resolves to a plain Any() without any error
-            // checks.
-            if (body.isEmpty() && isUnit) {
+            // isUnit is always true, so an empty body on a 2xx response resolves to a plain Any()
+            // without any error checks.
+            if (body.isEmpty() && isUnit && response.isSuccessful) {
                 result = Any()
             } else {
                 if (body.isEmpty()) {
