@@ -17,8 +17,11 @@ object ActivityLifecycleManager {
      */
     private var activityCount = 0
 
+    private var recreatingLast = false
+
     /**
-     * Holds the last resumed activity and is only updated in onActivityResumed.
+     * Holds the last resumed activity; it is set in onActivityResumed and cleared when that
+     * activity is destroyed.
      */
     var currentActivity: Activity? = null
         private set
@@ -31,17 +34,25 @@ object ActivityLifecycleManager {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 activityCount++
 
-                if (activityCount == 1){
+                if (activityCount == 1 && !recreatingLast){
                     enterApp(activity)
                 }
+                recreatingLast = false
                 pageLog(activity, "create")
             }
 
             override fun onActivityDestroyed(activity: Activity) {
                 pageLog(activity, "destroy")
+                if (currentActivity === activity) {
+                    currentActivity = null
+                }
                 activityCount--
                 if (activityCount == 0){
-                    exitApp()
+                    if (activity.isChangingConfigurations) {
+                        recreatingLast = true
+                    } else {
+                        exitApp()
+                    }
                 }
             }
 
