@@ -15,6 +15,7 @@ object NetworkStateManager {
     /**
      * 网络状态
      */
+    @Volatile
     private var state: NetworkState = NetworkState.Lost
 
     private val observers = mutableListOf<NetworkStateObserver>()
@@ -46,12 +47,16 @@ object NetworkStateManager {
      * Duplicates are skipped, so each observer is called once per change.
      */
     fun addObserver(observer: NetworkStateObserver) {
-        if (observers.contains(observer)) return
-        observers.add(observer)
+        synchronized(observers) {
+            if (observers.contains(observer)) return
+            observers.add(observer)
+        }
     }
 
     fun removeObserver(observer: NetworkStateObserver) {
-        observers.remove(observer)
+        synchronized(observers) {
+            observers.remove(observer)
+        }
     }
 
     /**
@@ -69,10 +74,13 @@ object NetworkStateManager {
      * Observers hear only when the new state differs (by ==) from the current one.
      */
     private fun changeState(newState: NetworkState) {
-        if (state == newState) return
-        state = newState
-        for (observer in observers.toList()) {
-            observer.change(state)
+        val snapshot = synchronized(observers) {
+            if (state == newState) return
+            state = newState
+            observers.toList()
+        }
+        for (observer in snapshot) {
+            observer.change(newState)
         }
         log("change")
     }
