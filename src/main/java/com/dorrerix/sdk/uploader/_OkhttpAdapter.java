@@ -1,5 +1,6 @@
 package com.dorrerix.sdk.uploader;
 
+import android.net.Uri;
 import android.util.Pair;
 
 import java.io.File;
@@ -64,11 +65,11 @@ class _OkhttpAdapter implements _IUploader {
         StringBuilder urlBuilder = new StringBuilder(request.getUri().toString());
         // Sign query: privacy and uuid, plus group when set, e.g.
         // "<uri>?privacy=P&uuid=U&group=G".
-        urlBuilder.append("?privacy=").append(request.getPrivacy());
+        urlBuilder.append("?privacy=").append(Uri.encode(String.valueOf(request.getPrivacy())));
         urlBuilder.append("&uuid=").append(id);
         String group = request.getUploadFile().getGroup();
         if (group != null) {
-            urlBuilder.append("&group=").append(group);
+            urlBuilder.append("&group=").append(Uri.encode(group));
         }
 
         okhttp3.Request signRequest = new okhttp3.Request.Builder()
@@ -77,24 +78,29 @@ class _OkhttpAdapter implements _IUploader {
                 .build();
 
         _SignResult signResult = null;
+        Call signCall = this.mOkHttpClient.newCall(signRequest);
         try {
-            Call call = this.mOkHttpClient.newCall(signRequest);
             // The call is registered before execute() so cancel(id) can abort the blocking sign
             // request.
-            mCallMap.put(id, call);
-            Response signResponse = call.execute();
+            mCallMap.put(id, signCall);
+            Response signResponse = signCall.execute();
             if (signResponse.isSuccessful()) {
                 String signResponseJson = signResponse.body().string();
                 signResult = _SignResult.parse(signResponseJson);
+            } else {
+                signResponse.close();
             }
         } catch (Exception e) {
-            // signResult stays null, so the listener also gets "Sign failed!" below: two onError
-            // calls for one id. A cancel during signing also lands here after onCancelled.
-            mUploadListener.onError(id, -1, e.getMessage());
+            // A cancel during signing has already been reported through onCancelled.
+            mCallMap.remove(id);
+            if (!signCall.isCanceled()) {
+                mUploadListener.onError(id, -1, e.getMessage());
+            }
+            return;
         }
-        mCallMap.remove(id);
 
         if (signResult == null) {
+            mCallMap.remove(id);
             mUploadListener.onError(id, -1, "Sign failed!");
             return;
         }
@@ -134,15 +140,20 @@ class _OkhttpAdapter implements _IUploader {
         RequestBody uploadRequestBody = requestBodyBuilder.addFormDataPart("file", uploadFile.mSourceFile.getName(), fileRequestBody)
                 .build();
 
-        okhttp3.Request uploadRequest = new okhttp3.Request.Builder()
-                .url(signResult.host)
-                .post(uploadRequestBody)
-                .build();
-
+        Call call = null;
         try {
-            Call call = this.mOkHttpClient.newCall(uploadRequest);
-            // This replaces the finished sign call, so cancel(id) now aborts the upload.
-            mCallMap.put(id, call);
+            okhttp3.Request uploadRequest = new okhttp3.Request.Builder()
+                    .url(signResult.host)
+                    .post(uploadRequestBody)
+                    .build();
+
+            call = this.mOkHttpClient.newCall(uploadRequest);
+            // This replaces the finished sign call, so cancel(id) now aborts the upload. If the
+            // sign call is gone, cancel(id) took it in between and the upload is dropped.
+            if (mCallMap.put(id, call) != signCall) {
+                mCallMap.remove(id);
+                return;
+            }
 
             Response signResponse = call.execute();
             if (signResponse.isSuccessful()) {
@@ -155,11 +166,14 @@ class _OkhttpAdapter implements _IUploader {
                     mUploadListener.onSuccess(id, uploadResult);
                 }
             } else {
+                signResponse.close();
                 mUploadListener.onError(id, -1, "Upload failed!");
             }
         } catch (Exception e) {
-            // A cancelled upload throws here, so onError follows the onCancelled already sent.
-            mUploadListener.onError(id, -1, e.getMessage());
+            // A cancelled upload has already been reported through onCancelled.
+            if (!signCall.isCanceled() && (call == null || !call.isCanceled())) {
+                mUploadListener.onError(id, -1, e.getMessage());
+            }
         }
         mCallMap.remove(id);
     }
