@@ -14,6 +14,9 @@ final class _UploadError {
         try {
             JSONObject errorJSON = new JSONObject(callbackError);
             JSONObject jsonObject = errorJSON.optJSONObject("error");
+            if (jsonObject == null) {
+                jsonObject = new JSONObject();
+            }
             code = jsonObject.optInt("code");
             message = jsonObject.optString("message");
         } catch (JSONException e) {
