@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Lets the user choose where to share a page when the page names several platforms: shareType is
  * the mask of offered platforms, contentType the page's content type. The choice goes to the
- * host's doShare, as a single-platform share from the page does.
+ * host's doShare with that content type.
  */
 class RecommendDialog(
     private val activity: FragmentActivity,
@@ -37,7 +37,7 @@ class RecommendDialog(
             override fun itemClick(platfrom: Platfrom) {
                 dismiss()
                 webViewManager.webViewCallback.doShare(
-                    platfrom.id, platfrom.id, url, title, description, imageUrl, activity
+                    platfrom.id, contentType, url, title, description, imageUrl, activity
                 )
             }
         })
