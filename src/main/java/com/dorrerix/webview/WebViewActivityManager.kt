@@ -102,6 +102,7 @@ abstract class WebViewActivityManager(private val activity: AppCompatActivity) :
             fileChooserParams: FileChooserParams?
         ): Boolean {
             customWebChromeClient?.onShowFileChooser(webView, filePathCallback, fileChooserParams)
+                ?: filePathCallback?.onReceiveValue(null)
             // Returning true tells the WebView the chooser is handled here, so the custom client
             // owns filePathCallback.
             return true
