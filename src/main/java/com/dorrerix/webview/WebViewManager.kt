@@ -187,7 +187,7 @@ class WebViewManager(val activity: FragmentActivity, val context: Context,
             val extraHeaders = HashMap<String, String>()
             if (url.contains("wx.tenpay.com")) {
                 extraHeaders["Referer"] = view.url!!
-                mWebView.loadUrl(view.url!!, extraHeaders)
+                mWebView.loadUrl(url, extraHeaders)
                 return true
             } else if (url.startsWith("wvjbscheme")) {
                 if (url.indexOf("__BRIDGE_LOADED__") > 0) {
@@ -200,13 +200,12 @@ class WebViewManager(val activity: FragmentActivity, val context: Context,
             } else {
                 if (WebViewPushWrapper.hasMatch(url)) {
                     WebViewPushWrapper.push(context, url)
+                } else if (matchShare(url)) {
+                    share(url)
+                    return true
                 } else if (shouldOverrideUrlLoadingByApp(url)) {
                     return true
                 } else {
-                    if (matchShare(url)) {
-                        share(url)
-                        return true
-                    }
                     return false
                 }
             }
@@ -244,7 +243,7 @@ class WebViewManager(val activity: FragmentActivity, val context: Context,
     }
 
     private fun matchShare(url: String): Boolean {
-        return Regex("qzzb://action/share", RegexOption.IGNORE_CASE).matches(url)
+        return Regex("qzzb://action/share", RegexOption.IGNORE_CASE).containsMatchIn(url)
     }
 
     private fun share(url: String) {
@@ -394,7 +393,11 @@ class WebViewManager(val activity: FragmentActivity, val context: Context,
         val intent = Intent(Intent.ACTION_VIEW)
         intent.addCategory(Intent.CATEGORY_BROWSABLE)
         intent.data = Uri.parse(url)
-        activity.startActivity(intent)
+        try {
+            activity.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Timber.d("no activity for download url: $url")
+        }
     }
 
     inner class MyObserver : LifecycleObserver {
@@ -505,6 +508,10 @@ class WebViewManager(val activity: FragmentActivity, val context: Context,
 
                 override fun onError(uploadId: String, code: Int, reason: String) {
                     Timber.d("webviewchoosephoto:code: $code,reason: $reason")
+                    val json = JSONObject()
+                    json.put("code", code)
+                    json.put("reason", reason)
+                    callback.callback(json)
                 }
 
                 override fun onProgress(uploadId: String, uploadedSize: Int, totalSize: Int) {
