@@ -31,6 +31,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             api?.handleIntent(intent, this)
         } catch (e: Exception) {
             e.printStackTrace()
+            finish()
         }
     }
 
@@ -121,10 +122,12 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 is ShowMessageFromWX.Req -> {
                     WXManager.log("微信消息 req $bundle")
                     val msg = req.message
-                    val url = Uri.parse(msg.messageExt)
-                    val intent = Intent(Intent.ACTION_VIEW, url)
-                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    startActivity(intent)
+                    msg.messageExt?.let { ext ->
+                        val url = Uri.parse(ext)
+                        val intent = Intent(Intent.ACTION_VIEW, url)
+                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        startActivity(intent)
+                    }
                 }
 
                 else -> {}
