@@ -54,7 +54,7 @@ internal class WXPay {
      */
     suspend fun preOrderAndPay(goodsId: String, amount: Int = 1, url: String = "") {
         WXManager.checkInit()
-        pay(preOrder(goodsId, amount, "").orderNo, url)
+        pay(preOrder(goodsId, amount, url).orderNo, url)
     }
 
     /**
