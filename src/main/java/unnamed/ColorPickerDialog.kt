@@ -14,6 +14,7 @@ import com.dorrerix.footprint.R
 import com.dorrerix.footprint.databinding.DialogColorPickerBinding
 import com.dorrerix.footprint.util.roundDp
 import kotlin.math.abs
+import kotlin.math.min
 
 /**
  * 初始化颜色选取对话框
@@ -101,7 +102,8 @@ class ColorPickerDialog(
   fun colorDistance(hsv1: FloatArray, hsv2: FloatArray): Float {
     // Brightness is ignored. Hue is in degrees and saturation is in 0..1, so hue dominates. For
     // hue 10 vs 40 and saturation 0.5 vs 0.2, the result is 900 + 0.09 = 900.09.
-    val dh = abs(hsv1[0] - hsv2[0])
+    val rawDh = abs(hsv1[0] - hsv2[0])
+    val dh = min(rawDh, 360f - rawDh)
     val ds = abs(hsv1[1] - hsv2[1])
     return dh * dh + ds * ds
   }
