@@ -187,9 +187,9 @@ class WXQRCodeActivity : AppCompatActivity() {
                         var message = ""
                         when (errCode) {
                             // Only OK with a non-null code counts as a login: the code is posted
-                            // as WXLoginEvent and the screen closes. Every other outcome,
-                            // including OK without a code, reaches the generic failure toast
-                            // below.
+                            // as WXLoginEvent and the screen closes. Network errors and timeouts
+                            // show their own toast; every other outcome, including OK without a
+                            // code, reaches the generic failure toast below.
                             OAuthErrCode.WechatAuth_Err_OK -> {
                                 if (authCode != null) {
                                     EventBus.getDefault()
@@ -207,6 +207,7 @@ class WXQRCodeActivity : AppCompatActivity() {
                             OAuthErrCode.WechatAuth_Err_NetworkErr -> {
                                 message = ("登录失败,网络错误")
                                 failed(message)
+                                return
                             }
                             OAuthErrCode.WechatAuth_Err_JsonDecodeErr -> {
                                 message = ("json解码失败")
@@ -217,6 +218,7 @@ class WXQRCodeActivity : AppCompatActivity() {
                             OAuthErrCode.WechatAuth_Err_Timeout -> {
                                 message = ("登录失败，超时错误")
                                 failed(message)
+                                return
                             }
                             else -> {}
                         }
