@@ -18,6 +18,7 @@ import com.dorrerix.security.SecurityUtil
 import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.Call
 import okhttp3.Callback
@@ -136,6 +137,7 @@ object StoreReviewUtil {
             Timber.d("StoreReviewUtil $version")
             isCheck = version.advanced
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
         }
     }
 
