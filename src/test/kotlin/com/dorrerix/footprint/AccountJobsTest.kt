@@ -236,6 +236,12 @@ class AccountJobsTest {
         pageCalls(page, "payOrder", JSONObject().put("orderNo", "1"))
         until { onScreen("请安装微信进行支付！") }
 
+        // the page goes on to WeChat's H5 pay: that page opens, with the member centre as its Referer
+        val h5Pay = "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=p1"
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, h5Pay))
+        assertEquals(h5Pay, shadowOf(page).lastLoadedUrl)
+        assertEquals(H5Constants.H5_VIP_CENTER + "?path=entrance", shadowOf(page).lastAdditionalHttpHeaders["Referer"])
+
         // the page reports a payment: an unbound user is asked to bind, and home refreshes the VIP state,
         // a secured answer that fails checkSign: the user stays unpaid
         pageCalls(page, "paySuccess", JSONObject())

@@ -28,6 +28,7 @@ class ServerErrorTest {
         respond("/expired", 500, """{"error":{"code":401,"message":"登录已过期","data":{"invalidType":1}}}""")
         respond("/legacy", 200, """{"errorcode":1002,"errormsg":"参数错误"}""")
         respond("/broken", 500, "<html>bad gateway</html>")
+        respond("/empty", 500, "")
         respond("/ok", 200, """{"data":"fine"}""")
         server.start()
         val host = "http://127.0.0.1:${server.address.port}"
@@ -71,6 +72,9 @@ class ServerErrorTest {
     fun aServerErrorWithoutJsonIsCode500() {
         val error = failure("/broken") as ServerException
         assertEquals(500, error.errorCode)
+        // nor is one without a body a success, even where no value is wanted
+        val empty = runBlocking { Network.getResult<Any>("/empty", showToast = false) }
+        assertTrue(empty is NetworkResult.Failed)
     }
 
     @Test
