@@ -66,8 +66,8 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * The account jobs as a user runs them from the launcher, against the server stand-in: J17 login, J18 personal
- * info and account, J20 more/help/about, J21 member centre and pay, J23 captcha, J25 push messages and links.
+ * The account jobs as a user runs them from the launcher, against the server stand-in: login, personal
+ * info and account, more/help/about, member centre and pay, captcha, push messages and links.
  * There is no WeChat here: the served SDK reports it absent, and the stand-in answers WeChat login and pay with
  * errors; answers the app asks for secured fail checkSign.
  */
@@ -94,7 +94,7 @@ class AccountJobsTest {
         host.activities.reversed().forEach { runCatching { it.pause().stop().destroy() } }
     }
 
-    // ---------------------------------------------------------------- J17 login
+    // ---------------------------------------------------------------- login
 
     @Test
     fun login() {
@@ -138,7 +138,7 @@ class AccountJobsTest {
         assertEquals(View.GONE, main.findViewById<View>(R.id.tv_wx_login).visibility)
     }
 
-    // ---------------------------------------------------------------- J18 personal info and account
+    // ---------------------------------------------------------------- personal info and account
 
     @Test
     fun personalInfoAndAccountCancellation() {
@@ -203,7 +203,7 @@ class AccountJobsTest {
         assertEquals(0, UserUtil.getUser()!!.isBind)
     }
 
-    // ---------------------------------------------------------------- J20 more, help, about, agreements
+    // ---------------------------------------------------------------- more, help, about, agreements
 
     @Test
     fun moreHelpAboutAndAgreements() {
@@ -224,7 +224,7 @@ class AccountJobsTest {
         assertPage(BaseConstants.userAgreementUrl)
     }
 
-    // ---------------------------------------------------------------- J21 member centre and pay
+    // ---------------------------------------------------------------- member centre and pay
 
     @Test
     fun memberCentreAndPay() {
@@ -291,7 +291,7 @@ class AccountJobsTest {
         assertFalse(UserUtil.isVip())
     }
 
-    // ---------------------------------------------------------------- J23 captcha
+    // ---------------------------------------------------------------- captcha
 
     @Test
     fun captchaAsksThroughItsWebPage() {
@@ -315,7 +315,7 @@ class AccountJobsTest {
         assertTrue(host.windows().any { it.findViewById<View>(R.id.confirm_btn)?.isShown == true })
     }
 
-    // ---------------------------------------------------------------- J25 push messages and links
+    // ---------------------------------------------------------------- push messages and links
 
     @Test
     fun pushMessagesAndLinks() {

@@ -82,7 +82,7 @@ import java.time.Duration
 import java.util.Date
 
 /**
- * J14 cloud sync, J15 the home-screen widget, J16 the permission guide and J19 the settings, as a user meets them.
+ * Cloud sync, the home-screen widget, the permission guide and the settings, as a user meets them.
  * VIP is set only through the stand-in's test path; the app then signs in and reads it as it does.
  */
 @RunWith(RobolectricTestRunner::class)

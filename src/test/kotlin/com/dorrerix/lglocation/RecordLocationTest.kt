@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J1: recording footprints in the background, from LocationManager.startLocationUpdate as the app calls it. */
+/** Recording footprints in the background, from LocationManager.startLocationUpdate as the app calls it. */
 @RunWith(RobolectricTestRunner::class)
 class RecordLocationTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()

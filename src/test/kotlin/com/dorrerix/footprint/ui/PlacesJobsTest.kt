@@ -61,7 +61,7 @@ import java.time.Duration
 import java.io.File
 import javax.imageio.ImageIO
 
-/** J10 accomplishments, J12 photos on the map, J13 import and export, as a user runs them. */
+/** Accomplishments, photos on the map, import and export, as a user runs them. */
 @RunWith(RobolectricTestRunner::class)
 class PlacesJobsTest {
     private val hour = 3_600_000L

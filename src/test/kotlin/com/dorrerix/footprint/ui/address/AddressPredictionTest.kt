@@ -32,7 +32,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.util.Locale
 
-/** J11 frequent places: the screen finds home and work from the last days' points; places are added and edited. */
+/** Frequent places: the screen finds home and work from the last days' points; places are added and edited. */
 @RunWith(RobolectricTestRunner::class)
 class AddressPredictionTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()

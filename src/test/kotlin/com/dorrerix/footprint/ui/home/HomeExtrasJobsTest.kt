@@ -41,7 +41,7 @@ import java.time.Duration
 import kotlin.math.cos
 import kotlin.math.sin
 
-/** The home screen's extras (issue 14: J22 compass, banner, server pop-ups, rating; J24 debug clear-data entries). */
+/** The home screen's extras (compass, banner, server pop-ups, rating; debug clear-data entries). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h760dp-xxhdpi")
 class HomeExtrasJobsTest {

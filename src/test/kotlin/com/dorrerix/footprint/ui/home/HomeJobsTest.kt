@@ -54,7 +54,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** The home screen's jobs (issue 14), from the launcher, by the taps a user makes. */
+/** The home screen's jobs, from the launcher, by the taps a user makes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h760dp-xxhdpi")
 class HomeJobsTest {

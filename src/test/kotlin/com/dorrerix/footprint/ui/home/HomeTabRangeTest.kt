@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 import java.util.Calendar
 
-/** J2: the time span each home tab asks the store for, through HomeViewModel as MainActivity drives it. */
+/** The time span each home tab asks the store for, through HomeViewModel as MainActivity drives it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FootPrintApplication::class)
 class HomeTabRangeTest {

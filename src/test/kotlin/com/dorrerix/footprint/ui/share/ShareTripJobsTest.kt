@@ -54,7 +54,7 @@ import java.io.File
 import java.time.Instant
 
 /**
- * J8 (share poster) and J9 (trips) as a user runs them from the launcher: the home screen's floating menu opens
+ * The share poster and trips as a user runs them from the launcher: the home screen's floating menu opens
  * the share screen or saves a trip, as do a segment's and a sport's share actions; the query dialog opens the trip
  * list; a row opens the trip's detail.
  */

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Issue 11: the launcher, on a first start, asks for the privacy consent and, once agreed, opens the home screen. */
+/** The launcher, on a first start, asks for the privacy consent and, once agreed, opens the home screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h760dp-xxhdpi")
 class AppStartTest {

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast
 import java.util.Date
 
 /**
- * J4 to J7 as a user runs them from the launcher: recording a sport, its result, statistics and sport types,
+ * The sports jobs as a user runs them from the launcher: recording a sport, its result, statistics and sport types,
  * and playback; then the error paths the code checks (a sport too short to keep, a range with no points).
  */
 @RunWith(RobolectricTestRunner::class)
