@@ -752,7 +752,7 @@ class HomeViewModel : ViewModel() {
                     // 左侧选中某一天时，按这一天查询图片
                     updateAlbumEntityListByTime(lastSelectTime!!.date, lastSelectTime!!.date + 86400000)
                     viewModelScope.launchSafe {
-                        homeViewModelQueryPicturesAndPicturePointsData12(this@HomeViewModel)
+                        queryPicturePoints(this@HomeViewModel)
                     }
                 }
             }
@@ -1506,7 +1506,7 @@ class HomeViewModel : ViewModel() {
 
     fun modifyType(segment: SegmentInfo, newType: SportsTypeEntity?, finish: (SportInfo)->Unit){
         viewModelScope.launchSafe(Dispatchers.IO){
-            homeViewModelModifyType1(segment, newType, this@HomeViewModel, finish)
+            modifySegmentType(segment, newType, this@HomeViewModel, finish)
         }
     }
 

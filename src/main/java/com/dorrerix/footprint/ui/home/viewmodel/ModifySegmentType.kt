@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 
-suspend fun homeViewModelModifyType1(
+suspend fun modifySegmentType(
     segment: SegmentInfo,
     newType: SportsTypeEntity?,
     model: HomeViewModel,

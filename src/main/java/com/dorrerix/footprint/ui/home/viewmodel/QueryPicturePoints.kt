@@ -2,7 +2,7 @@ package com.dorrerix.footprint.ui.home.viewmodel
 
 import com.calraro.storage.utils.toLGLocation
 
-suspend fun homeViewModelQueryPicturesAndPicturePointsData12(model: HomeViewModel) {
+suspend fun queryPicturePoints(model: HomeViewModel) {
     // Throws if lastSelectTime is null. Start and end are the same date.
     model._allPicturePoints.postValue(
         model.repository.getPointsByLocateType(
