@@ -57,16 +57,16 @@ import kotlinx.coroutines.launch
 class ShareActivity : MapBaseActivity<ActivityShareBinding>() {
 
     internal val viewModel: ShareViewModel by ViewModelLazy(
-        ShareViewModel::class, ViewModelStoreProvider2(this), DefaultViewModelFactory1(this), ViewModelExtrasProvider3(null, this)
+        ShareViewModel::class, ShareViewModelStoreProvider(this), ShareDefaultViewModelFactory(this), ShareViewModelExtrasProvider(null, this)
     )
     internal val sportViewModel: SportsStopViewModel by ViewModelLazy(
-        SportsStopViewModel::class, ViewModelStoreProvider5(this), DefaultViewModelFactory4(this), ViewModelExtrasProvider6(null, this)
+        SportsStopViewModel::class, SportsStopViewModelStoreProvider(this), SportsStopDefaultViewModelFactory(this), SportsStopViewModelExtrasProvider(null, this)
     )
     private val channel: SettingChannel by ViewModelLazy(
-        SettingChannel::class, ViewModelStoreProvider8(this), DefaultViewModelFactory7(this), ViewModelExtrasProvider9(null, this)
+        SettingChannel::class, SettingChannelViewModelStoreProvider(this), SettingChannelDefaultViewModelFactory(this), SettingChannelViewModelExtrasProvider(null, this)
     )
     private val footDataViewModel: FootDataViewModel by ViewModelLazy(
-        FootDataViewModel::class, ViewModelStoreProvider11(this), DefaultViewModelFactory10(this), ViewModelExtrasProvider12(null, this)
+        FootDataViewModel::class, FootDataViewModelStoreProvider(this), FootDataDefaultViewModelFactory(this), FootDataViewModelExtrasProvider(null, this)
     )
 
     lateinit var overlayManager: OverlayManagerImp

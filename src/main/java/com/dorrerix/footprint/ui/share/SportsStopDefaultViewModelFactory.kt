@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * Supplies the activity's default ViewModel factory, read each time it is invoked.
  */
-class DefaultViewModelFactory10(private val activity: ComponentActivity) : () -> ViewModelProvider.Factory {
+class SportsStopDefaultViewModelFactory(private val activity: ComponentActivity) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory =
          activity.defaultViewModelProviderFactory
 }

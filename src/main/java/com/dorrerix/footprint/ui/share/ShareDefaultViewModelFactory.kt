@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * Supplies the activity's default ViewModel factory, read each time it is invoked.
  */
-class DefaultViewModelFactory4(private val activity: ComponentActivity) : () -> ViewModelProvider.Factory {
+class ShareDefaultViewModelFactory(private val activity: ComponentActivity) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory =
          activity.defaultViewModelProviderFactory
 }

@@ -6,6 +6,6 @@ import androidx.lifecycle.ViewModelStore
 /**
  * Returns the activity's ViewModelStore, so ViewModels are scoped to that activity.
  */
-class ViewModelStoreProvider5(private val activity: ComponentActivity) : () -> ViewModelStore {
+class SettingChannelViewModelStoreProvider(private val activity: ComponentActivity) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore = activity.viewModelStore
 }
