@@ -23,7 +23,7 @@ import com.dorrerix.footprint.event.AccomplishDialogEvent
 import com.dorrerix.footprint.ui.accomplish.adapter.LightStatusEnum
 import com.dorrerix.footprint.ui.accomplish.viewmodel.CityDataEntity
 import com.dorrerix.footprint.ui.accomplish.viewmodel.Geometry
-import com.dorrerix.footprint.ui.accomplish.viewmodel.Geometry2
+import com.dorrerix.footprint.ui.accomplish.viewmodel.PolygonGeometry
 import com.dorrerix.footprint.util.FileUtil
 import com.dorrerix.footprint.util.segment.SegmentCacheManager
 import com.dorrerix.footprint.util.umeng.UMengEvent
@@ -850,7 +850,7 @@ object AccomplishCommon {
             // Any geometry type other than "Polygon" is parsed as a MultiPolygon.
             if (geomTypeStr == "Polygon") {
                 // Polygon 类型
-                val polygon = gson.fromJson(geometryJsonElement, Geometry2::class.java)
+                val polygon = gson.fromJson(geometryJsonElement, PolygonGeometry::class.java)
                 // coordinates 结构：List<List<List<Double>>>
                 // 整理成 List<List<MLatLng>>。如果只取外环：polygon.coordinates[0] 即可
                 polygon.coordinates.forEach { ring ->

@@ -35,7 +35,7 @@ class AccomplishViewModel : ViewModel() {
             //区域
             jsonArray.asJsonObject.get("geometry").let {
                 when (it.asJsonObject.get("type").asString) {
-                    "Polygon" -> Gson().fromJson(it, Geometry2::class.java).coordinates.forEach {
+                    "Polygon" -> Gson().fromJson(it, PolygonGeometry::class.java).coordinates.forEach {
                         val list = mutableListOf<MLatLng>()
                         it.forEach {
                             // GeoJSON positions are [longitude, latitude], so the indices are

@@ -4,7 +4,7 @@ package com.dorrerix.footprint.ui.accomplish.viewmodel
 //        "type": "Polygon",
 //        "coordinates": []
 //    }
-data class Geometry2(
+data class PolygonGeometry(
     val type: String,
     val coordinates: List<List<List<Double>>>
 )
