@@ -77,6 +77,7 @@ import kotlinx.coroutines.awaitAll
 import com.calraro.extension.moshi
 import com.calraro.storage.entity.CloudStorageEntity
 import com.calraro.storage.entity.CloudTypeEnum
+import com.calraro.storage.entity.OperateTypeEnum
 import com.calraro.storage.entity.SportsInfoWithType
 import com.calraro.storage.utils.toCloudLGLocation
 import com.calraro.storage.utils.toCloudSport
@@ -1529,7 +1530,7 @@ class HomeViewModel : ViewModel() {
                 // 写入云内存
                 val sportEntity = CloudStorageEntity(
                     type = CloudTypeEnum.Sport.value,
-                    operation = 2,
+                    operation = OperateTypeEnum.Delete.value,
                     operationTime = System.currentTimeMillis(),
                     log = listOf( SportsInfoWithType(sport, type).toCloudSport())
                 )
@@ -1551,7 +1552,7 @@ class HomeViewModel : ViewModel() {
             // 写入云内存
             val locationEntity = CloudStorageEntity(
                 type = CloudTypeEnum.Location.value,
-                operation = 2,
+                operation = OperateTypeEnum.Delete.value,
                 operationTime = System.currentTimeMillis(),
                 log = list
             )

@@ -4,6 +4,7 @@ import com.calraro.extension.moshi
 import com.calraro.storage.entity.BaseCloudData
 import com.calraro.storage.entity.CloudStorageEntity
 import com.calraro.storage.entity.CloudTypeEnum
+import com.calraro.storage.entity.OperateTypeEnum
 import com.calraro.storage.entity.SportsInfoEntity
 import com.calraro.storage.entity.SportsInfoWithType
 import com.calraro.storage.entity.SportsType
@@ -257,7 +258,7 @@ internal suspend fun HomeViewModel.mergeTrack(
                         .toJson(
                             CloudStorageEntity(
                                 type = CloudTypeEnum.Sport.value,
-                                operation = 2,
+                                operation = OperateTypeEnum.Delete.value,
                                 operationTime = System.currentTimeMillis(),
                                 log = infos
                             )
@@ -278,7 +279,7 @@ internal suspend fun HomeViewModel.mergeTrack(
                     .toJson(
                         CloudStorageEntity(
                             type = CloudTypeEnum.Sport.value,
-                            operation = 1,
+                            operation = OperateTypeEnum.Add.value,
                             operationTime = System.currentTimeMillis(),
                             log = listOf(
                                 SportsInfoWithType(

@@ -3,6 +3,7 @@ package com.dorrerix.footprint.ui.home.viewmodel
 import com.calraro.extension.moshi
 import com.calraro.storage.entity.CloudStorageEntity
 import com.calraro.storage.entity.CloudTypeEnum
+import com.calraro.storage.entity.OperateTypeEnum
 import com.calraro.storage.entity.SportsInfoWithType
 import com.calraro.storage.entity.SportsTypeEntity
 import com.calraro.storage.utils.toCloudSport
@@ -27,15 +28,15 @@ suspend fun modifySegmentType(
     val entity = segment.toSportsInfoEntity(newType)
     var id = segment.sportInfo.id
 
-    // cloud data type: 3 for a changed stored sport, 1 for a newly inserted one
-    var type = 3
+    // cloud operation: Update for a changed stored sport, Add for a newly inserted one
+    var operation = OperateTypeEnum.Update.value
 
     // Id 0 marks a segment with no stored row. It is inserted with the segment's own start and end
     // times, and the new row id is reported.
     if (segment.sportInfo.id != 0L) {
         model.sportsStopRepository.modifyType(segment.sportInfo.id, newType)
     } else {
-        type = 1
+        operation = OperateTypeEnum.Add.value
         entity.startTime = segment.startTime
         entity.endTime = segment.endTime
         id = model.sportInfoRepository.insertInfo(entity)
@@ -46,7 +47,7 @@ suspend fun modifySegmentType(
     }
     val cloudStorageEntity = CloudStorageEntity(
         type = CloudTypeEnum.Sport.value,
-        operation = type,
+        operation = operation,
         operationTime = System.currentTimeMillis(),
         log = listOf(SportsInfoWithType(entity, newType).toCloudSport())
     )

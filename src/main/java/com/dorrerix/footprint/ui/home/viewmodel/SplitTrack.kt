@@ -3,6 +3,7 @@ package com.dorrerix.footprint.ui.home.viewmodel
 import com.calraro.extension.moshi
 import com.calraro.storage.entity.CloudStorageEntity
 import com.calraro.storage.entity.CloudTypeEnum
+import com.calraro.storage.entity.OperateTypeEnum
 import com.calraro.storage.entity.SportsInfoEntity
 import com.calraro.storage.entity.SportsInfoWithType
 import com.calraro.storage.entity.SportsType
@@ -69,7 +70,7 @@ suspend fun splitTrack(
         //覆盖上传 流程
         val deleteStorage = CloudStorageEntity(
             type = CloudTypeEnum.Sport.value,
-            operation = 2,
+            operation = OperateTypeEnum.Delete.value,
             operationTime = System.currentTimeMillis(),
             log = listOf(SportsInfoWithType(selectSegmentResult, sportsType).toCloudSport())
         )
@@ -89,7 +90,7 @@ suspend fun splitTrack(
     refresh()
     val insertStorage = CloudStorageEntity(
         type = CloudTypeEnum.Sport.value,
-        operation = 1,
+        operation = OperateTypeEnum.Add.value,
         operationTime = System.currentTimeMillis(),
         log = listOf(
             SportsInfoWithType(segmentResult1, sportsType).toCloudSport(),

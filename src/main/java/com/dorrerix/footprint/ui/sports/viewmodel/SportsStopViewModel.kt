@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.calraro.extension.moshi
 import com.calraro.storage.entity.CloudStorageEntity
 import com.calraro.storage.entity.CloudTypeEnum
+import com.calraro.storage.entity.OperateTypeEnum
 import com.calraro.storage.entity.SportsInfoWithType
 import com.calraro.storage.entity.SportsTypeEntity
 import com.calraro.storage.model.BaseLocationEntity
@@ -163,7 +164,7 @@ class SportsStopViewModel: ViewModel() {
                 val list = listOf(it.toCloudSport())
                 val cloudEntity = CloudStorageEntity(
                     type = CloudTypeEnum.Sport.value,
-                    operation = 2,
+                    operation = OperateTypeEnum.Delete.value,
                     System.currentTimeMillis(),
                     log = list
                 )
@@ -199,7 +200,7 @@ class SportsStopViewModel: ViewModel() {
 
             val cloudEntity = CloudStorageEntity(
                 type = CloudTypeEnum.Sport.value,
-                operation = 3,
+                operation = OperateTypeEnum.Update.value,
                 System.currentTimeMillis(),
                 log = listOf(newInfo.toCloudSport())
             )
