@@ -8,7 +8,7 @@ interface DateRepository {
     suspend fun clearDates()
     suspend fun updateDates(dateEntities: List<DateEntity>)
     suspend fun getDateList(): List<DateEntity>
-    suspend fun getDateList2(): List<Long>
+    suspend fun getRecordedDayTimes(): List<Long>
     /**
      * The non-null result means every time passed in must resolve to an entity or fail inside the
      * implementation.

@@ -72,7 +72,7 @@ class DateRepositoryImpl(context: Context) : DateRepository {
         Timber.tag("LocationDataBaseTag:DateRepositoryImpl").d("getDateList error :" + it.message)
     }.getOrDefault(emptyList())
 
-    override suspend fun getDateList2(): List<Long> = runCatching {
+    override suspend fun getRecordedDayTimes(): List<Long> = runCatching {
         runOnIO {
             System.currentTimeMillis().let { currentTimeStamp ->
                 locationDao.getAllGeoTimes(LocateTypeEnum.CommonPoint.value).toMutableList().let { times ->

@@ -81,6 +81,7 @@ import com.calraro.map.target
 import com.calraro.map.zoom
 import com.calraro.storage.database.LocationDataBase
 import com.calraro.storage.entity.IconEnum
+import com.calraro.storage.entity.LocateTypeEnum
 import com.calraro.storage.entity.TripEntity
 import com.gyf.immersionbar.ktx.statusBarHeight
 import com.dorrerix.base.utils.toColor
@@ -597,30 +598,30 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
                 // the share screen opens.
                 MapStyleResource.shareMapIsDark = MapStyleResource.isDark(BaseValueStorage.mapMode)
 
-                val sharePair = ShareSettingEntity.getLocalConfig()
+                val shareConfig = ShareSettingEntity.getLocalConfig()
 
                 // 足迹总览时分享
                 val isLimit = if (viewModel.isOnOverViewTab()) {
                     // 设置时间范围
-                    sharePair.date = viewModel.datePair
+                    shareConfig.date = viewModel.datePair
                     // 海拔信息
-                    sharePair.altitude = viewModel.queryDateState.value.altitude
+                    shareConfig.altitude = viewModel.queryDateState.value.altitude
                     // 设置分享类型
-                    sharePair.settingType = ShareSettingType.Life.value
+                    shareConfig.settingType = ShareSettingType.Life.value
                     val overlayMode = ShareShowModel.localToShare(BaseValueStorage.overlayTabMode)
-                    sharePair.showModel = overlayMode
+                    shareConfig.showModel = overlayMode
                     // Day-independent share. The limit applies only when the overview tab is in
                     // line mode.
                     BaseValueStorage.overlayTabMode == OverlayMode.Line.value
                 } else {
                     // 设置时间范围
-                    sharePair.date = Pair(
+                    shareConfig.date = Pair(
                         viewModel.lastSelectTime!!.date,
                         viewModel.lastSelectTime!!.date + 86400000 - 1000
                     )
-                    sharePair.settingType = ShareSettingType.Day.value
+                    shareConfig.settingType = ShareSettingType.Day.value
                     val overlayMode = ShareShowModel.localToShare(BaseValueStorage.overlayMode)
-                    sharePair.showModel = overlayMode
+                    shareConfig.showModel = overlayMode
                     // The limit applies only when the day view's overlay is in line mode.
                     BaseValueStorage.overlayMode == OverlayMode.Line.value
                 }
@@ -635,21 +636,21 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
                 MapSettingAdapter.isHideStill = if (isBigScale) true else !isLimit
                 ShareActivityRouter.launch(
                     getRouterSource(),
-                    sharePair,
+                    shareConfig,
                     binding.mapView.map.zoom,
                     binding.mapView.map.center
                 )
             },
             // 底图设置弹窗
             {
-                val condition = viewModel.isOnOverViewTab()
+                val isOverview = viewModel.isOnOverViewTab()
                 // Still points stay visible only on the day view in line mode. The same flag also
                 // tells the dialog it was opened from overview.
-                MapSettingAdapter.isHideStill = condition || BaseValueStorage.overlayMode != OverlayMode.Line.value
+                MapSettingAdapter.isHideStill = isOverview || BaseValueStorage.overlayMode != OverlayMode.Line.value
                 settingFragment = SettingDialogFragment.show(
                     supportFragmentManager,
                     viewModel.isOnOverViewTab(),
-                    condition
+                    isOverview
                 )
             },
             // 定位到我的位置
@@ -690,18 +691,18 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
                     toast("可保存旅程的时间最多为30天")
                     return@init
                 }
-                val tripEntityDate = TripEntity().apply {
+                val trip = TripEntity().apply {
                     this.startTime = startTime
                     this.endTime = endTime
                     // With no distance value yet, the trip is saved with 0.
                     distance =viewModel.sumDistance.value ?: 0L
                     createTime = (Date()).time
                 }
-                viewBinding.tvDistance.text = tripEntityDate.distance.toString()
+                viewBinding.tvDistance.text = trip.distance.toString()
                 // The snapshot arrives later in a callback, so the trip is saved only once the
                 // bitmap exists. The distance text is set before that.
                 viewBinding.mapView.map.snapshot { bitmap ->
-                    SaveTripThumbnailCallback(this@MainActivity, tripEntityDate)(bitmap)
+                    SaveTripThumbnailCallback(this@MainActivity, trip)(bitmap)
                 }
             }
         )
@@ -922,7 +923,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
     internal fun confirmStart(binding: ActivityMainBinding) {
         getSelectSportsType()?.let {
             UMengEvent(this@MainActivity, "sport-start", mapOf("path" to IconEnum.getOldIconName(it.type)))
-            viewBinding.homeTabLayout.smoothScrollToPosition(2)
+            viewBinding.homeTabLayout.smoothScrollToPosition(TabManager.TodayTabPosition)
             // The start date, start flag and type are stored before the event is posted and the
             // sport screen opens.
             BaseValueStorage.homeStartSportDate = Date()
@@ -1218,8 +1219,8 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
             { color: Int, _: Float -> //点颜色
                 overlayManager.changePointColor(color)
             },
-            { aFloat: Float ->
-                overlayManager.changeLineWidth(aFloat)
+            { lineWidth: Float ->
+                overlayManager.changeLineWidth(lineWidth)
             },
             { style: LineStyleResource, color: Int ->
 
@@ -1373,12 +1374,12 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         }
     }
 
-    private fun handlePoints(activity: MainActivity, t:List<LGLocation>) {
-        activity.overlayManager.drawAllPoints(t)
+    private fun handlePoints(activity: MainActivity, locations:List<LGLocation>) {
+        activity.overlayManager.drawAllPoints(locations)
         //获取所有点
         activity.overlayManager.points.run {
             // Only points with locateType 0 are collected, although every point is drawn above.
-            addAll(t.filter { point -> point.locateType == 0 }
+            addAll(locations.filter { point -> point.locateType == LocateTypeEnum.CommonPoint.value }
                 .map { location ->
                     location.toMLatLng()
                 })
@@ -1388,10 +1389,10 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         }
     }
 
-    private fun handleMapFinish(activity: MainActivity, map:MMap, t:Boolean) {
+    private fun handleMapFinish(activity: MainActivity, map:MMap, isFinished:Boolean) {
         // Moves to the query state and then to fitAllCameraState, only after a finished load that
         // came from the dialog.
-        if (t && activity.viewModel.isQueryPointsByDialog) {
+        if (isFinished && activity.viewModel.isQueryPointsByDialog) {
             map.updateCameraState(queryCameraState(activity))
             activity.viewBinding.mapView.map.updateCameraState(
                 fitAllCameraState
@@ -1404,41 +1405,41 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
 
     private val fitAllCameraState get() = FitPointsCamera(this)
 
-    private fun handlePictures(activity: MainActivity, map:MMap, t:List<AlbumPictureEntity>) {
+    private fun handlePictures(activity: MainActivity, map:MMap, pictures:List<AlbumPictureEntity>) {
         if (BaseValueStorage.showPicture && Permission.AlbumRead.check(activity)) {
             activity.overlayManager.drawPictureOverlay(
-                t,
+                pictures,
                 activity.getRouterSource(),
                 ZoomLevelDistance.getDistance(map.zoom.toInt())
             )
         }
     }
 
-    private fun handlePicturePoints(activity: MainActivity, t:List<LGLocation>) {
-        activity.overlayManager.drawPicturePoints(t)
+    private fun handlePicturePoints(activity: MainActivity, picturePoints:List<LGLocation>) {
+        activity.overlayManager.drawPicturePoints(picturePoints)
         activity.overlayManager.picPoints.run {
-            addAll(t.map { it.toMLatLng() })
+            addAll(picturePoints.map { it.toMLatLng() })
         }
     }
 
-    private fun handleSportsTypes(activity: MainActivity, t:List<SportsTypeEntity>) {
+    private fun handleSportsTypes(activity: MainActivity, sportsTypes:List<SportsTypeEntity>) {
         // An empty list keeps the current selection and only refreshes the visible type list
         // below.
-        if (t.isEmpty().not()) {
+        if (sportsTypes.isEmpty().not()) {
             // Selects the first type when nothing is selected or the selection is no longer in the
             // list. Loading is turned on here and turned off again in handleSegments.
-            if (activity.selectSportsType==null || t.contains(activity.selectSportsType).not()){
+            if (activity.selectSportsType==null || sportsTypes.contains(activity.selectSportsType).not()){
                 activity.isLoading = true
-                activity.selectSportsType = t.first()
+                activity.selectSportsType = sportsTypes.first()
                 activity.viewModel.getSportsLocations(activity.selectSportsType!!)
             }
 
             // Posted, so the bind reads selectSportsType when it runs, not when it is queued.
             activity.viewBinding.sportsTypeList.post {
-             bindSportsTypes(activity,t)
+             bindSportsTypes(activity,sportsTypes)
             }
 
-            // selectSportsType is non-null here because the block above sets it whenever t is
+            // selectSportsType is non-null here because the block above sets it whenever sportsTypes is
             // non-empty.
             activity.viewBinding.sportsIcon.setImageResource(activity.selectSportsType!!.resIcon())
             activity.runOnUiThread {
@@ -1448,14 +1449,14 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         }
         //如果正在查看选择的列表
         if (activity.viewBinding.typeListLayout.isVisible){
-            // Passes copies, so the adapter's items are not the same objects as t.
-            val newList = t.map { it.copy() }
+            // Passes copies, so the adapter's items are not the same objects as sportsTypes.
+            val newList = sportsTypes.map { it.copy() }
             activity.typeAdapter.refreshData(newList)
         }
     }
 
-    private fun bindSportsTypes(activity:MainActivity,t:List<SportsTypeEntity>) {
-        activity.sportsTypeAdapter.initData(activity.selectSportsType!!,t)
+    private fun bindSportsTypes(activity:MainActivity,sportsTypes:List<SportsTypeEntity>) {
+        activity.sportsTypeAdapter.initData(activity.selectSportsType!!,sportsTypes)
     }
 
     private fun updateMileageTips(
@@ -1464,10 +1465,10 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         activity.viewBinding.tvMileageTips.setText(activity!!.selectSportsType!!.title + "总里程")
     }
 
-    private fun handleSegments(activity: MainActivity, map:MMap, t:List<SegmentInfo>) {
-        Timber.tag("运动轨迹").d(t.size.toString())
+    private fun handleSegments(activity: MainActivity, map:MMap, segments:List<SegmentInfo>) {
+        Timber.tag("运动轨迹").d(segments.size.toString())
         val pointList = mutableListOf<LGLocation>()
-        t.forEach {
+        segments.forEach {
             pointList.addAll(it.points)
         }
         activity.isLoading = false
@@ -1486,25 +1487,25 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
                 duration(1000L)
             }
         }
-        activity.overlayManager.drawSportOverlay(t, pointList, color)
+        activity.overlayManager.drawSportOverlay(segments, pointList, color)
     }
 
-    private fun handleMileage(activity: MainActivity, t: Float) {
+    private fun handleMileage(activity: MainActivity, mileage: Float) {
         activity!!.runOnUiThread {
-            showMileage(activity, t)
+            showMileage(activity, mileage)
         }
     }
 
-    private fun showMileage(activity: MainActivity, t: Float) {
-        activity.viewBinding.tvMileage.setText(t.keepDecimal(2).toString())
+    private fun showMileage(activity: MainActivity, mileage: Float) {
+        activity.viewBinding.tvMileage.setText(mileage.keepDecimal(2).toString())
     }
 
-    private fun handleTracks(activity: MainActivity, t: List<SegmentInfo>) {
-        Timber.tag("运动的点").d(t.size.toString())
+    private fun handleTracks(activity: MainActivity, segments: List<SegmentInfo>) {
+        Timber.tag("运动的点").d(segments.size.toString())
         if (activity.viewModel.isOnTodayTab){
-            val lastSport = t.maxByOrNull { it.startTime }
+            val lastSport = segments.maxByOrNull { it.startTime }
             // maxByOrNull returns null only for an empty list, so a non-empty list always updates.
-            if (t.size == 0){
+            if (segments.size == 0){
                 activity.viewBinding.clCurSportInfo.clearShowMove()
             }else if(lastSport!=null){
                 activity.viewBinding.clCurSportInfo.updateShowMove(lastSport)
@@ -1512,9 +1513,9 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         }
         // The segment list and charts are refreshed only while the points view is hidden.
         if (activity.overlayManager.isPointsShow.not()) {
-            activity.viewBinding.segmentList.setData(t.toMutableList())
+            activity.viewBinding.segmentList.setData(segments.toMutableList())
 
-            val times = t.filter { it.type == SegmentInfo.TYPE.ACTIVITY.type }
+            val times = segments.filter { it.type == SegmentInfo.TYPE.ACTIVITY.type }
                 .run {
                     if (isEmpty()) {
                         val start = todayTime()
@@ -1555,13 +1556,11 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         //重新绘制所有轨迹线
         val lastSportsList = mutableListOf<HomeViewModel.Track.Activity>()
         viewModel.footData.value.run {
-            (this as HomeViewModel.TimeFootData).run {
-                tracks.tracks.forEach { track ->
-                    if (track is HomeViewModel.Track.Activity) {
-                        // Only activity tracks with points are recolored.
-                        if (track.locations.points.isEmpty().not()) {
-                            lastSportsList.add(track)
-                        }
+            tracks.tracks.forEach { track ->
+                if (track is HomeViewModel.Track.Activity) {
+                    // Only activity tracks with points are recolored.
+                    if (track.locations.points.isEmpty().not()) {
+                        lastSportsList.add(track)
                     }
                 }
             }
@@ -2018,9 +2017,9 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
                 }
             }
         } else {
-            if (viewModel.hasSelected(2)) {
+            if (viewModel.hasSelected(TabManager.TodayTabPosition)) {
                 viewModel.tabList.value.doIfNotEmpty {
-                    viewModel.getFootDataByTime(it[2].date)
+                    viewModel.getFootDataByTime(it[TabManager.TodayTabPosition].date)
                 }
             }
         }
@@ -2173,11 +2172,11 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
         // When the GPS speed is zero or missing, speed is derived from the distance between the
         // previous fix and this one over their geoTime gap.
         if (gpsSpeed <= 0 && lastLocation != null) {
-            val splitLatLng = lastLocation!!.toMLatLng()
+            val lastLatLng = lastLocation!!.toMLatLng()
             val currentLatLng = location.toMLatLng()
             val moveTime = location.geoTime - lastLocation!!.geoTime
             DorrerixLog.log("计算前速度: ${gpsSpeed}km/h")
-            val speedKM = CalculateUtil.calculateSpeedKM(splitLatLng, currentLatLng, moveTime)
+            val speedKM = CalculateUtil.calculateSpeedKM(lastLatLng, currentLatLng, moveTime)
             derivedSpeed = (speedKM / 3.6).toFloat()
             resultSpeed = speedKM
             DorrerixLog.log("计算后速度: ${resultSpeed}km/h")
@@ -2217,11 +2216,10 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
             }
         )
         //渐变
-        val drawable = GradientDrawable(
+        viewBinding.bgTripName.background = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
             intArrayOf(MapStyleResource.defaultColor.alpha(0), MapStyleResource.defaultColor)
         )
-        viewBinding.bgTripName.background = drawable
     }
 
     override fun isImmersionBar(): Boolean = false

@@ -6,7 +6,7 @@ import com.dorrerix.lglocation.view.model.SegmentInfo
 class MergeWithLaterSegment(private val activity: MainActivity) : ((SegmentInfo) -> Unit) {
   override fun invoke(segment: SegmentInfo) {
     // Finds the segment with the greatest startTime. An empty or null list gives null.
-    val earliestTrack: SegmentInfo? = activity.viewModel.segmentInfos.value?.let {
+    val latestTrack: SegmentInfo? = activity.viewModel.segmentInfos.value?.let {
       if (it.isEmpty()) {
         null
       } else {
@@ -22,10 +22,10 @@ class MergeWithLaterSegment(private val activity: MainActivity) : ((SegmentInfo)
     val paths = activity.viewModel.segmentInfos.value
     // Needs at least two segments, and the tapped one must not be that latest-starting segment.
     // Otherwise a toast is shown.
-    if ((paths?.size ?: 0) > 1 && earliestTrack?.id != segment.id) {
+    if ((paths?.size ?: 0) > 1 && latestTrack?.id != segment.id) {
       // Picks the point with the greatest geoTime. A segment with no points skips the merge
       // silently.
-      val earliestPoint = segment.points.let {
+      val latestPoint = segment.points.let {
         if (it.isEmpty()) {
           null
         } else {
@@ -39,9 +39,9 @@ class MergeWithLaterSegment(private val activity: MainActivity) : ((SegmentInfo)
         }
       }
 
-      if (earliestPoint != null) {
+      if (latestPoint != null) {
         activity.viewModel.mergeTrack(
-          earliestPoint,
+          latestPoint,
           segment,
           ReloadFootDataAfterMergeLater(activity)
         )

@@ -275,7 +275,7 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
         if (clickedPointIcon != null) return clickedPointIcon!!
 
         val bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888)
-        val canvas2 = Canvas(bitmap)
+        val canvas = Canvas(bitmap)
         //这部分用来画白圈
         val circlePainter = Paint()
         circlePainter.color = Color.WHITE
@@ -289,8 +289,8 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
         bluePaint.isAntiAlias = true // 去锯齿
         bluePaint.isFilterBitmap = true // 对位图进行滤波处理
 
-        canvas2.drawCircle(30f, 30f, 10f, bluePaint)
-        canvas2.drawCircle(30f, 30f, 10f, circlePainter)
+        canvas.drawCircle(30f, 30f, 10f, bluePaint)
+        canvas.drawCircle(30f, 30f, 10f, circlePainter)
 
         clickedPointIcon = StickerIcon.bitmapIcon(bitmap, 50)
         return clickedPointIcon!!
@@ -303,7 +303,7 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
         // Built once and cached: a white disc under a 2 px blue ring, both of radius 7.
         if (filterLocationIcon != null) return filterLocationIcon!!
         val bitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)
-        val canvas2 = Canvas(bitmap)
+        val canvas = Canvas(bitmap)
         val circlePainter = Paint()
         circlePainter.color = Color.WHITE
         circlePainter.isAntiAlias = true // 去锯齿
@@ -316,8 +316,8 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
         bluePaint.isAntiAlias = true // 去锯齿
         bluePaint.isFilterBitmap = true // 对位图进行滤波处理
 
-        canvas2.drawCircle(50 / 2f, 50 / 2f, 7f, circlePainter)
-        canvas2.drawCircle(50 / 2f, 50 / 2f, 7f, bluePaint)
+        canvas.drawCircle(50 / 2f, 50 / 2f, 7f, circlePainter)
+        canvas.drawCircle(50 / 2f, 50 / 2f, 7f, bluePaint)
         filterLocationIcon = StickerIcon.bitmapIcon(bitmap, 50)
         return filterLocationIcon!!
     }
@@ -341,12 +341,12 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
             isAntiAlias = true
             isFilterBitmap = true
         }
-        val draw = Paint().apply {
+        val transparentPaint = Paint().apply {
             this.color = Color.TRANSPARENT
             isAntiAlias = true
             isFilterBitmap = true
         }
-        canvas.drawRect(Rect(0, 0, 50, 50), draw)
+        canvas.drawRect(Rect(0, 0, 50, 50), transparentPaint)
         // size is a diameter in bitmap pixels: 20 gives radius 10 inside the 50×50 bitmap.
         canvas.drawCircle(25f, 25f, realSize / 2, paint)
         return StickerIcon.bitmapIcon(bitmap)
@@ -361,7 +361,7 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
         Timber.tag("OverlayManager").d("drawTracks list ${activityList.size}")
         val lineWidth = BaseValueStorage.lineWidth
         // Every line's config receives the location sets of all activities, not only its own.
-        val originAllIntensityLevel = activityList.map {
+        val allSegments = activityList.map {
             it.locations
         }
 
@@ -371,7 +371,7 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
                 trackLineConfig(
                     activity.locations,
                     this@OverlayManagerImp,
-                    originAllIntensityLevel,
+                    allSegments,
                     lineWidth,
                     scroll
                 )
@@ -447,13 +447,13 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
     private fun buildSportsMultiPointIcon(): StickerIcon {
         if (commonIcon != null) return commonIcon!!
         val bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)
-        val canvas2 = Canvas(bitmap)
+        val canvas = Canvas(bitmap)
         val paint = Paint().apply {
             this.color = Color.GREEN
             isAntiAlias = true
             isFilterBitmap = true
         }
-        canvas2.drawCircle(10 / 2f, 10 / 2f, 7f, paint)
+        canvas.drawCircle(10 / 2f, 10 / 2f, 7f, paint)
         commonIcon = StickerIcon.bitmapIcon(bitmap, 50)
         return commonIcon!!
     }
@@ -507,22 +507,22 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
             val numView = LayoutInflater.from(context).inflate(R.layout.view_album_picture_num_layout, null,false)
             val thumbView = LayoutInflater.from(context).inflate(R.layout.view_album_picture_layout, null,false)
 
-            for (mutable in mergeList) {
+            for (picture in mergeList) {
                 // 设置照片聚集数量
-                if (pictureNumOverlayHash[mutable.id] != null) {
-                    pictureNumOverlayHash[mutable.id]!!.remove()
-                    pictureNumOverlayHash.remove(mutable.id)
+                if (pictureNumOverlayHash[picture.id] != null) {
+                    pictureNumOverlayHash[picture.id]!!.remove()
+                    pictureNumOverlayHash.remove(picture.id)
                 }
-                if (mutable.sum > 1) {
+                if (picture.sum > 1) {
                     val numTextView = numView.findViewById<TextView>(R.id.tv_num)
-                    numTextView.text = mutable.sum.toString()
-                    createDefaultPointAnnotation(map, pictureNumConfig(mutable, this@OverlayManagerImp, numView, source))?.also {
-                        pictureNumOverlayHash[mutable.id] = it
+                    numTextView.text = picture.sum.toString()
+                    createDefaultPointAnnotation(map, pictureNumConfig(picture, this@OverlayManagerImp, numView, source))?.also {
+                        pictureNumOverlayHash[picture.id] = it
                     }
                 }
 
                 // 设置照片缩略图
-                if (pictureOverlayHash.containsKey(mutable.id)) {
+                if (pictureOverlayHash.containsKey(picture.id)) {
                     continue
                 }
                 val ivPicture = thumbView.findViewById<ImageView>(R.id.iv_picture)
@@ -534,15 +534,15 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
                     inSampleSize = 16
                 }
 
-                val thumbnail = withContext(Dispatchers.IO) { FileUtil.getThumbnail(mutable.imagePath) }
+                val thumbnail = withContext(Dispatchers.IO) { FileUtil.getThumbnail(picture.imagePath) }
                 if (thumbnail == null) {
-                    ivPicture.setImageBitmap(withContext(Dispatchers.IO) { BitmapFactory.decodeFile(mutable.imagePath, options) })
+                    ivPicture.setImageBitmap(withContext(Dispatchers.IO) { BitmapFactory.decodeFile(picture.imagePath, options) })
                 } else {
                     ivPicture.setImageBitmap(thumbnail)
                 }
 
-                createDefaultPointAnnotation(map, pictureThumbConfig(mutable, this@OverlayManagerImp, thumbView, source))?.also {
-                    pictureOverlayHash[mutable.id] = it
+                createDefaultPointAnnotation(map, pictureThumbConfig(picture, this@OverlayManagerImp, thumbView, source))?.also {
+                    pictureOverlayHash[picture.id] = it
                 }
             }
         }
@@ -666,24 +666,24 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
         paint.color = Color.WHITE
         paint.textSize = 13.getDp()
 
-        val userViewIcon = BitmapFactory.Options().apply {
+        val decodeOptions = BitmapFactory.Options().apply {
             // Canvas drawing below needs a mutable bitmap.
             inMutable = true
         }
 
-        val bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.track_feed_dot, userViewIcon)
-        val bitmap1 = Bitmap.createScaledBitmap(bitmap, 27.getRoundDp(), 30.getRoundDp(), true)
+        val bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.track_feed_dot, decodeOptions)
+        val scaledBitmap = Bitmap.createScaledBitmap(bitmap, 27.getRoundDp(), 30.getRoundDp(), true)
 
-        val canvas2 = Canvas(bitmap1)
+        val canvas = Canvas(scaledBitmap)
 
         val fontMetrics = paint.fontMetrics
         // Text is centred horizontally by its measured width. The baseline sits half a descent
         // below the vertical middle.
-        canvas2.drawText(num.toString(),
-            (bitmap1.width / 2 - paint.measureText(num.toString()) / 2),
-            (bitmap1.height/2 + fontMetrics.descent / 2),
+        canvas.drawText(num.toString(),
+            (scaledBitmap.width / 2 - paint.measureText(num.toString()) / 2),
+            (scaledBitmap.height/2 + fontMetrics.descent / 2),
             paint)
-        return StickerIcon.bitmapIcon(bitmap1)
+        return StickerIcon.bitmapIcon(scaledBitmap)
     }
 
     fun drawStartOrEndOverlay(isVisible: Boolean, isEnd: Boolean, position: MLatLng) {
@@ -719,14 +719,14 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
      * @param color
      */
     fun changeLineColor(list: List<HomeViewModel.Track.Activity>, color: Int) {
-        val originAllIntensityLevel = list.map {
+        val allSegments = list.map {
             it.locations
         }
         // Entry i of the list is applied to lines[i]; entries past the end of lines are skipped.
-        for ((i, locations) in list.withIndex()) {
+        for ((i, track) in list.withIndex()) {
             if (i in 0 until lines.size) {
-                val colors = calculateLineColorsLG(originAllIntensityLevel,
-                    locations.locations, colorRgb = color)
+                val colors = calculateLineColorsLG(allSegments,
+                    track.locations, colorRgb = color)
                 lines[i].colors = colors.toIntArray()
             }
         }
@@ -812,8 +812,8 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
         linesSegmentIds.clear()
         originalLocationOverlay?.remove()
         originalLocationOverlay = null
-        for (all in allLocationOverlays) {
-            all?.remove()
+        for (overlay in allLocationOverlays) {
+            overlay?.remove()
         }
         allLocationOverlays.clear()
         drawAllLocationJob?.cancel()

@@ -2,7 +2,6 @@ package com.dorrerix.footprint.ui.home
 
 import com.calraro.storage.database.LocationDataBase
 import com.dorrerix.footprint.R
-import com.dorrerix.footprint.databinding.ActivityMainBinding
 import com.dorrerix.footprint.util.umeng.UMengEvent
 import com.dorrerix.footprint.view.dialog.ContentCommonDialog
 import com.dorrerix.lglocation.LocationManager
@@ -21,7 +20,7 @@ class TurnOffRecordingClick(private val activity: MainActivity) :
         LocationManager.stopLocationUpdate(activity)
         LocationDataBase.isRecording = false
         LocationManagerCallBack.recordState = false
-        (activity.viewBinding as ActivityMainBinding).locationState.setBackgroundResource(R.drawable.stop)
+        activity.viewBinding.locationState.setBackgroundResource(R.drawable.stop)
         dialog.dismiss()
     }
 }

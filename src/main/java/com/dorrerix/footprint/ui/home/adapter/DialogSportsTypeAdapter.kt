@@ -25,7 +25,7 @@ import com.dorrerix.router.getRouterSource
  */
 class DialogSportsTypeAdapter(
     val context: Context,
-    val click: (SpType: Int) -> Unit
+    val click: (selectedCount: Int) -> Unit
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**

@@ -49,7 +49,7 @@ class HomeTabAdapter(
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
-        // Kept only so isLast can query the layout manager. It is null while detached, and isLast
+        // Kept only so isFirstVisible can query the layout manager. It is null while detached, and isFirstVisible
         // then returns false.
         this.tabLayout = recyclerView
     }
@@ -120,7 +120,7 @@ class HomeTabAdapter(
     /**
      * 定位下标是否是第一个可见的
      */
-    private fun isLast(position: Int): Boolean {
+    private fun isFirstVisible(position: Int): Boolean {
         // This is false when detached or when the manager is not a LinearLayoutManager.
         return tabLayout?.layoutManager.let {
             (it as? LinearLayoutManager)?.let { layoutManager ->
@@ -219,7 +219,7 @@ class HomeTabAdapter(
                     // When this tab is the first visible item, the arrow pages through
                     // options.next. If there is no next page it does nothing. Otherwise the arrow
                     // acts like tapping the tab.
-                    if (isLast(position)) {
+                    if (isFirstVisible(position)) {
                         if (entity.hasNext) {
                             options.next()
                         }
@@ -229,7 +229,7 @@ class HomeTabAdapter(
                 }
                 ivPre.setSafeOnClickListener {
                     UMengEvent(context, "homepage_leftarrow")
-                    if (isLast(position)) {
+                    if (isFirstVisible(position)) {
                         if (entity.hasPre) {
                             options.pre()
                         }

@@ -205,8 +205,8 @@ class TopSportsTypeAdapter(private val activity: FragmentActivity, private val s
         val last: Int = dataList.indexOfFirst { it.isSelect }
 
         // Exactly one row stays selected afterwards: the one at the given position.
-        dataList.forEachIndexed { index, tabEntity ->
-            tabEntity.isSelect = index == position
+        dataList.forEachIndexed { index, entity ->
+            entity.isSelect = index == position
 
         }
 

@@ -44,10 +44,10 @@ class QueryDateDialog : BottomSheetDialogFragment() {
         fun show(
             fragmentManager: FragmentManager,
             queryDate: HomeViewModel.QueryDate,
-            invoke: (start: HomeViewModel.QueryRange, end: HomeViewModel.QueryRange) -> Unit
+            onRangePicked: (start: HomeViewModel.QueryRange, end: HomeViewModel.QueryRange) -> Unit
         ) {
             Companion.queryDate = queryDate
-            timeCallBack = invoke
+            timeCallBack = onRangePicked
             QueryDateDialog().show(fragmentManager, "query_date")
         }
     }

@@ -49,7 +49,7 @@ class QueryPointsDialog : BottomSheetDialogFragment() {
 
     internal val mainViewModel by activityViewModels<HomeViewModel>()
 
-    private val addressRepository = TripImpl(FootPrintApplication.instance)
+    private val tripRepository = TripImpl(FootPrintApplication.instance)
 
     var lastSelectYear = 0
     var lastSelectTrip: TripEntity? = null
@@ -116,7 +116,7 @@ class QueryPointsDialog : BottomSheetDialogFragment() {
             // This reloads the trips on every resume and shows them in the reverse of the
             // repository's order. The previous selection is passed in so the adapter can mark it
             // again.
-            trips = addressRepository.getAllTrips().toMutableList()
+            trips = tripRepository.getAllTrips().toMutableList()
             trips.reverse()
             // The "all trips" entry and the list are hidden together when there are no trips.
             if (trips.isNotEmpty()) {
@@ -226,12 +226,12 @@ class QueryPointsDialog : BottomSheetDialogFragment() {
      * 修改文本后，我们判断是否要隐藏掉按钮，方便用户一键恢复
      */
     private fun onAltitudeEditTextChange() {
-        val beginPosition = binding.etBeginAltitude.text.toString()
-        val endPosition = binding.etEndAltitude.text.toString()
+        val beginAltitudeText = binding.etBeginAltitude.text.toString()
+        val endAltitudeText = binding.etEndAltitude.text.toString()
         // Both fields are compared as text against the integer form of the full altitude range. An
         // empty or partly typed field never matches, so the reset button shows.
-        if (queryDate.allAltitude.first.toInt().toString() == beginPosition &&
-            queryDate.allAltitude.second.toInt().toString() == endPosition
+        if (queryDate.allAltitude.first.toInt().toString() == beginAltitudeText &&
+            queryDate.allAltitude.second.toInt().toString() == endAltitudeText
         ) {
             binding.tvReset.inVisible()
         } else {
@@ -355,9 +355,8 @@ class QueryPointsDialog : BottomSheetDialogFragment() {
     companion object {
 
         fun show(fragmentManager: FragmentManager) {
-            val alertDialog = QueryPointsDialog()
             // "query_point" is the fragment tag under which this dialog is added.
-            alertDialog.show(fragmentManager, "query_point")
+            QueryPointsDialog().show(fragmentManager, "query_point")
         }
     }
 }

@@ -92,7 +92,7 @@ class DateTabHelper(
         viewModel.isOnSportsTab = false
         viewModel.isOnEndTab = viewModel.tabList.value[position].type == TabType.End
         // Only position 2 counts as the today tab.
-        viewModel.isOnTodayTab = position == 2
+        viewModel.isOnTodayTab = position == TabManager.TodayTabPosition
         Timber.tag("DateTabHelper").d("isShowDialog :${isShowDialog}")
         if (viewModel.isOnEndTab) {
             if (isShowDialog) {

@@ -133,8 +133,8 @@ class TabManager(
         }
         // When homeStartSport is set, landing on the sports tab opens the sports screen and
         // scrolls the list back to the today tab instead of selecting the sports tab.
-        if (current == 1 && BaseValueStorage.homeStartSport) {
-            viewBinding.homeTabLayout.smoothScrollToPosition(2)
+        if (current == SportsTabPosition && BaseValueStorage.homeStartSport) {
+            viewBinding.homeTabLayout.smoothScrollToPosition(TodayTabPosition)
             SportsActivityRouter.launch(viewBinding.homeTabLayout.getRouterSource())
             return
         }

@@ -185,11 +185,10 @@ class AccomplishInfoView @JvmOverloads constructor(
 
             // The percentage is truncated, not rounded: 37 of 120 gives 30%. A zero nextLevelExp
             // shows 0% and avoids dividing by zero.
-            val percentate = if (data.nextLevelExp != 0)
+            tvPercentage.text = if (data.nextLevelExp != 0)
                 "${((data.currLevelExp.toFloat() / data.nextLevelExp.toFloat()) * 100).toInt()}%"
             else
                 "0%"
-            tvPercentage.text = percentate
 
             // The ratio is a fraction: 0.1234 is shown to one decimal place as a percentage.
             val unlockedArea = (data.worldAreaSizeRatio.toFloat() * 100).keepDecimal(1)
@@ -280,7 +279,7 @@ class AccomplishInfoView @JvmOverloads constructor(
         )
         // The gradient is set before capturing so it appears in the shared image.
         viewBinding.shareBgColor.background = gradientDrawable
-        val drawable = viewBinding.shareBgColor.drawToBitmap()
+        val backgroundBitmap = viewBinding.shareBgColor.drawToBitmap()
         val applicationLogo = viewBinding.consTop.drawToBitmap()
         val combinedBitmap =
             Bitmap.createBitmap(
@@ -289,7 +288,7 @@ class AccomplishInfoView @JvmOverloads constructor(
                 Bitmap.Config.ARGB_8888
             )
         val combinedCanvas = Canvas(combinedBitmap)
-        combinedCanvas.drawBitmap(drawable, 0f, 0f, null)
+        combinedCanvas.drawBitmap(backgroundBitmap, 0f, 0f, null)
         combinedCanvas.drawBitmap(
             applicationLogo,
             0f,

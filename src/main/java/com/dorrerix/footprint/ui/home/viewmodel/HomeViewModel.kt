@@ -12,6 +12,7 @@ import com.calraro.extension.month
 import com.calraro.extension.year
 import com.calraro.storage.entity.AlbumPictureEntity
 import com.calraro.storage.entity.DateEntity
+import com.calraro.storage.entity.LocateTypeEnum
 import com.calraro.storage.entity.SportsTypeEntity
 import com.calraro.storage.entity.TabEntity
 import com.calraro.storage.entity.TripEntity
@@ -325,7 +326,7 @@ class HomeViewModel : ViewModel() {
         viewModelScope.launchSafe(
             onError = getDateListError
         ) {
-            val times = dateRepository.getDateList2()
+            val times = dateRepository.getRecordedDayTimes()
 
             // This is cleared only after the fetch returns, so a failed fetch leaves the previous
             // dates in place.
@@ -458,10 +459,9 @@ class HomeViewModel : ViewModel() {
         time: DateEntity,
         originalList: List<LGLocation>,
     ): FootData.Points {
-        val points = FootData.Points(
+        return FootData.Points(
             points = originalList,
         )
-        return points
     }
 
     /**
@@ -591,7 +591,7 @@ class HomeViewModel : ViewModel() {
                 endTime = endTime,
                 startAltitude = startAltitude,
                 endAltitude = endAltitude,
-                locateType = 1
+                locateType = LocateTypeEnum.PicturePoint.value
             ).size
             /**
              * 若开启了百度地图显示图片标注，则显示所有图片点
@@ -621,7 +621,7 @@ class HomeViewModel : ViewModel() {
             //查询所有图片点
             updateAlbumEntityListByTime(startTime, endTime)
             // Picture points are posted only after all common points are loaded.
-            _allPicturePoints.postValue(repository.getPointsByLocateType(startTime = startTime, endTime = endTime, startAltitude = startAltitude, endAltitude = endAltitude, locateType = 1).map { it.toLGLocation() })
+            _allPicturePoints.postValue(repository.getPointsByLocateType(startTime = startTime, endTime = endTime, startAltitude = startAltitude, endAltitude = endAltitude, locateType = LocateTypeEnum.PicturePoint.value).map { it.toLGLocation() })
         }
     }
 
@@ -659,8 +659,8 @@ class HomeViewModel : ViewModel() {
         // cell and is never cleared here, so once a cell reaches densityThreshold, later days and
         // later calls add nothing for that cell.
         for ((group, groupPoints) in groupedPoints) {
-            val currentLatitudeKey = laLoPointsMap[group.first] ?: 0
-            if (currentLatitudeKey < densityThreshold) {
+            val cellCount = laLoPointsMap[group.first] ?: 0
+            if (cellCount < densityThreshold) {
                 // Moving points are preferred, and a group with none still keeps its first point,
                 // so every accepted group yields one or two points.
                 val filterGroupPoint = groupPoints.filter { it.speed > 0 } // 去点速度不为0的点表示运动
@@ -677,7 +677,7 @@ class HomeViewModel : ViewModel() {
                 // 更新过滤点的计数
                 filterPointsMap[group] = filterPointsMap.getOrDefault(group, 0) + 1
                 // 更新当前维度的点计数
-                laLoPointsMap[group.first] = currentLatitudeKey + 1
+                laLoPointsMap[group.first] = cellCount + 1
             }
         }
 
@@ -741,7 +741,7 @@ class HomeViewModel : ViewModel() {
             if (isOnOverViewTab) {
                 _allPicturePoints.postValue(
                     repository.getPointsByLocateType(
-                        start, end, altitude.first, altitude.second, 1
+                        start, end, altitude.first, altitude.second, LocateTypeEnum.PicturePoint.value
                     ).map { it.toLGLocation() })
                 _albumEntityList.postValue(
                     albumPictureRepository.getAlbumEntityListByTime(
@@ -784,7 +784,7 @@ class HomeViewModel : ViewModel() {
         val dur = endTime - startTime
         Timber.tag("queryAllPoints:SpendTime").d(" $dur")
         // 只保留locateType为0的点并转换类型
-        val filteredPoints = allPoints.filter { it.locateType == 0 }
+        val filteredPoints = allPoints.filter { it.locateType == LocateTypeEnum.CommonPoint.value }
             .map { it.toLGLocation() }
 
         // 如果数据库中不存在任何点，则返回-1
@@ -871,7 +871,7 @@ class HomeViewModel : ViewModel() {
         )
         // Points from the neighbouring days are sorted by time before segmentation uses them as
         // the previous-day and next-day edges.
-        val previousDayPoints = previousDayPointsEntity.filter { it.locateType == 0 }.map { it.toLGLocation() }
+        val previousDayPoints = previousDayPointsEntity.filter { it.locateType == LocateTypeEnum.CommonPoint.value }.map { it.toLGLocation() }
             .sortedWith(HomeViewModelSegmentationSortedBy1())
 
         // 获取后一天的第一个点（查询时间范围从目标日期结束到后一天）
@@ -879,7 +879,7 @@ class HomeViewModel : ViewModel() {
             currentDays + 86400000,  // 后一天00:00:00
             currentDays + 2 * 86400000 - 1  // 后一天23:59:59
         )
-        val nextDayPoints = nextDayPointsEntity.filter { it.locateType == 0 }.map { it.toLGLocation() }
+        val nextDayPoints = nextDayPointsEntity.filter { it.locateType == LocateTypeEnum.CommonPoint.value }.map { it.toLGLocation() }
             .sortedWith(HomeViewModelSegmentationSortedBy2())
 
         val queryParam = QuerySegParam(
@@ -1012,7 +1012,7 @@ class HomeViewModel : ViewModel() {
         // The selected day spans 86400000 ms (24 hours) from its start
         updateAlbumEntityListByTime(time.date, time.date + 86400000)
         viewModelScope.launchSafe {
-            _allPicturePoints.postValue(repository.getPointsByLocateType(time.date, time.date + 86400000, null, null, 1).map {
+            _allPicturePoints.postValue(repository.getPointsByLocateType(time.date, time.date + 86400000, null, null, LocateTypeEnum.PicturePoint.value).map {
                 it.toLGLocation()
             })
         }
@@ -1036,7 +1036,7 @@ class HomeViewModel : ViewModel() {
                 // Only locateType 0 points are drawn as tracks and points; type 1 points are
                 // loaded separately as picture points.
                 val pointEntities = originalPoints.filter {
-                    it.locateType == 0
+                    it.locateType == LocateTypeEnum.CommonPoint.value
                 }
                 // Sorted by geoTime so tracks and speeds follow the order in time.
                 val points = pointEntities.map {
@@ -1046,17 +1046,17 @@ class HomeViewModel : ViewModel() {
                 }
 
                 val address = addressRepository.getAllAddress()
-                val allCoordinate = sportInfoRepository.selectSportInfosByTimeRange(
+                val sportsInfos = sportInfoRepository.selectSportInfosByTimeRange(
                     time.date, time.date + 86400000
                 )
 
                 // Filling tracks and building points run concurrently; awaitAll fails if either
                 // job fails.
                 val fillJob = async {
-                    val coordinatesFillPoint =
-                        getFootDataTracks(time, points, originalSize, address, allCoordinate).tracks
-                    Timber.tag("getFootDataByTime").d("footTracks: $coordinatesFillPoint")
-                    FootData.Tracks(coordinatesFillPoint)
+                    val dayTracks =
+                        getFootDataTracks(time, points, originalSize, address, sportsInfos).tracks
+                    Timber.tag("getFootDataByTime").d("footTracks: $dayTracks")
+                    FootData.Tracks(dayTracks)
                 }
                 val pointJob = async {
                     //地图点
@@ -1114,8 +1114,7 @@ class HomeViewModel : ViewModel() {
     }
 
     suspend fun getDayPointsAndUpdateSpeed(id: Long): List<LocationEntity> {
-        val listFlow = repository.queryPointDayTimeById(id)
-        return listFlow
+        return repository.queryPointDayTimeById(id)
     }
 
     /**
@@ -1178,16 +1177,16 @@ class HomeViewModel : ViewModel() {
             )
 
             // Only points with locate type 0 are converted for the track and point jobs
-            val size = list.filter {
-                it.locateType == 0
+            val commonPoints = list.filter {
+                it.locateType == LocateTypeEnum.CommonPoint.value
             }.map {
                 it.toLGLocation()
             }
             // awaitAll keeps argument order, so results[0] is always the Tracks result and
             // results[1] the Points result, as the casts below expect.
             val results = awaitAll(
-                async { getTodayFootDataTracks(size, list.size, allAddresses, sportsInfoList) },
-                async { getTodayFootDataPoints(size) },
+                async { getTodayFootDataTracks(commonPoints, list.size, allAddresses, sportsInfoList) },
+                async { getTodayFootDataPoints(commonPoints) },
             )
             var needUpdate: Boolean
             // The new value does not depend on the one read, so the loop only retries until a
@@ -1319,16 +1318,15 @@ class HomeViewModel : ViewModel() {
     fun updateSportsItem(sportItem: SportsTypeEntity, oldTitle: String) {
         // GlobalScope lets the rename and cloud write finish even after this ViewModel is cleared.
         GlobalScope.launch {
-            val temp = SportsTypeEntity(title = oldTitle)
             // The records are read under the old title before modifyTitle renames them, otherwise
             // this lookup would find nothing.
-            val list: List<SportsInfoEntity> = sportInfoRepository.getSportsInfoListByType(temp)
+            val list: List<SportsInfoEntity> = sportInfoRepository.getSportsInfoListByType(SportsTypeEntity(title = oldTitle))
             if (list.isNotEmpty()) {
                 sportInfoRepository.modifyTitle(sportItem.title, oldTitle)
                 val content = list.map {
                     SportsInfoWithType(it, sportItem).toCloudSport()
                 }
-                val entity = CloudStorageEntity(CloudTypeEnum.Sport.value, 3, System.currentTimeMillis(), log = content)
+                val entity = CloudStorageEntity(CloudTypeEnum.Sport.value, OperateTypeEnum.Update.value, System.currentTimeMillis(), log = content)
                 // If serialization throws, only a bare newline is written to the temp file.
                 val jsonData: String = try {
                     moshi.adapter(CloudStorageEntity::class.java).toJson(entity)
@@ -1368,7 +1366,7 @@ class HomeViewModel : ViewModel() {
             val entity =
                 CloudStorageEntity(
                     CloudTypeEnum.Sport.value,
-                    2,
+                    OperateTypeEnum.Delete.value,
                     System.currentTimeMillis(),
                     log = content
                 )
@@ -1419,7 +1417,7 @@ class HomeViewModel : ViewModel() {
             val entity =
                 CloudStorageEntity(
                     CloudTypeEnum.Location.value,
-                    2,
+                    OperateTypeEnum.Delete.value,
                     System.currentTimeMillis(),
                     log = listOf(content)
                 )
@@ -1585,15 +1583,15 @@ class HomeViewModel : ViewModel() {
                     segmentInfos.value!!.last().id != curSegment.id) {
                     // Segment ids double as list indexes, so each id must equal that segment's
                     // position in segmentInfos.
-                    val lastSegment = segmentInfos.value!![curSegment.id.toInt()+1]
-                    pair = pair.copy(second = curSegment.isActivity || lastSegment.isActivity)
+                    val nextSegment = segmentInfos.value!![curSegment.id.toInt()+1]
+                    pair = pair.copy(second = curSegment.isActivity || nextSegment.isActivity)
                 }
                 // At the last point, merging goes with the preceding segment; if the point is both
                 // first and last, this result wins.
                 if (curSegment.points.last().geoTime == location.geoTime &&
                     segmentInfos.value!!.first().id != curSegment.id) {
-                    val lastSegment = segmentInfos.value!![curSegment.id.toInt()-1]
-                    pair = pair.copy(second = curSegment.isActivity || lastSegment.isActivity)
+                    val previousSegment = segmentInfos.value!![curSegment.id.toInt()-1]
+                    pair = pair.copy(second = curSegment.isActivity || previousSegment.isActivity)
                 }
             }
             // 如果是静止点，那么只能把静止点合并为运动，并且只有一个静止点的时候不能合并
@@ -1649,8 +1647,7 @@ class HomeViewModel : ViewModel() {
 
     fun getHomeAD(finish: (HomeADResponse) -> Unit) {
         viewModelScope.launchSafe {
-            val result = adApi.getHomeAD()
-            result.onSuccess {
+            adApi.getHomeAD().onSuccess {
                 // finish is called only inside onSuccess; otherwise no callback is made.
                 HomeADResultHandler(finish)(it)
             }

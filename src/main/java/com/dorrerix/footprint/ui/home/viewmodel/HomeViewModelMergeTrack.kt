@@ -249,8 +249,8 @@ internal suspend fun HomeViewModel.mergeTrack(
             )
             sportsStopRepository.deleteInfo(SportsInfoEntity(id = prevSegment.sportInfo.id))
         }
-        // All deleted records go out in one cloud entry with type 2. The new record below is
-        // written as a separate entry with type 1.
+        // All deleted records go out in one cloud entry with operation Delete. The new record below
+        // is written as a separate entry with operation Add.
         if (infos.isNotEmpty()) {
             CloudStorageManager.writeToTempFile(
                 try {

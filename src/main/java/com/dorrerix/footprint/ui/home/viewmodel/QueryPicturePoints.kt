@@ -1,5 +1,6 @@
 package com.dorrerix.footprint.ui.home.viewmodel
 
+import com.calraro.storage.entity.LocateTypeEnum
 import com.calraro.storage.utils.toLGLocation
 
 suspend fun queryPicturePoints(model: HomeViewModel) {
@@ -10,7 +11,7 @@ suspend fun queryPicturePoints(model: HomeViewModel) {
             model.lastSelectTime!!.date,
             null,
             null,
-            1
+            LocateTypeEnum.PicturePoint.value
         ).map { it.toLGLocation() }
     )
 }
