@@ -393,11 +393,11 @@ class OverlayManagerImp(private val map: MMap, private val context: Context) :
         val mOptions = BitmapFactory.Options().apply {
             inMutable = true
         }
-        val start =
+        val dotBitmap =
             BitmapFactory.decodeResource(context.resources, R.drawable.track_feed_dot, mOptions)
 
         val mBitmap = Bitmap.createScaledBitmap(
-            start, getRoundDp(27), getRoundDp(30), true
+            dotBitmap, getRoundDp(27), getRoundDp(30), true
         )
         Canvas(mBitmap).apply {
             val fontMetrics = textPaint.fontMetrics

@@ -242,13 +242,13 @@ class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
             return
         }
         overlayManager.clean()
-        val latLng = when (val it = value.first()) {
+        val latLng = when (val firstTrack = value.first()) {
             is PlayTrack.Activities -> {
-                it.segmentInfo.points.first().simpleLocation
+                firstTrack.segmentInfo.points.first().simpleLocation
             }
 
             is PlayTrack.Static -> {
-                it.position.simpleLocation
+                firstTrack.position.simpleLocation
             }
         }
 
@@ -332,7 +332,7 @@ class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
                 PlayActivityLoad3DCheck(this, viewBinding)
             )
         }
-        viewBinding.nightmode2DPlay.setSafeOnClickListener(PlayActivityNightModeToggle(viewBinding))
+        viewBinding.nightmode2DPlay.setSafeOnClickListener(PlayActivitySwitchTo2DClick(viewBinding))
 
     }
 

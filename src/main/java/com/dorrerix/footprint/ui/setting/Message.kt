@@ -67,8 +67,8 @@ interface Message {
         /*切换停留点序号*/
         data class ShowStayNumber(val isShow: Boolean) : Setting
 
-        /*切换隐藏poi*/
-        data class HidePoi(val isHde: Boolean) : Setting
+        /*切换poi*/
+        data class ShowPoi(val isShow: Boolean) : Setting
 
         /*切换图片记录*/
         data class ShowPicture(val isShow: Boolean) : Setting

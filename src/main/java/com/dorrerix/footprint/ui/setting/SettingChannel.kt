@@ -31,7 +31,7 @@ class SettingChannel : ViewModel() {
         changeLineWidth: ((Float) -> Unit)? = null,
         changeLineStyle: ((LineStyleResource, Int) -> Unit)? = null,
         changeMapBackground: ((Int) -> Unit)? = null,
-        hidePoi: ((Boolean) -> Unit)? = null,
+        showPoi: ((Boolean) -> Unit)? = null,
         showPicture: ((Boolean) -> Unit)? = null,
         showPictureLocation: ((Boolean) -> Unit)? = null,
         showStayNumber: ((Boolean) -> Unit)? = null,
@@ -50,7 +50,7 @@ class SettingChannel : ViewModel() {
                 is Message.Line.ChangeStyle -> changeLineStyle?.invoke(it.style, it.solidColor)
                 is Message.Line.ChangeWidth -> changeLineWidth?.invoke(it.width)
                 is Message.ChangeBackgroundColor -> changeMapBackground?.invoke(it.color)
-                is Message.Setting.HidePoi -> hidePoi?.invoke(it.isHde)
+                is Message.Setting.ShowPoi -> showPoi?.invoke(it.isShow)
                 is Message.Setting.ShowPicture -> showPicture?.invoke(it.isShow)
                 is Message.Setting.ShowPictureLocation -> showPictureLocation?.invoke(it.isShow)
                 is Message.Setting.ShowStayNumber -> showStayNumber?.invoke(it.isShow)

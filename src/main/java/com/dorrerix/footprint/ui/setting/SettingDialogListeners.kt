@@ -24,7 +24,7 @@ internal fun mapSettingChangeListener(fragment: SettingDialogFragment): (MapSett
         MapSettingResource.Picture -> Message.Setting.ShowPicture(BaseValueStorage.showPicture)
         MapSettingResource.PictureLocation -> Message.Setting.ShowPictureLocation(BaseValueStorage.showPictureLocation)
         // 地图收到的是是否显示
-        MapSettingResource.Poi -> Message.Setting.HidePoi(!BaseValueStorage.hidePoi)
+        MapSettingResource.Poi -> Message.Setting.ShowPoi(!BaseValueStorage.hidePoi)
         MapSettingResource.ShowStartAndEnd -> Message.Setting.ShowStartAndEnd(BaseValueStorage.showStartAndEnd)
     }
     fragment.channel.emit(message)

@@ -1,6 +1,5 @@
 package com.dorrerix.footprint.ui.share
 
-import com.dorrerix.footprint.databinding.ActivityShareBinding
 import com.dorrerix.footprint.ui.share.view.ShareDataTemplateView
 
 class ConfigItemSelectListener(
@@ -10,6 +9,6 @@ class ConfigItemSelectListener(
      * Mirrors a template item click into the setting panel's selection.
      */
     override fun onTemplateConfigItemClicked(resource: TemplateDataConfigResource) {
-        (activity.viewBinding as ActivityShareBinding).setting.selectConfigItem(resource)
+        activity.viewBinding.setting.selectConfigItem(resource)
     }
 }

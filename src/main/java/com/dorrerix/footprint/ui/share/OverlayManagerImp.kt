@@ -128,12 +128,12 @@ class OverlayManagerImp(internal val map: MMap, internal val context: Context, i
             isAntiAlias = true
             isFilterBitmap = true
         }
-        val paint2 = Paint().apply {
+        val clearPaint = Paint().apply {
             color = Color.TRANSPARENT
             isAntiAlias = true
             isFilterBitmap = true
         }
-        canvas.drawRect(Rect(0, 0, 50, 50), paint2)
+        canvas.drawRect(Rect(0, 0, 50, 50), clearPaint)
         // The circle is centred in a fixed 50×50 bitmap, so a pointSize above 50 is clipped at the
         // edges.
         canvas.drawCircle(25f, 25f, pointSize / 2, paint)
@@ -189,8 +189,7 @@ class OverlayManagerImp(internal val map: MMap, internal val context: Context, i
         // y is half the height plus half the font descent. On a 27×30 dp dot, "12" is centred
         // around 13.5 dp across.
         canvas.drawText(num.toString(), (dotBitmap.width / 2).toFloat() - (paint.measureText(num.toString()) / 2), (dotBitmap.height / 2).toFloat() + fontMetrics.descent / 2, paint)
-        val icon = StickerIcon.bitmapIcon(dotBitmap)
-        return icon
+        return StickerIcon.bitmapIcon(dotBitmap)
     }
 
     /**
@@ -201,8 +200,7 @@ class OverlayManagerImp(internal val map: MMap, internal val context: Context, i
         // locations.
         val list = activityList.map { it.locations }
         activityList.forEach {
-            val locations = it.locations
-            val overlay = createDefaultLineAnnotation(map, TrackLineConfig(locations, this, list))
+            val overlay = createDefaultLineAnnotation(map, TrackLineConfig(it.locations, this, list))
             if (overlay != null) {
                 lines.add(overlay)
             }
@@ -316,7 +314,7 @@ class OverlayManagerImp(internal val map: MMap, internal val context: Context, i
      */
     internal fun buildSportsIcon(isEnd: Boolean = false): StickerIcon {
         // 第一个点和结束时运动点
-        val sportsIcon = if (isEnd) {
+        return if (isEnd) {
             val view = LayoutInflater.from(context).inflate(
                 R.layout.view_sports_end_layout, null,false)
             StickerIcon.viewIcon(view)
@@ -325,7 +323,6 @@ class OverlayManagerImp(internal val map: MMap, internal val context: Context, i
                 null,false)
             StickerIcon.viewIcon(view)
         }
-        return sportsIcon
     }
 
     /**

@@ -215,7 +215,7 @@ class ShareActivity : MapBaseActivity<ActivityShareBinding>() {
                 overlayManager.changeLineColor(activityTracks(), style.value, color)
             },
             changeMapBackground = MapBackgroundColorObserver(map),
-            hidePoi = MapPoiObserver(map),
+            showPoi = MapPoiObserver(map),
             showPicture = {
                 showPicture = it
                 if (it) {

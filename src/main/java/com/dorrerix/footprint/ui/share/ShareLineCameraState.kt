@@ -10,8 +10,6 @@ import com.calraro.storage.model.MLatLng
  */
 class ShareLineCameraState(private val latLngs: List<MLatLng>) : (CameraStateBuilder) -> CameraStateBuilder {
     override fun invoke(builder: CameraStateBuilder): CameraStateBuilder {
-        var builder = builder
-        builder = builder.points(latLngs)
-        return builder.padding(150, 350, 150, 350)
+        return builder.points(latLngs).padding(150, 350, 150, 350)
     }
 }

@@ -11,7 +11,6 @@ class ShareLocationCameraState(private val locations: List<LGLocation>) : (Camer
         // Converts locations to MLatLng so framing matches ShareLineCameraState, including its
         // 150/350 padding values.
         val latLngs = locations.map { it.toMLatLng() }
-        val points = builder.points(latLngs)
-        return points.padding(150, 350, 150, 350)
+        return builder.points(latLngs).padding(150, 350, 150, 350)
     }
 }

@@ -1,6 +1,5 @@
 package com.dorrerix.footprint.ui.share
 
-import com.dorrerix.footprint.databinding.ActivityShareBinding
 import com.dorrerix.footprint.ui.share.view.ShareSettingView
 
 class ShareSettingEventListener(
@@ -11,7 +10,7 @@ class ShareSettingEventListener(
      * null flag.
      */
     override fun onTemplateClicked(isNull: Boolean, template: TemplateDataResource, isInit: Boolean) {
-        (activity.viewBinding as ActivityShareBinding).shareDataTemplate.changeTemplate(
+        activity.viewBinding.shareDataTemplate.changeTemplate(
             isNull,
             template
         )
@@ -21,6 +20,6 @@ class ShareSettingEventListener(
      * An item toggle updates only that item in the preview.
      */
     override fun onTemplateConfigItemClicked(resource: TemplateDataConfigResource) {
-        (activity.viewBinding as ActivityShareBinding).shareDataTemplate.updateItem(resource)
+        activity.viewBinding.shareDataTemplate.updateItem(resource)
     }
 }

@@ -12,10 +12,9 @@ internal suspend fun ShareActivity.shareSnapshot(binding: ActivityShareBinding) 
     setLoading(true)
     clickShareUMengEvent()
     MapStyleResource.getShareMapIsDark()
-    val resource = resources
     // 计算地图边距,主要是让底部的地图留出空白
     val logoHeight =
-        BitmapFactory.decodeResource(resource, R.drawable.logo_mark_light).height.toFloat()
+        BitmapFactory.decodeResource(resources, R.drawable.logo_mark_light).height.toFloat()
     val dp40 = resources.getDimension(R.dimen.dp40)
     val padding: Float = logoHeight + dp40
     viewBinding.shareDataTemplate.setMargin(padding.toInt())

@@ -435,17 +435,17 @@ sealed interface TemplateDataConfigResource {
                     shareDataConfig.altitude - shareDataConfig.minAltitude > 500 || shareDataConfig.altitude > 3000
                 Altitude.isSelect = isAltitude
                 Altitude.position = 0
-                // Converts milliseconds to hours despite the name. For example, 7_200_000 gives
+                // Converts milliseconds to hours. For example, 7_200_000 gives
                 // 7_200_000 / 1000f / 60 / 60 = 2.0.
-                val minute = shareDataConfig.sportDuration / 1000f / 60 / 60
+                val hours = shareDataConfig.sportDuration / 1000f / 60 / 60
                 // With 2.0 from above, a climb of 300 gives 150 per hour and is selected when
                 // speed is under 15. The `sportDuration > 0` check keeps a zero divisor from
                 // deciding the result. A climb over 500 is selected on its own.
                 val isDiffClimb =
-                    (shareDataConfig.speed < 15 && shareDataConfig.sportDuration > 0 && shareDataConfig.climb / minute > 100) || shareDataConfig.climb > 500
+                    (shareDataConfig.speed < 15 && shareDataConfig.sportDuration > 0 && shareDataConfig.climb / hours > 100) || shareDataConfig.climb > 500
                 // Same rule as climb, applied to `fall`.
                 val isDiffFall =
-                    shareDataConfig.fall > 500 || (shareDataConfig.speed < 15 && shareDataConfig.sportDuration > 0 && shareDataConfig.fall / minute > 100)
+                    shareDataConfig.fall > 500 || (shareDataConfig.speed < 15 && shareDataConfig.sportDuration > 0 && shareDataConfig.fall / hours > 100)
                 Climb.isSelect = isDiffClimb
                 Climb.position = 0
                 Fall.isSelect = isDiffFall

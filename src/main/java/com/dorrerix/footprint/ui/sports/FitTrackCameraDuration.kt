@@ -14,7 +14,7 @@ internal class FitTrackCameraDuration(
     private val activity: SportsStopActivity
 ) : (CameraStateBuilder) -> CameraStateBuilder {
     /**
-     * Same fit as FitTrackCameraAnimated, but the width is screen minus 100dp instead of 40dp, and
+     * Same fit as FitTrackCameraInstant, but the width is screen minus 100dp instead of 40dp, and
      * it moves with duration 1000.
      */
     override fun invoke(p1: CameraStateBuilder): CameraStateBuilder =

@@ -16,13 +16,13 @@ import kotlinx.coroutines.delay
 
 internal suspend fun SportsStopActivity.prepareCamera(map: MMap, list: List<LGLocation>) {
     viewBinding.run {
-        val movingMap = mapView2.map
+        val fitMap = mapView2.map
         val mainMapView = mapView
 
         // An empty list throws NoSuchElementException. The first point becomes the camera target.
-        val sports = list.first()
+        val startLocation = list.first()
         // mapView2 is fitted to the whole track only so its resulting zoom can be read.
-        movingMap.updateCameraState {
+        fitMap.updateCameraState {
             points(
                 list.map { item -> getLocalSimpleLocation(item) }
             ).size(
@@ -32,15 +32,15 @@ internal suspend fun SportsStopActivity.prepareCamera(map: MMap, list: List<LGLo
         }
 
         // 缩放级别大于 18 时缩小两级
-        var z = movingMap.getZoom()
+        var zoom = fitMap.getZoom()
         // For example, zoom 19 becomes 17; zoom 18 or below is kept.
-        if (z > 18) {
-            z -= 2
+        if (zoom > 18) {
+            zoom -= 2
         }
         map.updateCameraState {
             target(
-                sports.latitude, sports.longitude,
-            ).duration(1500).zoom(z)
+                startLocation.latitude, startLocation.longitude,
+            ).duration(1500).zoom(zoom)
         }
         // Matches the 1500 camera duration, so callers resume after the move ends.
         delay(1500)

@@ -351,20 +351,20 @@ class SportsActivity : MapBaseActivity<ActivitySportsLayoutBinding>() {
      * Each legal fix moves the marker and recenters the camera at zoom 19 and tilt -15. Fixes that
      * fail legal() are ignored entirely.
      */
-    private val locationChangeListener: (LGLocation, Long) -> Unit = { it, time ->
-        val location = it.toMLatLng()
+    private val locationChangeListener: (LGLocation, Long) -> Unit = { newLocation, time ->
+        val location = newLocation.toMLatLng()
         if (location.legal()) {
             overlayManager.drawOrUpdateMyOverlay(
-                it.toMLatLng(),
+                newLocation.toMLatLng(),
                 time
             )
             getViewBinding().mapView.map.updateCameraState {
-                target(it.latitude, it.longitude)
+                target(newLocation.latitude, newLocation.longitude)
                     .zoom(19f)
                     .tilt(-15f)
             }
             // A horizontal accuracy above 30 shows the weak-GPS window; anything else hides it.
-            if (it.horizontalAccuracy > 30) {
+            if (newLocation.horizontalAccuracy > 30) {
                 overlayManager.drawGpsWeakWindow(location)
             } else {
                 overlayManager.hideGpsWeakWindow()
@@ -372,11 +372,11 @@ class SportsActivity : MapBaseActivity<ActivitySportsLayoutBinding>() {
             if (isPause) {
                 sportsService?.start?.invoke()
             }
-            val speed = getCurrentSpeed(it)
+            val speed = getCurrentSpeed(newLocation)
             viewModel.currentSpeed = speed
             // The stored locations are refreshed only when this fix's geoTime is more than 5000
             // past viewModel.lastUpdateTime.
-            if (it.geoTime - viewModel.lastUpdateTime > 5000) {
+            if (newLocation.geoTime - viewModel.lastUpdateTime > 5000) {
                 viewModel.updateLocations()
             }
         }
@@ -387,14 +387,14 @@ class SportsActivity : MapBaseActivity<ActivitySportsLayoutBinding>() {
      * previous fix: line distance times 1000, divided by the geoTime difference. For example, 0.05
      * × 1000 = 50 over a difference of 10 gives 5. The result is clamped at 0.
      */
-    private fun getCurrentSpeed(it: LGLocation): Float {
-        var speed = it.speed
+    private fun getCurrentSpeed(location: LGLocation): Float {
+        var speed = location.speed
         if (speed <= 0) {
             //手动计算速度
             viewModel.lastLocation?.run {
                 val lastLocation = this.toMLatLng()
-                val currentLocation = it.toMLatLng()
-                val timeDivisionWithSecond = (it.geoTime - this.geoTime)
+                val currentLocation = location.toMLatLng()
+                val timeDivisionWithSecond = (location.geoTime - this.geoTime)
                 val distanceDivistionWithKm =
                     CalculateUtil.calculateLineDistance(
                         lastLocation,
@@ -415,15 +415,15 @@ class SportsActivity : MapBaseActivity<ActivitySportsLayoutBinding>() {
         viewModel.lastLocation?.run {
             if (com.dorrerix.lglocation.LocationManager.moveState == MoveState.Moving
                 && speed == 0f
-                && this.latitude == it.latitude
-                && this.longitude == it.longitude
+                && this.latitude == location.latitude
+                && this.longitude == location.longitude
             ) {
                 speed = this.speed
                 hasBreak = true
             }
         }
         if (!hasBreak) {
-            viewModel.lastLocation = it
+            viewModel.lastLocation = location
         }
         return max(0f, speed)
     }

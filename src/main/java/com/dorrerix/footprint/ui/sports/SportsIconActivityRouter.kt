@@ -1,7 +1,6 @@
 package com.dorrerix.footprint.ui.sports
 
 import android.content.Intent
-import android.os.Parcelable
 import com.calraro.storage.entity.SportsTypeEntity
 import com.dorrerix.router.RouterSource
 import com.dorrerix.router.base.interfaces.IRouter
@@ -20,8 +19,8 @@ object SportsIconActivityRouter : IRouter {
     ) {
         intent.run {
             putExtra(EXTRA_ISEDIT, isEdit)
-            // Skipped when null. The cast picks the Parcelable overload of putExtra.
-            if (sportsTypeEntity != null) putExtra(EXTRA_ENTITY, sportsTypeEntity as Parcelable)
+            // Skipped when null.
+            if (sportsTypeEntity != null) putExtra(EXTRA_ENTITY, sportsTypeEntity)
             putExtra("extra_path", path)
             // Runs last, so caller extras override those set above.
             block?.invoke(intent)

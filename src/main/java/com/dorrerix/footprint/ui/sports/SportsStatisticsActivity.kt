@@ -62,7 +62,7 @@ class SportsStatisticsActivity : BaseActivity<ActivitySportsStatisticsLayoutBind
     private fun initData() {
         // Until here selectedType is All; the lazy typeAdapter click handler overwrites it later.
         selectedType = type
-        viewModel.getTypeList_2()
+        viewModel.loadTypeList()
     }
 
     private fun initView() {
@@ -247,7 +247,7 @@ class SportsStatisticsActivity : BaseActivity<ActivitySportsStatisticsLayoutBind
                     type.title == event.type.title
                 }) {
                 needChangeTime = false
-                viewModel.getTypeList_2()
+                viewModel.loadTypeList()
             }
         }
 
@@ -261,9 +261,9 @@ class SportsStatisticsActivity : BaseActivity<ActivitySportsStatisticsLayoutBind
                 // page selections show it too.
                 viewModel.getDateSumMil(selectedType.title, viewModel.currentTime) { mil ->
                     it.mileage = mil
-                    viewModel.dateList.value?.forEach { pair ->
-                        if (pair.time == viewModel.currentTime) {
-                            pair.mileage = mil
+                    viewModel.dateList.value?.forEach { dateEntry ->
+                        if (dateEntry.time == viewModel.currentTime) {
+                            dateEntry.mileage = mil
                         }
                     }
                     // The text update is posted to the main thread, whichever thread invokes the

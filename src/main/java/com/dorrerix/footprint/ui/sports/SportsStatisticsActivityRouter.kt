@@ -40,8 +40,7 @@ object SportsStatisticsActivityRouter:IRouter{
     @JvmStatic
     fun SportsStatisticsActivity.processIntent(){
         intent.extras?.let {
-            val type: com.calraro.storage.entity.SportsTypeEntity= it.get(EXTRA_TYPE) as com.calraro.storage.entity.SportsTypeEntity
-            this@processIntent.type = type
+            this@processIntent.type = it.get(EXTRA_TYPE) as SportsTypeEntity
         }
     }
 }

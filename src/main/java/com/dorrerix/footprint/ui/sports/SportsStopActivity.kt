@@ -235,13 +235,10 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
                 if (resultCode == Activity.RESULT_OK) {
                     isSuccess = true
                     Timber.d("录屏:请求成功")
-                    val intent = Intent(this@SportsStopActivity, ScreenRecordingService::class.java).apply {
+                    Intent(this@SportsStopActivity, ScreenRecordingService::class.java).apply {
                         putExtra("resultCode", resultCode)
                         putExtra("resultData", data)
                     }
-
-                    return intent
-
                 } else {
                     centerToast("保存足迹视频需要允许录屏")
                     null
@@ -282,7 +279,7 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
             initLineChartDate()
             overlaymanager.prepare(viewModel.trackList)
 
-            map.updateCameraState(FitTrackCameraAnimated(locations, this))
+            map.updateCameraState(FitTrackCameraInstant(locations, this))
 
             lifecycleScope.launchDelay(100) {
                 updateSnapshotAndCover()
@@ -369,15 +366,15 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
 
         }
 
-        val set1 = LineDataSet(values, "")
-        set1.mode = LineDataSet.Mode.HORIZONTAL_BEZIER//设置线条为弯曲类型
-        set1.lineWidth = 1f//设置线条宽度
+        val altitudeDataSet = LineDataSet(values, "")
+        altitudeDataSet.mode = LineDataSet.Mode.HORIZONTAL_BEZIER//设置线条为弯曲类型
+        altitudeDataSet.lineWidth = 1f//设置线条宽度
 
         val fillColor =
             Color.parseColor("#FF24D6CC")
-        set1.color = fillColor
-        set1.setDrawFilled(true)
-        set1.fillDrawable = GradientDrawable(
+        altitudeDataSet.color = fillColor
+        altitudeDataSet.setDrawFilled(true)
+        altitudeDataSet.fillDrawable = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
 
             intArrayOf(
@@ -386,13 +383,11 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
             )
 
         )
-        set1.axisDependency = YAxis.AxisDependency.LEFT
-        set1.setDrawCircles(false)
-        set1.setDrawValues(false)
+        altitudeDataSet.axisDependency = YAxis.AxisDependency.LEFT
+        altitudeDataSet.setDrawCircles(false)
+        altitudeDataSet.setDrawValues(false)
 
-        val dataSets = LineData(set1)
-
-        viewBinding.chart1.data = dataSets
+        viewBinding.chart1.data = LineData(altitudeDataSet)
         viewBinding.chart1.invalidate()
     }
 
@@ -463,7 +458,6 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
 
 
 
-        val rootView = viewBinding
         PlaySpeedDialog(
             this
         ) {
@@ -473,7 +467,7 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
                 BaseValueStorage.trackPlaySpeedValue = it.value
                 overlaymanager.resetDuration(it.time)
                 val avatar = UserUtil.getUser()?.avatarUrl ?: ""
-                rootView.playWebView.updateConfig(
+                viewBinding.playWebView.updateConfig(
                     WebView3DConfig(
                         it.value,
                         avatar
@@ -487,7 +481,6 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
     }
 
     internal fun set3DPlayData() {
-        val rootView = viewBinding
         setLoading(true)
         val segments = viewModel.segments
         if (segments.isEmpty()) {
@@ -512,34 +505,33 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
         val isLoaded = Ref.BooleanRef()
         // This runs in viewModelScope rather than lifecycleScope.
         viewModel.viewModelScope.launchSafe {
-            playWebViewUntilLoaded(isLoaded, entity, rootView, config)
+            playWebViewUntilLoaded(isLoaded, entity, viewBinding, config)
         }
     }
 
     private fun setInfo(info: SportsInfoEntity, type: SportsTypeEntity) {
-        val rootView = viewBinding
         Timber.d("当前的开始时间:${info.startTime}  ${info.endTime}")
-        rootView.tvDuration.text = secondToTime(info.duration / 1000)
-        rootView.tvMaxSpeed.text = info.maxSpeed.keepDecimal(2).toString()
-        rootView.tvDistance.text = info.mileage.keepDecimal(2).toString()
+        viewBinding.tvDuration.text = secondToTime(info.duration / 1000)
+        viewBinding.tvMaxSpeed.text = info.maxSpeed.keepDecimal(2).toString()
+        viewBinding.tvDistance.text = info.mileage.keepDecimal(2).toString()
 
-        rootView.tvSportsType.text = type.title
-        rootView.tvClimb.text = info.climb.keepDecimal(2).toString()
+        viewBinding.tvSportsType.text = type.title
+        viewBinding.tvClimb.text = info.climb.keepDecimal(2).toString()
 
-        rootView.tvFall.text = info.falling.keepDecimal(2).toString()
+        viewBinding.tvFall.text = info.falling.keepDecimal(2).toString()
 
-        rootView.ivSportsTypeIcon.setImageResource(type.resIcon())
+        viewBinding.ivSportsTypeIcon.setImageResource(type.resIcon())
         if (type.type == SportsType.Run) {
             val f = info.averageSpeed.KmHtoMs()
-            rootView.tvAverageTips.text = "平均配速"
+            viewBinding.tvAverageTips.text = "平均配速"
             if (f <= 0) {
-                rootView.tvAverageSpeed.text = "0'00"
+                viewBinding.tvAverageSpeed.text = "0'00"
             } else {
                 val i = f.toInt()
                 // Hundredths of the value as two digits. With f = 4.25, i is 4 and j is 25, giving
                 // "4'25". With f = 4.0, j is 0 and takes the padded form "4'00''".
                 val j = ((f * 100).toInt() % 100)
-                rootView.tvAverageSpeed.text = if (j < 10) {
+                viewBinding.tvAverageSpeed.text = if (j < 10) {
                     "${i}'0${j}''"
                 } else {
                     "${i}'${j}"
@@ -548,8 +540,8 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
             }
 
         } else {
-            rootView.tvAverageTips.text = "平均速度(km/h)"
-            rootView.tvAverageSpeed.text = info.averageSpeed.keepDecimal(2).toString()
+            viewBinding.tvAverageTips.text = "平均速度(km/h)"
+            viewBinding.tvAverageSpeed.text = info.averageSpeed.keepDecimal(2).toString()
         }
 
     }
@@ -645,26 +637,25 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
     }
 
     internal fun showInfo() {
-        val rootView = viewBinding
-        rootView.consBottom.visible()
-        rootView.consTop.visible()
-        rootView.includeBottom.tvMileage.text = "0.00"
-        rootView.includeBottom.tvTimer.text = "00:00:00"
+        viewBinding.consBottom.visible()
+        viewBinding.consTop.visible()
+        viewBinding.includeBottom.tvMileage.text = "0.00"
+        viewBinding.includeBottom.tvTimer.text = "00:00:00"
         // Only when this fade-in finishes is recording stopped, full screen left, and the play
         // button and drag panel restored. That is why the touch-down listener is installed again
         // here.
         playAnimateSet(
-            rootView.consTop.alpha(0f, 1f),
-            rootView.consBottom.alpha(0f, 1f),
+            viewBinding.consTop.alpha(0f, 1f),
+            viewBinding.consBottom.alpha(0f, 1f),
             duration = 600
         ) {
             isSuccess = false
             recordingService?.stopRecording()
             onRecording = false
             closeFullScreenMode()
-            rootView.ivPlay.visible()
-            rootView.resourceContent.visible()
-            rootView.resourceContent.setTouchDownEvent {
+            viewBinding.ivPlay.visible()
+            viewBinding.resourceContent.visible()
+            viewBinding.resourceContent.setTouchDownEvent {
                 startY = it
             }
         }
@@ -701,21 +692,20 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
     }
 
     private fun updateView(height: Int) {
-        val rootView = viewBinding
 
 
         // Fraction of the drag range the panel fills, 0 at minHeight and 1 at maxHeight. With
         // minHeight 400 and maxHeight 1600, a height of 1000 gives 0.5, so the backdrop and the
         // play button are both at half alpha.
-        val itemHeight = ((height) - minHeight) / (maxHeight - minHeight)
-        rootView.backColor.alpha = itemHeight
-        rootView.ivPlay.alpha = 1 - itemHeight
+        val expandFraction = ((height) - minHeight) / (maxHeight - minHeight)
+        viewBinding.backColor.alpha = expandFraction
+        viewBinding.ivPlay.alpha = 1 - expandFraction
         // From 95% of the range the play button is made invisible rather than only faded, so it no
         // longer takes taps.
-        if (itemHeight >= 0.95) {
-            rootView.ivPlay.inVisible()
+        if (expandFraction >= 0.95) {
+            viewBinding.ivPlay.inVisible()
         } else {
-            rootView.ivPlay.visible()
+            viewBinding.ivPlay.visible()
         }
     }
 
@@ -777,12 +767,11 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
                 createCover(bitmap)
             }
         } else {
-            val rootView = viewBinding
-            rootView.ivBack.gone()
-            rootView.ivPlay.gone()
+            viewBinding.ivBack.gone()
+            viewBinding.ivPlay.gone()
             setLoading(false)
             lifecycleScope.launchDelay(100) {
-                showShareDialog(rootView, bitmap)
+                showShareDialog(viewBinding, bitmap)
             }
         }
     }
@@ -879,20 +868,20 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
                 recordingService?.onStop = SportsStopRecordingSavedAction(this@SportsStopActivity)
                 // The service is put in the foreground before startRecording is called on it.
                 // Notification id 1 is used on both branches.
-                val buildStartRecordingNotification =
+                val notification =
                     NotificationHelper.getInstance().buildStartRecordingNotification(this@SportsStopActivity)
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // 注意：Android Q及更高版本需要设置foregroundServiceType为MEDIA_PROJECTION
                     recordingService?.startForeground(
                         1,
-                        buildStartRecordingNotification,
+                        notification,
                         ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION
                     )
                 } else {
                     recordingService?.startForeground(
                         1,
-                        buildStartRecordingNotification
+                        notification
                     )
                 }
 
@@ -915,7 +904,7 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
     private fun createMediaManager() {
         // On Xiaomi devices from API 34, an explanatory dialog comes first. The capture request is
         // sent, and saveVideoDialogCount raised, only after its button is pressed.
-        if (SystemUtil.isXiaomi() && Build.VERSION.SDK_INT >= 34) {
+        if (SystemUtil.isXiaomi() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // 获取需要的那个系统服务，这里是 mediaProjection
             TitleContentOneButtonDialog(
                 this,

@@ -1,7 +1,9 @@
 package com.dorrerix.footprint.ui.play.viewModel
 
+import android.text.format.DateUtils
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.calraro.storage.entity.LocateTypeEnum
 import com.calraro.storage.model.BaseGeo
 import com.calraro.storage.repository.impl.LocationRepositoryImpl
 import com.calraro.storage.utils.toLGLocation
@@ -57,7 +59,7 @@ class PlayViewModel : ViewModel() {
     fun getLocations(start: Long, end: Long, isDay: Boolean) {
        viewModelScope.launchSafe(Dispatchers.IO) {
            val list = locationRepository.selectPointByTimeRange(start, end).filter {
-               it.locateType == 0
+               it.locateType == LocateTypeEnum.CommonPoint.value
            }
            val lgList = list.map { it.toLGLocation() }.sortedBy { it.geoTime }
            locations.clear()
@@ -76,16 +78,16 @@ class PlayViewModel : ViewModel() {
         if (isDay) {
             //前一天与后一天的位置记录
             preDay = locationRepository.selectPointByTimeRange(
-                start - 86400000,
+                start - DateUtils.DAY_IN_MILLIS,
                 start - 1)
-                .filter { it.locateType == 0 }
+                .filter { it.locateType == LocateTypeEnum.CommonPoint.value }
                 .map { it.toLGLocation() }.sortedBy { it.geoTime }
             // This covers the day after the one beginning at start, up to 1 ms before the second
             // day ends.
             afterDay = locationRepository.selectPointByTimeRange(
-                start + 86400000,
+                start + DateUtils.DAY_IN_MILLIS,
                 start + 172800000 - 1
-            ).filter { it.locateType == 0 }
+            ).filter { it.locateType == LocateTypeEnum.CommonPoint.value }
                 .map { it.toLGLocation() }.sortedBy { it.geoTime }
         }
         val segmentInfo = SegmentUtil.getSegments(

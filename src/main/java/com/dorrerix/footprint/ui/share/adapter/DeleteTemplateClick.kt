@@ -1,7 +1,6 @@
 package com.dorrerix.footprint.ui.share.adapter
 
 import android.view.View
-import com.dorrerix.footprint.entity.ShareSettingEntity
 import com.dorrerix.footprint.view.dialog.CommonDeleteDialog
 
 class DeleteTemplateClick(private val adapter: TemplateAdapter,
@@ -12,7 +11,7 @@ class DeleteTemplateClick(private val adapter: TemplateAdapter,
         // that position's id.
         CommonDeleteDialog(
             adapter.context,
-            "确定删除名称为 ${(adapter.data[position] as ShareSettingEntity).name} 的模版？",
+            "确定删除名称为 ${adapter.data[position].name} 的模版？",
             leftClick = DeleteDialogDismiss,
             rightClick = DeleteTemplateConfirm(adapter, position)
         ).also {

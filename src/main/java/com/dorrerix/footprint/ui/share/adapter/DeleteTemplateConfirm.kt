@@ -1,6 +1,5 @@
 package com.dorrerix.footprint.ui.share.adapter
 
-import com.dorrerix.footprint.entity.ShareSettingEntity
 import com.dorrerix.footprint.view.dialog.CommonDeleteDialog
 
 class DeleteTemplateConfirm(private val adapter: TemplateAdapter,
@@ -8,7 +7,7 @@ class DeleteTemplateConfirm(private val adapter: TemplateAdapter,
     override fun invoke(dialog: CommonDeleteDialog) {
         // The item at position is read only on confirm, so it must still be a ShareSettingEntity
         // then.
-        adapter.delete((adapter.data[position] as ShareSettingEntity).id)
+        adapter.delete(adapter.data[position].id)
         adapter.notifyDataSetChanged()
         dialog.dismiss()
     }

@@ -237,8 +237,7 @@ class ShareDataTemplateAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The view type comes from the same id used in onCreateViewHolder. So each cast below
         // matches the holder class built for that id.
-        val type = getItemViewType(position);
-        when (type) {
+        when (getItemViewType(position)) {
             TemplateDataConfigResource.Date.id -> {
                 (holder as DataConfigDataViewHolder).bind(position)
             }

@@ -51,12 +51,12 @@ class TemplateDataAdapter(
         homeConfig: ShareSettingEntity,
         shareDataConfig: ShareDataConfigEntity
     ): TemplateDataResource {
-        var isD = false
+        var noSavedTemplate = false
         data = if (ShareSettingType.isLife(homeConfig.settingType)) {
             // 30 days in milliseconds is 2,592,000,000, which is beyond Int range, hence the Long
             // literal. A span of exactly 30 days still counts as short.
-            val t = homeConfig.date.second - homeConfig.date.first > 30L * 24 * 60 * 60 * 1000
-            TemplateDataResource.getOverviewTabResource(t)
+            val isLargeTimeInterval = homeConfig.date.second - homeConfig.date.first > 30L * 24 * 60 * 60 * 1000
+            TemplateDataResource.getOverviewTabResource(isLargeTimeInterval)
         } else if (ShareSettingType.isDay(homeConfig.settingType)) {
             TemplateDataResource.getDayTabResource()
         } else {
@@ -72,25 +72,25 @@ class TemplateDataAdapter(
                 ShareSettingType.isSport(shareDataConfig.type) && BaseValueStorage.dataTemplateSportConfig != null && BaseValueStorage.dataTemplateSportConfig!!.sportName == shareDataConfig.sportInfo.name
             val id = if (isSportId) BaseValueStorage.dataTemplateSportConfig?.templateID else null
             if (id == null) {
-                isD = true
+                noSavedTemplate = true
                 data[0]
             } else {
                 val isHave = data.any { it.id == id }
                 if (isHave) {
                     TemplateDataResource.getResourceById(id)
                 } else {
-                    isD = true
+                    noSavedTemplate = true
                     data[0]
                 }
             }
         } else {
-            isD = true
+            noSavedTemplate = true
             TemplateDataResource.DefaultTemplate1
         }
 
-        // isD marks that no saved template applied, so the template is then derived from the
-        // config.
-        if (isD) {
+        // noSavedTemplate marks that no saved template applied, so the template is then derived
+        // from the config.
+        if (noSavedTemplate) {
             // 刷新本地配置
             TemplateDataConfigResource.refreshTemplateConfig(
                 resource,

@@ -184,9 +184,7 @@ class TemplateDataConfigItemAdapter(private val context: Context, val select: (T
             val ps = position - 1
             view.setBackgroundColor(0)
             view.changePosition(ps)
-            // The first element of entity.date is widened to Long before it is handed to the view.
-            // The other holders pass their entity field unchanged.
-            view.setDataInfo(ps, entity.date.first.toLong())
+            view.setDataInfo(ps, entity.date.first)
             view.changeMapMode(true)
             if(selectPosition == position) {
                 view.setBackgroundResource(R.drawable.bg_stroke_1_ff24d6cc_solid_232c3b_radius_10)

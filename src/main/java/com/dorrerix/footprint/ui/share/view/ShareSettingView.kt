@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Rect
 import android.util.AttributeSet
+import android.view.Gravity
 import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -137,7 +138,7 @@ class ShareSettingView @JvmOverloads constructor(
             when (it) {
                 MapSettingResource.Poi -> {
                     configEntity.showPointOfInterest = !configEntity.showPointOfInterest
-                    channel?.emit(Message.Setting.HidePoi(configEntity.showPointOfInterest))
+                    channel?.emit(Message.Setting.ShowPoi(configEntity.showPointOfInterest))
                 }
 
                 MapSettingResource.Picture -> {
@@ -370,7 +371,7 @@ class ShareSettingView @JvmOverloads constructor(
         // its confirm callback.
         binding.shadowSaveTem.setSafeOnClickListener {
             if (BaseValueStorage.templateList.size >= 10) {
-                toast("最多添加10个模版", 17)
+                toast("最多添加10个模版", Gravity.CENTER)
                 return@setSafeOnClickListener
             }
             TemplateAddDialog(context, leftClick = {
@@ -482,7 +483,7 @@ class ShareSettingView @JvmOverloads constructor(
         // The dates are compared as millisecond timestamps. 604800000 is 7 * 24 * 60 * 60 * 1000,
         // so playback is refused for any range longer than seven days.
         if (homeConfig.date.second - homeConfig.date.first > 604800000) {
-            toast("大于7天轨迹暂不支持动态播放", 17)
+            toast("大于7天轨迹暂不支持动态播放", Gravity.CENTER)
             return
         }
         // The dark flag is set before either launch so that the opened page can read it.
@@ -854,7 +855,7 @@ class ShareSettingView @JvmOverloads constructor(
                 ShareMapModelType.shareToLocal(configEntity.mapModel)
             )
         )
-        channel?.emit(Message.Setting.HidePoi(configEntity.showPointOfInterest))
+        channel?.emit(Message.Setting.ShowPoi(configEntity.showPointOfInterest))
         channel?.emit(Message.Setting.ShowPicture(configEntity.showPhotoThumbnail))
         channel?.emit(Message.Setting.ShowPictureLocation(configEntity.showPhotoPoint))
         channel?.emit(Message.Setting.ShowStayNumber(configEntity.showStayNumber))

@@ -1,5 +1,6 @@
 package com.dorrerix.footprint.ui.share.viewModel
 
+import android.text.format.DateUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -14,6 +15,8 @@ import com.calraro.storage.entity.AddressEntity
 import com.calraro.storage.entity.AlbumPictureEntity
 import com.calraro.storage.entity.CloudStorageEntity
 import com.calraro.storage.entity.CloudTypeEnum
+import com.calraro.storage.entity.LocateTypeEnum
+import com.calraro.storage.entity.OperateTypeEnum
 import com.calraro.storage.entity.SportsInfoEntity
 import com.calraro.storage.entity.SportsInfoWithType
 import com.calraro.storage.entity.SportsTypeEntity
@@ -168,7 +171,7 @@ class ShareViewModel : ViewModel() {
             // Runs after the paging loop so getDataConfigEntity sees every loaded point in points.
             getShareDataConfig(configEntity)
             val pictureList =
-                repository.getPointsByLocateType(start, end, minAltitude, maxAltitude, 1)
+                repository.getPointsByLocateType(start, end, minAltitude, maxAltitude, LocateTypeEnum.PicturePoint.value)
                     .map { it.toLGLocation() }
 
             _allPicturePoints.postValue(pictureList)
@@ -197,7 +200,7 @@ class ShareViewModel : ViewModel() {
         )
 
         val allPoints = tempList.filter {
-            it.locateType == 0
+            it.locateType == LocateTypeEnum.CommonPoint.value
         }.map { it.toLGLocation() }
 
 
@@ -319,8 +322,8 @@ class ShareViewModel : ViewModel() {
         var staticCount = 0
         var mile = 0f
         var maxSpeed = 0f
-        // currentDaysPoints is rebuilt on each call from activity segments only. getSpeedEntity2
-        // and getAltitudeEntity2 read it later.
+        // currentDaysPoints is rebuilt on each call from activity segments only. speedChartEntries
+        // and altitudeChartEntries read it later.
         currentDaysPoints.clear()
 
         val permanentInfo = address.map { it.toPermanentInfo() }
@@ -331,7 +334,7 @@ class ShareViewModel : ViewModel() {
 
         if (isDay) {
             previousDayPoints =
-                repository.selectPointByTimeRange(startTime - 86400000L, startTime - 1).filter { it.locateType == 0 }.map {
+                repository.selectPointByTimeRange(startTime - DateUtils.DAY_IN_MILLIS, startTime - 1).filter { it.locateType == LocateTypeEnum.CommonPoint.value }.map {
                     it.toLGLocation()
                 }.sortedWith { p1, p2 ->
                     when {
@@ -342,8 +345,8 @@ class ShareViewModel : ViewModel() {
                 }
 
             nextDayPoints = repository.selectPointByTimeRange(
-                startTime + 86400000L, startTime + 86400000L * 2 - 1
-            ).filter { it.locateType == 0 }.map {
+                startTime + DateUtils.DAY_IN_MILLIS, startTime + DateUtils.DAY_IN_MILLIS * 2 - 1
+            ).filter { it.locateType == LocateTypeEnum.CommonPoint.value }.map {
                 it.toLGLocation()
             }.sortedWith { p1, p2 ->
                 when {
@@ -451,8 +454,8 @@ class ShareViewModel : ViewModel() {
     }
 
     /**
-     * Removes the sports found in the time range, writes them to the temp file as type 2, then
-     * inserts info for the range as type 1.
+     * Removes the sports found in the time range, writes them to the temp file as Delete, then
+     * inserts info for the range as Add.
      */
     suspend fun modifySportTime(info: SportsInfoWithType, startTime: Long, endTime: Long) {
         val oldSports = sportInfoRepository.queryListByTimeRange(startTime, endTime)
@@ -465,7 +468,7 @@ class ShareViewModel : ViewModel() {
 
         // 记录被替换的运动，写入云存储临时文件
         val cloudStorage = CloudStorageEntity(
-            CloudTypeEnum.Sport.value, 2, System.currentTimeMillis(), log = cloudSports
+            CloudTypeEnum.Sport.value, OperateTypeEnum.Delete.value, System.currentTimeMillis(), log = cloudSports
         )
         // A serialization failure gives an empty line in the temp file instead of an exception.
         val json = try {
@@ -530,7 +533,7 @@ class ShareViewModel : ViewModel() {
         sportInfoRepository.insertInfo(entity)
 
         val cloudStorage = CloudStorageEntity(
-            CloudTypeEnum.Sport.value, 1, System.currentTimeMillis(),
+            CloudTypeEnum.Sport.value, OperateTypeEnum.Add.value, System.currentTimeMillis(),
             log = listOf(SportsInfoWithType(entity, infoWithType.type).toCloudSport())
         )
         val json = try {
@@ -551,14 +554,14 @@ class ShareViewModel : ViewModel() {
         updateAlbumEntityListByTime(start, end)
         viewModelScope.launchSafe {
             val pictureList =
-                repository.getPointsByLocateType(start, end, null, null, 1).map { it.toLGLocation() }
+                repository.getPointsByLocateType(start, end, null, null, LocateTypeEnum.PicturePoint.value).map { it.toLGLocation() }
 
             _allPicturePoints.postValue(pictureList)
         }
 
         viewModelScope.launch {
             val points = repository.selectPointByTimeRange(start, end).filter {
-                it.locateType == 0
+                it.locateType == LocateTypeEnum.CommonPoint.value
             }.map { it.toLGLocation() }.sortedWith { o1, o2 ->
                 when {
                     o1.geoTime > o2.geoTime -> 1
@@ -601,10 +604,10 @@ class ShareViewModel : ViewModel() {
             // are built from it.
             getShareDataConfig(configEntity)
 
-            val footData1 = result[0] as FootData.Tracks
-            val footData2 = result[1] as FootData.Points
+            val tracks = result[0] as FootData.Tracks
+            val pointsData = result[1] as FootData.Points
 
-            _footData.update { TimeFootData(footData1, footData2) }
+            _footData.update { TimeFootData(tracks, pointsData) }
 
 
         }
@@ -654,8 +657,8 @@ class ShareViewModel : ViewModel() {
 
                     if (isDay) {
                         previousDayPoints =
-                            repository.selectPointByTimeRange(itemStartTime - 86400000L, itemStartTime - 1)
-                                .filter { it.locateType == 0 }
+                            repository.selectPointByTimeRange(itemStartTime - DateUtils.DAY_IN_MILLIS, itemStartTime - 1)
+                                .filter { it.locateType == LocateTypeEnum.CommonPoint.value }
                                 .map {
                                     it.toLGLocation()
                                 }.sortedWith { p1, p2 ->
@@ -666,8 +669,8 @@ class ShareViewModel : ViewModel() {
                                     }
                                 }
                         nextDayPoints = repository.selectPointByTimeRange(
-                            itemStartTime + 86400000L, itemStartTime + 86400000L * 2 - 1
-                        ).filter { it.locateType == 0 }.map {
+                            itemStartTime + DateUtils.DAY_IN_MILLIS, itemStartTime + DateUtils.DAY_IN_MILLIS * 2 - 1
+                        ).filter { it.locateType == LocateTypeEnum.CommonPoint.value }.map {
                             it.toLGLocation()
                         }.sortedWith { p1, p2 ->
                             when {
@@ -775,8 +778,8 @@ class ShareViewModel : ViewModel() {
                     config.avaSpeed = "0'00\""
                 }
 
-                config.speedEntryList = getSpeedEntity2(config.date)
-                config.altEntryList = getAltitudeEntity2(config.date)
+                config.speedEntryList = speedChartEntries(config.date)
+                config.altEntryList = altitudeChartEntries(config.date)
             }
 
 
@@ -844,7 +847,7 @@ class ShareViewModel : ViewModel() {
      * x is scaled to 0..7 over the date span. A point halfway through gives 3.5. Negative speeds
      * and a zero-length span add nothing.
      */
-    private fun getSpeedEntity2(date: Pair<Long, Long>): ArrayList<Entry> {
+    private fun speedChartEntries(date: Pair<Long, Long>): ArrayList<Entry> {
         val entries: ArrayList<Entry> = arrayListOf()
         val duration = date.second - date.first
 
@@ -893,7 +896,7 @@ class ShareViewModel : ViewModel() {
     /**
      * Same 0..7 scale as the speed chart. Points with altitude exactly 0 are skipped.
      */
-    private fun getAltitudeEntity2(date: Pair<Long, Long>): ArrayList<Entry> {
+    private fun altitudeChartEntries(date: Pair<Long, Long>): ArrayList<Entry> {
         val entries: ArrayList<Entry> = arrayListOf()
         val duration = date.second - date.first
 
@@ -953,7 +956,7 @@ class ShareViewModel : ViewModel() {
 
         do {
 
-            val result = SegmentCacheManager.loadSegmentsInRange(addToMillis, addToMillis + 86400000L)
+            val result = SegmentCacheManager.loadSegmentsInRange(addToMillis, addToMillis + DateUtils.DAY_IN_MILLIS)
             var meter = 0.0
             if (result.segments.isNotEmpty()) {
                 val activityResult = result.segments.filter { it.type == SegmentInfo.TYPE.ACTIVITY.type }

@@ -73,12 +73,11 @@ class SportsInfoViewModel : ViewModel() {
         }
     }
 
-    fun getTypeList_2() {
+    fun loadTypeList() {
         viewModelScope.launch {
-            val temp = repository.getTypeList()
             // Direct assignment works because viewModelScope runs on the main dispatcher by
             // default. The IO coroutines have to use postValue instead.
-            _typeList.value = temp
+            _typeList.value = repository.getTypeList()
         }
     }
 

@@ -74,8 +74,7 @@ class SportsStopViewModel: ViewModel() {
             segments.forEach {
                 if(it.type == SegmentInfo.TYPE.ACTIVITY.type) {
                     trackList.add(PlayViewModel.PlayTrack.Activities(it))
-                    val points = it.points
-                    list.addAll(points.map { point ->
+                    list.addAll(it.points.map { point ->
                         point.toBaseLocationEntity()
                     })
                     duration += it.duration
@@ -220,8 +219,7 @@ class SportsStopViewModel: ViewModel() {
     fun insertCustomType(sportItem: SportsTypeEntity) {
         viewModelScope.launch {
             locationRepository.insertCustomType(sportItem)
-            val list = repository.getAllType()
-            _typeList.postValue(list)
+            _typeList.postValue(repository.getAllType())
         }
     }
 

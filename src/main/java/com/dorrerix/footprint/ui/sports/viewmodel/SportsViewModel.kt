@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.calraro.storage.entity.LocateTypeEnum
 import com.calraro.storage.entity.SportsInfoEntity
 import com.calraro.storage.entity.SportsTypeEntity
 import com.calraro.storage.model.BaseLocationEntity
@@ -106,7 +107,7 @@ class SportsViewModel : ViewModel() {
                 }.sortedBy { it.geoTime }
             //只保留定位类型为 0 的点
             val originPoints = pointsOfToday.filter {
-                it.locateType == 0
+                it.locateType == LocateTypeEnum.CommonPoint.value
             }.map {
                 it.toLGLocation()
             }.sortedBy { it.geoTime }

@@ -9,7 +9,7 @@ import com.dorrerix.base.utils.getScreenW
 import com.dorrerix.footprint.util.getRoundDp
 import com.dorrerix.footprint.util.getSimpleLocation
 
-internal class FitTrackCameraAnimated(
+internal class FitTrackCameraInstant(
     private val items: List<BaseLocationEntity>,
     private val activity: SportsStopActivity
 ) : (CameraStateBuilder) -> CameraStateBuilder {

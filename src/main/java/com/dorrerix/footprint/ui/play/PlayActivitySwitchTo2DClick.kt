@@ -14,7 +14,7 @@ import com.dorrerix.footprint.databinding.ActivityPlayBinding
  * - 显示 3D 按钮
  * - 将 3D WebView 设为不可见
  */
-class PlayActivityNightModeToggle(
+class PlayActivitySwitchTo2DClick(
     private val binding: ActivityPlayBinding
 ) : (View) -> Unit {
 
