@@ -63,7 +63,7 @@ class AccomplishActivity : MapBaseActivity<ActivityAccomplishBinding>() {
     private var startX = 0f
     private var startY = 0f
     internal val viewModel by viewModels<AccomplishViewModel>()
-    internal var regionNames = listOf<String>()
+    internal var regionIds = listOf<String>()
     private var isFirstCreate = true
     /**
      * This is the cap on region groups drawn as outlines for Province and City.
@@ -222,7 +222,7 @@ class AccomplishActivity : MapBaseActivity<ActivityAccomplishBinding>() {
             var curCount = 0
             val regionNames = AccomplishCommon.getRegionNames(this@AccomplishActivity, type)
             // This field is what completion counting and updateInfo compare against.
-            this@AccomplishActivity.regionNames = regionNames.map { it.second }
+            this@AccomplishActivity.regionIds = regionNames.map { it.second }
             regionNames.forEach {
                 // This is checked before reading, so regions that are already drawn add neither
                 // key points nor city labels again.
@@ -246,7 +246,7 @@ class AccomplishActivity : MapBaseActivity<ActivityAccomplishBinding>() {
                     // Completion is counted per region against the activity field, not the local
                     // list. drawFinish fires only once every region's file has reported back, so
                     // with zero regions it never fires.
-                    if (curCount >= this@AccomplishActivity.regionNames.size) {
+                    if (curCount >= this@AccomplishActivity.regionIds.size) {
                         viewModel.drawFinish()
                     }
                 }
@@ -412,15 +412,15 @@ class AccomplishActivity : MapBaseActivity<ActivityAccomplishBinding>() {
         viewModel.apply {
             drawFinish.observe(this@AccomplishActivity) {
                 if (it) {
-                    val fillColor = if (type == OpenType.Country) {
+                    val strokeColor = if (type == OpenType.Country) {
                         Color.parseColor("#FFFFFF66")
                     } else {
                         ContextCompat.getColor(this@AccomplishActivity, R.color.colorAccent)
                     }
-                    // The stroke is the fill color at alpha 128 of 255, about half opacity.
-                    val strokeColor = ColorUtils.setAlphaComponent(fillColor, 128)
+                    // The fill is the stroke color at alpha 128 of 255, about half opacity.
+                    val fillColor = ColorUtils.setAlphaComponent(strokeColor, 128)
                     val regionNames = AccomplishCommon.getRegionNames(this@AccomplishActivity, type)
-                    this@AccomplishActivity.regionNames = regionNames.map { it.second }
+                    this@AccomplishActivity.regionIds = regionNames.map { it.second }
                     val groupData = list.groupBy { it.first }
                     groupData.forEach {
                         if (!overlayManager.isContainRegionOverlay(it.key)) {
@@ -445,7 +445,7 @@ class AccomplishActivity : MapBaseActivity<ActivityAccomplishBinding>() {
                                 // than 70 groups, no Province or City outline is drawn and the
                                 // region layer is cleared instead.
                                 if (groupData.size <= MAX_DRAW_COUNT) {
-                                    overlayManager.drawRegionOverlay(it.value, fillColor, strokeColor)
+                                    overlayManager.drawRegionOverlay(it.value, strokeColor, fillColor)
                                 }else{
                                     overlayManager.cleanRegion()
                                 }
@@ -513,15 +513,15 @@ class AccomplishActivity : MapBaseActivity<ActivityAccomplishBinding>() {
     }
 
     private fun updateInfo() {
-        val regionNames = AccomplishCommon.getRegionNames(this, type).map { it.second }
+        val currentRegionIds = AccomplishCommon.getRegionNames(this, type).map { it.second }
         // Sorting both lists makes a change in order alone count as no change. The first resume is
         // skipped because initMap already loads the data.
-        if (regionNames.sorted() != this.regionNames.sorted() && !isFirstCreate) {
+        if (currentRegionIds.sorted() != this.regionIds.sorted() && !isFirstCreate) {
             // Regions that were lit before but are gone now lose their overlays here. New regions
             // are drawn by the initData rerun, since it skips regions that already have an
             // overlay.
-            val reduceRegions = this.regionNames.filterNot {
-                regionNames.contains(it)
+            val reduceRegions = this.regionIds.filterNot {
+                currentRegionIds.contains(it)
             }
             overlayManager.cleanRegionOverlay(reduceRegions)
             initData()

@@ -99,7 +99,7 @@ object AccomplishCommon {
                 val country = cursor.getString(cursor.getColumnIndexOrThrow("country"))
                 val countryID = cursor.getString(cursor.getColumnIndexOrThrow("countryID"))
                 val continent = cursor.getString(cursor.getColumnIndexOrThrow("continent"))
-                val user =
+                val city =
                     CityDataEntity(
                         id,
                         name,
@@ -111,7 +111,7 @@ object AccomplishCommon {
                         countryID,
                         continent
                     )
-                cityList.add(user)
+                cityList.add(city)
             }
 
             cursor.close()
@@ -161,12 +161,12 @@ object AccomplishCommon {
             OpenType.Country -> {
                 // The first value counts distinct province groups among lit cities in this
                 // country; cities without a province all fall into a single null group.
-                val cityCount = allCityList.filter {
+                val provinceCount = allCityList.filter {
                     it.countryID == id
                         && lightedCityList.contains(it.name)
                 }.groupBy { it.province }.size
                 Pair(
-                    cityCount,
+                    provinceCount,
                     allCityList.filter { it.countryID == id }
                         .count { lightedCityList.contains(it.name) }
                 )
@@ -251,27 +251,27 @@ object AccomplishCommon {
             allCityList.filter { it.country == "中国" && it.province.isNullOrEmpty().not() }.map {
                 it.name
             }.toHashSet()
-        var cityCount = 0
-        var countryCount = 0
+        var otherCityCount = 0
+        var chinaCityCount = 0
         // Only AutoLight entries are counted; first is entries whose name is not in the Chinese
         // city set, second is entries whose name is in it.
         BaseValueStorage.lightCityInfoList.filter { it.status == LightStatusEnum.AutoLight }
             .forEach {
                 if (chinaCityList.contains(it.cityName)) {
-                    countryCount++
+                    chinaCityCount++
                 } else {
-                    cityCount++
+                    otherCityCount++
                 }
             }
-        return Pair(cityCount, countryCount)
+        return Pair(otherCityCount, chinaCityCount)
     }
 
     fun getLightInfoByType(
         context: Context,
         type: OpenType
     ): Map<String, List<LightCityInfo>> {
-        val chinaCityList = BaseValueStorage.lightCityInfoList
-        val lightCityNameList = chinaCityList.map { it.cityName }.toSet()
+        val lightCityInfos = BaseValueStorage.lightCityInfoList
+        val lightCityNameList = lightCityInfos.map { it.cityName }.toSet()
         val allCityList = getAllCityInfo(context).filter { it.name in lightCityNameList }
         val lightCityMap = when (type) {
             OpenType.City -> {
@@ -286,7 +286,7 @@ object AccomplishCommon {
                 allCityList.groupBy { it.country }
             }
         }.mapValues { entry ->
-            chinaCityList.filter { cityInfo ->
+            lightCityInfos.filter { cityInfo ->
                 entry.value.any { it.name == cityInfo.cityName }
             }
         }
@@ -294,25 +294,25 @@ object AccomplishCommon {
     }
 
     fun changeCityStatus(item: LightCityInfo) {
-        val chinaCityList =
+        val lightCityInfos =
             BaseValueStorage.lightCityInfoList.toMutableList()
         // Every entry with this name is removed first, so the list holds at most one entry per
         // name, and an existing entry of any status is replaced by the new one.
-        chinaCityList.removeAll(chinaCityList.filter { it.cityName == item.cityName })
+        lightCityInfos.removeAll(lightCityInfos.filter { it.cityName == item.cityName })
         // NotLight is stored by absence: the entry is removed and nothing is added.
         if (item.status != LightStatusEnum.NotLight) {
-            chinaCityList.add(item)
+            lightCityInfos.add(item)
         }
-        BaseValueStorage.lightCityInfoList = chinaCityList
+        BaseValueStorage.lightCityInfoList = lightCityInfos
     }
 
     fun cleanAutoLightInfo() {
-        val chinaCityList =
+        val lightCityInfos =
             BaseValueStorage.lightCityInfoList.toMutableList()
-        chinaCityList.removeAll(chinaCityList.filter {
+        lightCityInfos.removeAll(lightCityInfos.filter {
             it.status == LightStatusEnum.AutoLight
         })
-        BaseValueStorage.lightCityInfoList = chinaCityList
+        BaseValueStorage.lightCityInfoList = lightCityInfos
     }
 
     var isInit = true
@@ -441,11 +441,11 @@ object AccomplishCommon {
                 if (System.currentTimeMillis() - lastLocation.geoTime > 120 * 60 * 1000) {
                     // The query window starts one day (86,400,000 ms) before the last imported
                     // point and ends now, so the overlap is then trimmed by geoTime below.
-                    val lastPoint = repository.getExportPointsByGeoTime(
+                    val recentPoints = repository.getExportPointsByGeoTime(
                         lastLocation.geoTime - 1000 * 60 * 60 * 24,
                         System.currentTimeMillis()
                     )
-                    val points = lastPoint.map { it.toLGLocation() }
+                    val points = recentPoints.map { it.toLGLocation() }
                     if (points.isNotEmpty()) {
                         SegmentCacheManager.getAllLocationsInTimeRange(
                             lastLocation.geoTime - 1000 * 60 * 60 * 24,
@@ -537,7 +537,7 @@ object AccomplishCommon {
             ?: VisitGroupByTypeDto()).groupByIdList.forEach {
             // The country group skips "CHN"; every other country id is resolved as a city id, and
             // an id with no match gets the name "未知".
-            if (it.geoAreaId != "CHN") {
+            if (it.geoAreaId != COUNTRY_CHINA) {
                 val cityName = getNameById(context,OpenType.City,it.geoAreaId)
                 changeCityStatus(
                     LightCityInfo(

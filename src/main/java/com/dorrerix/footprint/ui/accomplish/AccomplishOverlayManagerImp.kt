@@ -44,6 +44,7 @@ import com.dorrerix.footprint.R
 import com.dorrerix.footprint.base.BaseValueStorage
 import com.dorrerix.footprint.base.LocationManager
 import com.dorrerix.footprint.base.OverlayManager
+import com.dorrerix.footprint.util.MapConstants
 import com.dorrerix.footprint.util.dp
 import com.dorrerix.footprint.util.toMLatLng
 import com.dorrerix.lglocation.entity.LGLocation
@@ -95,7 +96,7 @@ class AccomplishOverlayManagerImp(
      */
     val visitGroup = AccomplishCommon.getAccCacheOfGroupVisitByType(type)
 
-    fun drawCityPoint(cityName: String, name: String, position: MLatLng) {
+    fun drawCityPoint(cityName: String, regionId: String, position: MLatLng) {
         lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val markerView: View = LayoutInflater.from(context)
                 .inflate(R.layout.view_city_light_point_layout, null, false)
@@ -115,16 +116,16 @@ class AccomplishOverlayManagerImp(
                 clickable(false)
             }
             cityPoint = point
-            allPointsOverlays.add(Pair(name, point))
+            allPointsOverlays.add(Pair(regionId, point))
             // The name label is drawn in the same IO coroutine, after the dot, and is stored under
             // the same key.
-            drawCityName(cityName, name, position)
+            drawCityName(cityName, regionId, position)
         }
     }
 
-    fun drawCityName(cityName: String, name: String, position: MLatLng) {
+    fun drawCityName(cityName: String, regionId: String, position: MLatLng) {
         val cityStatistics =
-            visitGroup.groupByIdList.firstOrNull { it.geoAreaId == name }
+            visitGroup.groupByIdList.firstOrNull { it.geoAreaId == regionId }
         // Visited cities are ranked by distance; others get the next running priority
         val pointPriority = if (cityStatistics != null) {
             // Truncated to whole metres, so a longer visited distance gives a higher priority. For
@@ -153,7 +154,7 @@ class AccomplishOverlayManagerImp(
             clickable(false)
         }
         cityPointName = pointName
-        allPointsNameOverlays.add(Pair(name, pointName))
+        allPointsNameOverlays.add(Pair(regionId, pointName))
     }
 
     fun drawRegionOverlay(
@@ -178,7 +179,7 @@ class AccomplishOverlayManagerImp(
         }
     }
 
-    fun drawCountryOverlay(countryName: String, name: String, position: MLatLng) {
+    fun drawCountryOverlay(countryName: String, regionId: String, position: MLatLng) {
         lifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val markerView: View = LayoutInflater.from(context)
                 .inflate(R.layout.view_country_light_point_layout, null, false)
@@ -197,7 +198,7 @@ class AccomplishOverlayManagerImp(
                 clickable(false)
             }
             cityPoint = point
-            allPointsOverlays.add(Pair(name, point))
+            allPointsOverlays.add(Pair(regionId, point))
         }
     }
 
@@ -220,15 +221,14 @@ class AccomplishOverlayManagerImp(
     }
 
     private fun polygonCentroid(points: List<MLatLng>): MLatLng {
-        val pts = points
-        val n = pts.size
+        val n = points.size
         var sumCentroidLat = 0.0
         var sumCentroidLng = 0.0
         var sumAreas = 0.0
 
         for (i in 0 until n) {
-            val p1 = pts[i]
-            val p2 = pts[(i + 1) % n]
+            val p1 = points[i]
+            val p2 = points[(i + 1) % n]
             // Signed cross term. The sign depends on winding, but it cancels because the same sign
             // appears in factor.
             val partialArea = p1.longitude * p2.latitude - p2.longitude * p1.latitude
@@ -267,18 +267,18 @@ class AccomplishOverlayManagerImp(
         return largestRegion?.let { polygonCentroid(it) }
     }
 
-    fun cleanRegionOverlay(strList: List<String>) {
+    fun cleanRegionOverlay(regionIds: List<String>) {
         // Only region polygons and name labels are removed for the given keys. City dots in
         // allPointsOverlays stay on the map.
-        allRegionOverlays.removeIf { (name, poly) ->
-            if (strList.contains(name)) {
+        allRegionOverlays.removeIf { (regionId, poly) ->
+            if (regionIds.contains(regionId)) {
                 poly?.remove()
                 true
             } else false
         }
-        allPointsNameOverlays.removeIf { (name, poly) ->
-            if (strList.contains(name)) {
-                poly?.remove()
+        allPointsNameOverlays.removeIf { (regionId, label) ->
+            if (regionIds.contains(regionId)) {
+                label?.remove()
                 true
             } else false
         }
@@ -287,13 +287,13 @@ class AccomplishOverlayManagerImp(
     /**
      * Matches on the key alone, so an entry with a null polygon still counts as present.
      */
-    fun isContainRegionOverlay(name: String) = allRegionOverlays.map { it.first }.contains(name)
+    fun isContainRegionOverlay(regionId: String) = allRegionOverlays.map { it.first }.contains(regionId)
 
     fun drawAllPointsFilter(list: List<LGLocation>) {
         Timber.d("drawAllPoints-------${list.size}")
 
         // Lists above 250000 points are thinned before drawing.
-        val optimizedList = if (list.size > 250000) {
+        val optimizedList = if (list.size > MapConstants.FILTER_POINT_COUNT_VALUE) {
             LocationManager.optimizePointsForBaiduMap(list, list.size)
         } else {
             list
@@ -319,7 +319,7 @@ class AccomplishOverlayManagerImp(
                                 )
                             }
                     })
-                    size(50, 50)
+                    size(MapConstants.POINT_ICON_SIZE, MapConstants.POINT_ICON_SIZE)
                 }
                 allLocationOverlay = overlay
                 allLocationOverlays.add(overlay)
@@ -338,7 +338,7 @@ class AccomplishOverlayManagerImp(
                 val overlay = createDefaultMultiPointAnnotation(map) {
                     icon(icon)
                     points(locationList.map { MultiPointAnnotationItem(MLatLng(it.lat.toDouble(), it.lng.toDouble())) })
-                    size(50, 50)
+                    size(MapConstants.POINT_ICON_SIZE, MapConstants.POINT_ICON_SIZE)
                 }
                 allLocationOverlay = overlay
                 // If the scope was cancelled after creation, the annotation is left out of

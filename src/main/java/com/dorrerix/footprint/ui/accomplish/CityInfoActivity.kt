@@ -252,13 +252,13 @@ class CityInfoActivity : MapBaseActivity<ActivityCityInfoBinding>() {
             cRecycleList.layoutManager = LinearLayoutManager(this@CityInfoActivity, LinearLayoutManager.HORIZONTAL, false)
 
             // Top shadow fades from alpha E6 (230) to fully transparent.
-            val colors2 = intArrayOf("#E6243146".toColorInt(), "#BA243146".toColorInt(), "#A6243146".toColorInt(), "#00243146".toColorInt())
-            val drawable2 = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors2)
-            topShadow.background = drawable2
+            val topShadowColors = intArrayOf("#E6243146".toColorInt(), "#BA243146".toColorInt(), "#A6243146".toColorInt(), "#00243146".toColorInt())
+            val topShadowDrawable = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, topShadowColors)
+            topShadow.background = topShadowDrawable
 
-            val colors3 = intArrayOf("#00202625".toColorInt(), "#CC202625".toColorInt())
-            val drawable3 = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors3)
-            bottomShadow.background = drawable3
+            val bottomShadowColors = intArrayOf("#00202625".toColorInt(), "#CC202625".toColorInt())
+            val bottomShadowDrawable = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, bottomShadowColors)
+            bottomShadow.background = bottomShadowDrawable
 
             // Same yellow as the highlighted numbers, fading from alpha 0 at the top to opaque at
             // the bottom.
@@ -295,9 +295,9 @@ class CityInfoActivity : MapBaseActivity<ActivityCityInfoBinding>() {
                                 )
                             )
                         ) {
-                            // Counts are truncated with toInt(). The surrounding spaces separate
-                            // the large number from the smaller text.
-                            append(" ${provinceNumber.toInt()} ")
+                            // The surrounding spaces separate the large number from the
+                            // smaller text.
+                            append(" $provinceNumber ")
                         }
                         append("个省")
 
@@ -313,7 +313,7 @@ class CityInfoActivity : MapBaseActivity<ActivityCityInfoBinding>() {
                                 )
                             )
                         ) {
-                            append(" ${cityNumber.toInt()} ")
+                            append(" $cityNumber ")
                         }
 
                         append("个城市")
@@ -335,7 +335,7 @@ class CityInfoActivity : MapBaseActivity<ActivityCityInfoBinding>() {
                                 )
                             )
                         ) {
-                            append(" ${cityNumber.toInt()} ")
+                            append(" $cityNumber ")
                         }
                         append("个城市")
                     }

@@ -66,8 +66,7 @@ class AddressActivity : BaseActivity<AddressActivityBinding>() {
         // Registered before any event can arrive. The handlers below always run on the main
         // thread.
         registerEventBus()
-        val bar = ImmersionBar.with(this).statusBarDarkFont(false)
-        bar.init()
+        ImmersionBar.with(this).statusBarDarkFont(false).init()
         //设置ACTIVITY顶部及底部的空白样式。
         WindowCompat.setDecorFitsSystemWindows(window, false)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -103,11 +102,10 @@ class AddressActivity : BaseActivity<AddressActivityBinding>() {
                 }
                 // 计算
                 val calculate = IPredictHomeAndCompanyGeoService().calculateJson(json)
-                var response: AddressAnalysisResponse? = null
                 // A null result or a parse failure leaves response null, so the toast shows
                 // whatever toastStr already holds.
-                calculate?.let { str ->
-                    response = try {
+                val response = calculate?.let { str ->
+                    try {
                         moshi.adapter(AddressAnalysisResponse::class.java).fromJson(str)
                     } catch (e: Exception) {
                         null
@@ -167,10 +165,10 @@ class AddressActivity : BaseActivity<AddressActivityBinding>() {
                 val todayStart = todayTime()
                 // 864000000 ms is ten days (10 × 24 × 3600 × 1000), so the query covers the ten
                 // days before today's start, plus today up to now.
-                val testTodayStart = todayStart - 864000000
+                val tenDaysAgoStart = todayStart - 864000000
                 val todayEnd = System.currentTimeMillis()
                 viewModel.queryRecentTenDaysPoints(
-                    testTodayStart,
+                    tenDaysAgoStart,
                     todayEnd
                 )
             }

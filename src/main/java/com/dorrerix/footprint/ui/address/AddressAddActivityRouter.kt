@@ -1,7 +1,6 @@
 package com.dorrerix.footprint.ui.address
 
 import android.content.Intent
-import android.os.Parcelable
 import com.calraro.storage.entity.AddressEntity
 import com.dorrerix.router.RouterSource
 import com.dorrerix.router.base.interfaces.IRouter
@@ -46,8 +45,7 @@ object AddressAddActivityRouter : IRouter {
             // Extras are written only when non-null, so processIntent keeps the activity's
             // defaults for missing values.
             isEdit?.let { putExtra(EXTRA_ISEDIT, it) }
-            // The Parcelable cast selects the Parcelable putExtra overload.
-            entity?.let { putExtra(EXTRA_ENTITY, it as Parcelable) }
+            entity?.let { putExtra(EXTRA_ENTITY, it) }
             putExtra("extra_path", path)
             // Runs last, so the caller's block can override any extra set above.
             block?.invoke(this)

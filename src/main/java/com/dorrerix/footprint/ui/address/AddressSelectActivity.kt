@@ -186,7 +186,7 @@ class AddressSelectActivity : BaseActivity<AddressSelectActivityBinding>() {
             FileUtil.getCustomStyleFilePath(this@AddressSelectActivity, MapStyleResource.Black.styleFile)?.let {
                 mapView.customMap(it)
             }
-            initLineWidthSlider()
+            initRadiusSlider()
             tvRadiusValue.text = currentRadiusValue.toString() + "m"
             etInput.setText(entity?.name)
             rcList.apply {
@@ -201,7 +201,7 @@ class AddressSelectActivity : BaseActivity<AddressSelectActivityBinding>() {
         }
     }
 
-    private fun initLineWidthSlider() {
+    private fun initRadiusSlider() {
         viewBinding.apply {
             entity?.let {
                 // A saved radius replaces the 500 m default before the slider is set, so the
@@ -214,11 +214,11 @@ class AddressSelectActivity : BaseActivity<AddressSelectActivityBinding>() {
             lineRadiusSlider.addOnValueChangeListener { _, value, _ ->
                 currentRadiusValue = value.toInt()
                 tvRadiusValue.text = currentRadiusValue.toString() + "m"
-                val screenPoint = map.getLatLngFromScreenPoint(pointCenter.x, pointCenter.y)
-                if (screenPoint != null) {
+                val centerLatLng = map.getLatLngFromScreenPoint(pointCenter.x, pointCenter.y)
+                if (centerLatLng != null) {
                     overlayManager.drawPointInfoCircle(
                         MLatLng(
-                            screenPoint.latitude, screenPoint.longitude
+                            centerLatLng.latitude, centerLatLng.longitude
                         ), currentRadiusValue.toFloat()
                     )
                 }
@@ -242,24 +242,24 @@ class AddressSelectActivity : BaseActivity<AddressSelectActivityBinding>() {
             }
 
             override fun onMove() {
-                val screenPoint = map.getLatLngFromScreenPoint(pointCenter.x, pointCenter.y)
+                val centerLatLng = map.getLatLngFromScreenPoint(pointCenter.x, pointCenter.y)
                 //收起键盘
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 // The keyboard is hidden as soon as the map is dragged, so the panel margin drops
                 // back.
                 imm.hideSoftInputFromWindow(viewBinding.root.windowToken, 0)
 
-                if (screenPoint != null)
+                if (centerLatLng != null)
                     overlayManager.drawPointInfoCircle(
                         MLatLng(
-                            screenPoint.latitude, screenPoint.longitude
+                            centerLatLng.latitude, centerLatLng.longitude
                         ), currentRadiusValue.toFloat()
                     )
             }
 
             override fun onMoveFinish() {
-                val screenPoint = map.getLatLngFromScreenPoint(pointCenter.x, pointCenter.y)
-                screenPoint?.let {
+                val centerLatLng = map.getLatLngFromScreenPoint(pointCenter.x, pointCenter.y)
+                centerLatLng?.let {
                     val firstLatLng = latlng
                     // The first camera stop after opening returns to the saved coordinates, not
                     // the screen centre, and re-centres the camera on them at the current zoom.
@@ -270,7 +270,7 @@ class AddressSelectActivity : BaseActivity<AddressSelectActivityBinding>() {
                             targetScreen(pointCenter)
                         }
                     } else {
-                        updatePoi(LatLng(screenPoint.latitude, screenPoint.longitude))
+                        updatePoi(LatLng(centerLatLng.latitude, centerLatLng.longitude))
                     }
                 }
                 // The zoom is not recorded on the first stop, so zoomSize stays at its initial 16

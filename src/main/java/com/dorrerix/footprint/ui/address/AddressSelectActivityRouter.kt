@@ -1,7 +1,6 @@
 package com.dorrerix.footprint.ui.address
 
 import android.content.Intent
-import android.os.Parcelable
 import com.calraro.storage.entity.AddressEntity
 import com.dorrerix.router.RouterSource
 import com.dorrerix.router.base.interfaces.IRouter
@@ -17,9 +16,9 @@ object AddressSelectActivityRouter : IRouter {
         block: (Intent.() -> Unit)? = null
     ) {
         if (entity != null) {
-            // The Parcelable cast picks that putExtra overload. With no entity given, nothing is
-            // stored, so processIntent leaves the activity's entity unchanged.
-            intent.putExtra(EXTRA_ENTITY, entity as Parcelable)
+            // With no entity given, nothing is stored, so processIntent leaves the activity's
+            // entity unchanged.
+            intent.putExtra(EXTRA_ENTITY, entity)
         }
         intent.putExtra("extra_path", path)
         // The block runs after the defaults, so it can add extras or overwrite the ones set above.

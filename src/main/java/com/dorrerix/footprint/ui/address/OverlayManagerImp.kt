@@ -24,7 +24,7 @@ class OverlayManagerImp(private val map: MMap, private val lifecycleOwner: Lifec
 
     fun drawPointInfoCircle(
         position : MLatLng,
-        accuracy: Float
+        radius: Float
     ){
         // Only the first call creates the circle, inside a coroutine; later calls just move and
         // resize it. A call that comes before the coroutine has set circleOverlay cancels it and
@@ -35,14 +35,14 @@ class OverlayManagerImp(private val map: MMap, private val lifecycleOwner: Lifec
                 if (!isActive) return@launch
                 circleOverlay = createDefaultCircleAnnotation(map) {
                     this.center(position)
-                    // Accuracy is cut to whole units, e.g. 12.9 becomes 12.
-                    this.radius(accuracy.toInt())
+                    // The radius is cut to whole units, e.g. 12.9 becomes 12.
+                    this.radius(radius.toInt())
                     this.fillColor("#3324D6CC".toColor())
                     this.stroke(2,"#FF24D6CC".toColor() )
                 }
             }
         } else {
-            circleOverlay?.radius = accuracy.toInt()
+            circleOverlay?.radius = radius.toInt()
             circleOverlay?.center = position
         }
     }

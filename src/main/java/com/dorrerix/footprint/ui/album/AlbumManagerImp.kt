@@ -6,7 +6,9 @@ import com.calraro.extension.moshi
 import com.calraro.storage.entity.AlbumPictureEntity
 import com.calraro.storage.entity.CloudStorageEntity
 import com.calraro.storage.entity.CloudTypeEnum
+import com.calraro.storage.entity.LocateTypeEnum
 import com.calraro.storage.entity.LocationEntity
+import com.calraro.storage.entity.OperateTypeEnum
 import com.calraro.storage.repository.impl.AlbumPictureImpl
 import com.calraro.storage.repository.impl.LocationRepositoryImpl
 import com.calraro.storage.utils.toCloudLGLocation
@@ -82,7 +84,7 @@ class AlbumManagerImp {
                         // Type 1 marks album-derived points; the time column holds geoTime, as the point queries read it.
                         locationEntityList.add(
                             LocationEntity(
-                                locateType = 1,
+                                locateType = LocateTypeEnum.PicturePoint.value,
                                 longitude = location.second,
                                 latitude = location.first,
                                 altitude = altitude,
@@ -114,7 +116,7 @@ class AlbumManagerImp {
                 "${
                     CloudStorageEntity(
                         CloudTypeEnum.Location.value,
-                        1,
+                        OperateTypeEnum.Add.value,
                         System.currentTimeMillis(),
                         log = locationEntityList.map { it.toCloudLGLocation() }
                     ).run { 
@@ -181,7 +183,7 @@ class AlbumManagerImp {
                 )
                 locationEntityList.add(
                     LocationEntity(
-                        locateType = 1,
+                        locateType = LocateTypeEnum.PicturePoint.value,
                         longitude = location.second,
                         latitude = location.first,
                         altitude = altitude,
@@ -228,7 +230,7 @@ class AlbumManagerImp {
                 "${
                     CloudStorageEntity(
                         CloudTypeEnum.Location.value,
-                        1,
+                        OperateTypeEnum.Add.value,
                         System.currentTimeMillis(),
                         log = locationEntityList.map { it.toCloudLGLocation() }
                     ).run {

@@ -119,26 +119,22 @@ class MColorPickEffect(
             context: Context,
             mode: MapStyleResource
         ): Bitmap {
-            val bitmap =
-                if (mode == MapStyleResource.Black) {
+            return if (mode == MapStyleResource.Black) {
+                BitmapFactory.decodeResource(context.resources, R.drawable.dark_gradient)
+            } else if (mode == MapStyleResource.Empty) {
+                BitmapFactory.decodeResource(context.resources, R.drawable.empty_gradient)
+            } else if (mode == MapStyleResource.White || mode == MapStyleResource.Blue || mode == MapStyleResource.Pink) {
+                BitmapFactory.decodeResource(context.resources, R.drawable.light_gradient)
+            } else if (mode == MapStyleResource.SateLite) {
+                BitmapFactory.decodeResource(context.resources, R.drawable.light_gradient)
+            } else if (mode == MapStyleResource.AutoColor) {
+                if (MapStyleResource.isDark(mode.value)) {
+                    //根据是否是黑夜选择黑色线条
                     BitmapFactory.decodeResource(context.resources, R.drawable.dark_gradient)
-                } else if (mode == MapStyleResource.Empty) {
-                    BitmapFactory.decodeResource(context.resources, R.drawable.empty_gradient)
-                } else if (mode == MapStyleResource.White || mode == MapStyleResource.Blue || mode == MapStyleResource.Pink) {
+                } else {
                     BitmapFactory.decodeResource(context.resources, R.drawable.light_gradient)
-                } else if (mode == MapStyleResource.SateLite) {
-                    BitmapFactory.decodeResource(context.resources, R.drawable.light_gradient)
-                } else if (mode == MapStyleResource.AutoColor) {
-                    if (MapStyleResource.isDark(mode.value)) {
-                        //根据是否是黑夜选择黑色线条
-                        BitmapFactory.decodeResource(context.resources, R.drawable.dark_gradient)
-                    } else {
-                        BitmapFactory.decodeResource(context.resources, R.drawable.light_gradient)
-                    }
-                } else BitmapFactory.decodeResource(context.resources, R.drawable.share_gradient)
-
-
-            return bitmap
+                }
+            } else BitmapFactory.decodeResource(context.resources, R.drawable.share_gradient)
         }
     }
 }

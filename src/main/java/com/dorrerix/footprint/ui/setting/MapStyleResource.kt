@@ -538,13 +538,13 @@ sealed interface MapStyleResource {
          * Writes only for styles that have a solid-colour slot, and for any other active style the
          * value is not stored. AutoColor picks its slot by the current hour, as defaultColor does.
          */
-        fun emitSolidColor(pointColor: Int) = (storageMode.run {
+        fun emitSolidColor(solidColor: Int) = (storageMode.run {
             when (this) {
-                Black -> BaseValueStorage.solidColorDark = pointColor
-                White -> BaseValueStorage.solidColorWhite = pointColor
-                SateLite -> BaseValueStorage.solidColorSateLite = pointColor
-                AutoColor -> if (isDark(AutoColor)) BaseValueStorage.solidColorDark = pointColor else BaseValueStorage.solidColorWhite =
-                    pointColor
+                Black -> BaseValueStorage.solidColorDark = solidColor
+                White -> BaseValueStorage.solidColorWhite = solidColor
+                SateLite -> BaseValueStorage.solidColorSateLite = solidColor
+                AutoColor -> if (isDark(AutoColor)) BaseValueStorage.solidColorDark = solidColor else BaseValueStorage.solidColorWhite =
+                    solidColor
 
                 else -> {}
             }

@@ -25,6 +25,7 @@ import com.dorrerix.footprint.ui.setting.adapter.LineColorAdapter
 import com.dorrerix.footprint.ui.setting.adapter.MapModeAdapter
 import com.dorrerix.footprint.ui.setting.adapter.MapSettingAdapter
 import com.dorrerix.footprint.util.H5Constants
+import com.dorrerix.footprint.util.MapConstants
 import com.dorrerix.footprint.util.UserUtil
 import com.dorrerix.footprint.util.getRoundDp
 import com.dorrerix.footprint.util.umeng.UMengEvent
@@ -297,8 +298,8 @@ class SettingDialogFragment : BottomSheetDialogFragment() {
     private fun initPointSizeSlider() {
         // The range is set before the stored value, because a Material Slider rejects a value
         // outside valueFrom..valueTo; a stored size must lie in 2..30.
-        pointBinding.pointSizeSlider.valueFrom = 2f
-        pointBinding.pointSizeSlider.valueTo = 30f
+        pointBinding.pointSizeSlider.valueFrom = MapConstants.POINT_MIN_SIZE
+        pointBinding.pointSizeSlider.valueTo = MapConstants.POINT_MAX_SIZE
         pointBinding.pointSizeSlider.setValue(BaseValueStorage.pointSize)
 
         pointBinding.pointSizeSlider.setThumbCustomDrawable(R.drawable.thumb_icon)
@@ -321,8 +322,8 @@ class SettingDialogFragment : BottomSheetDialogFragment() {
 
     private fun initLineWidthSlider() {
         // Range first, then value: a stored width must lie in 3..25.
-        lineBinding.lineWidthSlider.valueFrom = 3f
-        lineBinding.lineWidthSlider.valueTo = 25f
+        lineBinding.lineWidthSlider.valueFrom = MapConstants.LINE_MIN_WIDTH
+        lineBinding.lineWidthSlider.valueTo = MapConstants.LINE_MAX_WIDTH
         lineBinding.lineWidthSlider.setValue(BaseValueStorage.lineWidth)
 
         lineBinding.lineWidthSlider.setThumbCustomDrawable(R.drawable.thumb_icon)
@@ -437,10 +438,10 @@ class SettingDialogFragment : BottomSheetDialogFragment() {
     }
 
     // Maps the point size onto a 0..10 scale, rounding up
-    private fun pointSizeUM(alpha: Float) {
+    private fun pointSizeUM(pointSize: Float) {
         // Same 0..10 ceiling over the 2..30 point size span of 28: size 9 gives 2.5 and reports 3,
         // size 30 gives exactly 10.
-        var temp = (alpha - 2f) / 28f * 10
+        var temp = (pointSize - 2f) / 28f * 10
         if (temp > temp.toInt() )
             temp += 1
         requireContext().UMengEvent("set_pageshow", mapOf("pointsize" to temp.toInt().toString()))

@@ -1,6 +1,7 @@
 package com.dorrerix.footprint.ui.splash
 
 import android.os.Bundle
+import android.view.Gravity
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
@@ -85,7 +86,7 @@ class AppStartActivity : BaseActivity<ActivityAppStartBinding>() {
                 // screen stays, leaving tvCancel to close it.
                 override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
                     super.onAuthenticationError(errorCode, errString)
-                    toast("认证错误", 17)
+                    toast("认证错误", Gravity.CENTER)
                 }
 
                 override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
@@ -96,7 +97,7 @@ class AppStartActivity : BaseActivity<ActivityAppStartBinding>() {
 
                 override fun onAuthenticationFailed() {
                     super.onAuthenticationFailed()
-                    toast("认证失败", 17)
+                    toast("认证失败", Gravity.CENTER)
                 }
             })
         val promptInfo = BiometricPrompt.PromptInfo.Builder().setTitle("指纹解锁")

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.calraro.extension.moshi
 import com.calraro.storage.entity.CloudStorageEntity
 import com.calraro.storage.entity.CloudTypeEnum
+import com.calraro.storage.entity.OperateTypeEnum
 import com.calraro.storage.entity.TripEntity
 import com.gyf.immersionbar.ImmersionBar
 import com.dorrerix.footprint.base.BaseActivity
@@ -111,7 +112,7 @@ class TripListActivity : BaseActivity<ActivityTripListBinding>() {
             
             // 记录云存储变更
             EventBus.getDefault().post(TripUpdateEvent(updatedTrip, false))
-            val cloud = CloudStorageEntity(CloudTypeEnum.Trip.value, 3, System.currentTimeMillis(), log = listOf(updatedTrip))
+            val cloud = CloudStorageEntity(CloudTypeEnum.Trip.value, OperateTypeEnum.Update.value, System.currentTimeMillis(), log = listOf(updatedTrip))
             // If serialization throws, only a newline is written, so each change still adds
             // exactly one line.
             val json = try { moshi.adapter(CloudStorageEntity::class.java).toJson(cloud) } catch (e: Exception) { "" }
@@ -130,7 +131,7 @@ class TripListActivity : BaseActivity<ActivityTripListBinding>() {
                 
                 // 记录云存储变更
                 EventBus.getDefault().post(TripUpdateEvent(null, true))
-                val cloud = CloudStorageEntity(CloudTypeEnum.Trip.value, 2, System.currentTimeMillis(), log = listOf(trip))
+                val cloud = CloudStorageEntity(CloudTypeEnum.Trip.value, OperateTypeEnum.Delete.value, System.currentTimeMillis(), log = listOf(trip))
                 val json = try { moshi.adapter(CloudStorageEntity::class.java).toJson(cloud) } catch (e: Exception) { "" }
                 CloudStorageManager.writeToTempFile(json + "\n")
             }

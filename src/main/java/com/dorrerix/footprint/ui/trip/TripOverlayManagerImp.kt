@@ -30,7 +30,7 @@ class TripOverlayManagerImp(private val map: MMap): OverlayManager() {
 
     fun drawTracks(lists: List<SegmentInfo>){
         val color = MapStyleResource.defaultColor
-        val s = Date().time
+        val startMillis = Date().time
         for (seg in lists) {
             // A line needs at least two points; shorter segments are skipped.
             if (seg.points.size > 1) {
@@ -58,6 +58,6 @@ class TripOverlayManagerImp(private val map: MMap): OverlayManager() {
         }
         // The count is every segment passed in, including skipped ones; the time covers the whole
         // loop.
-        Timber.e("tripDetailAC 绘制轨迹时间打印 绘制数量：${lists.size} 绘制使用时间：${Date().time - s}")
+        Timber.e("tripDetailAC 绘制轨迹时间打印 绘制数量：${lists.size} 绘制使用时间：${Date().time - startMillis}")
     }
 }

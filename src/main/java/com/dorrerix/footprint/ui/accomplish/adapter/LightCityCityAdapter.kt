@@ -56,8 +56,8 @@ class LightCityCityAdapter(
         fun clickItem(info: CityInfo) {
             // A set, so each group is refreshed once even if it lists the city several times.
             val changePos = hashSetOf<Int>()
-            dataList.forEachIndexed { index, cityInfo ->
-                cityInfo.cityList.forEach {
+            dataList.forEachIndexed { index, group ->
+                group.cityList.forEach {
                     if (it.name == info.name) {
                         it.lightStatus = info.lightStatus
                         changePos.add(index)

@@ -34,15 +34,15 @@ class LightCityCityItemListAdapter(
             val item = pairData.second[position]
             // Long names are shortened to the first 6 and last 3 characters
             binding.tvName.text = if (item.name.length > 10) {
-                val str1 = item.name.substring(0, 6)
-                val str2 = item.name.substring(item.name.length - 3, item.name.length)
-                "$str1…$str2"
+                val head = item.name.substring(0, 6)
+                val tail = item.name.substring(item.name.length - 3, item.name.length)
+                "$head…$tail"
             } else {
                 item.name
             }
             // Colour is reapplied on every bind because views are recycled.
             binding.setShadowBgColor(item.lightStatus)
-            binding.shadowItem.setOnClickListener { listen ->
+            binding.shadowItem.setOnClickListener { view ->
                 when (item.lightStatus) {
                     LightStatusEnum.AutoLight -> {
                         ContentCommonDialog(
@@ -58,7 +58,7 @@ class LightCityCityItemListAdapter(
                                 it.dismiss()
                             },
                             {
-                                SettingActivityRouter.launch(listen.getRouterSource())
+                                SettingActivityRouter.launch(view.getRouterSource())
                                 it.dismiss()
                             }
                         ).show()

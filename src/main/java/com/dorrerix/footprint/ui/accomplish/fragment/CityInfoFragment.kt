@@ -121,15 +121,15 @@ class CityInfoFragment : BaseFragment<FragmentCityInfoLayoutBinding>() {
                 val provinceCityGroup = allCityInfo
                     .filter { it.country == "中国" && it.province.isNullOrEmpty().not() }
                     .groupBy { it.province }
-                provinceCityGroup.forEach { (t, u) ->
-                    if (t != null) {
+                provinceCityGroup.forEach { (groupName, cities) ->
+                    if (groupName != null) {
                         // For example, a province with 10 cities, 3 of them lit, gives an entry
                         // with 3 lit out of 10.
-                        val lightNum = u.count { lightCityList.contains(it.name) }
-                        provinceList.add(LightCityProvinceEntity(t, lightNum, u.size))
-                        val cityList1 = mutableListOf<CityInfo>()
-                        u.forEach {
-                            cityList1.add(CityInfo(it.name, when {
+                        val lightNum = cities.count { lightCityList.contains(it.name) }
+                        provinceList.add(LightCityProvinceEntity(groupName, lightNum, cities.size))
+                        val groupCities = mutableListOf<CityInfo>()
+                        cities.forEach {
+                            groupCities.add(CityInfo(it.name, when {
                                 // A city marked both manual and auto shows as ManualLight, because
                                 // that branch is checked first.
                                 manualCityList.contains(it.name) -> {
@@ -143,7 +143,7 @@ class CityInfoFragment : BaseFragment<FragmentCityInfoLayoutBinding>() {
                                 }
                             }))
                         }
-                        cityList.add(LightCityCityEntity(t, cityList1))
+                        cityList.add(LightCityCityEntity(groupName, groupCities))
                     }
                 }
             }
@@ -153,12 +153,12 @@ class CityInfoFragment : BaseFragment<FragmentCityInfoLayoutBinding>() {
                 val provinceCityGroup = allCityInfo
                     .filter { it.country != "中国" && it.continent.isNotEmpty() }
                     .groupBy { it.continent }
-                provinceCityGroup.forEach { (t, u) ->
-                    val lightNum = u.count { lightCityList.contains(it.name) }
-                    provinceList.add(LightCityProvinceEntity(t, lightNum, u.size))
-                    val cityList1 = mutableListOf<CityInfo>()
-                    u.forEach {
-                        cityList1.add(CityInfo(it.name, when {
+                provinceCityGroup.forEach { (groupName, cities) ->
+                    val lightNum = cities.count { lightCityList.contains(it.name) }
+                    provinceList.add(LightCityProvinceEntity(groupName, lightNum, cities.size))
+                    val groupCities = mutableListOf<CityInfo>()
+                    cities.forEach {
+                        groupCities.add(CityInfo(it.name, when {
                             manualCityList.contains(it.name) -> {
                                 LightStatusEnum.ManualLight
                             }
@@ -170,7 +170,7 @@ class CityInfoFragment : BaseFragment<FragmentCityInfoLayoutBinding>() {
                             }
                         }))
                     }
-                    cityList.add(LightCityCityEntity(t, cityList1))
+                    cityList.add(LightCityCityEntity(groupName, groupCities))
                 }
             }
         }

@@ -16,15 +16,15 @@ class AccomplishViewModel : ViewModel() {
     private val _drawFinish: MutableLiveData<Boolean> = MutableLiveData(false)
     val drawFinish: LiveData<Boolean> = _drawFinish.toLiveData()
     fun readJsonFile(
-        dirName: String,
+        assetPath: String,
         context: Context,
         region: (list: List<MLatLng>) -> Unit,
         city: (mLatLng: MLatLng) -> Unit,
         finish: () -> Unit
     ) {
         try {
-            val jsonArray =
-                context.assets.open(dirName).bufferedReader().use { it.readText() }.let {
+            val feature =
+                context.assets.open(assetPath).bufferedReader().use { it.readText() }.let {
                     return@let Gson().fromJson(it, JsonElement::class.java).asJsonObject.let {
                         // Only the first feature of the file is read; any further features are
                         // ignored.
@@ -33,7 +33,7 @@ class AccomplishViewModel : ViewModel() {
                 }
 
             //区域
-            jsonArray.asJsonObject.get("geometry").let {
+            feature.asJsonObject.get("geometry").let {
                 when (it.asJsonObject.get("type").asString) {
                     "Polygon" -> Gson().fromJson(it, PolygonGeometry::class.java).coordinates.forEach {
                         val list = mutableListOf<MLatLng>()
@@ -61,7 +61,7 @@ class AccomplishViewModel : ViewModel() {
             }
 
             //中心点
-            jsonArray.asJsonObject.get("properties").asJsonObject.get("geo_wkt").let {
+            feature.asJsonObject.get("properties").asJsonObject.get("geo_wkt").let {
                 if (it != null) {
                     // Drops the first seven characters and the last one, then splits on single
                     // spaces; the first token is longitude.
@@ -72,7 +72,7 @@ class AccomplishViewModel : ViewModel() {
                 }
             }
             // If both geo_wkt and center exist, city is called twice.
-            jsonArray.asJsonObject.get("properties").asJsonObject.get("center").let {
+            feature.asJsonObject.get("properties").asJsonObject.get("center").let {
                 if (it != null) {
                     it.asJsonArray.let { c ->
                         city(MLatLng(c[1].asDouble, c[0].asDouble))

@@ -60,10 +60,10 @@ class AddressAdapter(
 
     inner class AddViewHolder(
         val binding: AddressItemAddBinding,
-        val onClock: () -> Unit
+        val onClick: () -> Unit
     ) : RecyclerView.ViewHolder(binding.root) {
         init {
-            binding.addOftenPlace.setSafeOnClickListener { onClock() }
+            binding.addOftenPlace.setSafeOnClickListener { onClick() }
         }
     }
 
@@ -140,13 +140,13 @@ class AddressAdapter(
             return AnalysisOperationEnum.Exist
         }
 
-        val it = datas.find { it.id == entity.id }
+        val existing = datas.find { it.id == entity.id }
 
-        if (it != null) {
+        if (existing != null) {
 
             // If the matched id has an empty location, the entry is filled in place. Otherwise the
             // entity is added as a new row and the old one is kept.
-            return if (it.location.isEmpty()) {
+            return if (existing.location.isEmpty()) {
                 update(entity)
                 AnalysisOperationEnum.Update
             } else {

@@ -16,10 +16,9 @@ class AddressSelectItemAdapter(
 ) : RecyclerView.Adapter<AddressSelectItemAdapter.NormalViewHolder>() {
     private var poiInfoList = mutableListOf<PoiInfo>()
 
-    inner class NormalViewHolder(private val viewBinding: AddressSelectViewBinding) :
-        RecyclerView.ViewHolder(viewBinding.root) {
+    inner class NormalViewHolder(private val binding: AddressSelectViewBinding) :
+        RecyclerView.ViewHolder(binding.root) {
         fun bind(info: PoiInfo) {
-            val binding = viewBinding
             binding.tvLocation.text = info.name
             // The first list entry counts as the selected position, so any row sharing its uid
             // gets the check icon and not a distance. bind only runs for an existing position, so

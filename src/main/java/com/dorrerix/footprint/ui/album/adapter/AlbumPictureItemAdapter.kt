@@ -49,12 +49,12 @@ class AlbumPictureItemAdapter(private val context: Activity) :
         holder.bind(images[position])
     }
 
-    fun initData(dates: List<String>) {
+    fun initData(imagePaths: List<String>) {
         images.run {
             // Clear then add replaces the whole list, and copying keeps later changes to the
             // caller's list out; an empty list leaves the grid empty.
             clear()
-            addAll(dates)
+            addAll(imagePaths)
         }
         notifyDataSetChanged()
     }

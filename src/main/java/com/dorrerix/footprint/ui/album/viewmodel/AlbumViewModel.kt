@@ -49,7 +49,6 @@ class AlbumViewModel : ViewModel() {
             // behind.
             albumManagerImp.updateAlbumPictures(contentResolver)
             val albumList = mutableListOf<AlbumInfo>()
-            var date: String
             for (albumIn in albumPictureRepository.getAllAlbumPicture()) {
                 // 图片文件已不存在时，删除对应记录
                 if (!File(albumIn.imagePath).exists()) {
@@ -57,7 +56,7 @@ class AlbumViewModel : ViewModel() {
                     albumPictureRepository.deleteAlbumPicture(albumIn.id)
                     continue
                 }
-                date = "${longToDateStr(albumIn.modifyDate, "yyyy年MM月dd ")}${getDayOfWeekFromTimes(albumIn.modifyDate)}"
+                val date = "${longToDateStr(albumIn.modifyDate, "yyyy年MM月dd ")}${getDayOfWeekFromTimes(albumIn.modifyDate)}"
                 // Only the last group is compared, so same-day pictures merge only when adjacent
                 // in repository order.
                 if (albumList.isNotEmpty() && albumList.last().date == date) {

@@ -72,16 +72,14 @@ class FootDataViewModel : ViewModel() {
    suspend fun isExistTripByRange(timePair: Pair<Long,Long>):Boolean{
        // The whole range is loaded just to test it for emptiness; first is the start of the range
        // and second is the end.
-       val list = tripRepository.getTripInRange(timePair.first,timePair.second)
-       return list.isNotEmpty()
+       return tripRepository.getTripInRange(timePair.first,timePair.second).isNotEmpty()
    }
 
     /**
      *  判断是否含有运动数据
      */
     suspend fun isExistSportsByRange(timePair: Pair<Long,Long>):Boolean{
-        val list = sportsInfoRepository.getSportsInfoByTimeRange(timePair.first,timePair.second)
-        return list.isNotEmpty()
+        return sportsInfoRepository.getSportsInfoByTimeRange(timePair.first,timePair.second).isNotEmpty()
     }
 
     /**
@@ -359,7 +357,7 @@ class FootDataViewModel : ViewModel() {
         val result=ArrayList<Pair<SportsTypeEntity, SportsInfoEntity>>()
         // 按开始时间遍历
         records.sortedBy { it.second.startTime }.forEach {newInfo->
-            var isAdd=false
+            var overlapFound=false
             // The list iterator lets set() replace the element most recently returned by next(),
             // in place. The break stops the scan once an overlap is handled.
             result.listIterator().run {
@@ -373,12 +371,12 @@ class FootDataViewModel : ViewModel() {
                             set(newInfo)
                         }
                         // 找到重叠记录，标记为已处理
-                        isAdd = true
+                        overlapFound = true
                         break
                     }
                 }
             }
-            if(!isAdd){
+            if(!overlapFound){
                 result.add(newInfo)
             }
         }
@@ -461,10 +459,7 @@ class FootDataViewModel : ViewModel() {
         // throw NumberFormatException out of the row callback.
         map.forEach { (key, value) ->
             when(key){
-                "speed"->{
-                    val mapSpeed=(value.toFloat())
-                    location.speed=mapSpeed
-                }
+                "speed"-> location.speed=(value.toFloat())
                 "latitude"-> location.latitude=(value.toDouble())
                 "accuracy"-> location.accuracy=(value.toFloat())
                 "altitude"-> location.altitude=(value.toDouble())

@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.calraro.extension.moshi
 import com.calraro.storage.entity.CloudStorageEntity
 import com.calraro.storage.entity.CloudTypeEnum
+import com.calraro.storage.entity.OperateTypeEnum
 import com.calraro.storage.entity.SportsInfoEntity
 import com.calraro.storage.entity.SportsInfoWithType
 import com.calraro.storage.entity.SportsTypeEntity
@@ -58,7 +59,7 @@ internal class ImportSportsCallback(
                 val sportCloudStorageEntity =
                     CloudStorageEntity(
                         CloudTypeEnum.Sport.value,
-                        1,
+                        OperateTypeEnum.Add.value,
                         System.currentTimeMillis(),
                         log = cloudList,
                     )

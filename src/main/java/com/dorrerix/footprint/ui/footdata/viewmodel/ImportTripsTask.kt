@@ -3,6 +3,7 @@ package com.dorrerix.footprint.ui.footdata.viewmodel
 import com.calraro.extension.moshi
 import com.calraro.storage.entity.CloudStorageEntity
 import com.calraro.storage.entity.CloudTypeEnum
+import com.calraro.storage.entity.OperateTypeEnum
 import com.calraro.storage.entity.TripEntity
 import com.dorrerix.footprint.ui.CloudStorageManager
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +27,7 @@ internal class ImportTripsTask(
         val tripCloudStorageEntity =
             CloudStorageEntity(
                 CloudTypeEnum.Trip.value,
-                1,
+                OperateTypeEnum.Add.value,
                 System.currentTimeMillis(),
                 log = list,
             )

@@ -73,8 +73,8 @@ class TripListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.
         SwipeMenuLayout.viewCache?.quickClose()
         // Matches by isSame, not equality; only the first match is removed. The list refreshes
         // even when nothing matched.
-        val index = datas.find { it.isSame(entity) }
-        index ?.let {
+        val match = datas.find { it.isSame(entity) }
+        match ?.let {
             datas.remove(it)
         }
         notifyDataSetChanged()
@@ -86,8 +86,8 @@ class TripListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.
     fun updateName(oldEntity: TripEntity, name: String) {
         SwipeMenuLayout.viewCache?.quickClose()
         // With no match, nothing changes and the name is not applied.
-        val index = datas.find { it.isSame(oldEntity) }
-        index ?.let {
+        val match = datas.find { it.isSame(oldEntity) }
+        match ?.let {
             val index = datas.indexOf(it)
             datas.removeAt(index)
             // The passed-in entity gets the new name and replaces the stored one at the same
@@ -104,8 +104,8 @@ class TripListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.
     fun updateTrip(entity: TripEntity) {
         SwipeMenuLayout.viewCache?.quickClose()
         // Swaps in the new entity at the old index; an unmatched entity is ignored, not added.
-        val index = datas.find { it.isSame(entity) }
-        index ?.let {
+        val match = datas.find { it.isSame(entity) }
+        match ?.let {
             val index = datas.indexOf(it)
             datas.removeAt(index)
             datas.add(index, entity)

@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import com.calraro.extension.moshi
 import com.calraro.storage.entity.CloudStorageEntity
 import com.calraro.storage.entity.CloudTypeEnum
+import com.calraro.storage.entity.OperateTypeEnum
 import com.calraro.storage.entity.TripEntity
 import com.calraro.storage.repository.impl.TripImpl
 import com.dorrerix.footprint.R
@@ -86,7 +87,7 @@ class TripEditNameDialog(
                     
                     tripRepository.insertTrip(trip)
                     // 将新创建的旅程写入云存储临时文件
-                    val tripStorage = CloudStorageEntity(CloudTypeEnum.Trip.value,1, System.currentTimeMillis(), log = listOf(trip))
+                    val tripStorage = CloudStorageEntity(CloudTypeEnum.Trip.value,OperateTypeEnum.Add.value, System.currentTimeMillis(), log = listOf(trip))
                     val json = try {
                         moshi.adapter(CloudStorageEntity::class.java).toJson(tripStorage)
                     } catch (e: Exception) { "" }

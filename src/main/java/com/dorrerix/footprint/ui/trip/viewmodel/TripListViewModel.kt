@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  */
 class TripListViewModel : ViewModel() {
 
-    private val addressRepository = TripImpl(FootPrintApplication.instance)
+    private val tripRepository = TripImpl(FootPrintApplication.instance)
 
     /**
      * Starts as an empty list, not null, so observers can render before getAllTrips finishes.
@@ -37,7 +37,7 @@ class TripListViewModel : ViewModel() {
      */
     fun getAllTrips(): Job = viewModelScope.launch {
         // 反转列表顺序
-        _tripList.postValue(addressRepository.getAllTrips().reversed())
+        _tripList.postValue(tripRepository.getAllTrips().reversed())
     }
 
     /**
@@ -48,7 +48,7 @@ class TripListViewModel : ViewModel() {
             // The name is set on the caller's object before saving, so if the update throws, the
             // entity keeps the new name while false is posted.
             trip.tripName = newName
-            addressRepository.updateTrip(trip)
+            tripRepository.updateTrip(trip)
             // With postValue, two results posted before the main thread runs may reach observers
             // only as the last one.
             _renameResult.postValue(true)
@@ -62,7 +62,7 @@ class TripListViewModel : ViewModel() {
      */
     fun deleteTrip(trip: TripEntity): Job = viewModelScope.launch {
         try {
-            addressRepository.deleteTrip(trip)
+            tripRepository.deleteTrip(trip)
             _deleteResult.postValue(true)
         } catch (e: Exception) {
             _deleteResult.postValue(false)
