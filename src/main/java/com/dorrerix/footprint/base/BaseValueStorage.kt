@@ -4,6 +4,7 @@ import com.calraro.extension.moshi
 import com.calraro.storage.entity.SportsTypeEntity
 import com.calraro.storage.entity.TrackPlaySpeed
 import com.calraro.storage.model.MLatLng
+import com.dorrerix.footprint.util.MapConstants
 import com.squareup.moshi.Types
 import com.dorrerix.base.BaseValue
 import com.dorrerix.base.utils.toColor
@@ -38,7 +39,7 @@ object BaseValueStorage {
      * 离线轨迹线条宽度
      */
     var lineWidth
-        get() = BaseValue.get("track_width", 8F)
+        get() = BaseValue.get("track_width", MapConstants.LINE_DEFAULT_WIDTH)
         set(value) {
             BaseValue.save("track_width", value)
         }
@@ -47,7 +48,7 @@ object BaseValueStorage {
      * 离线轨迹点大小
      */
     var pointSize
-        get() = BaseValue.get("point_size", 10F)
+        get() = BaseValue.get("point_size", MapConstants.POINT_DEFAULT_SIZE)
         set(value) {
             BaseValue.save("point_size", value)
         }

@@ -2,12 +2,12 @@ package com.dorrerix.footprint.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.dorrerix.footprint.util.MapConstants
 import com.squareup.moshi.JsonClass
 import com.dorrerix.base.utils.toColor
 import com.dorrerix.footprint.base.BaseValueStorage
 import com.dorrerix.footprint.ui.setting.MapStyleResource
 import com.dorrerix.lglocation.view.model.SportInfo
-import java.io.Serializable
 import java.util.UUID
 
 /**
@@ -269,13 +269,13 @@ data class ShareSettingEntity(
             val showPoi=!BaseValueStorage.hidePoi
             // Maps the stored point size onto a 0–1 slider: a size of 2 gives 0, 16 gives 0.5 and
             // 30 gives 1.
-            val pointSizeSlider=(BaseValueStorage.pointSize-2)/28f
+            val pointSizeSlider=(BaseValueStorage.pointSize-MapConstants.POINT_MIN_SIZE)/28f
             val pointColor= MapStyleResource.defaultColor
             val trackColor= MapStyleResource.solidColorValue
             val fogColor= MapStyleResource.fogColorValue
             val fogDensitySlider=BaseValueStorage.fogDensitySlider
             val trackStyle = ShareTrackStyle.localToShare(BaseValueStorage.lineColor)
-            val trackWidthSlider=(BaseValueStorage.lineWidth-3)/22
+            val trackWidthSlider=(BaseValueStorage.lineWidth-MapConstants.LINE_MIN_WIDTH)/22
             val mapColor=BaseValueStorage.backgroundColor/100
             val showStayNumber=BaseValueStorage.showStayNumber
             val showRotation=BaseValueStorage.camera3D
@@ -351,10 +351,10 @@ data class ShareSettingEntity(
         parcel.writeString(id)
         parcel.writeInt(templateEnum)
         parcel.writeString(name)
-        // Kotlin Pair is Serializable, so this cast holds. The pair goes through Java
-        // serialization and comes back from readSerializable with an unchecked cast.
-        parcel.writeSerializable(date as Serializable)
-        parcel.writeSerializable(altitude as Serializable)
+        // Kotlin Pair is Serializable. The pair goes through Java serialization and comes back
+        // from readSerializable with an unchecked cast.
+        parcel.writeSerializable(date)
+        parcel.writeSerializable(altitude)
         // The enum travels by name and is read back with valueOf, so renaming a TemplateStatus
         // constant makes valueOf throw on a parcel written under the old name.
         parcel.writeString(templateStatus.name)

@@ -266,7 +266,7 @@ class PermissionCheckActivity : BaseActivity<ActivityPermissionCheckBinding>() {
 
     private fun goToPermissionSetting(type: Int) {
         val intent = Intent(this@PermissionCheckActivity, PermissionSettingActivity::class.java)
-        intent.putExtra("permission_type_extra", type)
+        intent.putExtra(PermissionSettingActivity.PERMISSION_TYPE_EXTRA, type)
         // If a normal start throws AndroidRuntimeException, it is retried once with
         // FLAG_ACTIVITY_NEW_TASK. A second failure is not caught.
         try {

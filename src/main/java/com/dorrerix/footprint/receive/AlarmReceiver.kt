@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
+import com.calraro.storage.entity.LocateTypeEnum
 import com.calraro.storage.repository.impl.LocationRepositoryImpl
 import com.calraro.storage.repository.impl.SportsInfoRepositoryImpl
 import com.calraro.storage.utils.toLGLocation
@@ -44,7 +45,7 @@ class AlarmReceiver : BroadcastReceiver() {
 
         // Only points with locate type 0 are used for the daily summary
         repository.getAllPointByTime(dayTime).filter {
-            it.locateType == 0
+            it.locateType == LocateTypeEnum.CommonPoint.value
         }.map { it.toLGLocation() }.sortedBy { it.geoTime }.also {
             val sportInfos = sportInfoRepository.selectSportInfosByTimeRange(dayTime, endTime)
             val segmentParam = QuerySegParam(locations = it, startTime = dayTime, endTime = endTime, sportsMap = sportInfos)

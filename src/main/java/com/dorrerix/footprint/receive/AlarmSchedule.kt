@@ -54,7 +54,7 @@ object AlarmSchedule {
         }
 
         // On API 31 and later, nothing is scheduled without exact-alarm permission.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (!alarmManager!!.canScheduleExactAlarms()) {
                 return
             }

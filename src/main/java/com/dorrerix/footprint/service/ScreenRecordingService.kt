@@ -173,11 +173,11 @@ class ScreenRecordingService : Service() {
      */
     private fun createMediaRecorder() {
         try {
-            val externalFilesDir = FileUtil.createVideo(this@ScreenRecordingService)
+            val videoUri = FileUtil.createVideo(this@ScreenRecordingService)
                 ?: return
-            mUri = externalFilesDir;
+            mUri = videoUri;
 
-            contentResolver.openFileDescriptor(externalFilesDir, "w").use { descriptor ->
+            contentResolver.openFileDescriptor(videoUri, "w").use { descriptor ->
                 parcelFileDescriptor = descriptor
                 if (descriptor != null) {
                     /**

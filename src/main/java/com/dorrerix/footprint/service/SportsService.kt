@@ -171,8 +171,7 @@ class SportsService: Service()  {
     private fun notAutoPause(isWalking:Boolean){
         // Each evaluation resumes a paused session, whether or not walking was detected. Only
         // walking sessions below Q add to stepNum.
-        var isWalk = isWalking;
-        if (isWalk){
+        if (isWalking){
             if (type == SportsType.Walk.value && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
                 stepNum++
             }
@@ -226,11 +225,11 @@ class SportsService: Service()  {
                 // Walking is evaluated at most once per WALK_TIME_INTERVAL milliseconds, however
                 // often events arrive.
                 if (System.currentTimeMillis() - lastTime >= WALK_TIME_INTERVAL) {
-                    val isWalking = helper.isWaking(linear_acceleration)
+                    val isWalking = helper.isWalking(linear_acceleration)
                     walkingArray.add(isWalking)
                     // Every PAUSE_TIME the walking share decides: almost none pauses.
                     if (System.currentTimeMillis() - pauseCheckTime >= PAUSE_TIME) {
-                        if (isActivity() == 1) autoPause()
+                        if (walkingShareLevel() == 1) autoPause()
                         walkingArray.clear()
                         pauseCheckTime = System.currentTimeMillis()
                     }
@@ -264,7 +263,7 @@ class SportsService: Service()  {
     /**
      *  活动分析 逻辑; 粗略简单的逻辑判断
      */
-    private fun isActivity():Int{
+    private fun walkingShareLevel():Int{
         val count = walkingArray.filter {
             it
         }.size

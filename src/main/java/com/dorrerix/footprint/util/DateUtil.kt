@@ -361,11 +361,11 @@ fun timeToYearMonth(t: Long): String {
 fun secondToTime(second: Long): String {
     val hour = second / (60 * 60)
     val minute = second % (60 * 60) / 60 // 计算分钟
-    val second1 = second % 60 // 计算秒
+    val secondOfMinute = second % 60 // 计算秒
     val stringBuilder = StringBuilder()
     if (hour < 10) stringBuilder.append("0$hour:") else stringBuilder.append("$hour:")
     if (minute < 10) stringBuilder.append("0$minute:") else stringBuilder.append("$minute:")
-    if (second1 < 10) stringBuilder.append("0$second1") else stringBuilder.append(second1.toString())
+    if (secondOfMinute < 10) stringBuilder.append("0$secondOfMinute") else stringBuilder.append(secondOfMinute.toString())
     return stringBuilder.toString()
 }
 /**

@@ -52,12 +52,10 @@ object FavorableCommentUtil {
                 // The flag is already saved, so dismissing still counts as shown. The positive
                 // button opens the market page for this app's package.
                 CommonDialog(context, "给个五星好评犒劳下程序员小哥哥可以吗？",
-                    "先不了", "没问题", leftClick = dialogClickListener@{
+                    "先不了", "没问题", leftClick = {
                         it.dismiss()
-                        return@dialogClickListener
-                    }, rightClick = doubleClickListener@{
+                    }, rightClick = {
                         context.jumpToMarket(context.packageName)
-                        return@doubleClickListener
                     }).show()
             }
         }

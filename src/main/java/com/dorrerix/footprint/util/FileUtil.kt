@@ -316,7 +316,7 @@ object FileUtil {
             // 用于存放 csv 首行的 value
             var headArray: List<String>?
             // 遍历每一行数据时当前行的内容
-            var array: String?
+            var currentLine: String?
             var index = 0
             var readline = 0
 
@@ -325,9 +325,9 @@ object FileUtil {
                 BufferedReader(InputStreamReader(FileInputStream(parcelFileDescriptor?.fileDescriptor))).use {
                     val line = it.readLine()
                     headArray = line.split(",")
-                    array = line
+                    currentLine = line
 
-                    while (array != null) {
+                    while (currentLine != null) {
                         // index 为 0 时为首行表头，跳过
                         if (index > 0) {
                             Timber.tag("readCSVFile").d("readline $readline $total")
@@ -335,10 +335,10 @@ object FileUtil {
                             // or line breaks, while the total is the file size in bytes. For
                             // example, three 30-character lines ending in CRLF give a total of 96
                             // and reports of 30 and 60.
-                            readline += array!!.length
+                            readline += currentLine!!.length
                             // A plain comma split with no quote handling, so a field that contains
                             // a comma shifts every later column.
-                            val content = array!!.split(",").toMutableList()
+                            val content = currentLine!!.split(",").toMutableList()
                             onProgress(
                                 when (fileDataType) {
                                     // 按数据类型校验表头并解析
@@ -366,7 +366,7 @@ object FileUtil {
                             )
                         }
                         index++
-                        array = it.readLine()
+                        currentLine = it.readLine()
                     }
 
                     onFinish()
@@ -854,7 +854,7 @@ object FileUtil {
      * An empty asset directory is treated as a file, fails to open, and is only logged.
      */
     fun copyFilesAssets(context: Context, oldPath: String, newPath: String) {
-        var `is`: InputStream? = null
+        var inputStream: InputStream? = null
         var fos: FileOutputStream? = null
         try {
             val fileNames = context.assets.list(oldPath)
@@ -872,22 +872,22 @@ object FileUtil {
                     )
                 }
             } else { // file
-                `is` = context.assets.open(oldPath)
+                inputStream = context.assets.open(oldPath)
                 fos = FileOutputStream(File(newPath))
                 val buffer = ByteArray(1024)
                 var byteCount = 0
-                while (`is`.read(buffer).also { byteCount = it } != -1) { // 循环从输入流读取 buffer字节
+                while (inputStream.read(buffer).also { byteCount = it } != -1) { // 循环从输入流读取 buffer字节
                     fos.write(buffer, 0, byteCount) // 将读取的输入流写入到输出流
                 }
                 fos.flush() // 刷新缓冲区
-                `is`.close()
+                inputStream.close()
                 fos.close()
             }
         } catch (e: java.lang.Exception) {
             Timber.tag("copyFilesAssets").d("Copy custom style file failed, $e")
         } finally {
             try {
-                `is`?.close()
+                inputStream?.close()
                 fos?.close()
             } catch (ex: IOException) {
                 Timber.tag("copyFilesAssets").d("Close stream failed, $ex")
@@ -944,14 +944,13 @@ object FileUtil {
      * storage. deleteAvatarFile must use the same path.
      */
     fun getAvatarFile(context: Context): File {
-        val dir = context.getDir("images", 0)
-        val file = File(dir, "avatar.jpg")
-        return file
+        val dir = context.getDir("images", Context.MODE_PRIVATE)
+        return File(dir, "avatar.jpg")
     }
 
     fun deleteAvatarFile(context: Context) {
         try {
-            val dir = context.getDir("images", 0)
+            val dir = context.getDir("images", Context.MODE_PRIVATE)
             val file = File(dir, "avatar.jpg")
             file.delete()
         } catch (e: Exception) {

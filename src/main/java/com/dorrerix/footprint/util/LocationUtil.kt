@@ -249,9 +249,7 @@ fun getLocationFromPhotoPath(photoPath: String): Pair<Double, Double>? {
             lon = gpsConverter(gpsLongitude)
             lat = gpsConverter(gpsLatitude)
             // WGS84坐标转换为GCJ02坐标
-            val latLng = CoorUtil.wgs84ToGcj02(lat * latitudeSign, lon * longitudeSign)
-            val myLatLng = latLng
-            return myLatLng
+            return CoorUtil.wgs84ToGcj02(lat * latitudeSign, lon * longitudeSign)
         }
         null
     } catch (e: Exception) {

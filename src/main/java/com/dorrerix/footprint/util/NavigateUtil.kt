@@ -85,12 +85,12 @@ object NavigateUtil {
                 "&dlon=${endLatLng.longitude}" +
                 "&dname=" +
                 "&dev=0&t=2"
-        val intent2 = Intent()
-        intent2.action = Intent.ACTION_VIEW
-        intent2.addCategory(Intent.CATEGORY_DEFAULT)
-        intent2.data = Uri.parse(aMapUrl)
-        intent2.setPackage("com.autonavi.minimap")// 设置包名
-        context.startActivity(intent2)
+        val intent = Intent()
+        intent.action = Intent.ACTION_VIEW
+        intent.addCategory(Intent.CATEGORY_DEFAULT)
+        intent.data = Uri.parse(aMapUrl)
+        intent.setPackage("com.autonavi.minimap")// 设置包名
+        context.startActivity(intent)
     }
 
     /**

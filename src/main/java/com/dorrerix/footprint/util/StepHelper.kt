@@ -9,7 +9,7 @@ class StepHelper {
 
     private var x = -1.0
 
-    fun isWaking(values: FloatArray): Boolean {
+    fun isWalking(values: FloatArray): Boolean {
         // Needs at least three components. Only the magnitude of the first three is used.
         if (values.isEmpty()) return false
 

@@ -63,7 +63,7 @@ class LittleTriangleView @JvmOverloads constructor(
             context.obtainStyledAttributes(attrs, R.styleable.LittleTriangleView)
         // Index 0 is the first attribute of R.styleable.LittleTriangleView. Without it the colour
         // is translucent black.
-        bgColor = typeArray.getColor(0, "#73000000".toColor())
+        bgColor = typeArray.getColor(R.styleable.LittleTriangleView_triangleColor, "#73000000".toColor())
         typeArray.recycle()
     }
 }

@@ -25,9 +25,9 @@ class LittleTriangleView2 @JvmOverloads constructor(
 
     init {
         val typeArray = context.obtainStyledAttributes(attrs, R.styleable.LittleTriangleView2)
-        bgColor = typeArray.getColor(0, bgColor)
+        bgColor = typeArray.getColor(R.styleable.LittleTriangleView2_triangleColor, bgColor)
         // 从 attrs 中读取 direction 属性
-        val dirVal = typeArray.getInt(1, 1)
+        val dirVal = typeArray.getInt(R.styleable.LittleTriangleView2_triangleDirection, 1)
         direction = when (dirVal) {
             0 -> Direction.UP
             1 -> Direction.DOWN

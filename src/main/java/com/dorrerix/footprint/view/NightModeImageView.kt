@@ -26,11 +26,11 @@ class NightModeImageView(context: Context, attrs: AttributeSet?) :
             attrs, R.styleable.NightModeImageView
         )
 
-        nightFilterColor = typedArray.getColor(3, 0)
-        lightFilterColor = typedArray.getColor(1, 0)
-        nightImage = typedArray.getResourceId(4, -1)
-        lightImage = typedArray.getResourceId(2, -1)
-        isUserShareMode = typedArray.getBoolean(0, false)
+        nightFilterColor = typedArray.getColor(R.styleable.NightModeImageView_nightMode_filterColor, 0)
+        lightFilterColor = typedArray.getColor(R.styleable.NightModeImageView_lightMode_filterColor, 0)
+        nightImage = typedArray.getResourceId(R.styleable.NightModeImageView_nightMode_image, -1)
+        lightImage = typedArray.getResourceId(R.styleable.NightModeImageView_lightMode_image, -1)
+        isUserShareMode = typedArray.getBoolean(R.styleable.NightModeImageView_isUserShareMode, false)
 
         typedArray.recycle()
 

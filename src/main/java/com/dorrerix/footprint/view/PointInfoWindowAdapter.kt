@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.calraro.storage.entity.LocateTypeEnum
 import com.calraro.storage.entity.LocationEntity
 import com.dorrerix.base.utils.gone
 import com.dorrerix.base.utils.setSafeOnClickListener
@@ -63,7 +64,7 @@ class PointInfoWindowAdapter @JvmOverloads constructor(context: Context, attrs: 
 
         // Speed and altitude are shown only for locateType 0. Every other type shows them as
         // unknown.
-        if(locationEntity.locateType == 0) {
+        if(locationEntity.locateType == LocateTypeEnum.CommonPoint.value) {
             // A negative speed is displayed as 0 km/h. Otherwise the converted value is truncated
             // by toInt, so 12.9 km/h shows as 12.
             viewBinding.tvSpeed.text = if(locationEntity.speed < 0) "速度：0km/h" else "速度：${locationEntity.speed.toKmH().toInt()}km/h"

@@ -18,15 +18,14 @@ class RemindOpenPermissionView(context: Context, attributeSet: AttributeSet? = n
 
     init {
         val ta = context.obtainStyledAttributes(attributeSet, R.styleable.RemindOpenPermissionView)
-        // Raw indices 0, 1 and 2 must match the attribute order in
-        // R.styleable.RemindOpenPermissionView. Missing content becomes empty.
-        binding.tvContent.text = ta.getString(2) ?: ""
+        // Missing content becomes empty.
+        binding.tvContent.text = ta.getString(R.styleable.RemindOpenPermissionView_remindContent) ?: ""
         binding.tvOpenExplains.text =
-            ta.getString(0) ?: "前往开启"
+            ta.getString(R.styleable.RemindOpenPermissionView_openText) ?: "前往开启"
         // Index 1 controls visibility; the link shows unless the attribute is false.
         binding.tvOpenExplains.setVisible(
             ta.getBoolean(
-                1,
+                R.styleable.RemindOpenPermissionView_openVisible,
                 true
             )
         )

@@ -17,10 +17,8 @@ class ShareTabItemView : ConstraintLayout {
         attrs: AttributeSet? = null,
     ) : super(context, attrs) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShareTabItemView)
-        // These are raw indexes into R.styleable.ShareTabItemView: 1 is the title and 0 the
-        // selected flag. They must match the styleable's entry order.
-        val title = typedArray.getString(1)
-        val isSelect = typedArray.getBoolean(0, false)
+        val title = typedArray.getString(R.styleable.ShareTabItemView_tabTitle)
+        val isSelect = typedArray.getBoolean(R.styleable.ShareTabItemView_tabSelected, false)
         typedArray.recycle()
         val inflater = LayoutInflater.from(context)
         val root = inflater.inflate(R.layout.item_share, this)

@@ -171,7 +171,7 @@ class SlideRecyclerView: RecyclerView {
                 }
                 if (mIsSlide) {
                     mIsSlide = false
-                    if (mPosition != -1 && mFlingView != null && mMenuViewWidth > 0) {
+                    if (mPosition != INVALID_POSITION && mFlingView != null && mMenuViewWidth > 0) {
                         val dX = x - mFirstX
                         // On release the row snaps: a leftward drag of more than half the menu
                         // opens it fully, and anything less closes it. With a 240px menu, 130px

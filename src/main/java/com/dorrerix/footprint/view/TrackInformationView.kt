@@ -81,7 +81,7 @@ class TrackInformationView constructor(
                         Typeface.create(
                             ResourcesCompat.getFont(
                                 context, R.font.akrobat_extrabold
-                            ), 0
+                            ), Typeface.NORMAL
                         )
                     )
                 )
@@ -106,7 +106,7 @@ class TrackInformationView constructor(
                         Typeface.create(
                             ResourcesCompat.getFont(
                                 context, R.font.akrobat_extrabold
-                            ), 0
+                            ), Typeface.NORMAL
                         )
                     )
                 )
@@ -127,7 +127,7 @@ class TrackInformationView constructor(
                         Typeface.create(
                             ResourcesCompat.getFont(
                                 context, R.font.akrobat_extrabold
-                            ), 0
+                            ), Typeface.NORMAL
                         )
                     )
                 )
@@ -147,7 +147,7 @@ class TrackInformationView constructor(
                         Typeface.create(
                             ResourcesCompat.getFont(
                                 context, R.font.akrobat_extrabold
-                            ), 0
+                            ), Typeface.NORMAL
                         )
                     )
                 )

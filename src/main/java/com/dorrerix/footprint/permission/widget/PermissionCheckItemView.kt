@@ -39,9 +39,9 @@ class PermissionCheckItemView(context: Context, attrs: AttributeSet?) :
         val array =
             context.obtainStyledAttributes(attrs, R.styleable.PermissionCheckItemView)
         // attribute 0: tip visibility, attribute 1: tip text
-        val tipVis = array.getBoolean(0, false)
+        val tipVis = array.getBoolean(R.styleable.PermissionCheckItemView_tipVisible, false)
         // A missing tip attribute shows as empty text rather than null.
-        val tip = array.getString(1) ?: ""
+        val tip = array.getString(R.styleable.PermissionCheckItemView_tipText) ?: ""
         binding.tvTip.isVisible = tipVis
         binding.tvTip.text = tip
         array.recycle()

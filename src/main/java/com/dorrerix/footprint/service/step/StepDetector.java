@@ -3,6 +3,7 @@ package com.dorrerix.footprint.service.step;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 
 /**
  * Finds steps in the accelerometer (for devices without a step detector sensor): a step is a peak
@@ -51,7 +52,7 @@ public class StepDetector implements SensorEventListener {
 
     private void onPeak(float peak, long timeMillis) {
         if (peak - valley < MIN_PEAK_VALLEY_DIFF) return;
-        if (peak < 9.80665f + MIN_PEAK_ABOVE_GRAVITY) return;
+        if (peak < SensorManager.STANDARD_GRAVITY + MIN_PEAK_ABOVE_GRAVITY) return;
         if (timeMillis - lastStepTime < MIN_STEP_INTERVAL) return;
         lastStepTime = timeMillis;
         if (listener != null) {

@@ -18,9 +18,7 @@ object AcuteAngleFilterUtil {
     fun filterAcuteAnglePoints(locations: List<BaseLocationEntity>): List<BaseLocationEntity> {
         // Only one pass runs here. Points exposed by a removal are not checked again, unlike in
         // the track version.
-        var resultList = locations
-        resultList = removeAcuteAngel(resultList)
-        return resultList
+        return removeAcuteAngel(locations)
     }
 
     // 反复删除锐角点，直到点数不再变化。
@@ -50,19 +48,19 @@ object AcuteAngleFilterUtil {
             }
             // The triangle is formed by the last kept point, the current point and the next input
             // point.
-            val current1 = locations[current + 1]
-            val current2 = locations[pre]
-            val next = (current1.geoTime!! - current2.geoTime!!)/1000
-            if (next > 3600) {
+            val nextPoint = locations[current + 1]
+            val previousPoint = locations[pre]
+            val gapSeconds = (nextPoint.geoTime!! - previousPoint.geoTime!!)/1000
+            if (gapSeconds > 3600) {
                 return false
             }
 
             val firstLineDistance =
-                CalculateUtil.calculateLineDistance(getSimpleLocation(locations[current]), getSimpleLocation(current2))
+                CalculateUtil.calculateLineDistance(getSimpleLocation(locations[current]), getSimpleLocation(previousPoint))
             val secondLineDistance =
-                CalculateUtil.calculateLineDistance(getSimpleLocation(locations[current]), getSimpleLocation(current1))
+                CalculateUtil.calculateLineDistance(getSimpleLocation(locations[current]), getSimpleLocation(nextPoint))
             val thirdLineDistance =
-                CalculateUtil.calculateLineDistance(getSimpleLocation(current2), getSimpleLocation(current1))
+                CalculateUtil.calculateLineDistance(getSimpleLocation(previousPoint), getSimpleLocation(nextPoint))
             // Two sides meet at the current point, and the base joins pre and next. Sides 60 and
             // 50 on base 50 give 110 > 100, which is acute. Base 100 with a side of 110 gives 10
             // >= 10, which is also acute.

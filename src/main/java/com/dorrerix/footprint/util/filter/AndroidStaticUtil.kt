@@ -184,24 +184,24 @@ object AndroidStaticUtil {
         val tempList: ArrayList<BaseTrackEntity> = ArrayList()
         // These are the indices of entries not yet assigned to a cluster. The loop ends when none
         // remain.
-        val iterator = this.indices.toMutableList()
+        val unassignedIndices = this.indices.toMutableList()
         Timber.d("聚类前:${this.size}")
         var i = 0
-        while (i < this.size && iterator.isNotEmpty()) {
+        while (i < this.size && unassignedIndices.isNotEmpty()) {
             // The seed is the first unassigned entry, and the loop below also visits the seed
             // itself.
             val sameGroup = arrayListOf<BaseTrackEntity>()
-            var center = this[iterator.first()]
+            var center = this[unassignedIndices.first()]
             val currentDeleteList = ArrayList<Int>()
-            for (k in iterator.indices) {
+            for (k in unassignedIndices.indices) {
                 // Distance is measured to the running center, which moves with each merge, so
                 // membership depends on visit order.
                 val distance = CalculateUtil.calculateLineDistance(
                     getSimpleLocation(center),
-                    getSimpleLocation(this[iterator[k]])
+                    getSimpleLocation(this[unassignedIndices[k]])
                 )
                 if (distance < STATIC_DISTANCE_THRESHOLD) {
-                    sameGroup.add(this[iterator[k]])
+                    sameGroup.add(this[unassignedIndices[k]])
                     // sameGroup holds only the current center and the new member, so this sum is a
                     // running total of merged durations.
                     val duration = sameGroup.sumOf { it.duration }
@@ -243,26 +243,26 @@ object AndroidStaticUtil {
                             sameGroup.clear()
                             sameGroup.add(center)
                         }
-                    currentDeleteList.add(iterator[k])
+                    currentDeleteList.add(unassignedIndices[k])
                 }
             }
             tempList.add(center)
             Timber.d("聚类中:${tempList.size}")
             if (currentDeleteList.isEmpty()) {
-                if (iterator.isNotEmpty()) {
-                    iterator.removeFirst()
-                    if (iterator.isNotEmpty()) {
-                        i = iterator.first()
+                if (unassignedIndices.isNotEmpty()) {
+                    unassignedIndices.removeFirst()
+                    if (unassignedIndices.isNotEmpty()) {
+                        i = unassignedIndices.first()
                     } else break
                 } else break
-            } else if (iterator.isNotEmpty()) {
+            } else if (unassignedIndices.isNotEmpty()) {
                 currentDeleteList.forEach {
                     // This removes by value, because the list holds original indices, not
                     // positions.
-                    iterator.remove(it)
+                    unassignedIndices.remove(it)
                 }
-                if (iterator.isNotEmpty()) {
-                    i = iterator.first()
+                if (unassignedIndices.isNotEmpty()) {
+                    i = unassignedIndices.first()
                 } else break
             } else break
         }

@@ -43,7 +43,7 @@ class ILocationTrajectoryService private constructor() {
             ?.let { moshi.adapter(SegmentRequestConfig::class.java).fromJson(it) } ?: SegmentRequestConfig()
         return moshi.adapter<List<SegmentInfo>>(
             Types.newParameterizedType(List::class.java, SegmentInfo::class.java)
-        ).toJson(getLocationTrajectory2(locations, config))
+        ).toJson(getLocationTrajectorySegments(locations, config))
     }
 
     /**
@@ -52,7 +52,7 @@ class ILocationTrajectoryService private constructor() {
      * @param config 配置参数
      * @return 轨迹分段结果列表
      */
-    fun getLocationTrajectory2(locations: List<LGLocation>, config: SegmentRequestConfig): List<SegmentInfo> {
+    fun getLocationTrajectorySegments(locations: List<LGLocation>, config: SegmentRequestConfig): List<SegmentInfo> {
         // The neighbouring days' points let a stay that crosses midnight keep its full length.
         val all = (config.prevDatePoints + locations + config.nextDatePoints)
             .filter { it.legal() }.sortedBy { it.geoTime }.distinctBy { it.geoTime }

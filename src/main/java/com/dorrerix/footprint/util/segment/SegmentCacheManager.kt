@@ -47,8 +47,8 @@ object SegmentCacheManager {
 
         // 2. 找出时间缺失段
         val timeGaps = findTimeGaps(cachedSegments, startTime, endTime)
-        val end3 = System.currentTimeMillis() / 1000.0
-        Timber.d("SegmentCacheManager 补充时间段用时 ${end3 - endTs}")
+        val gapsFoundTs = System.currentTimeMillis() / 1000.0
+        Timber.d("SegmentCacheManager 补充时间段用时 ${gapsFoundTs - endTs}")
 
         val newSegmentsInfo = ArrayList<SegmentInfo>()
         val newSegments = ArrayList<SegmentCache>()
@@ -63,18 +63,18 @@ object SegmentCacheManager {
             ) { locations, start, end ->
                 if (locations.isEmpty()) return@getAllLocationsInTimeRange
 
-                val startTime3 = System.currentTimeMillis()
+                val algorithmStartMillis = System.currentTimeMillis()
                 // 跑轨迹算法
                 val querySegParam = QuerySegParam(
                     locations = locations, startTime = start, endTime = end
                 )
                 val segments = SegmentUtil.getSegments(querySegParam)
-                getSegmentTime += System.currentTimeMillis() - startTime3
+                getSegmentTime += System.currentTimeMillis() - algorithmStartMillis
 
                 // Only ACTIVITY and STILL segments are kept. Other types from the algorithm are
                 // neither cached nor returned from gaps.
                 segments.segments.forEach { segment ->
-                    // 停留段或者定位点段认为是完整的，可以加入到fullRunSegments中
+                    // 停留段或者定位点段认为是完整的，可以加入到newSegments中
                     if (segment.type == SegmentInfo.TYPE.ACTIVITY.type || segment.type == SegmentInfo.TYPE.STILL.type) {
 
                         // Segments that ended less than 28,800,000 ms (86400000 / 3, eight hours)
@@ -86,8 +86,7 @@ object SegmentCacheManager {
                             newSegmentsInfo.add(segment)
                             return@forEach
                         }
-                        val fullRunSegments = createSegmentCache(segment)
-                        newSegments.add(fullRunSegments)
+                        newSegments.add(createSegmentCache(segment))
                         newSegmentsInfo.add(segment)
                     }
                 }
@@ -95,7 +94,7 @@ object SegmentCacheManager {
         }
 
         endTs = System.currentTimeMillis() / 1000.0
-        Timber.d("SegmentCacheManager 间隔轨迹分析用时 ${endTs - end3}, 其中轨迹算法占 ${(getSegmentTime / 1000.0)}")
+        Timber.d("SegmentCacheManager 间隔轨迹分析用时 ${endTs - gapsFoundTs}, 其中轨迹算法占 ${(getSegmentTime / 1000.0)}")
 
         // 4. 直接插入新计算的轨迹数据
         if (newSegments.isNotEmpty()) {

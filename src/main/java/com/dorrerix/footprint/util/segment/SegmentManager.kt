@@ -105,7 +105,7 @@ object SegmentManager {
             // null reply becomes "[]" and then an empty list.
             if (param.isUseFastMethod) {
                 ILocationTrajectoryService.getInstance()
-                    .getLocationTrajectory2(
+                    .getLocationTrajectorySegments(
                         param.locations,
                         config
                     )

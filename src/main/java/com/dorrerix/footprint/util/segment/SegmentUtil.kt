@@ -1,5 +1,6 @@
 package com.dorrerix.footprint.util.segment
 
+import com.calraro.storage.entity.LocateTypeEnum
 import com.calraro.storage.repository.impl.AddressImpl
 import com.calraro.storage.repository.impl.LocationRepositoryImpl
 import com.calraro.storage.repository.impl.SportsInfoRepositoryImpl
@@ -30,7 +31,7 @@ object SegmentUtil {
             .filter {
                 // Only locateType 0 points are used, sorted by geoTime so segmentation sees them
                 // in time order.
-                it.locateType == 0
+                it.locateType == LocateTypeEnum.CommonPoint.value
             }.map { it.toLGLocation() }.sortedBy { it.geoTime }
         val destinations = addressRepository.getAllAddress().map { it.toPermanentInfo() }
         val sportsInfos = sportInfoRepository.selectSportInfosByTimeRange(startTime, endTime)
@@ -52,7 +53,7 @@ object SegmentUtil {
         // Mutates the caller's param: locations keep only locateType 0 in geoTime order, and any
         // address or sportsMap already set is replaced.
         param.locations = param.locations.filter {
-            it.locateType == 0
+            it.locateType == LocateTypeEnum.CommonPoint.value
         }.sortedBy { it.geoTime }
         param.address = addressRepository.getAllAddress().map { it.toPermanentInfo() }
         param.sportsMap = sportInfoRepository.selectSportInfosByTimeRange(
@@ -71,8 +72,7 @@ object SegmentUtil {
         params: QuerySegParam
     ): GetSegmentResult {
         Timber.tag("绘制").d("绘制运动线段 segmentation ${params.locations.size}")
-        val result = SegmentManager.getSegmentsByLocations(params)
-        return segmentListToSegmentResult(result)
+        return segmentListToSegmentResult(SegmentManager.getSegmentsByLocations(params))
     }
 
     fun segmentListToSegmentResult(segments: List<SegmentInfo>): GetSegmentResult {
@@ -100,8 +100,8 @@ object SegmentUtil {
         }
         // 按时间排序所有点
         if (res.points.size > 1) {
-            res.points.sortBy { it2 ->
-                it2.geoTime
+            res.points.sortBy { point ->
+                point.geoTime
             }
         }
         res.finalDis = totalDis

@@ -47,8 +47,7 @@ class DailySelectDialog(
             }
             tvConfirm.setSafeOnClickListener {
                 // Minutes since midnight, e.g. 8:30 gives 8 * 60 + 30 = 510.
-                val minute = hour * 60 + minute
-                confirm(minute)
+                confirm(hour * 60 + minute)
                 dismiss()
             }
         }

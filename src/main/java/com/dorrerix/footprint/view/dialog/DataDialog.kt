@@ -127,12 +127,10 @@ class DataDialog(
     ) {
         if (time != null) {
             // 按时间范围导出
-            val fileType = config.fileType
-            val fileDataType = config.fileDataType
             viewModel.exportDataByTime(
                 time,
-                fileType,
-                fileDataType,
+                config.fileType,
+                config.fileDataType,
                 contentResolver,
                 config.uri,
                 { currentLine, totalLines ->
@@ -163,12 +161,10 @@ class DataDialog(
                 },
             )
         } else {
-            val fileType = config.fileType
-            val fileDataType = config.fileDataType
             // 全部数据导出
             viewModel.exportData(
-                fileType,
-                fileDataType,
+                config.fileType,
+                config.fileDataType,
                 contentResolver,
                 config.uri,
                 { currentLine, totalLines ->
@@ -203,7 +199,7 @@ class DataDialog(
             // 获取文件输入流
             contentResolver.openInputStream(config.uri)?.use { inputStream ->
                 // 创建临时文件
-                val tempFile = File(
+                val tempDir = File(
                     context.cacheDir, "tempDataDir"
                 ).apply {
                     // 只在记录本次导出的第一个文件前清理旧的临时文件
@@ -219,25 +215,25 @@ class DataDialog(
                 }
                 // originalFileName is used directly as a child name. Two configs with the same
                 // name share one cached file, and the later copy overwrites it.
-                val tempFile1 =
+                val tempFile =
                     File(
-                        tempFile,
+                        tempDir,
                         "${
                             config.originalFileName
                         }",
                     )
 
-                if (tempFile1.exists()) {
-                    tempFile1.delete()
+                if (tempFile.exists()) {
+                    tempFile.delete()
                 }
 
                 // 将内容复制到临时文件
-                FileOutputStream(tempFile1).use { outputStream ->
+                FileOutputStream(tempFile).use { outputStream ->
                     inputStream.copyTo(outputStream)
                 }
 
                 // 将文件添加到列表中
-                exportedFiles.add(tempFile1)
+                exportedFiles.add(tempFile)
             }
         } catch (e: Exception) {
             // 如果创建临时文件失败，记录错误但继续执行

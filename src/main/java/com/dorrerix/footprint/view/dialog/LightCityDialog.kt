@@ -43,10 +43,7 @@ class LightCityDialog(
         // Back and outside taps never close it; only ivCancel or shadowView do.
         setCancelable(false)
         window?.setDimAmount(0.7f)
-        val binding = viewBinding
-        binding.apply {
-            val n1 = "新点亮了"
-            val n2 = "$lightNum"
+        viewBinding.apply {
             // No else branch, so a new OpenType value will not compile until it gets a unit here.
             val unit = when (type) {
                 OpenType.City -> "个城市"
@@ -54,7 +51,7 @@ class LightCityDialog(
                 OpenType.Country -> "个国家"
             }
             tvInfo.text = buildSpannedString {
-                append(n1)
+                append("新点亮了")
                 // Only the number gets the accent colour, dp26 size and custom font. For example,
                 // lightNum 3 with City shows "新点亮了3个城市" with just "3" styled.
                 inSpans(
@@ -67,7 +64,7 @@ class LightCityDialog(
                             Typeface.NORMAL
                         )
                     )
-                ) { append(n2) }
+                ) { append("$lightNum") }
                 append(unit)
             }
             ivCancel.setSafeOnClickListener {

@@ -50,16 +50,15 @@ class TimeSelectDialog(
     }
 
     private fun initView() {
-        val viewBind = viewBinding
         initYear()
         initMonth()
         initDay()
         // getWeekDay takes a 1-based month, so January is passed as 1.
-        viewBind.titleTime.text = "${year}年${month + 1}月${day}日 ${getWeekDay(year, month + 1, day)}"
-        viewBind.tvDismiss.setSafeOnClickListener {
+        viewBinding.titleTime.text = "${year}年${month + 1}月${day}日 ${getWeekDay(year, month + 1, day)}"
+        viewBinding.tvDismiss.setSafeOnClickListener {
             dismiss()
         }
-        viewBind.tvConfirm.setSafeOnClickListener {
+        viewBinding.tvConfirm.setSafeOnClickListener {
             // Reports local midnight of the chosen date in epoch milliseconds.
             val calendar = Calendar.getInstance()
             calendar.set(Calendar.YEAR, year)

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
 
+import com.calraro.storage.entity.LocateTypeEnum
 import com.calraro.storage.repository.impl.LocationRepositoryImpl
 import com.calraro.storage.repository.impl.SportsInfoRepositoryImpl
 import com.calraro.storage.utils.toLGLocation
@@ -97,7 +98,7 @@ object BasicInfoWidgetManager {
         val dayTime = getDayTime(time)
         // Only points with locateType 0 are used, sorted by geoTime before segmentation.
         val allData = repository.getAllPointByTime(dayTime).filter {
-            it.locateType == 0
+            it.locateType == LocateTypeEnum.CommonPoint.value
         }.map { it.toLGLocation() }.sortedBy { it.geoTime }
 
         val allSportInfo = sportInfoRepository.selectSportInfosByTimeRange(

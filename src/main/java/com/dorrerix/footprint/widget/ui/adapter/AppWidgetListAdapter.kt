@@ -105,8 +105,7 @@ class AppWidgetListAdapter(
                     lifecycleScope.launchDelay(1000L) {
                         // Rechecked 1000 ms later. If it is still missing, the dialog's action
                         // calls addAppWidget again, which can repeat this cycle.
-                        val isInstalled1 = WidgetCommonManager.isInstalled(context, cls)
-                        if (isInstalled1) {
+                        if (WidgetCommonManager.isInstalled(context, cls)) {
                             toast("添加小组件成功")
                         } else {
                             // 引导去桌面添加小组件弹出层
