@@ -34,8 +34,7 @@ inline fun <reified T> String.fromJson(): T? = try {
 inline fun <reified T> List<T>.toListJson(): String {
     val type = Types.newParameterizedType(List::class.java, T::class.java)
     val adapter: JsonAdapter<List<T>> = moshi.adapter(type)
-    val json = adapter.toJson(this)
-    return json
+    return adapter.toJson(this)
 }
 
 @Throws(IOException::class)

@@ -25,13 +25,13 @@ fun Long.diffHours(target: Long): Int {
  */
 fun todayTime(): Long {
     //得到今天零点时间信息
-    val gmtCal = Calendar.getInstance()
-    gmtCal[Calendar.HOUR_OF_DAY] = 0
-    gmtCal[Calendar.MINUTE] = 0
-    gmtCal[Calendar.SECOND] = 0
-    gmtCal[Calendar.MILLISECOND] = 0
+    val calendar = Calendar.getInstance()
+    calendar[Calendar.HOUR_OF_DAY] = 0
+    calendar[Calendar.MINUTE] = 0
+    calendar[Calendar.SECOND] = 0
+    calendar[Calendar.MILLISECOND] = 0
 
-    return gmtCal.time.time
+    return calendar.time.time
 }
 
 /**分钟差*/

@@ -34,13 +34,11 @@ const val MARGIN_BOTTOM__PROPERTY_NAME = "trueMarginBottom"
  * running when returned; cancel the returned Animator to stop it.
  */
 fun View.rotateForever( speed: Int = 1): Animator {
-    val holder = PropertyValuesHolder.ofFloat(
-        ROTATE_PROPERTY_NAME,
-        0f, 360f
-    )
     val animator = ObjectAnimator.ofPropertyValuesHolder(
-        this,
-        holder
+        this, PropertyValuesHolder.ofFloat(
+            ROTATE_PROPERTY_NAME,
+            0f, 360f
+        )
     )
     // One turn takes 500 / speed ms in whole-number division: speed 1 gives 500 ms and speed 2
     // gives 250 ms. Speed 0 throws ArithmeticException, and a speed above 500 gives a duration of

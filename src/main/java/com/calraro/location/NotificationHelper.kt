@@ -70,9 +70,7 @@ class NotificationHelper(
             .setVibrate(null)
             .setSound(null)
 
-        val notification = builder.build()
-
-        return notification
+        return builder.build()
     }
 
     /**
@@ -88,9 +86,7 @@ class NotificationHelper(
             .setVibrate(null)
             .setSound(null)
 
-        val notification = builder.build()
-
-        return notification
+        return builder.build()
     }
 
     fun textNotification(text : String) : Notification {
@@ -101,8 +97,7 @@ class NotificationHelper(
             .setAutoCancel(false) // 点击后不自动取消
             .setVibrate(null)
             .setSound(null)
-        val notification = builder.build()
-        return notification
+        return builder.build()
     }
 
     fun notify(notification: Notification){

@@ -84,11 +84,10 @@ sealed class CameraState {
                 }
                 else -> {
                     if (points.isNotEmpty()) {
-                        val bounds = LatLngBounds.Builder().apply {
-                            points.forEach { include(it) }
-                        }.build()
                         MapStatusUpdateFactory.newLatLngBounds(
-                            bounds
+                            LatLngBounds.Builder().apply {
+                                points.forEach { include(it) }
+                            }.build()
                         )
                     } else {
                         null

@@ -84,8 +84,7 @@ class MMap(private val mapView: MapView) {
     }
 
     fun getLatLngFromScreenPoint(x: Int, y: Int): LatLng? {
-        val point = Point(x, y)
-        return mMap?.projection?.fromScreenLocation(point)
+        return mMap?.projection?.fromScreenLocation(Point(x, y))
     }
 
     fun getZoom(): Float {
@@ -289,14 +288,12 @@ class MMap(private val mapView: MapView) {
             mMap?.projection?.fromScreenLocation(Point(screenWidth, screenHeight))
 
         // 构建包含屏幕范围的经纬度边界对象
-        val bounds = LatLngBounds.Builder()
+        return LatLngBounds.Builder()
             .include(topLeft)
             .include(bottomRight)
             .include(mMap?.projection?.fromScreenLocation(Point(screenWidth, 0)))
             .include(mMap?.projection?.fromScreenLocation(Point(0, screenHeight)))
             .build()
-
-        return bounds
     }
 
     fun getDistanceToScreenEdges(list: List<MLatLng>): Set<Pair<Int, Int>> {
@@ -308,10 +305,9 @@ class MMap(private val mapView: MapView) {
             // affect it.
             for (item in list.toList()) {
                 if (!isPointInVisibleRegion(LatLng(item.latitude, item.longitude), bounds)) continue
-                val convertToPixel = convertToPixel(item.latitude, item.longitude, bounds)
                 // Collected into a set, so several locations that fall on the same pixel produce
                 // one entry.
-                set.add(convertToPixel)
+                set.add(convertToPixel(item.latitude, item.longitude, bounds))
             }
         }
         DorrerixLog.log("fog-time-getDistanceToScreenEdges----------------------------" + (System.currentTimeMillis() - startTime), true)

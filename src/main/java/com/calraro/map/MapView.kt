@@ -84,8 +84,8 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) 
 
     /**
      * The view is added top-left first. Its offset is applied on the first pre-draw, after layout,
-     * so that the view's (authorX, authorY) point sits on point. Example: point (300, 500),
-     * authorX 40, authorY 80 puts the view at (260, 420).
+     * so that the view's (anchorX, anchorY) point sits on point. Example: point (300, 500),
+     * anchorX 40, anchorY 80 puts the view at (260, 420).
      */
     internal fun addNativeOverlayView(nativeOverlayView: NativeOverlayView, point: PointF) {
         nativeOverlayView.layoutParams =
@@ -94,8 +94,8 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) 
         binding.overlayLayer.addView(nativeOverlayView)
         // This runs once, so a later change to point does not move the view.
         OneShotPreDrawListener.add(nativeOverlayView) {
-            nativeOverlayView.x = point.x - nativeOverlayView.authorX()
-            nativeOverlayView.y = point.y - nativeOverlayView.authorY()
+            nativeOverlayView.x = point.x - nativeOverlayView.anchorX()
+            nativeOverlayView.y = point.y - nativeOverlayView.anchorY()
         }
     }
 

@@ -154,8 +154,7 @@ object MigrateUtil {
      * integer not null, primary key(`id`))".
      */
     private fun createTable(name: String, id: String, map: Map<String, String>): String {
-        val builder = StringBuilder()
-        val result = builder.append("create table `$name` (")
+        val result = StringBuilder().append("create table `$name` (")
         map.entries.forEach {
             when (it.value) {
                 "double" -> {
@@ -364,17 +363,17 @@ object MigrateUtil {
      */
     fun prepareAddresses(database: SupportSQLiteDatabase) {
         val sql = java.lang.StringBuilder()
-        val sportsTypes = arrayOf(
+        val addresses = arrayOf(
             AddressEntity(1,0.0, 0.0, "家", ""),
             AddressEntity(2,0.0, 0.0, "工作场所", ""),
         )
-        sportsTypes.toList()
-            .forEachIndexed { index, sportsTypeEntity ->
+        addresses.toList()
+            .forEachIndexed { index, address ->
                 run {
-                    if (index == sportsTypes.toList().lastIndex) {
-                        sql.append("(${sportsTypeEntity.id},${sportsTypeEntity.latitude},${sportsTypeEntity.longitude},'${sportsTypeEntity.name}','${sportsTypeEntity.location}');")
+                    if (index == addresses.toList().lastIndex) {
+                        sql.append("(${address.id},${address.latitude},${address.longitude},'${address.name}','${address.location}');")
                     } else {
-                        sql.append("(${sportsTypeEntity.id},${sportsTypeEntity.latitude},${sportsTypeEntity.longitude},'${sportsTypeEntity.name}','${sportsTypeEntity.location}'),")
+                        sql.append("(${address.id},${address.latitude},${address.longitude},'${address.name}','${address.location}'),")
                     }
                 }
             }

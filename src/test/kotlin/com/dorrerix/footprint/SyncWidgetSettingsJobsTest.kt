@@ -172,7 +172,7 @@ class SyncWidgetSettingsJobsTest {
         StorageValues.operationMap = mutableMapOf()
         val userId = UserUtil.getUser()!!.userId
         val url = CloudStorageApi().getOssSign(OssSignRequest(0, "footprint_storage/$userId", month, "GET"))!!.url
-        runBlocking { StorageManager.syncCloudData2(listOf(CloudCatalogue(url, "", month, operationId!!))) }
+        runBlocking { StorageManager.downloadChangedCloudData(listOf(CloudCatalogue(url, "", month, operationId!!))) }
         assertEquals(listOf(short, trip), runBlocking { db.tripDao().getAllTrip() })
         assertEquals(listOf(time), runBlocking { db.newLocationDao().selectPointByTimeRange(0, Long.MAX_VALUE).map { it.geoTime } })
         assertEquals(listOf(run.startTime), runBlocking { db.sportsInfoDao().selectSportsInfoBySportsType("跑步").map { it.startTime } })

@@ -48,8 +48,8 @@ class StandInStorageTest {
         val month = "m${System.currentTimeMillis()}"
         val storage = StorageImpl(app)
         // the second write starts at position 0 again: the store answers 409 with the next position and the app retries
-        assertTrue(runBlocking { storage.uploadDate(userId = userId, month = month, content = "first\n") })
-        assertTrue(runBlocking { storage.uploadDate(userId = userId, month = month, content = "second\n") })
+        assertTrue(runBlocking { storage.uploadData(userId = userId, month = month, content = "first\n") })
+        assertTrue(runBlocking { storage.uploadData(userId = userId, month = month, content = "second\n") })
 
         val sign = CloudStorageApi().getOssSign(OssSignRequest(0, "footprint_storage/$userId", month, "GET"))!!
         val file = File(app.cacheDir, "cloud.txt")

@@ -47,8 +47,7 @@ object ConfigUtil {
                 call.enqueue(object : Callback {
                     override fun onFailure(call: Call, exception: IOException) {
                         Timber.d("networklog onFailure")
-                        val e = NetworkException(exception.message ?: "")
-                        it.resumeWithException(e)
+                        it.resumeWithException(NetworkException(exception.message ?: ""))
                     }
 
                     override fun onResponse(call: Call, response: Response) {
@@ -129,8 +128,7 @@ object ConfigUtil {
             } catch (exception: Exception) {
                 // Failures while creating or enqueuing the call are wrapped as NetworkException; a
                 // null message becomes an empty string.
-                val e = NetworkException(exception.message ?: "")
-                it.resumeWithException(e)
+                it.resumeWithException(NetworkException(exception.message ?: ""))
             }
         }
     }

@@ -133,11 +133,11 @@ class HuaweiLocationProvider(context: Context) : ILocationProvider(context) {
             // results.
             restartRetry()
             //需要转换成高德坐标
-            val wgs84Coor =
+            val gcj02 =
                 CoorUtil.wgs84ToGcj02(location.latitude, location.longitude)
             // Overwritten in place, so the logs and toMLocation both see GCJ-02 values.
-            location.latitude = wgs84Coor.first
-            location.longitude = wgs84Coor.second
+            location.latitude = gcj02.first
+            location.longitude = gcj02.second
             Timber.tag("LocationProvider")
                 .d("收到位置 ${location.latitude} ${location.longitude} ===" + location.speed + " 定位类型:" + location.provider)
             DorrerixLog.log("收到位置 ${location.latitude} ${location.longitude}速度:" + location.speed + " 定位类型:" + location.provider)

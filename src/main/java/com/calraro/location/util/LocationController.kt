@@ -44,20 +44,20 @@ class LocationController(private val provider: ILocationProvider) {
     fun controlInterval(
         lastLocation: LocationEntity?,
         currentLocation: LocationEntity?,
-        type: Int,
+        trustedLevel: Int,
         isBackground: Boolean
     ) {
         if (isBackground) {
-            controlIntervalWhenBackground(lastLocation, currentLocation, type)
+            controlIntervalWhenBackground(lastLocation, currentLocation, trustedLevel)
         } else {
-            controlIntervalWhenForgeGround(lastLocation, currentLocation, type)
+            controlIntervalWhenForgeGround(lastLocation, currentLocation, trustedLevel)
         }
     }
 
     private fun controlIntervalWhenBackground(
         lastLocation: LocationEntity?,
         currentLocation: LocationEntity?,
-        locationType: Int
+        trustedLevel: Int
     ) {
         // An unusable fix never reaches the counting logic. Updates are stopped and restarted
         // after 5 s.
@@ -74,9 +74,9 @@ class LocationController(private val provider: ILocationProvider) {
             return
         } else {
             locationCount++
-            if (isTrust(locationType) || locationCount == 5) {
-                DorrerixLog.log("后台模式:取点完毕 是否是可信点:${isTrust(locationType)}")
-                Timber.tag("LocationController").d("后台 取点完毕 是否是可信点:${isTrust(locationType)}")
+            if (isTrust(trustedLevel) || locationCount == MAX_HEIGHT_ACCURACY_TIMES) {
+                DorrerixLog.log("后台模式:取点完毕 是否是可信点:${isTrust(trustedLevel)}")
+                Timber.tag("LocationController").d("后台 取点完毕 是否是可信点:${isTrust(trustedLevel)}")
                 //计算距离和时间差来确定取样类型
                 locationCount = 0
                 locationCache.clear()
@@ -84,7 +84,7 @@ class LocationController(private val provider: ILocationProvider) {
                     val interval = calculateActiveInterval(lastLocation, currentLocation)
                     DorrerixLog.log("后台模式:移动中,经纬度差之和为:${abs(currentLocation.longitude - lastLocation.longitude) + abs(currentLocation.latitude - lastLocation.latitude)},\n下次打开定位间隔为：$interval")
                     DorrerixLog.log("后台模式:移动中,下次打开定位间隔为：$interval")
-                    receiveLocation(locationType, currentLocation, interval)
+                    receiveLocation(trustedLevel, currentLocation, interval)
                     Timber.tag("LocationController").d("后台 移动中$interval")
                     // Updates stop and resume after the speed-based interval, so a higher speed
                     // gives a longer pause, up to 60 s.
@@ -94,8 +94,8 @@ class LocationController(private val provider: ILocationProvider) {
                     DorrerixLog.log("后台模式:静止状态,经纬度差之和为:${abs(currentLocation.longitude - lastLocation.longitude) + abs(currentLocation.latitude - lastLocation.latitude)},\n下次打开定位间隔为：$interval")
                     // A stationary fix is stored only when more than 10 minutes passed since the
                     // last point. Otherwise it only refreshes without storing.
-                    if (interval == 60000L) {
-                        receiveLocation(locationType, currentLocation, -1)
+                    if (interval == INTERVAL_LONG_STILL) {
+                        receiveLocation(trustedLevel, currentLocation, -1)
                     } else {
                         provider.notifyLocationChange(currentLocation, -1)
                     }
@@ -112,12 +112,12 @@ class LocationController(private val provider: ILocationProvider) {
     private fun controlIntervalWhenForgeGround(
         lastLocation: LocationEntity?,
         currentLocation: LocationEntity?,
-        locationType: Int
+        trustedLevel: Int
     ) {
         // The !! throws if appStatus holds no value. When it is false, background updates are
         // requested at once, but this fix is still handled below.
         if (!LocationManager.appStatus.value!!) {
-            startBackgroundLocationMode(-1)
+            startBackgroundLocationMode(INTERVAL_IMMEDIATELY)
         }
         if (currentLocation == null || !currentLocation.legal()) {
             return
@@ -138,7 +138,7 @@ class LocationController(private val provider: ILocationProvider) {
                     Timber.tag("LocationController")
                         .d("前台 运动中：时间超过receiveInterval ${lastLocation.geoTime}")
                     receiveInterval = interval
-                    receiveLocation(locationType, currentLocation, 2000)
+                    receiveLocation(trustedLevel, currentLocation, 2000)
                 } else {
                     Timber.tag("LocationController").d("前台 运动中：仅通知刷新")
                     //刷新但是不存储
@@ -148,8 +148,8 @@ class LocationController(private val provider: ILocationProvider) {
                 val interval = calculateStaticInterval(lastLocation, currentLocation)
                 DorrerixLog.log("前台模式:静止状态,经纬度差之和为:${abs(currentLocation.longitude - lastLocation.longitude) + abs(currentLocation.latitude - lastLocation.latitude)}")
                 Timber.tag("LocationController").d("前台：静止状态 interval:$interval")
-                if (interval == 60000L) {
-                    receiveLocation(locationType, currentLocation, -1)
+                if (interval == INTERVAL_LONG_STILL) {
+                    receiveLocation(trustedLevel, currentLocation, -1)
                 } else {
                     provider.notifyLocationChange(currentLocation, -1)
                 }
@@ -173,7 +173,7 @@ class LocationController(private val provider: ILocationProvider) {
         cancelDelayJob()
         // -1 means start now. This launch is not kept in delayJob, so cancelDelayJob cannot cancel
         // it.
-        if (delay == -1L) {
+        if (delay == INTERVAL_IMMEDIATELY) {
             workScope.launch {
                 provider.startLocationUpdateOnBackground()
             }
@@ -202,7 +202,7 @@ class LocationController(private val provider: ILocationProvider) {
             .d("是否在运动: 距离:${abs(currentLocation.longitude - lastLocation.longitude) + abs(currentLocation.latitude - lastLocation.latitude)} 速度：${currentLocation.speed}")
         // The threshold is in degrees summed over both axes. For example, moves of 0.0006 and
         // 0.0005 give 0.0011, which counts as moving.
-        return abs(currentLocation.longitude - lastLocation.longitude) + abs(currentLocation.latitude - lastLocation.latitude) > 0.001
+        return abs(currentLocation.longitude - lastLocation.longitude) + abs(currentLocation.latitude - lastLocation.latitude) > MISTAKE
     }
 
     private fun calculateActiveInterval(
@@ -212,7 +212,7 @@ class LocationController(private val provider: ILocationProvider) {
         // Speed is used as seconds. If it fell below 90% of the previous speed the current one is
         // taken, otherwise the previous one, clamped to 5..60. Last 20 and current 10 gives 10000
         // ms, and speed 2 gives 5000 ms.
-        val intervalS = if (currentLocation.speed < lastLocation.speed * 0.9f) {
+        val intervalS = if (currentLocation.speed < lastLocation.speed * SPEED_INTERVAL_FACTOR) {
             currentLocation.speed.coerceAtLeast(5f).coerceAtMost(60f)
         } else {
             lastLocation.speed.coerceAtLeast(5f).coerceAtMost(60f)
@@ -226,15 +226,15 @@ class LocationController(private val provider: ILocationProvider) {
     ): Long {
         // 600000 ms is 10 minutes. Only a longer gap yields 60000, which callers treat as "store
         // this point".
-        return if (currentLocation.geoTime - lastLocation.geoTime > 600000) {
-            60000
+        return if (currentLocation.geoTime - lastLocation.geoTime > MAX_INTERVAL) {
+            INTERVAL_LONG_STILL
         } else {
-            15000
+            INTERVAL_STILL
         }
     }
 
     private fun receiveLocation(
-        locationType: Int,
+        trustedLevel: Int,
         currentLocation: LocationEntity,
         interval: Long
     ) {
@@ -242,7 +242,7 @@ class LocationController(private val provider: ILocationProvider) {
         provider.receiveLocation(currentLocation, interval)
     }
 
-    private fun isTrust(locationType: Int): Boolean {
-        return locationType == 1
+    private fun isTrust(trustedLevel: Int): Boolean {
+        return trustedLevel == PERFECT_RESULT
     }
 }

@@ -80,7 +80,7 @@ fun distance(
     val a = radLat1 - radLat2
     val b = longtitude1.toRadians() - longtitude2.toRadians()
     val s = 2 * asin(sqrt(sin(a / 2).pow(2) + cos(radLat1) * cos(radLat2) * sin(b / 2).pow(2)))
-    return (s * 6378137.0).roundToInt()
+    return (s * EARTHRADIUS).roundToInt()
 }
 
 /**
@@ -110,5 +110,5 @@ val BaseGeo.simpleLocation: MLatLng
 
 fun Double.toRadians(): Double {
     // Converts degrees to radians with a fixed pi literal, so 180.0 gives 3.14159265358979.
-    return this * 3.14159265358979 / 180
+    return this * P / 180
 }

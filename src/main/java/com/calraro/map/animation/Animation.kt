@@ -19,7 +19,7 @@ fun PointAnnotation.buildAnimationSet(block: MAnimationSet.() -> Unit): MAnimati
  * This only stores the mode. It takes effect when buildAnimation passes it to setAnimatorSetMode.
  */
 fun MAnimationSet.playMode(mode: Int): MAnimationSet {
-    this.platMode = mode
+    this.animatorSetMode = mode
     return this
 }
 

@@ -7,7 +7,7 @@ class MAnimationSet : MAnimation() {
     /**
      * Passed unchanged to setAnimatorSetMode at build time.
      */
-    var platMode: Int = 0
+    var animatorSetMode: Int = 0
     private val animationList = mutableListOf<MAnimation>()
     internal lateinit var animator: AnimationSet
 
@@ -21,7 +21,7 @@ class MAnimationSet : MAnimation() {
 
     override fun buildAnimation() {
         this.animator = AnimationSet().apply {
-            setAnimatorSetMode(platMode)
+            setAnimatorSetMode(animatorSetMode)
             // Only duration is applied to the set. The set's repeatCount and repeatMode are not
             // passed on.
             setDuration(this@MAnimationSet.duration)

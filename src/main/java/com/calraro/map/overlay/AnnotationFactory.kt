@@ -63,9 +63,8 @@ class AnnotationFactory(
         clazz: Class<N>
     ): N {
         // No overlay is added here, so this never returns null.
-        val annotation = clazz.getConstructor(MMap::class.java, NativeOverlayView::class.java, MLatLng::class.java)
+        return clazz.getConstructor(MMap::class.java, NativeOverlayView::class.java, MLatLng::class.java)
             .newInstance(map, view, lat)
-        return annotation
     }
 
     /**
@@ -184,9 +183,8 @@ class AnnotationFactory(
         // Never returns null, and the InfoWindow is shown as soon as it is built.
         val annotation = clazz.getConstructor(MMap::class.java).newInstance(map)
 
-        val view = params.view
         // verticalOffset moves the window vertically away from params.position.
-        val record = InfoWindow(view, params.position, params.verticalOffset)
+        val record = InfoWindow(params.view, params.position, params.verticalOffset)
         map.map?.showInfoWindow(record)
         annotation.bind(record)
         return annotation

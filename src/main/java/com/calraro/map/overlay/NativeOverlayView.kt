@@ -37,9 +37,9 @@ abstract class NativeOverlayView : ConstraintLayout {
     /**
      * Defaults to half the size, e.g. 50 for a view 100 wide.
      */
-    open fun authorX() = width / 2f
+    open fun anchorX() = width / 2f
 
-    open fun authorY() = height / 2f
+    open fun anchorY() = height / 2f
 
     /**
      * 当屏幕范围内的图层变化时

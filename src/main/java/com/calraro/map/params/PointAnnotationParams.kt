@@ -14,8 +14,7 @@ fun <T : PointAnnotation> createPointAnnotation(
 ): T? {
     // Each call starts from a fresh scope, so options never carry over from one annotation to the
     // next.
-    val scope = PointAnnotationParamsScope().apply(scope)
-    return map.addStickerOverlay(scope, overlayClass)
+    return map.addStickerOverlay(PointAnnotationParamsScope().apply(scope), overlayClass)
 }
 
 fun createDefaultPointAnnotation(

@@ -93,9 +93,9 @@ class StickerIcon {
                 } else {
                     bitmap.compress(Bitmap.CompressFormat.WEBP, compress, outputStream)
                 }
-                val bmScaled = BitmapFactory.decodeStream(ByteArrayInputStream(outputStream.toByteArray()), null, null)
+                val reencoded = BitmapFactory.decodeStream(ByteArrayInputStream(outputStream.toByteArray()), null, null)
                 return StickerIcon().apply {
-                    bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bmScaled)
+                    bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(reencoded)
                 }
             }
             return StickerIcon().apply {

@@ -16,8 +16,7 @@ fun <T:ViewAnnotation> createViewAnnotation(
     overlayClass: Class<T>,
     scope: ViewAnnotationParamsScope.() -> Unit
 ): T {
-    val params = ViewAnnotationParamsScope().apply(scope)
-    return map.addNativeOverlay(params,overlayClass)
+    return map.addNativeOverlay(ViewAnnotationParamsScope().apply(scope),overlayClass)
 }
 
 fun ViewAnnotationParamsScope.view(view: NativeOverlayView) = apply {

@@ -18,8 +18,7 @@ fun <T: WindowViewAnnotation> createWindowViewAnnotation(
     overlayClass: Class<T>,
     scope: WindowViewAnnotationParamScope.() -> Unit
 ): WindowViewAnnotation {
-    val param = WindowViewAnnotationParamScope().apply(scope)
-    return map.addInfoWindow(param,overlayClass)
+    return map.addInfoWindow(WindowViewAnnotationParamScope().apply(scope),overlayClass)
 }
 
 /**

@@ -75,7 +75,7 @@ class StorageImpl(val context: Context) {
      * 上传本地脏数据
      */
     //append: true 追加写入，false 覆盖写入
-    suspend fun uploadDate(
+    suspend fun uploadData(
         append: Boolean = true,
         userId: String,
         month: String,
@@ -141,7 +141,7 @@ class StorageImpl(val context: Context) {
                 // Every successful write gets a fresh id, recorded in the catalogue with the
                 // signed URL, month and next append position.
                 val id = UUID.randomUUID().toString()
-                val cloudCatalogueList = cloudApi.updateCloudCatalogue(
+                val updateResult = cloudApi.updateCloudCatalogue(
                     CloudCatalogue(
                         ossSign.url,
                         nextPosition,
@@ -151,7 +151,7 @@ class StorageImpl(val context: Context) {
                 )
                 // The upload still returns true when the catalogue update fails.
                 // UploadOperationRecorder is called only when it succeeds.
-                cloudCatalogueList.onSuccess {
+                updateResult.onSuccess {
                     UploadOperationRecorder(month, id)(it ?: false)
                 }
                 DorrerixLog.log("writeDate-------------同步进度$month", true)
@@ -162,7 +162,7 @@ class StorageImpl(val context: Context) {
                     connection.headerFields[OSS_NEXT_APPEND_POSITION]?.get(0).toString()
                 DorrerixLog.log("nextPosition-------------${nextPosition}", true)
                 // 从服务端返回的位置重试写入
-                uploadDate(append, userId, month, content, nextPosition, retryCount + 1)
+                uploadData(append, userId, month, content, nextPosition, retryCount + 1)
             } else {
                 // 处理其他错误
                 val errorResponse =
@@ -183,7 +183,7 @@ class StorageImpl(val context: Context) {
     /**
      * 下载云端数据并写入到本地
      */
-    suspend fun downloadDate(entity: CloudCatalogue) {
+    suspend fun downloadData(entity: CloudCatalogue) {
         try {
             // 云同步的位置数据
             val locationList = arrayListOf<LocationEntity>()
@@ -530,7 +530,7 @@ class StorageImpl(val context: Context) {
         }
         dateRepository.insertDates(newDays)
         repository.insertPoints(points)
-        // The caller's list is cleared here. downloadDate relies on this to reset its buffer after
+        // The caller's list is cleared here. downloadData relies on this to reset its buffer after
         // each flush.
         points.clear()
     }
@@ -572,11 +572,11 @@ class StorageImpl(val context: Context) {
             offset += pageLocationList.size
             val historicCloudStorageEntity = CloudStorageEntity(
                 CloudTypeEnum.Location.value,
-                1,
+                OperateTypeEnum.Add.value,
                 System.currentTimeMillis(),
                 log = pageLocationList
             )
-            // If serialization throws, an empty line is written. downloadDate skips blank lines,
+            // If serialization throws, an empty line is written. downloadData skips blank lines,
             // so the file stays readable.
             val line = try {
                 moshi.adapter(CloudStorageEntity::class.java)
@@ -604,7 +604,7 @@ class StorageImpl(val context: Context) {
         // as TripIOS.
         val historicCloudStorageEntity = CloudStorageEntity(
             CloudTypeEnum.Trip.value,
-            1,
+            OperateTypeEnum.Add.value,
             System.currentTimeMillis(),
             log = trip
         )
@@ -630,7 +630,7 @@ class StorageImpl(val context: Context) {
         }
         val historicCloudStorageEntity = CloudStorageEntity(
             CloudTypeEnum.Trip.value,
-            1,
+            OperateTypeEnum.Add.value,
             System.currentTimeMillis(),
             log = trip
         )
@@ -654,7 +654,7 @@ class StorageImpl(val context: Context) {
         }
         val historicCloudStorageEntity = CloudStorageEntity(
             CloudTypeEnum.Sport.value,
-            1,
+            OperateTypeEnum.Add.value,
             System.currentTimeMillis(),
             log = monthSportList
         )

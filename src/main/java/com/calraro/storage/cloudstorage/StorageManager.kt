@@ -50,7 +50,7 @@ object StorageManager {
                     append(cloudImpl.getMonthTripInfo(keyStr))
                 }
                 if (jsonStr.isNotBlank()) {
-                    cloudImpl.uploadDate(userId = userId, month = keyStr, content = jsonStr)
+                    cloudImpl.uploadData(userId = userId, month = keyStr, content = jsonStr)
                 }
             } else if (cloudMonthData != null && BaseValueStorage.operationMap[keyStr] != cloudMonthData.operationId) {
                 //如果云端有数据，并且operation发生变化，则以云端为准，覆盖本地
@@ -58,7 +58,7 @@ object StorageManager {
                 val startTime = System.currentTimeMillis()
                 // A month with no entry in operationMap also differs from the cloud's operationId,
                 // so it is downloaded.
-                cloudImpl.downloadDate(cloudMonthData)
+                cloudImpl.downloadData(cloudMonthData)
                 DorrerixLog.log(
                         "asyncCloudData:${keyStr}月数据同步完毕，耗时${System.currentTimeMillis() - startTime}ms-------------------------",
                         true
@@ -72,7 +72,7 @@ object StorageManager {
     }
 
     //按传入的云端目录同步本地数据
-    suspend fun syncCloudData2(cloudList: List<CloudCatalogue>) {
+    suspend fun downloadChangedCloudData(cloudList: List<CloudCatalogue>) {
         val outputShardingKeyList = mutableSetOf<String>()
         //本地首条记录所在月份至今的月份列表，无本地记录时为空
         val firstDay = cloudImpl.queryFirstDay() ?: 0L
@@ -89,7 +89,7 @@ object StorageManager {
                 //如果云端有数据，并且operation发生变化，则以云端为准，覆盖本地
                 val startTime = System.currentTimeMillis()
                 //当operation相等才不覆盖，当operation不相等则需要覆盖
-                cloudImpl.downloadDate(cloudMonthData)
+                cloudImpl.downloadData(cloudMonthData)
                 DorrerixLog.log(
                         "asyncCloudData:${keyStr}月数据同步完毕，耗时${System.currentTimeMillis() - startTime}ms-------------------------",
                         true
@@ -122,7 +122,7 @@ object StorageManager {
             // Every batch is uploaded under the current month's key, whatever dates the records
             // carry.
             val shardingKey: String = longToDateStr(System.currentTimeMillis(), "yyyyMM")
-            val isSuccess = cloudImpl.uploadDate(true, userId, shardingKey, contentStr)
+            val isSuccess = cloudImpl.uploadData(true, userId, shardingKey, contentStr)
             if (!isSuccess) {
                 //上传失败后将标记恢复回去
                 BaseValueStorage.lastReadTempFileIndex = index
@@ -164,8 +164,7 @@ object StorageManager {
             // The read position is advanced before the upload result is known, so uploadTempData
             // restores it when the upload fails.
             BaseValueStorage.lastReadTempFileIndex = lineCount
-            val resultStr = outputStr.toString()
-            return resultStr
+            return outputStr.toString()
         } catch (e: Exception) {
             DorrerixLog.log("getTempFileContent error: ${e.message}")
             throw e

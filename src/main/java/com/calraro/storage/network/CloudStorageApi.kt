@@ -70,8 +70,7 @@ class CloudStorageApi {
                 val dataNode = jsonObject.getString("data")
                 val dataJson = jsonObject.getString("data")
                 try {
-                    val temp = moshi.adapter(OssSignResponse::class.java).fromJson(dataJson)
-                    return temp
+                    return moshi.adapter(OssSignResponse::class.java).fromJson(dataJson)
                 }catch (e: Exception){
 
                 }

@@ -19,12 +19,12 @@ interface LocationRepository {
     suspend fun getPointsByLocateType(
         startTime: Long,
         endTime: Long,
-        height1: Int?,
-        height2: Int?,
+        startAltitude: Int?,
+        endAltitude: Int?,
         type: Int
     ): List<LocationEntity>
 
-    suspend fun getCounts(startTime: Long, endTime: Long, height1: Int, height2: Int): Int
+    suspend fun getCounts(startTime: Long, endTime: Long, startAltitude: Int, endAltitude: Int): Int
     suspend fun getCountsByDay(currentTime: Long): Int
     suspend fun getCounts(): Int
     /**
@@ -56,8 +56,8 @@ interface LocationRepository {
     suspend fun queryDialogBasicInfo(): QueryDialogBasicInfo
     suspend fun deletePointById(pointId: Long)
     suspend fun deletePointByTimeRange(startTime: Long, endTime: Long)
-    suspend fun deletePointByGroupTime(pointId: Long)
-    suspend fun deletePoints(pointIds: List<LocationEntity>)
+    suspend fun deletePointByGroupTime(groupTime: Long)
+    suspend fun deletePoints(points: List<LocationEntity>)
     suspend fun deletePoint(location: LocationEntity)
     /**
      * Both the list and each element may be null, so callers must check both levels.
@@ -98,9 +98,9 @@ interface LocationRepository {
     ) : List<LocationEntity>
 
     /**
-     * The processed flag is passed as an Int, not a Boolean.
+     * startIndex is the index in dateList of the first date to migrate.
      */
-    suspend fun update(dateList: List<Long>, isProcessed: Int)
+    suspend fun update(dateList: List<Long>, startIndex: Int)
     /**
      * pageSize has no default and follows the defaulted offset, so a first page needs a named
      * argument, for example queryAllPointsPage(s, e, pageSize = 50).
@@ -119,8 +119,8 @@ interface LocationRepository {
     suspend fun queryAllPointsPage(
         startTime: Long,
         endTime: Long,
-        heightA: Int,
-        heightB: Int,
+        startAltitude: Int,
+        endAltitude: Int,
         lastRowId: Long = 0,
         pageSize: Int
     ): List<LocationEntity>

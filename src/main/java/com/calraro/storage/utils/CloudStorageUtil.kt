@@ -38,7 +38,7 @@ fun LocationEntity.toLGLocation(): LGLocation {
  * dayTime is local midnight of geoTime, and the time column holds geoTime, as the point queries read it.
  */
 fun LGLocation.toCloudLocationEntity(): LocationEntity {
-    val entity = LocationEntity(
+    return LocationEntity(
         accuracy = this.horizontalAccuracy.toFloat(),
         altitude = this.altitude,
         latitude = this.latitude,
@@ -52,8 +52,6 @@ fun LGLocation.toCloudLocationEntity(): LocationEntity {
         groupTime = this.geoTime,
         deviceId = this.deviceId,
     )
-
-    return entity
 }
 
 /**
@@ -70,7 +68,7 @@ fun SportsTypeEntity.isSame(other: SportsTypeEntity): Boolean {
  * with toInt.
  */
 fun SportsInfoWithType.toCloudSport(): Sport {
-    val sport = Sport(
+    return Sport(
         this.info.startTime,
         this.info.endTime,
         this.type.type.value,
@@ -87,7 +85,6 @@ fun SportsInfoWithType.toCloudSport(): Sport {
         this.type.colorSlider,
         this.type.color.toString()
     )
-    return sport
 }
 
 /**
@@ -166,34 +163,19 @@ fun String.sportColorToColor(): Int {
  * dayTime and status are not.
  */
 fun LocationEntity.toCloudLGLocation(): LGLocation {
-    val geoTime = this.geoTime
-    val latitude = this.latitude
-    val longitude = this.longitude
-    val altitude = this.altitude.toDouble()
-    val horizontalAccuracy = this.accuracy.toDouble()
-    val speed = this.speed
-    val city = this.city
-    val description = this.description
-    val provider = this.provider
-    val address = this.address
-    val netWorkStatus = this.netWorkStatus
-    val networkName = this.networkName
-    val locateType = this.locateType
-    val deviceId = this.deviceId
-
     return LGLocation(
-        latitude = latitude,
-        longitude = longitude,
-        geoTime = geoTime,
-        horizontalAccuracy = horizontalAccuracy,
-        speed = speed,
-        altitude = altitude,
-        city = city,
-        address = address,
-        network = netWorkStatus,
-        networkName = networkName,
-        locateType = locateType,
-        deviceId = deviceId,
+        latitude = this.latitude,
+        longitude = this.longitude,
+        geoTime = this.geoTime,
+        horizontalAccuracy = this.accuracy.toDouble(),
+        speed = this.speed,
+        altitude = this.altitude,
+        city = this.city,
+        address = this.address,
+        network = this.netWorkStatus,
+        networkName = this.networkName,
+        locateType = this.locateType,
+        deviceId = this.deviceId,
     )
 }
 

@@ -30,11 +30,10 @@ object ColorUtils {
             // The slider value scales to the bitmap width (0.5 on width 200 gives x = 100). 1.0
             // lands on width and is clamped to width - 1. The pixel comes from the middle row.
             val positionX = value / maxValue * bitmap.width
-            val pixel = bitmap.getPixel(
+            return bitmap.getPixel(
                 kotlin.math.min(positionX.toInt(), bitmap.width - 1),
                 bitmap.height / 2
             )
-            return pixel
         } catch (e: Exception) {
             return Color.parseColor("#FF24D6CC")
         }

@@ -12,8 +12,7 @@ import java.util.TimeZone
 fun longToDateStr(time: Long, format: String): String {
     val simpleDateFormat = SimpleDateFormat(format)
     val date = Date(time)
-    val dateStr = simpleDateFormat.format(date)
-    return dateStr
+    return simpleDateFormat.format(date)
 }
 
 /**
@@ -64,14 +63,14 @@ fun year(date: Long = -1L): Int {
 }
 
 fun timeToYearMonth(t: Long): String {
-    val curDate = Calendar.getInstance()
-    curDate.time = Date(t)
+    val calendar = Calendar.getInstance()
+    calendar.time = Date(t)
     val str = StringBuilder()
-    str.append(curDate.get(Calendar.YEAR).toString())
-    if (curDate.get(Calendar.MONTH) + 1 < 10) {
-        str.append("0" + (curDate.get(Calendar.MONTH) + 1))
+    str.append(calendar.get(Calendar.YEAR).toString())
+    if (calendar.get(Calendar.MONTH) + 1 < 10) {
+        str.append("0" + (calendar.get(Calendar.MONTH) + 1))
     } else {
-        str.append((curDate.get(Calendar.MONTH) + 1).toString())
+        str.append((calendar.get(Calendar.MONTH) + 1).toString())
     }
     return str.toString()
 }

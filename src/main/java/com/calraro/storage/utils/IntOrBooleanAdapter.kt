@@ -13,7 +13,7 @@ class IntOrBooleanAdapter {
         // Booleans map to 1 or 0. Null or strings throw IOException. A fractional number such as
         // 12.2 makes nextInt throw.
         return when (reader.peek()) {
-            JsonReader.Token.NUMBER -> reader.nextInt().toInt()
+            JsonReader.Token.NUMBER -> reader.nextInt()
             JsonReader.Token.BOOLEAN -> if (reader.nextBoolean()) 1 else 0
             else -> throw IOException("Expected int or boolean but was ${reader.peek()}")
         }

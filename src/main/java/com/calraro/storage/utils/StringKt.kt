@@ -17,14 +17,13 @@ fun String.toCloudStorageEntity(): CloudStorageEntity? {
         }else {
             jsonObject.get("log").asString
         }
-        val cloudStorageEntity = CloudStorageEntity(
+        return CloudStorageEntity(
             jsonObject.get("type").asInt,
             jsonObject.get("operation").asInt,
             jsonObject.get("operation").asLong,
             jsonObject.get("version").asString,
             logData
         )
-        return cloudStorageEntity
     } catch (e: Exception) {
         e.printStackTrace()
     }

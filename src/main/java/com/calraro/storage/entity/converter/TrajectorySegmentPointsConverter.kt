@@ -9,7 +9,7 @@ import java.io.IOException
 class TrajectorySegmentPointsConverter {
 
     @TypeConverter
-    fun stringToSportsType(points: String): List<SegmentCachePoint> {
+    fun stringToPoints(points: String): List<SegmentCachePoint> {
         // A JSON null yields an empty list, and malformed text throws IOException.
         return moshi.adapter<List<SegmentCachePoint>>(
             Types.newParameterizedType(List::class.java, SegmentCachePoint::class.java)
@@ -17,7 +17,7 @@ class TrajectorySegmentPointsConverter {
     }
 
     @TypeConverter
-    fun sportsTypeToInt(points: List<SegmentCachePoint>): String {
+    fun pointsToString(points: List<SegmentCachePoint>): String {
         return try {
             // Any exception during serialisation stores an empty string.
             moshi.adapter<List<SegmentCachePoint>>(List::class.java).toJson(points)

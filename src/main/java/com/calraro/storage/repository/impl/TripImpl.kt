@@ -69,8 +69,7 @@ internal class TripImpl(context: Context) : TripRepository {
 
     override suspend fun getTripByName(tripName: String): List<TripEntity> {
         return runCatching {
-            val data = runOnIO { dao.getTripByName(tripName) }
-            data
+            runOnIO { dao.getTripByName(tripName) }
         }.getOrElse { e ->
             Timber.tag("LocationDataBaseTag:TripImpl").d("getTripByName error :${e.message}")
             // A failed lookup gives the same empty list as a name with no trips.
