@@ -210,15 +210,15 @@ object PhotoPicker {
         mImageScale = scale
         Timber.d("$PHOTO_PICKER_LOG pick2 $scale")
 
-        var isCrop1 = isCrop
+        var crop = isCrop
         if (multiple) {
-            if (isCrop1) {
+            if (crop) {
                 Timber.w("PhotoPicker:多选模式下不支持剪裁")
-                isCrop1 = false
+                crop = false
             }
         }
 
-        mIsCrop = isCrop1
+        mIsCrop = crop
         mMultiple = multiple
         mPickerCallback = pickerCallback
 
@@ -309,7 +309,7 @@ object PhotoPicker {
                 // On API 33 and above this opens the system photo picker. Otherwise it uses
                 // ACTION_PICK.
                 val intent = Intent(
-                    if (android.os.Build.VERSION.SDK_INT >= 33) "android.provider.action.PICK_IMAGES" else Intent.ACTION_PICK,
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) MediaStore.ACTION_PICK_IMAGES else Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 )
                 // This replaces the Uri given to the constructor and limits the chooser to images.
@@ -347,24 +347,24 @@ object PhotoPicker {
 
                     if (mMultiple) {
                         val result = Matisse.obtainResult(data)
-                        val path = ArrayList<String>()
+                        val paths = ArrayList<String>()
                         // Uris are processed one at a time in selection order. Any that resolve to
                         // no path are skipped, so the list can be shorter than the selection or
                         // empty.
                         lifecycleScope.launchSafe {
                             result.forEach {
-                                ImageUtil.getRealPathFromUri(requireContext(), it)?.let { it1 ->
-                                    path.add(compressAndRotate(it1))
+                                ImageUtil.getRealPathFromUri(requireContext(), it)?.let { realPath ->
+                                    paths.add(compressAndRotate(realPath))
                                 }
                             }
-                            mPickerCallback?.invoke(path)
+                            mPickerCallback?.invoke(paths)
                         }
                     } else {
                         // If there is no Uri or no resolvable path, nothing is reported.
                         data?.data?.let {
-                            ImageUtil.getRealPathFromUri(requireContext(), it)?.let { it1 ->
-                                Timber.d("photopicker onActivityResult REQUEST_CODE_CHOOSE $it1")
-                                dealWithSinglePhoto(it1)
+                            ImageUtil.getRealPathFromUri(requireContext(), it)?.let { realPath ->
+                                Timber.d("photopicker onActivityResult REQUEST_CODE_CHOOSE $realPath")
+                                dealWithSinglePhoto(realPath)
                             }
                         }
 

@@ -217,11 +217,9 @@ object PhotoPickerNew {
         // Only the non-compress branch rotates. It rotates a cache copy and leaves the source file
         // as it is.
         if (arg.compress) {
-            val tmp = File(filePath)
-            filePath = Compressor.compress(context, tmp).absolutePath
+            filePath = Compressor.compress(context, File(filePath)).absolutePath
         } else {
-            val tmp = File(filePath)
-            filePath = copyToCache(context, tmp).absolutePath
+            filePath = copyToCache(context, File(filePath)).absolutePath
             RotateImageUtil.rotateImage(filePath)
         }
         return filePath
@@ -229,11 +227,10 @@ object PhotoPickerNew {
 
     private fun dealWithSinglePhoto(activity: Activity, filePath: String) {
         activity.lifecycleScope.launchSafe {
-            var filePath = filePath
-            filePath = compressAndRotate(activity, filePath)
+            val compressedPath = compressAndRotate(activity, filePath)
             // Stored because the clip step reports this same path back and does not read the clip
             // activity's result data.
-            mDealWithedPath = filePath
+            mDealWithedPath = compressedPath
             if (arg.isCrop) {
                 val intent = Intent(activity, ClipImageActivity::class.java)
                 intent.putExtra(

@@ -41,23 +41,23 @@ object RouterManager {
         RouterPush.init(pushProtocol)
     }
 
-    private fun invokeProcessIntent(any: Any) {
+    private fun invokeProcessIntent(component: Any) {
         try {
-            val clazz = findRouterClass(any)
+            val clazz = findRouterClass(component)
             // The parameter type must be exactly the runtime class, not a supertype. The receiver
             // is null, so processIntent must be static on the router class. A missing method is
             // ignored.
-            val method = clazz?.getDeclaredMethod("processIntent", any.javaClass)
+            val method = clazz?.getDeclaredMethod("processIntent", component.javaClass)
             if (method != null) {
-                method.invoke(null, any)
+                method.invoke(null, component)
             }
         } catch (e: java.lang.NoSuchMethodException) {
 
         }
     }
 
-    private fun findRouterClass(any: Any): Class<out IRouter>? {
-        val name = any.javaClass.simpleName
+    private fun findRouterClass(component: Any): Class<out IRouter>? {
+        val name = component.javaClass.simpleName
         if (routerClassMap.isEmpty()) {
             //从router包下对应的文件中拿到配置
             try {

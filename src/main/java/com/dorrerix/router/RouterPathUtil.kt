@@ -139,8 +139,7 @@ object RouterPathUtil {
     }
 
     fun findPath(activity: Activity): String {
-        val name = activity.javaClass.simpleName
-        return name
+        return activity.javaClass.simpleName
     }
 
     /**
@@ -215,10 +214,10 @@ object RouterPathUtil {
     private fun findProperActivity(view: View): Activity? {
         // Fast path: the last started activity, used only if the view is in its window.
         if (RouterManager.currentActivityRef != null) {
-            val activityRef = RouterManager.currentActivityRef?.get()
-            if (activityRef != null) {
-                if (view.rootView == activityRef.window.decorView) {
-                    return activityRef
+            val currentActivity = RouterManager.currentActivityRef?.get()
+            if (currentActivity != null) {
+                if (view.rootView == currentActivity.window.decorView) {
+                    return currentActivity
                 }
             }
         }
@@ -232,8 +231,8 @@ object RouterPathUtil {
                 if (childCount > 0) {
                     var i = 0
                     while (true) {
-                        val currentInt = i++
-                        val currentView = rootView.getChildAt(currentInt)
+                        val childIndex = i++
+                        val currentView = rootView.getChildAt(childIndex)
                         activity = getActivity(currentView)
                         if (activity != null) {
                             break

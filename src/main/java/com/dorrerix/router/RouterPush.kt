@@ -23,7 +23,7 @@ object RouterPush {
                 try {
                     val marketIntent =
                         Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
-                    marketIntent.addFlags(268435456)
+                    marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     source.context.startActivity(marketIntent)
                 } catch (exception: ActivityNotFoundException) {
                     exception.printStackTrace()
@@ -55,7 +55,7 @@ object RouterPush {
             // Unmatched urls open this app's launch intent. The !! throws if the package has no
             // launch intent.
             val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-            intent.addFlags(268435456)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         } else {
             pushHandler.push(source, url)
@@ -73,10 +73,9 @@ object RouterPush {
         registeredRouter = true
 
         val clazz = Class.forName("com.dorrerix.router.RouterConfigKt")
-        val pushRouterMap = clazz.getDeclaredField("pushRouterMap")
-        val value = pushRouterMap.get(null)
+        val pushRouterMapField = clazz.getDeclaredField("pushRouterMap")
 
-        (value as Map<String, Class<out IRouter>>).forEach { (url, clazz) ->
+        (pushRouterMapField.get(null) as Map<String, Class<out IRouter>>).forEach { (url, clazz) ->
             map[url.toRegexKey()] = object : PushHandler() {
                 override fun push(source: RouterSource, url: String) {
                     // The IRouter class must declare a static push(RouterSource, String).

@@ -24,7 +24,7 @@ object WebViewCookiesManager {
      * 设置cookie
      */
     private fun setCookies(url: String) {
-        val packageName = BaseValue.getAppName()
+        val appName = BaseValue.getAppName()
         val token = BaseValue.getToken()
         val deviceId: String = BaseValue.get("key_device_id", "")
         val version: String = BaseValue.get("key_version", "")
@@ -35,8 +35,8 @@ object WebViewCookiesManager {
         val cookieToken = "qz-token=$token;path=/;domain=$host"
         // For example, package "app", channel "gp" and version "1.2" give
         // "qz-package=app_android:gp:1.2;path=/".
-        val cookiePackage = "qz-package=${packageName}_android:$channel:$version;path=/"
-        val cookieClient = "qz-client=${deviceId}_${packageName}_android;path=/"
+        val cookiePackage = "qz-package=${appName}_android:$channel:$version;path=/"
+        val cookieClient = "qz-client=${deviceId}_${appName}_android;path=/"
         val cookieLang = "qz-lang=${BaseValue.get("key_language", "")};path=/"
         val cookieTimeZone = "qz-tz=${BaseValue.get("key_time_zone", "")};path=/"
 

@@ -40,7 +40,7 @@ object WXManager {
         api = WXAPIFactory.createWXAPI(context, appId, true)
         api?.registerApp(appId)
         // 判断Build.VERSION.SDK_INT是否大于等于34，即Android 14
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             context.registerReceiver(object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
                     WXManager.api?.registerApp(appId)
@@ -135,9 +135,9 @@ object WXManager {
         req.userName = miniId
         req.path = path
         if (BaseValue.isHostDebug()) {
-            req.miniprogramType = 2
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW
         } else {
-            req.miniprogramType = 0
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
         }
         api?.sendReq(req)
     }

@@ -168,10 +168,10 @@ class WXQRCodeActivity : AppCompatActivity() {
                             ) {
                                 // Decoding runs off the main thread. Because the scope is a
                                 // MainScope, the bitmap is set back on the main thread.
-                                val decodeByteArray = withContext(Dispatchers.Default) {
+                                val qrBitmap = withContext(Dispatchers.Default) {
                                     BitmapFactory.decodeByteArray(imgBuf, 0, imgBuf.size)
                                 }
-                                binding.imgWx.setImageBitmap(decodeByteArray)
+                                binding.imgWx.setImageBitmap(qrBitmap)
                                 isLoading = false
                             }
                         } else {

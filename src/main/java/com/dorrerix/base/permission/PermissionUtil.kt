@@ -56,8 +56,8 @@ object PermissionUtil {
         permissions: List<String>,
         showGoSettingDialog: Boolean = true,
         onShowGoSettingDialog: ((List<String>, Activity, () -> Unit, (List<String>, Activity) -> Unit) -> Unit)? = null,
-        then: () -> Unit = {},
-        thenTrue: () -> Unit,
+        failed: () -> Unit = {},
+        success: () -> Unit,
     ) {
         requestWithReason(
             activity = activity,
@@ -65,8 +65,8 @@ object PermissionUtil {
             permissions = permissions,
             showGoSettingDialog = showGoSettingDialog,
             onShowGoSettingDialog = onShowGoSettingDialog,
-            failed = then,
-            success = thenTrue,
+            failed = failed,
+            success = success,
         )
     }
 
@@ -357,7 +357,7 @@ object PermissionUtil {
         }
         // Below API 33, notifications are not a runtime permission and can only be enabled in
         // settings.
-        if (permission == Manifest.permission.POST_NOTIFICATIONS && Build.VERSION.SDK_INT < 33) {
+        if (permission == Manifest.permission.POST_NOTIFICATIONS && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return true
         }
         // Before any prompt (afterRequest false), only overlay and pre-33 notifications go

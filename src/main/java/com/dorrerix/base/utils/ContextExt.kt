@@ -111,8 +111,8 @@ fun Context.copyToClipboard(copyStr: String): Boolean {
 fun Context.isPad(): Boolean {
     val screenLayout: Int = resources.configuration.screenLayout
     // Keeps only the size bits; LARGE and XLARGE both count as a pad.
-    val sizeLarge: Int = screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
-    return sizeLarge >= Configuration.SCREENLAYOUT_SIZE_LARGE
+    val screenSize: Int = screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
+    return screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE
 }
 
 fun Context.isLandscape(): Boolean {

@@ -9,28 +9,28 @@ public class MultipartHttpEntity {
     public static String parseContentType(String fileName) {
         String result = "application/octet-stream";
         // Lowercasing first lets "PHOTO.JPG" match ".jpg".
-        String tmp = fileName.toLowerCase();
-        if (tmp.endsWith(".jpg")) {
+        String lowerName = fileName.toLowerCase();
+        if (lowerName.endsWith(".jpg")) {
             result = "image/jpg";
-        } else if (tmp.endsWith(".png")) {
+        } else if (lowerName.endsWith(".png")) {
             result = "image/png";
-        } else if (tmp.endsWith(".jpeg")) {
+        } else if (lowerName.endsWith(".jpeg")) {
             result = "image/jpeg";
-        } else if (tmp.endsWith(".gif")) {
+        } else if (lowerName.endsWith(".gif")) {
             result = "image/gif";
-        } else if (tmp.endsWith(".bmp")) {
+        } else if (lowerName.endsWith(".bmp")) {
             result = "image/bmp";
-        } else if (tmp.endsWith(".mp3")) {
+        } else if (lowerName.endsWith(".mp3")) {
             result = "audio/mp3";
-        } else if (tmp.endsWith(".mp4")) {
+        } else if (lowerName.endsWith(".mp4")) {
             result = "audio/mp4";
-        } else if (tmp.endsWith(".m4a")) {
+        } else if (lowerName.endsWith(".m4a")) {
             result = "audio/m4a";
-        } else if (tmp.endsWith(".log")) {
+        } else if (lowerName.endsWith(".log")) {
             result = "file/log";
-        } else if (tmp.endsWith(".zip")) {
+        } else if (lowerName.endsWith(".zip")) {
             result = "application/zip";
-         } else if (tmp.endsWith(".webp")) {
+         } else if (lowerName.endsWith(".webp")) {
             result = "image/webp";
         }
         return result;

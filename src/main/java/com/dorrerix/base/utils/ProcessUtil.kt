@@ -16,8 +16,7 @@ object ProcessUtil {
     }
 
     fun currentProcessName(): String? {
-        val myPid = Process.myPid()
-        return getProcessName(myPid)
+        return getProcessName(Process.myPid())
     }
 
     fun getProcessName(pid: Int): String? {

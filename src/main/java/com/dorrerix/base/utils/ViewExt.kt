@@ -82,9 +82,8 @@ fun View.setMargins(
     right: Int = 0,
     bottom: Int = 0
 ) {
-    val layoutParams = this.layoutParams
     // Throws ClassCastException unless the parent gave the view margin-capable layout params.
-    val p = layoutParams as ViewGroup.MarginLayoutParams
+    val p = this.layoutParams as ViewGroup.MarginLayoutParams
     p.setMargins(left, top, right, bottom)
     this.layoutParams = p
 }

@@ -36,7 +36,7 @@ interface Permission {
                     "足迹通知",
                     listOf(Manifest.permission.POST_NOTIFICATIONS),
                     true,
-                    then = {}
+                    failed = {}
                 ) {
                     then(true)
                 }
@@ -127,7 +127,7 @@ interface Permission {
                     "记录轨迹",
                     permissions,
                     true,
-                    then = {}
+                    failed = {}
                 ) {
                     then(true)
                 }
@@ -201,7 +201,7 @@ interface Permission {
                         Manifest.permission.ACCESS_FINE_LOCATION
                     ),
                     true,
-                    then = { then(false) }
+                    failed = { then(false) }
                 ) {
                     then(true)
                 }

@@ -13,6 +13,8 @@ import com.squareup.moshi.Types
 import com.dorrerix.lglocation.entity.LGLocation
 import com.dorrerix.lglocation.entity.MLatLng
 import com.dorrerix.lglocation.entity.MinWifiInfo
+import com.dorrerix.lglocation.global.EARTHRADIUS
+import com.dorrerix.lglocation.global.P
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.max
@@ -103,11 +105,11 @@ fun AMapLocation.toMLocation(): LGLocation {
         horizontalAccuracy = accuracy.toDouble(),
         speed = speed,
         gpsType = when (locationType) {
-            1 -> {
+            AMapLocation.LOCATION_TYPE_GPS -> {
                 1
             }
 
-            5, 6 -> {
+            AMapLocation.LOCATION_TYPE_WIFI, AMapLocation.LOCATION_TYPE_CELL -> {
                 2
             }
             else -> {
@@ -220,13 +222,13 @@ fun distance(latitude1: Double, latitude2: Double, longtitude1: Double, longtitu
     return (2.0 * asin(
         sqrt(sin((radLat1 - radLat2) / 2.0).pow(2.0) + cos(radLat1) * cos(radLat2) *
             sin((radLng1 - radLng2) / 2.0).pow(2.0))
-    ) * 6378137.0).roundToInt()
+    ) * EARTHRADIUS).roundToInt()
 }
 
 /**
  * 角度变成弧度
  */
-fun toRadians(radians: Double): Double {
+fun toRadians(degrees: Double): Double {
     // Degrees to radians, with pi truncated to 14 decimals.
-    return radians * 3.14159265358979 / 180
+    return degrees * P / 180
 }

@@ -69,9 +69,9 @@ internal object MonitorHelper {
 
     //上传给后台的异常日志
     internal fun exceptionUpload() {
-        val lastCheckTime = getLastCheckExceptionTimeInterval()
+        val sinceLastCheck = getLastCheckExceptionTimeInterval()
         //判断最近一次上报异常的时间间隔是否大于最小上报异常时间间隔
-        if (lastCheckTime < MIN_UPLOAD_CHECK_TIME) {
+        if (sinceLastCheck < MIN_UPLOAD_CHECK_TIME) {
             return
         }
 
@@ -250,11 +250,11 @@ internal object MonitorHelper {
         timerJob = launchCoroutine(LocationInitializer.mContext, Dispatchers.IO) {
             while (true) {
                 //每小时记录请求统计数据并获取监控类配置，进行判断
-                val currStats = BaseValue[REQUEST_STATS_KEY, ""].let { json ->
+                val savedStats = BaseValue[REQUEST_STATS_KEY, ""].let { json ->
                     if (json.isEmpty()) null
                     else MoshiUtil.create().adapter(RequestStats::class.java).fromJson(json)
                 } ?: RequestStats()
-                DorrerixLog.log("MonitorHelper:RequestStats:Last------$currStats", true)
+                DorrerixLog.log("MonitorHelper:RequestStats:Last------$savedStats", true)
                 DorrerixLog.log("MonitorHelper:RequestStats:Curr------$stats", true)
                 // Persisting the in-memory stats every hour lets the counts survive a process
                 // restart.

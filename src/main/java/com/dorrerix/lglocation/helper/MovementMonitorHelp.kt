@@ -49,7 +49,7 @@ class MovementMonitorHelp(context: Context) : SensorEventListener {
 
     private var isOftenWifiStatus = false
 
-    private var retryLocationJob: Job? = null
+    private var retrySensorJob: Job? = null
     @Volatile
     private var inRetryRestart = false
     private var retryCount = 0
@@ -125,9 +125,9 @@ class MovementMonitorHelp(context: Context) : SensorEventListener {
 
     fun startRetry() {
         // Only one retry loop runs at a time.
-        if (retryLocationJob != null) return
+        if (retrySensorJob != null) return
         retrySuc()
-        retryLocationJob = retryScope.launch(Dispatchers.IO) {
+        retrySensorJob = retryScope.launch(Dispatchers.IO) {
             while (true) {
                 DorrerixLog.log("MovementMonitor:startRetry------尝试重启传感器", true)
                 inRetryRestart = true
@@ -147,8 +147,8 @@ class MovementMonitorHelp(context: Context) : SensorEventListener {
     }
 
     private fun retrySuc() {
-        retryLocationJob?.cancel()
-        retryLocationJob = null
+        retrySensorJob?.cancel()
+        retrySensorJob = null
         retryDelayTime = defaultRetryDelayTime
         retryCount = 0
     }

@@ -1,26 +1,27 @@
 package com.dorrerix.lglocation.util
 
 import com.dorrerix.lglocation.R
+import com.dorrerix.lglocation.view.model.SegmentInfo
 
 // 活动类型：2 步行，3 跑步，4 骑行，5 乘车，6 飞机，7 移动
 
 fun Int.toActivityColor() = when (this) {
-        2 -> R.color.walk
-        3 -> R.color.run
-        4 -> R.color.bike
-        5 -> R.color.car
-        6 -> R.color.plane
-        7 -> R.color.move
+        SegmentInfo.ACTIVITY.WALK.activity -> R.color.walk
+        SegmentInfo.ACTIVITY.RUN.activity -> R.color.run
+        SegmentInfo.ACTIVITY.BIKE.activity -> R.color.bike
+        SegmentInfo.ACTIVITY.CAR.activity -> R.color.car
+        SegmentInfo.ACTIVITY.PLANE.activity -> R.color.plane
+        SegmentInfo.ACTIVITY.MOVE.activity -> R.color.move
         else -> android.R.color.transparent
     }
 
 fun Int.toActivityColorSelect() = when (this) {
-    2 -> R.color.walk_select
-    3 -> R.color.run_select
-    4 -> R.color.bike_select
-    5 -> R.color.car_select
-    6 -> R.color.plane_select
-    7 -> R.color.move_select
+    SegmentInfo.ACTIVITY.WALK.activity -> R.color.walk_select
+    SegmentInfo.ACTIVITY.RUN.activity -> R.color.run_select
+    SegmentInfo.ACTIVITY.BIKE.activity -> R.color.bike_select
+    SegmentInfo.ACTIVITY.CAR.activity -> R.color.car_select
+    SegmentInfo.ACTIVITY.PLANE.activity -> R.color.plane_select
+    SegmentInfo.ACTIVITY.MOVE.activity -> R.color.move_select
     else -> android.R.color.transparent
 }
 
@@ -100,11 +101,11 @@ fun Int.getActivityIcon() = when(this) {
  * Unknown types return an empty name.
  */
 fun Int.toActivityName() = when (this) {
-    2 -> "步行"
-    3 -> "跑步"
-    4 -> "骑行"
-    5 -> "乘车"
-    6 -> "飞机"
-    7 -> "移动"
+    SegmentInfo.ACTIVITY.WALK.activity -> "步行"
+    SegmentInfo.ACTIVITY.RUN.activity -> "跑步"
+    SegmentInfo.ACTIVITY.BIKE.activity -> "骑行"
+    SegmentInfo.ACTIVITY.CAR.activity -> "乘车"
+    SegmentInfo.ACTIVITY.PLANE.activity -> "飞机"
+    SegmentInfo.ACTIVITY.MOVE.activity -> "移动"
     else -> ""
 }

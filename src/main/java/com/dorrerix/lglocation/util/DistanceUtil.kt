@@ -1,5 +1,6 @@
 package com.dorrerix.lglocation.util
 
+import com.dorrerix.lglocation.global.EARTHRADIUS
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.pow
@@ -13,7 +14,7 @@ import kotlin.math.sqrt
  */
 object DistanceUtil {
     // 地球半径，单位m
-    private const val EARTH_RADIUS: Double = 6378137.0
+    private const val EARTH_RADIUS: Double = EARTHRADIUS
 
     /**
      * Inputs are in degrees; the earth is treated as a sphere of the equatorial radius.

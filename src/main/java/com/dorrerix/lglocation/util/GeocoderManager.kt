@@ -90,22 +90,21 @@ object GeocoderManager {
         }
 
         // 合并相同位置的并发请求
-        val cacheKey = locationKey
         // Concurrent requests for the same key share one Deferred. The lookup and putIfAbsent are
         // separate steps, so two callers can both create an async. It starts lazily, so whichever
         // loses putIfAbsent is cancelled unstarted and awaits the stored one instead. The finally
         // block removes the key once the request finishes, so later calls start fresh.
-        val requestDeferred = ongoingRequests[cacheKey] ?: geocoderScope.async(start = CoroutineStart.LAZY) {
+        val requestDeferred = ongoingRequests[locationKey] ?: geocoderScope.async(start = CoroutineStart.LAZY) {
             try {
-                performGeocode(cacheKey, latitude, longitude, businessSource)
+                performGeocode(locationKey, latitude, longitude, businessSource)
             } finally {
-                ongoingRequests.remove(cacheKey)
+                ongoingRequests.remove(locationKey)
             }
         }.also {
-            val op = ongoingRequests.putIfAbsent(cacheKey, it)
-            if (op != null) {
+            val existing = ongoingRequests.putIfAbsent(locationKey, it)
+            if (existing != null) {
                 it.cancel()
-                return@reverseGeocode op.await()
+                return@reverseGeocode existing.await()
             }
         }
         return requestDeferred.await()
@@ -117,11 +116,11 @@ object GeocoderManager {
         longitude: Double,
         businessSource: String,
     ): String {
-        val state = getSearchConfigs()
+        val configs = getSearchConfigs()
         // Configs are tried in order and the first strategy returning a non-empty address wins.
         // Unknown names get no strategy and are skipped. A thrown exception is logged and the next
         // config is tried.
-        val geocoder = state.firstNotNullOfOrNull { entity ->
+        val address = configs.firstNotNullOfOrNull { entity ->
             try {
                 strategies[GeoType.getGeoType(entity.name)]?.reverseGeocode(latitude, longitude, businessSource)
                     ?.takeIf { it.isNotEmpty() }?.also {
@@ -146,7 +145,7 @@ object GeocoderManager {
             }
         }
         // The fallback text is not cached, so the next call for this key queries again.
-        return geocoder ?: "未知地点"
+        return address ?: "未知地点"
     }
 
     private suspend fun getSearchConfigs(): List<SearchConfigEntity> {

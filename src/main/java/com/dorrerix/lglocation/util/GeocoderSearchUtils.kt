@@ -53,12 +53,12 @@ fun getGeoCache2(): MutableSet<GeoCacheItem> {
  * time so it expires 30 days after migration.
  */
 fun updateGeoCache() {
-    val json2id = BaseValue.get("geo_cache", "")
-    if (json2id.isEmpty()) {
+    val legacyCacheJson = BaseValue.get("geo_cache", "")
+    if (legacyCacheJson.isEmpty()) {
         return
     }
     val cache = try {
-        moshi.adapter<Map<String, String>>(Map::class.java).fromJson(json2id)
+        moshi.adapter<Map<String, String>>(Map::class.java).fromJson(legacyCacheJson)
     } catch (e: Exception) {
         null
     }

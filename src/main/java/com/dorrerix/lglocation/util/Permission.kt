@@ -46,7 +46,7 @@ interface Permission {
         // ACCESS_BACKGROUND_LOCATION only exists from API 29, so older devices request just the
         // two foreground permissions.
         protected val permissions: List<String> =
-            if (Build.VERSION.SDK_INT >= 29) listOf(
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) listOf(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION
@@ -93,10 +93,10 @@ interface Permission {
                     "记录轨迹",
                     permissions,
                     false,
-                    then = {
+                    failed = {
                         then(false)
                     },
-                    thenTrue = {
+                    success = {
                         then(true)
                         if (!LocationManager.isLocationRunning(activity)) {
                             LocationManager.startLocationUpdate(activity)
@@ -108,7 +108,7 @@ interface Permission {
             fun check(context: Context): Boolean {
                 // From API 29 background access is its own permission. Below that, the foreground
                 // grant also covers the background, so both fine and coarse are required.
-                return if (Build.VERSION.SDK_INT >= 29) {
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ContextCompat.checkSelfPermission(
                         context,
                         Manifest.permission.ACCESS_BACKGROUND_LOCATION
@@ -132,10 +132,10 @@ interface Permission {
                     "轨迹记录",
                     permissions,
                     false,
-                    then = {
+                    failed = {
                         then(false)
                     },
-                    thenTrue = {
+                    success = {
                         then(true)
                         if (!LocationManager.isLocationRunning(activity)) {
                             LocationManager.startLocationUpdate(activity)
@@ -148,7 +148,7 @@ interface Permission {
                 // From API 31 the user may grant approximate location only, so precise means fine
                 // is held as well. Below 31 there is no separate approximate choice, so this
                 // always reports true.
-                return if (Build.VERSION.SDK_INT >= 31) {
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     ContextCompat.checkSelfPermission(
                         context,
                         Manifest.permission.ACCESS_FINE_LOCATION
@@ -263,16 +263,16 @@ interface Permission {
         override fun requestPermission(activity: FragmentActivity, then: (Boolean) -> Unit) {
             // POST_NOTIFICATIONS is a runtime permission only from API 33. On older versions
             // notifications can only be switched on in system settings.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 PermissionUtil.request(
                     activity,
                     "时刻守护通知",
                     listOf(Manifest.permission.POST_NOTIFICATIONS),
                     false,
-                    then = {
+                    failed = {
                         then(false)
                     },
-                    thenTrue = {
+                    success = {
                         then(true)
                     }
                 )
@@ -325,7 +325,7 @@ interface Permission {
         private val permissions: List<String> = kotlin.run {
             // From API 33 photo access uses READ_MEDIA_IMAGES. From 29 to 32,
             // ACCESS_MEDIA_LOCATION is added so location data in photos can be read.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 listOf(Manifest.permission.READ_MEDIA_IMAGES)
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 listOf(
@@ -343,10 +343,10 @@ interface Permission {
                 "照片读取",
                 permissions,
                 false,
-                then = {
+                failed = {
                     then(false)
                 },
-                thenTrue = {
+                success = {
                     then(true)
                 }
             )
@@ -423,12 +423,12 @@ interface Permission {
          * The lists grow with the API level in the same way as Location.permissions.
          */
         val permissions: List<String> =
-            if (Build.VERSION.SDK_INT >= 33) listOf(
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) listOf(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                 Manifest.permission.POST_NOTIFICATIONS)
-            else if (Build.VERSION.SDK_INT >= 29) listOf(
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) listOf(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION
@@ -446,10 +446,10 @@ interface Permission {
                 "正常运行",
                 permissions,
                 false,
-                then = {
+                failed = {
                     then(false)
                 },
-                thenTrue = {
+                success = {
                     then(true)
                     if (!LocationManager.isLocationRunning(activity)) {
                         LocationManager.startLocationUpdate(activity)
@@ -468,10 +468,10 @@ interface Permission {
                 "每日通知",
                 permissions,
                 false,
-                then = {
+                failed = {
                     then(false)
                 },
-                thenTrue = {
+                success = {
                     then(true)
                 }
             )

@@ -155,9 +155,9 @@ class _OkhttpAdapter implements _IUploader {
                 return;
             }
 
-            Response signResponse = call.execute();
-            if (signResponse.isSuccessful()) {
-                String uploadResultJson = signResponse.body().string();
+            Response uploadResponse = call.execute();
+            if (uploadResponse.isSuccessful()) {
+                String uploadResultJson = uploadResponse.body().string();
                 UploadResult uploadResult = UploadResult.parse(uploadResultJson);
                 if (uploadResult == null) {
                     _UploadError error = new _UploadError(uploadResultJson);
@@ -166,7 +166,7 @@ class _OkhttpAdapter implements _IUploader {
                     mUploadListener.onSuccess(id, uploadResult);
                 }
             } else {
-                signResponse.close();
+                uploadResponse.close();
                 mUploadListener.onError(id, -1, "Upload failed!");
             }
         } catch (Exception e) {

@@ -168,7 +168,7 @@ abstract class ALocationProvider(private val context: Context) {
             workJob?.cancel()
             // Planned fire time. With a 15000 ms loop delay that fires 80000 ms late, the lateness
             // is 65000 ms; anything over one minute is reported as a delay error.
-            val testDelayTime = System.currentTimeMillis() + loopDelayTimeMillis
+            val plannedFireTime = System.currentTimeMillis() + loopDelayTimeMillis
             val launchDelay =
                 if (StoreReviewUtil.isVivoCheck()) 1000 * 60L else loopDelayTimeMillis
             // Cancelling this running job first lets a delayWorkForTime call made inside
@@ -178,8 +178,8 @@ abstract class ALocationProvider(private val context: Context) {
                 workJob?.cancel()
                 checkLocationMode()
                 RestrictCheckHelper.checkBackgroundPermission()
-                if (System.currentTimeMillis() - testDelayTime > 1000 * 60) {
-                    uploadDelayError(System.currentTimeMillis() - testDelayTime)
+                if (System.currentTimeMillis() - plannedFireTime > 1000 * 60) {
+                    uploadDelayError(System.currentTimeMillis() - plannedFireTime)
                 }
                 getMemory()
             }
@@ -342,10 +342,9 @@ abstract class ALocationProvider(private val context: Context) {
 
     private fun uploadError(type: ErrUploadType, extra: HashMap<String, String>) {
         GlobalScope.launchSafe {
-            val powersaving: Int
             // 0 where SystemUtil.isXiaomi() is true (saver not queried), 1 when power saving is
             // on, 2 when it is off.
-            powersaving = if (SystemUtil.isXiaomi()) 0 else {
+            val powerSaving = if (SystemUtil.isXiaomi()) 0 else {
                 if (powerManager.isPowerSaveMode) 1 else 2
             }
             // Nothing is uploaded without a token.
@@ -353,7 +352,7 @@ abstract class ALocationProvider(private val context: Context) {
             val param = hashMapOf<String, Any?>()
             param["type"] = type.value
             param["extra"] = extra
-            param["powerSaving"] = powersaving
+            param["powerSaving"] = powerSaving
             param["os"] = Build.DEVICE + "_" + android.os.Build.VERSION.SDK_INT
             param["dm"] = Build.MODEL
             param["deviceName"] = android.os.Build.BRAND

@@ -9,6 +9,9 @@ import com.dorrerix.lglocation.LocationManager
 import com.dorrerix.lglocation.extension.isSuccess
 import com.dorrerix.lglocation.extension.launchDelay
 import com.dorrerix.lglocation.extension.toMLocation
+import com.dorrerix.lglocation.global.DEFAULT_RETRY_DELAY_TIME
+import com.dorrerix.lglocation.global.MAX_RETRY_DELAY_TIME
+import com.dorrerix.lglocation.global.NOT_NETWORK_MAX_RETRY_DELAY_TIME
 import com.dorrerix.lglocation.helper.MonitorHelper
 import com.dorrerix.lglocation.helper.NetWorkHelper
 import com.dorrerix.lglocation.helper.RestrictCheckHelper
@@ -34,7 +37,7 @@ class BDLocationProvider(val context: Context) : ALocationProvider(context) {
     private var retryLocationJob: Job? = null
     private var retryCount = 0
     private var isStopLocation = false
-    private var retryDelayTime: Long = 5000
+    private var retryDelayTime: Long = DEFAULT_RETRY_DELAY_TIME
 
     init {
         locationClient = LocationClient(context.applicationContext)
@@ -103,10 +106,10 @@ class BDLocationProvider(val context: Context) : ALocationProvider(context) {
                         // every successful fix.
                         if (mLoc.legal()) {
                             val currentLocation = LocationManager.currentLocation
-                            var walk = currentLocation.value
+                            var expected = currentLocation.value
                             // Retries until the swap succeeds, so the last writer wins.
-                            while (!currentLocation.compareAndSet(walk, mLoc)) {
-                                walk = currentLocation.value
+                            while (!currentLocation.compareAndSet(expected, mLoc)) {
+                                expected = currentLocation.value
                             }
                         }
 
@@ -175,10 +178,10 @@ class BDLocationProvider(val context: Context) : ALocationProvider(context) {
             DorrerixLog.log("定位超时 重新尝试定位-----重试次数: $retryCount 重试时间: $retryDelayTime")
             retryCount++
 
-            retryDelayTime = if (retryDelayTime == 5 * 60 * 1000L && !NetWorkHelper.hasNetWork) {
-                30 * 60 * 1000L
+            retryDelayTime = if (retryDelayTime == MAX_RETRY_DELAY_TIME && !NetWorkHelper.hasNetWork) {
+                NOT_NETWORK_MAX_RETRY_DELAY_TIME
             } else {
-                min(5000L * (1 shl retryCount), 5 * 60 * 1000L)
+                min(DEFAULT_RETRY_DELAY_TIME * (1 shl retryCount), MAX_RETRY_DELAY_TIME)
             }
             startLocation()
             RestrictCheckHelper.checkBackgroundPermission()
@@ -191,14 +194,14 @@ class BDLocationProvider(val context: Context) : ALocationProvider(context) {
 
     private fun restartRetry() {
         // A success while at the 5- or 30-minute delay is counted in the stats as a long retry.
-        if (retryDelayTime == 30 * 60 * 1000L || retryDelayTime == 5 * 60 * 1000L) {
+        if (retryDelayTime == NOT_NETWORK_MAX_RETRY_DELAY_TIME || retryDelayTime == MAX_RETRY_DELAY_TIME) {
             MonitorHelper.stats.retryFailCount++
             if (MonitorHelper.stats.retryCount == 0) {
                 MonitorHelper.stats.retryCount++
             }
         }
         retryCount = 0
-        retryDelayTime = 5000
+        retryDelayTime = DEFAULT_RETRY_DELAY_TIME
         stopRetry()
         startRetry()
     }

@@ -112,9 +112,9 @@ class FramworkLocationProvider(val context: Context) : ALocationProvider(context
 
         if (mLoc.legal()) {
             val currentLocation = com.dorrerix.lglocation.LocationManager.currentLocation
-            var walk = currentLocation.value
-            while (!currentLocation.compareAndSet(walk, mLoc)) {
-                walk = currentLocation.value
+            var expected = currentLocation.value
+            while (!currentLocation.compareAndSet(expected, mLoc)) {
+                expected = currentLocation.value
             }
         }
         val netWorkInfo = SimpleServiceTool.getNetWorkInfo()

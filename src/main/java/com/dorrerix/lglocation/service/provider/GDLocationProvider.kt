@@ -8,6 +8,9 @@ import com.amap.api.location.AMapLocationListener
 import com.dorrerix.lglocation.LocationManager
 import com.dorrerix.lglocation.extension.launchDelay
 import com.dorrerix.lglocation.extension.toMLocation
+import com.dorrerix.lglocation.global.DEFAULT_RETRY_DELAY_TIME
+import com.dorrerix.lglocation.global.MAX_RETRY_DELAY_TIME
+import com.dorrerix.lglocation.global.NOT_NETWORK_MAX_RETRY_DELAY_TIME
 import com.dorrerix.lglocation.helper.MonitorHelper
 import com.dorrerix.lglocation.helper.NetWorkHelper
 import com.dorrerix.lglocation.helper.RestrictCheckHelper
@@ -41,7 +44,7 @@ class GDLocationProvider(context: Context) : ALocationProvider(context) {
     }
     private val controller = LocationProviderOperator(this)
     private var locationState = LocationState.Once
-    private var retryDelayTime = 5000L
+    private var retryDelayTime = DEFAULT_RETRY_DELAY_TIME
 
     override fun startLocationUpdateOnce() {
         Timber.tag("LocationProvider").d("开启非持续定位")
@@ -114,8 +117,8 @@ class GDLocationProvider(context: Context) : ALocationProvider(context) {
             retryCount++
             // Exponential backoff capped at 5 minutes; 30 minutes once capped and offline
             retryDelayTime =
-                if (retryDelayTime == 300000L && !NetWorkHelper.hasNetWork) 30 * 60 * 1000L else min(
-                    (1 shl retryCount) * 5000L, 300000L
+                if (retryDelayTime == MAX_RETRY_DELAY_TIME && !NetWorkHelper.hasNetWork) NOT_NETWORK_MAX_RETRY_DELAY_TIME else min(
+                    (1 shl retryCount) * DEFAULT_RETRY_DELAY_TIME, MAX_RETRY_DELAY_TIME
                 )
             startLocation()
             RestrictCheckHelper.checkBackgroundPermission()
@@ -128,13 +131,13 @@ class GDLocationProvider(context: Context) : ALocationProvider(context) {
 
     private fun restartRetry() {
         // A reset from the 5- or 30-minute delay counts as a recovered retry failure.
-        if (retryDelayTime == 30 * 60 * 1000L || retryDelayTime == 300000L) {
+        if (retryDelayTime == NOT_NETWORK_MAX_RETRY_DELAY_TIME || retryDelayTime == MAX_RETRY_DELAY_TIME) {
             MonitorHelper.stats.retryFailCount += 1
             if (MonitorHelper.stats.retryCount == 0) MonitorHelper.stats.retryCount += 1
         }
         // Every fix lands here, so while fixes keep arriving the watchdog never fires.
         retryCount = 0
-        retryDelayTime = 5000L
+        retryDelayTime = DEFAULT_RETRY_DELAY_TIME
         stopRetry()
         startRetry()
     }

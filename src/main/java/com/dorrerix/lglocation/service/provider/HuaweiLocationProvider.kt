@@ -10,6 +10,9 @@ import com.huawei.hms.location.LocationServices
 import com.dorrerix.lglocation.LocationManager
 import com.dorrerix.lglocation.extension.launchDelay
 import com.dorrerix.lglocation.extension.toMLocation
+import com.dorrerix.lglocation.global.DEFAULT_RETRY_DELAY_TIME
+import com.dorrerix.lglocation.global.MAX_RETRY_DELAY_TIME
+import com.dorrerix.lglocation.global.NOT_NETWORK_MAX_RETRY_DELAY_TIME
 import com.dorrerix.lglocation.helper.MonitorHelper
 import com.dorrerix.lglocation.helper.NetWorkHelper
 import com.dorrerix.lglocation.helper.RestrictCheckHelper
@@ -29,7 +32,7 @@ class HuaweiLocationProvider(val context: Context) : ALocationProvider(context) 
 
     private var retryCount = 0
     private var retryLocationJob: Job? = null
-    private val locationManager: FusedLocationProviderClient =
+    private val locationClient: FusedLocationProviderClient =
         LocationServices.getFusedLocationProviderClient(context).apply {
             // Mock locations are disabled on the client itself.
             setMockMode(false)
@@ -41,7 +44,7 @@ class HuaweiLocationProvider(val context: Context) : ALocationProvider(context) 
     }
     private val controller = LocationProviderOperator(this)
     private var locationState = LocationState.Once
-    private var retryDelayTime = 5000L
+    private var retryDelayTime = DEFAULT_RETRY_DELAY_TIME
 
     override fun startLocationUpdateOnce() {
         Timber.tag("LocationProvider").d("华为开启非持续定位")
@@ -63,7 +66,7 @@ class HuaweiLocationProvider(val context: Context) : ALocationProvider(context) 
         stopRetry()
         // The callback is one fixed object, so this removes whatever an earlier start registered
         // and restarts replace rather than add callbacks.
-        locationManager.removeLocationUpdates(mLocationCallback)
+        locationClient.removeLocationUpdates(mLocationCallback)
     }
 
     override fun netWorkRestore() {
@@ -81,7 +84,7 @@ class HuaweiLocationProvider(val context: Context) : ALocationProvider(context) 
         startRetry()
         // Results are delivered on the main thread. A failure to register is only logged, so the
         // armed watchdog is what triggers the next attempt.
-        locationManager.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.getMainLooper())
+        locationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.getMainLooper())
             .addOnSuccessListener {}
             .addOnFailureListener { e ->
                 Timber.tag("LocationProvider").d("华为开启定位失败 原因: $e")
@@ -100,8 +103,8 @@ class HuaweiLocationProvider(val context: Context) : ALocationProvider(context) 
             retryCount++
             // Exponential backoff capped at 5 minutes; 30 minutes once capped and offline
             retryDelayTime =
-                if (retryDelayTime == 300000L && !NetWorkHelper.hasNetWork) 30 * 60 * 1000L else min(
-                    (1 shl retryCount) * 5000L, 300000L
+                if (retryDelayTime == MAX_RETRY_DELAY_TIME && !NetWorkHelper.hasNetWork) NOT_NETWORK_MAX_RETRY_DELAY_TIME else min(
+                    (1 shl retryCount) * DEFAULT_RETRY_DELAY_TIME, MAX_RETRY_DELAY_TIME
                 )
             startLocation()
             RestrictCheckHelper.checkBackgroundPermission()
@@ -114,12 +117,12 @@ class HuaweiLocationProvider(val context: Context) : ALocationProvider(context) 
 
     private fun restartRetry() {
         // A reset from the 5- or 30-minute delay counts as a recovered retry failure.
-        if (retryDelayTime == 30 * 60 * 1000L || retryDelayTime == 300000L) {
+        if (retryDelayTime == NOT_NETWORK_MAX_RETRY_DELAY_TIME || retryDelayTime == MAX_RETRY_DELAY_TIME) {
             MonitorHelper.stats.retryFailCount += 1
             if (MonitorHelper.stats.retryCount == 0) MonitorHelper.stats.retryCount += 1
         }
         retryCount = 0
-        retryDelayTime = 5000L
+        retryDelayTime = DEFAULT_RETRY_DELAY_TIME
         stopRetry()
         startRetry()
     }
@@ -129,12 +132,11 @@ class HuaweiLocationProvider(val context: Context) : ALocationProvider(context) 
             // Only the newest location in the batch is used.
             val location = locationResult.lastHWLocation
             restartRetry()
-            // Converts WGS-84 to GCJ-02, whatever the variable name says, so latitude and
-            // longitude below are GCJ-02.
-            val wgs84ToBd09 =
+            // Converts WGS-84 to GCJ-02, so latitude and longitude below are GCJ-02.
+            val gcj02 =
                 CoorUtil.wgs84ToGcj02(location.latitude, location.longitude)
-            location.latitude = wgs84ToBd09.first
-            location.longitude = wgs84ToBd09.second
+            location.latitude = gcj02.first
+            location.longitude = gcj02.second
             Timber.tag("LocationProvider")
                 .d("收到位置 ${location.latitude} ${location.longitude} ===${location.speed} 定位类型:${location.provider}")
             DorrerixLog.log("收到位置 ${location.latitude} ${location.longitude}速度:${location.speed} 定位类型:${location.provider}")

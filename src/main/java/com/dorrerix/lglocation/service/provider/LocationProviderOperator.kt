@@ -5,6 +5,9 @@ import com.dorrerix.lglocation.LocationManager
 import com.dorrerix.lglocation.LocationManagerCallBack
 import com.dorrerix.lglocation.MoveState
 import com.dorrerix.lglocation.entity.LGLocation
+import com.dorrerix.lglocation.global.LOCATION_INTERVAL
+import com.dorrerix.lglocation.global.MAX_DELAY_TIME
+import com.dorrerix.lglocation.global.MIN_DELAY_TIME
 import com.dorrerix.lglocation.helper.SensorEntry
 import com.dorrerix.log.DorrerixLog
 import kotlinx.coroutines.CoroutineScope
@@ -38,7 +41,7 @@ class LocationProviderOperator(private val provider: ALocationProvider) {
     /**
      * 收到定位返回数据，筛选有效的点上报
      */
-    fun hasLocation(currentLocation: LGLocation?, locationType: LocationState) {
+    fun hasLocation(currentLocation: LGLocation?, locationState: LocationState) {
         // A cancelled scope is replaced rather than reused, so later work launched on workScope
         // still runs.
         if (!workScope.isActive) {
@@ -68,7 +71,7 @@ class LocationProviderOperator(private val provider: ALocationProvider) {
             DorrerixLog.log("定位点可信")
 
             // 如果是非持续定位，则停止定位
-            if (locationType == LocationState.Once) {
+            if (locationState == LocationState.Once) {
                 DorrerixLog.log("非持续定位停止定位")
                 provider.stopLocationUpdate()
             }
@@ -82,7 +85,7 @@ class LocationProviderOperator(private val provider: ALocationProvider) {
                 errCount = 0
                 DorrerixLog.log("定位点类型2超次数认为可信")
                 // 如果是非持续定位，则停止定位
-                if (locationType == LocationState.Once) {
+                if (locationState == LocationState.Once) {
                     DorrerixLog.log("非持续定位停止定位")
                     provider.stopLocationUpdate()
                 }
@@ -99,7 +102,7 @@ class LocationProviderOperator(private val provider: ALocationProvider) {
                     isOld = true,
                 )
                 // 如果是非持续定位，则停止定位
-                if (locationType == LocationState.Once) {
+                if (locationState == LocationState.Once) {
                     DorrerixLog.log("非持续定位不可信点过多 停止定位 取上次点 走过滤点逻辑")
                     provider.stopLocationUpdate()
                 }
@@ -141,20 +144,20 @@ class LocationProviderOperator(private val provider: ALocationProvider) {
         // 计算下次定位时间
         val t = // 如果是高精度 固定2s
             if (LocationManager.appLocationMode == AppLocationMode.Always) {
-                2000L
+                LOCATION_INTERVAL
             } else {
                 //沿着较小速度计算
                 ((if (location.speed < lastLocation!!.speed * 0.9) location.speed else lastLocation!!.speed)
                     .toLong() * 1000).let {
-                    if (it < 5000) {
-                        5000L
+                    if (it < MIN_DELAY_TIME) {
+                        MIN_DELAY_TIME
                     } else {
                         it
                     }
                 }.let {
                     //不能大于60s
-                    if (it > 60_000) {
-                        60_000L
+                    if (it > MAX_DELAY_TIME) {
+                        MAX_DELAY_TIME
                     } else {
                         it
                     }
@@ -273,11 +276,11 @@ class LocationProviderOperator(private val provider: ALocationProvider) {
         // Returns the great-circle distance in metres.
         val R = 6371000 // Radius of the Earth in meters
 
-        val Δλ = Math.toRadians(lat2 - lat1)
-        val Δφ = Math.toRadians(lon2 - lon1)
+        val dLat = Math.toRadians(lat2 - lat1)
+        val dLon = Math.toRadians(lon2 - lon1)
 
-        val a = sin(Δλ / 2) * sin(Δλ / 2) +
-                cos(Math.toRadians(lat1)) * cos(Math.toRadians(lat2)) * sin(Δφ / 2) * sin(Δφ / 2)
+        val a = sin(dLat / 2) * sin(dLat / 2) +
+                cos(Math.toRadians(lat1)) * cos(Math.toRadians(lat2)) * sin(dLon / 2) * sin(dLon / 2)
 
         val c = 2 * atan2(sqrt(a), sqrt(1 - a))
         return R * c
@@ -310,8 +313,8 @@ class LocationProviderOperator(private val provider: ALocationProvider) {
     }
 
     // 可信度判断
-    private fun isTrust(locationType: Int): Boolean {
+    private fun isTrust(gpsType: Int): Boolean {
         // 只有类型1可信
-        return locationType == 1
+        return gpsType == 1
     }
 }

@@ -245,7 +245,7 @@ data class SegmentInfo(
         get() {
             // True for hide segments (type 3) and for any segment that has a no-signal reason,
             // whatever its type.
-            return type == 3 || noSignalReason.isNotEmpty()
+            return type == TYPE.HIDE.type || noSignalReason.isNotEmpty()
         }
 
     /**
@@ -271,7 +271,7 @@ data class SegmentInfo(
     val numPoint: Boolean
         get() {
             // Still-type segments (type 1) count only when no no-signal reason is set.
-            return type == 1 && noSignalReason.isEmpty()
+            return type == TYPE.STILL.type && noSignalReason.isEmpty()
         }
 
     /**

@@ -94,7 +94,7 @@ object PushUtil {
     private fun getMatchValue(url: String): Any? {
         // Entries are tried in insertion order and the first full match wins. The query string is
         // ignored.
-        for ((regex, `class`) in mMap) {
+        for ((regex, target) in mMap) {
             if (Regex(regex, RegexOption.IGNORE_CASE).matches(
                     if (url.contains("?")) {
                         url.substringBefore("?")
@@ -103,7 +103,7 @@ object PushUtil {
                     }
                 )
             ) {
-                return `class`
+                return target
             }
         }
         return null

@@ -64,11 +64,11 @@ fun Context.jumpToMarket(packageName: String) {
     GlobalScope.launchSafe(Dispatchers.Main) {
         // Debug builds enable either store regardless of channel, but only if that store app is
         // installed; the server-signed deeplink path takes priority over the other one.
-        val additionalMarketEnable = (BaseValue.isDebug || BaseValue.getChannel() == "xiaomi") && isInstalled("com.xiaomi.market")
+        val xiaomiMarketEnable = (BaseValue.isDebug || BaseValue.getChannel() == "xiaomi") && isInstalled("com.xiaomi.market")
         val huaweiMarketEnable = (BaseValue.isDebug || BaseValue.getChannel() == "huawei") && isInstalled("com.huawei.appmarket")
         // Without either channel store, the generic market details URI is used and any installed
         // market may handle it.
-        val url = if (!additionalMarketEnable) {
+        val url = if (!xiaomiMarketEnable) {
             // 未安装小米市场 或 当前非小米渠道
             if (huaweiMarketEnable) {
                 // 华为应用市场
@@ -193,7 +193,7 @@ fun Context.jumpToMarket(packageName: String) {
             toast("您的手机没有安装Android应用市场")
             DorrerixCrash.customException(
                 Exception(
-                    "跳转应用市场失败，是否跳转小米市场：$additionalMarketEnable",
+                    "跳转应用市场失败，是否跳转小米市场：$xiaomiMarketEnable",
                     e
                 )
             )

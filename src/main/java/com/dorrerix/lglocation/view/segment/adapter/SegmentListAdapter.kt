@@ -496,12 +496,12 @@ class SegmentListAdapter(val context: Context) :
                     }
                 }
                 // true when a row follows this one.
-                val nextItemNull = if (position < currentList.lastIndex) true else false
-                val preItemNull = if (position > 0) true else false
-                if (nextItemNull) {
-                    val nextInfo = getItem(position + 1).isActivity
-                    val preIsBlankView = preItemNull && getItemViewType(position - 1) == NO_DATA
-                    if (nextInfo || preIsBlankView) {
+                val hasNextItem = if (position < currentList.lastIndex) true else false
+                val hasPreviousItem = if (position > 0) true else false
+                if (hasNextItem) {
+                    val nextIsActivity = getItem(position + 1).isActivity
+                    val preIsBlankView = hasPreviousItem && getItemViewType(position - 1) == NO_DATA
+                    if (nextIsActivity || preIsBlankView) {
                         binding.bottomBlankView.visible()
                     }
                 }
@@ -849,8 +849,7 @@ class SegmentListAdapter(val context: Context) :
         // when the id is missing, it returns -1. The value is read before the notified rows
         // rebind.
         val holder = mRecyclerView?.findViewHolderForAdapterPosition(mSelectPosition)
-        val top = holder?.itemView?.top ?: -1
-        return top
+        return holder?.itemView?.top ?: -1
     }
 
     /**
@@ -879,12 +878,11 @@ class SegmentListAdapter(val context: Context) :
      * resource as a colour resource id and resolve it through the context.
      */
     private fun getColorValue(entity: SegmentInfo, resource: Int): Int {
-        val color = if (
+        return if (
             entity.activityEnum == SegmentInfo.ACTIVITY.FOOTPRINT) {
             entity.sportInfo.colorValue
         } else {
             ContextCompat.getColor(context, resource)
         }
-        return color
     }
 }
