@@ -363,7 +363,7 @@ class MMap(private val mapView: MapView) {
         return Math.log(Math.tan(latRad / 2 + Math.PI / 4))
     }
 
-    fun onMapStatusChange(
+    fun screenOffsetBetween(
         lastMapCenter: LatLng,
         newCenter: LatLng
     ): Pair<Float, Float> {

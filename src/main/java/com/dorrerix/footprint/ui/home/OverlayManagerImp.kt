@@ -1083,7 +1083,7 @@ class OverlayManagerImp(val map: MMap, val context: Context, private val lifecyc
                     )
                 } else {
                     val endCenter = map.center
-                    val offset = map.onMapStatusChange(
+                    val offset = map.screenOffsetBetween(
                         LatLng(lastCenter.element.latitude, lastCenter.element.longitude),
                         LatLng(endCenter.latitude, endCenter.longitude)
                     )

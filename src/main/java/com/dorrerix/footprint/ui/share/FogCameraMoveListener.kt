@@ -36,7 +36,7 @@ class FogCameraMoveListener(
         } else {
             val center = overlayManager.map.center
             val screenOffset =
-                overlayManager.map.onMapStatusChange(
+                overlayManager.map.screenOffsetBetween(
                     LatLng(lastCenter.element.latitude, lastCenter.element.longitude),
                     LatLng(center.latitude, center.longitude)
                 )
