@@ -159,7 +159,7 @@ fun String.sportColorToColor(): Int {
 }
 
 /**
- * altitude and accuracy become Double. locateType and deviceId are carried over, but locationId,
+ * accuracy becomes Double. locateType and deviceId are carried over, but locationId,
  * dayTime and status are not.
  */
 fun LocationEntity.toCloudLGLocation(): LGLocation {
