@@ -190,6 +190,8 @@ class WebViewManager(val activity: FragmentActivity, val context: Context,
                 mWebView.loadUrl(url, extraHeaders)
                 return true
             } else if (url.startsWith("wvjbscheme")) {
+                // the bridge serves the site that this screen opened, not a page followed from it to another host
+                if (Uri.parse(view.url.orEmpty()).host != Uri.parse(mWebUrl).host) return true
                 if (url.indexOf("__BRIDGE_LOADED__") > 0) {
                     mWebView.injectJavascriptFile()
                 } else if (url.indexOf("__WVJB_QUEUE_MESSAGE__") > 0) {

@@ -211,7 +211,15 @@ class AccountJobsTest {
         host.settle(1)
         val more = host.top as MoreActivity
         click(more, R.id.consOftenIssue)
-        assertPage(H5Constants.H5_OFTEN_ISSUE)
+        val help = assertPage(H5Constants.H5_OFTEN_ISSUE)
+        // the help page gets the bridge; a site that a link on it leads to does not
+        val client = shadowOf(help).webViewClient
+        client.shouldOverrideUrlLoading(help, "wvjbscheme://__BRIDGE_LOADED__")
+        assertTrue(shadowOf(help).lastEvaluatedJavascript.contains("WebViewJavascriptBridge="))
+        help.loadUrl("https://elsewhere.example/")
+        help.evaluateJavascript("", null)
+        client.shouldOverrideUrlLoading(help, "wvjbscheme://__BRIDGE_LOADED__")
+        assertEquals("", shadowOf(help).lastEvaluatedJavascript)
         click(more, R.id.consFeedBack)
         assertPage(H5Constants.H5_FEED_BACK)
         click(more, R.id.consAbout)
