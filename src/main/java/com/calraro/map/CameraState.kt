@@ -7,6 +7,7 @@ import com.baidu.mapapi.map.MapStatusUpdate
 import com.baidu.mapapi.map.MapStatusUpdateFactory
 import com.baidu.mapapi.model.LatLng
 import com.baidu.mapapi.model.LatLngBounds
+import com.calraro.map.listener.OnCameraMoveListener
 import com.calraro.storage.model.MLatLng
 
 /**
@@ -100,11 +101,26 @@ sealed class CameraState {
 
 /**
  * Runs the DSL block, then applies its state. If the block set no target or points option,
- * cameraState stays null and the camera does not move.
+ * cameraState stays null and the camera does not move. The map reports no end or cancel of one
+ * move: doOnEnd runs at the next finish the camera listeners hear, doOnCancel when another move
+ * starts before that; neither runs when the state has no update to apply.
  */
 fun MMap.updateCameraState(action: CameraStateBuilder.() -> CameraStateBuilder) {
     val builder = CameraStateBuilder().apply { action() }
     builder.cameraState?.run {
+        if ((doOnEnd != null || doOnCancel != null) && cameraUpdate() != null) addCameraMoveListener(object : OnCameraMoveListener {
+            private var started = false
+            override fun onMoveStart() {
+                if (!started) { started = true; return }
+                removeCameraMoveListener(this)
+                doOnCancel?.invoke()
+            }
+            override fun onMove() {}
+            override fun onMoveFinish() {
+                removeCameraMoveListener(this)
+                doOnEnd?.invoke()
+            }
+        })
         if (animatable) {
             map?.animateMapStatus(
                 cameraUpdate(),

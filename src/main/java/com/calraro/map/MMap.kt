@@ -515,7 +515,8 @@ class MMap(private val mapView: MapView) {
             // Only this two-argument start callback notifies listeners; the one-argument variant
             // above does nothing.
             override fun onMapStatusChangeStart(p0: MapStatus?, p1: Int) {
-                repository.cameraMoveListener.forEach {
+                // A copy, as a listener may remove itself here (updateCameraState's end and cancel)
+                repository.cameraMoveListener.toList().forEach {
                     it.onMoveStart()
                 }
             }
@@ -540,7 +541,7 @@ class MMap(private val mapView: MapView) {
                 repository.nativeOverlays.forEach {
                     it.value.switchLocation()
                 }
-                repository.cameraMoveListener.forEach {
+                repository.cameraMoveListener.toList().forEach {
                     it.onMoveFinish()
                 }
             }

@@ -127,4 +127,19 @@ class MapDrawingTest {
         assertEquals(15f, map.getZoom())
         assertTrue(abs(map.getCenter().latitude - 30.27) < 1e-9 && abs(map.getCenter().longitude - 120.15) < 1e-9)
     }
+
+    @Test
+    fun cameraUpdateRunsItsEndActionOnceTheMoveFinishes() {
+        val map = openMap()
+        var ended = 0
+
+        map.updateCameraState { target(30.27, 120.15).zoom(15f).doOnEnd { ended++ } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, ended)
+
+        // a later move is not this one's end
+        map.updateCameraState { target(30.28, 120.16) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, ended)
+    }
 }

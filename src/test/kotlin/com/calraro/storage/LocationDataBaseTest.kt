@@ -104,6 +104,18 @@ class LocationDataBaseTest {
         assertEquals(500.0, addresses.first().radius, 0.0)
     }
 
+    @Test
+    fun newestSportIsTheSportRecordThatStartedLast() = runBlocking {
+        db.sportsInfoDao().insertInfo(SportsInfoEntity(type = SportsType.Run, title = "跑步", startTime = DAY + 1000, endTime = DAY + 4000))
+        db.sportsInfoDao().insertInfo(SportsInfoEntity(type = SportsType.Bike, title = "单车", startTime = DAY + 9000, endTime = DAY + 9900, mileage = 3.5f))
+
+        val newest = db.sportsLocationDao().getNewestSports()!!
+
+        assertEquals("单车", newest.title)
+        assertEquals(SportsType.Bike, newest.type)
+        assertEquals(3.5f, newest.mileage)
+    }
+
     private companion object {
         const val DAY = 1_700_006_400L
     }

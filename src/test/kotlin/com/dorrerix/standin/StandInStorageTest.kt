@@ -5,6 +5,7 @@ import com.calraro.storage.cloudstorage.StorageImpl
 import com.calraro.storage.entity.OssSignRequest
 import com.calraro.storage.entity.UserResponse
 import com.calraro.storage.network.CloudStorageApi
+import com.calraro.storage.utils.toCloudStorageEntity
 import com.dorrerix.base.BaseValue
 import com.dorrerix.base.utils.UploadUtil
 import com.dorrerix.network.Network
@@ -76,5 +77,16 @@ class StandInStorageTest {
         val copy = File(app.cacheDir, "copy.log")
         runBlocking { Network.download(url, copy.path) }
         assertEquals("a crash log", copy.readText())
+    }
+
+    @Test
+    fun aCloudDataLineIsReadWithItsOperationTime() {
+        // one line of the cloud data, as the app appends it
+        val line = """{"type":1,"operation":1,"operationTime":1731925539666,"version":"1","log":"[]"}"""
+
+        val record = line.toCloudStorageEntity()!!
+
+        assertEquals(1, record.operation)
+        assertEquals(1_731_925_539_666L, record.operationTime)
     }
 }

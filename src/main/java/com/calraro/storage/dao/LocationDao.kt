@@ -175,7 +175,7 @@ interface LocationDao {
     city.id = a.city_id and
     l1.area_id = a.id and
     l1.id = :id""")
-    suspend fun queryLocationById(id : Long): BaseLocationEntity
+    suspend fun queryLocationById(id : Long): BaseLocationEntity?
 
     /**
      * Matches coordinates exactly, so a point is found only when the given doubles equal the
@@ -207,5 +207,5 @@ interface LocationDao {
         city.id = a.city_id and
         l1.area_id = a.id and
         LATITUDE = :latitude and LONGITUDE = :longitude""")
-    suspend fun queryLocationInfoByLatLng(latitude : Double, longitude : Double): BaseLocationEntity
+    suspend fun queryLocationInfoByLatLng(latitude : Double, longitude : Double): BaseLocationEntity?
 }

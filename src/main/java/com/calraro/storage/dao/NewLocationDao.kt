@@ -213,7 +213,7 @@ interface NewLocationDao {
     /**
      * Exact coordinate match. When several rows share the point, the newest by time is returned.
      */
-    suspend fun queryLocationInfoByLatLng(latitude: Double, longitude: Double): LocationEntity
+    suspend fun queryLocationInfoByLatLng(latitude: Double, longitude: Double): LocationEntity?
 
     @Query(
         """
@@ -387,7 +387,7 @@ interface NewLocationDao {
         order by num
         desc limit 1"""
     )
-    suspend fun queryDialogBasicInfo(): QueryDialogBasicInfo
+    suspend fun queryDialogBasicInfo(): QueryDialogBasicInfo?
 
     /**
      * What the query dialog starts from: the first point's time and the altitudes around all points

@@ -79,13 +79,13 @@ interface SportsLocationDao {
     suspend fun updateInfo(infoEntity: SportsInfoEntity)
 
     @Query("select * from sport_info order by start_time desc limit 1")
-    suspend fun getNewestSports() : BaseLocationEntity
+    suspend fun getNewestSports() : SportsInfoEntity?
 
     /**
      * Returns points of locate type 3 or 4 whose geo_time equals the latest such second.
      */
     @Query("select * from location where (locate_type = 3 or locate_type = 4) and CAST(strftime('%s', geo_time) AS INTEGER) in (select max(CAST(strftime('%s', geo_time) AS INTEGER)) from location where (locate_type = 3 or locate_type = 4))")
-    suspend fun getNewestSportsV2() : BaseLocationEntity
+    suspend fun getNewestSportsV2() : BaseLocationEntity?
 
     @Query("select * from sports_types where type = :type and icon = :icon and color = :color")
     suspend fun selectType(type: SportsType, icon: String, color: Float): SportsTypeEntity

@@ -20,7 +20,7 @@ fun String.toCloudStorageEntity(): CloudStorageEntity? {
         return CloudStorageEntity(
             jsonObject.get("type").asInt,
             jsonObject.get("operation").asInt,
-            jsonObject.get("operation").asLong,
+            jsonObject.get("operationTime").asLong,
             jsonObject.get("version").asString,
             logData
         )
