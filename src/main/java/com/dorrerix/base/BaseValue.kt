@@ -5,6 +5,7 @@ import android.graphics.Color
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Types
 import com.tencent.mmkv.MMKV
 import com.dorrerix.base.utils.Environment
@@ -16,6 +17,7 @@ import timber.log.Timber
 import java.util.Properties
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
+import okio.Buffer
 
 object BaseValue {
 
@@ -271,8 +273,10 @@ object BaseValue {
         if (string.isEmpty()) {
             return emptyList()
         }
-        // Items are joined by a single space, and any item that decodes to null is dropped.
-        return string.split(" ").asSequence().mapNotNull {
+        // Items are joined by a single space, and any item that decodes to null is dropped. A lenient
+        // reader takes one JSON item at a time, so a space inside a string value stays in it.
+        val reader = JsonReader.of(Buffer().writeUtf8(string)).apply { isLenient = true }
+        return generateSequence { reader.takeIf { it.peek() != JsonReader.Token.END_DOCUMENT } }.mapNotNull {
             // 列表类型需按泛型参数构造适配器
             val adapter: JsonAdapter<T> = if (T::class == List::class) {
                 MoshiUtil.create().adapter(

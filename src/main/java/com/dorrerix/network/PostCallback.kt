@@ -42,8 +42,8 @@ class PostCallback(private val continuation: CancellableContinuation<Any>, priva
                 // The body can only be read once. A missing body counts as empty.
                 val contentStr = responseBody?.string() ?: ""
                 val result: Any
-                // An empty body is a success and yields a plain Object.
-                if (contentStr.isEmpty()) {
+                // An empty 2xx body is a success and yields a plain Object; an empty 500 fails below.
+                if (contentStr.isEmpty() && response.code != 500) {
                     result = Object()
                 } else {
                     if (contentStr.isEmpty()) {

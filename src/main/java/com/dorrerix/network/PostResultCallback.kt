@@ -43,8 +43,9 @@ class PostResultCallback(private val continuation: CancellableContinuation<Any>,
                 // "".
                 val contentStr = responseBody?.string() ?: ""
                 val result: Any
-                // An empty body counts as success and resumes with a bare Object.
-                if (contentStr.isEmpty()) {
+                // An empty 2xx body counts as success and resumes with a bare Object; an empty 500
+                // fails below.
+                if (contentStr.isEmpty() && response.code != 500) {
                     result = Object()
                 } else {
                     if (contentStr.isEmpty()) {

@@ -67,7 +67,7 @@ object PhotoPickerNew {
             }
         }, onTakeFromGalleryClick = {
             activity.lifecycleScope.launchSafe {
-                cont.resume(pickFromGalleryWithPermission("选择相册图片", activity, arg).first())
+                cont.resume(pickFromGalleryWithPermission("选择相册图片", activity, arg).firstOrNull() ?: "")
             }
         })
     }
@@ -90,7 +90,8 @@ object PhotoPickerNew {
         // call's own argument.
         this.arg = arg
         mPickerCallback = fun(result:List<String>) {
-            it.resume(result.first())
+            // An empty result (the camera or the crop cancelled) resumes with "".
+            it.resume(result.firstOrNull() ?: "")
         }
         // 拍照
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
@@ -163,6 +164,10 @@ object PhotoPickerNew {
     fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data:Intent?) {
         Timber.d("PhotoPickerNew onActivityResult $requestCode, $resultCode, $data")
         if (resultCode != Activity.RESULT_OK) {
+            // A cancelled pick, camera or crop ends the pick with no picture.
+            if (requestCode == REQUEST_CODE_CHOOSE || requestCode == REQUEST_CODE_CAMERA || requestCode == REQUEST_CODE_CLIP_IMAGE) {
+                mPickerCallback?.invoke(emptyList())
+            }
         } else {
             when (requestCode) {
                 REQUEST_CODE_CLIP_IMAGE -> {
@@ -187,11 +192,12 @@ object PhotoPickerNew {
                             mPickerCallback?.invoke(real)
                         }
                     } else {
+                        // No Uri, or no resolvable path, ends the pick with no picture.
                         data?.data?.let {
                             ImageUtil.getRealPathFromUri(activity, it)?.let {  filePath ->
                                 dealWithSinglePhoto(activity, filePath)
                             }
-                        }
+                        } ?: mPickerCallback?.invoke(emptyList())
 
                     }
                 }

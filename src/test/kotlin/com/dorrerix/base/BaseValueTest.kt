@@ -49,4 +49,11 @@ class BaseValueTest {
         BaseValue.removeValueForKey("flag")
         assertFalse(BaseValue.get("flag", false))
     }
+
+    @Test
+    @Suppress("DEPRECATION")
+    fun aSavedListReadsBackWithTheSpacesInItsStrings() {
+        BaseValue.saveList("places", listOf("New York", "Rome"))
+        assertEquals(listOf("New York", "Rome"), BaseValue.getList<String>("places"))
+    }
 }

@@ -1,18 +1,38 @@
 package com.dorrerix.network
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.lifecycleScope
 import com.dorrerix.base.BaseValue
 import com.dorrerix.base.network.NetworkError
+import com.dorrerix.network.call.NetworkCallParams
+import com.dorrerix.network.call.PostNetworkCall
+import com.dorrerix.photopicker.PhotoPickerNew
+import com.dorrerix.sdk.uploader.Request
+import com.dorrerix.sdk.uploader.UploadConfig
+import com.dorrerix.sdk.uploader.UploadFile
+import com.dorrerix.sdk.uploader.UploadListener
+import com.dorrerix.sdk.uploader.UploadResult
 import com.sun.net.httpserver.HttpServer
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.suspendCancellableCoroutine
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.net.InetSocketAddress
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class ServerErrorTest {
@@ -83,5 +103,48 @@ class ServerErrorTest {
         assertEquals("fine", (result as NetworkResult.Success).data)
         assertEquals("t-1", headers["qz-token"])
         assertEquals("footprint_android:huawei:2.10.1", headers["qz-package"])
+    }
+
+    @Test
+    fun thePostCallbackFailsAServerErrorWithoutABodyToo() {
+        val call = PostNetworkCall(NetworkCallParams("/empty", showToast = false))
+        val result = runCatching {
+            runBlocking { suspendCancellableCoroutine<Any> { call.createCall().enqueue(PostCallback(it, call)) } }
+        }
+        assertTrue(result.isFailure)
+    }
+
+    @Test
+    fun anUploadWhoseSignServerCannotBeReachedEndsInAnError() {
+        val ends = mutableListOf<String>()
+        val listener = object : UploadListener {
+            override fun onStarted(uploadId: String?) {}
+            override fun onProgress(uploadId: String?, uploadedSize: Int, totalSize: Int) {}
+            override fun onSuccess(uploadId: String?, result: UploadResult?) { ends += "success" }
+            override fun onCancelled(uploadId: String?) {}
+            override fun onError(uploadId: String?, code: Int, reason: String?) { ends += "error" }
+        }
+        // the uploader on HttpRequest (package-private), which the factory gives for any client but OkHttp's
+        val uploader = Class.forName("com.dorrerix.sdk.uploader._HttpURLConnectionAdapter")
+            .getDeclaredConstructor().apply { isAccessible = true }.newInstance()
+        val methods = uploader.javaClass.declaredMethods.onEach { it.isAccessible = true }.associateBy { it.name }
+        methods.getValue("init").invoke(uploader, UploadConfig(1000, 1000), listener)
+        val closedPort = ServerSocket(0).use { it.localPort }
+        val file = UploadFile.Builder.newOther(File("photo.png"), "test").setMimeType("image/png").build()
+        methods.getValue("enqueue").invoke(uploader, Request.Builder(Uri.parse("http://127.0.0.1:$closedPort/sign"), file, 0).build())
+        assertEquals(listOf("error"), ends)
+    }
+
+    @Test
+    fun aCancelledOrEmptyGalleryPickEndsWithNoPicture() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        // 1 is the gallery's request code: first a cancel, then an answer that holds no picture
+        listOf(Activity.RESULT_CANCELED to null, Activity.RESULT_OK to Intent()).forEach { (resultCode, data) ->
+            var picked: List<String>? = null
+            activity.lifecycleScope.launch { picked = PhotoPickerNew.pickFromGallery(activity) }
+            PhotoPickerNew.onActivityResult(activity, 1, resultCode, data)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(emptyList<String>(), picked)
+        }
     }
 }
