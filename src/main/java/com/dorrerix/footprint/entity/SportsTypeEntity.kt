@@ -1,6 +1,7 @@
 package com.dorrerix.footprint.entity
 
 import com.calraro.storage.entity.IconEnum
+import com.calraro.storage.entity.SportsType
 import com.calraro.storage.entity.SportsTypeEntity
 import com.dorrerix.footprint.R
 
@@ -45,8 +46,8 @@ fun getIcon(iconEnum: IconEnum): Int {
 
 fun SportsTypeEntity.resIcon(): Int {
     // Keys are matched exactly and are case-sensitive. Note the capitalised "Motorcycle" and
-    // "HighSpeedRail".
-    return when (icon) {
+    // "HighSpeedRail". A custom type takes the "custom" branch whatever its stored key.
+    return when (if (type == SportsType.Custom) "custom" else icon) {
         "all" -> R.drawable.all
         "walk" -> R.drawable.walk
         "run" -> R.drawable.run
@@ -79,8 +80,8 @@ fun SportsTypeEntity.resIcon(): Int {
         "default3" -> R.drawable.default3
         "add" -> R.drawable.icon_sports_add
         "custom" -> {
-            // A custom type resolves its icon through IconEnum.formatValue on the stored icon
-            // string.
+            // A custom type resolves the icon chosen for it through IconEnum.formatValue on the
+            // stored icon string.
             getIcon(IconEnum.formatValue(this.icon))
         }
         else -> {

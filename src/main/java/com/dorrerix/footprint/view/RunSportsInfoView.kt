@@ -8,6 +8,7 @@ import com.calraro.storage.entity.SportsInfoEntity
 import com.dorrerix.footprint.R
 import com.dorrerix.footprint.databinding.ViewRunSportsInfoLayoutBinding
 import com.dorrerix.footprint.util.secondToTime
+import com.dorrerix.footprint.util.speedKmHToPace
 import com.dorrerix.footprint.util.stringFormat
 
 class RunSportsInfoView(context: Context, attr: AttributeSet?)
@@ -19,12 +20,8 @@ class RunSportsInfoView(context: Context, attr: AttributeSet?)
 
     fun setInfo(info: SportsInfoEntity) {
         viewBinding.apply {
-            // Integer part and the first two decimals are shown as-is: 5.05 gives 5'05'' and 5.3
-            // gives 5'30.
-            val pcs = info.averageSpeed.toInt()
-            val sec = ((info.averageSpeed * 100).toInt()) % 100
-            val str = if (sec < 10) "$pcs'0$sec''" else "$pcs'$sec"
-            tvRunAverageSpeed.text = str
+            // Minutes and seconds per km from the average speed in km/h: 10 km/h gives 6'00".
+            tvRunAverageSpeed.text = info.averageSpeed.speedKmHToPace()
 
             // A negative current speed means not yet known; a placeholder is shown.
             if (info.currentSpeed < 0f) {

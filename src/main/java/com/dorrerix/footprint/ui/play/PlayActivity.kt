@@ -150,8 +150,8 @@ class PlayActivity : MapBaseActivity<ActivityPlayBinding>() {
     internal fun set3DPlayData() {
         setLoading(true)
         val segmentList = viewModel.segmentList
-        // Nothing is sent to the 3D view when there are no segments.
-        if (segmentList.isEmpty()) return
+        // Nothing is sent to the 3D view when there are no segments, and nothing is loading.
+        if (segmentList.isEmpty()) return setLoading(false)
         val speed = BaseValueStorage.trackPlaySpeedValue
         // Each point's colour is computed against the full segment list.
         val points =

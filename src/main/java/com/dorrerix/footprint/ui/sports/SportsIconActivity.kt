@@ -53,7 +53,7 @@ class SportsIconActivity :
             loadColorSlider = {
                 // Keeps the slider in step with the selected icon's color; selectPosition must be
                 // a valid index here.
-                viewBinding.scvPointColor.setColor(sportsIconAdapter.dataList[this.selectPosition].color)
+                viewBinding.scvPointColor.setColor(sportsIconAdapter.colorOf(sportsIconAdapter.dataList[this.selectPosition]))
             }
         }
     }
@@ -165,9 +165,9 @@ class SportsIconActivity :
 
     private fun sportsInfoChang(sportsName: String) {
         val iconEnum = if (sportsIconAdapter.selectPosition < 0 && entity != null) {
-            // Fallback when the saved icon is not in the grid (selectPosition is -1): the Unknown
-            // constant is given the entity's color so that color is still saved.
-            IconEnum.Unknown.apply { color = entity!!.color }
+            // Fallback when the saved icon is not in the grid (selectPosition is -1): Unknown is
+            // given the entity's color on this screen so that color is still saved.
+            IconEnum.Unknown.also { sportsIconAdapter.colors[it] = entity!!.color }
         } else {
             // With no entity, this needs the adapter to already hold a selection of 0 or more.
             sportsIconAdapter.dataList[sportsIconAdapter.selectPosition]
@@ -176,7 +176,7 @@ class SportsIconActivity :
             SportsType.Custom,
             title = sportsName,
             icon = iconEnum.value,
-            color = iconEnum.color
+            color = sportsIconAdapter.colorOf(iconEnum)
         )
         if (isEdit && entity != null) {
             // Update is keyed by the old title so a rename finds the stored row.
@@ -227,9 +227,9 @@ class SportsIconActivity :
                 if (dataList[i].value == entity!!.icon) {
                     sportsIconAdapter.selectPosition = i
                     viewBinding.scvPointColor.setColor(entity!!.color)
-                    // Writes the saved color into the enum entry itself so the grid shows this
-                    // icon in the entity's color.
-                    dataList[i].color = entity!!.color
+                    // The grid shows this icon in the entity's color; the enum entry keeps its
+                    // own.
+                    sportsIconAdapter.colors[dataList[i]] = entity!!.color
                     isExist = true
                 }
             }

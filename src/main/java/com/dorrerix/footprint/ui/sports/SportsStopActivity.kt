@@ -69,7 +69,6 @@ import com.dorrerix.footprint.ui.setting.MapStyleResource
 import com.dorrerix.footprint.ui.sports.viewmodel.SportsStopViewModel
 import com.dorrerix.footprint.util.CalculateUtil
 import com.dorrerix.footprint.util.FileUtil
-import com.dorrerix.footprint.util.KmHtoMs
 import com.dorrerix.footprint.util.NotificationHelper
 import com.dorrerix.footprint.util.ToastUtil
 import com.dorrerix.footprint.util.UserUtil
@@ -78,6 +77,7 @@ import com.dorrerix.footprint.util.keepDecimal
 import com.dorrerix.footprint.util.longToDateStr
 import com.dorrerix.footprint.util.roundDp
 import com.dorrerix.footprint.util.secondToTime
+import com.dorrerix.footprint.util.speedKmHToPace
 import com.dorrerix.footprint.util.umeng.UMengEvent
 import com.dorrerix.footprint.view.dialog.PlaySpeedDialog
 import com.dorrerix.footprint.view.dialog.TitleContentOneButtonDialog
@@ -484,6 +484,7 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
         setLoading(true)
         val segments = viewModel.segments
         if (segments.isEmpty()) {
+            setLoading(false)
             return
         }
         val speedValue = BaseValueStorage.trackPlaySpeedValue
@@ -522,22 +523,9 @@ class SportsStopActivity : MapBaseActivity<ActivitySportsStopLayoutBinding>() {
 
         viewBinding.ivSportsTypeIcon.setImageResource(type.resIcon())
         if (type.type == SportsType.Run) {
-            val f = info.averageSpeed.KmHtoMs()
             viewBinding.tvAverageTips.text = "平均配速"
-            if (f <= 0) {
-                viewBinding.tvAverageSpeed.text = "0'00"
-            } else {
-                val i = f.toInt()
-                // Hundredths of the value as two digits. With f = 4.25, i is 4 and j is 25, giving
-                // "4'25". With f = 4.0, j is 0 and takes the padded form "4'00''".
-                val j = ((f * 100).toInt() % 100)
-                viewBinding.tvAverageSpeed.text = if (j < 10) {
-                    "${i}'0${j}''"
-                } else {
-                    "${i}'${j}"
-                }
-
-            }
+            // Minutes and seconds per km from km/h, as the share poster shows it: 10 km/h gives 6'00".
+            viewBinding.tvAverageSpeed.text = info.averageSpeed.speedKmHToPace()
 
         } else {
             viewBinding.tvAverageTips.text = "平均速度(km/h)"

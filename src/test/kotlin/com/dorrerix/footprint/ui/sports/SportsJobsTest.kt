@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
@@ -23,9 +24,11 @@ import com.dorrerix.base.BaseValue
 import com.dorrerix.footprint.AppHost
 import com.dorrerix.footprint.R
 import com.dorrerix.footprint.base.BaseValueStorage
+import com.dorrerix.footprint.entity.resIcon
 import com.dorrerix.footprint.service.ScreenRecordingService
 import com.dorrerix.footprint.service.SportsService
 import com.dorrerix.footprint.ui.play.PlayActivity
+import com.dorrerix.footprint.ui.play.PlayActivityLoad3DCheck
 import com.dorrerix.footprint.ui.play.PlayActivityRouter
 import com.dorrerix.footprint.ui.share.ShareTripJobsTest
 import com.dorrerix.footprint.network.LoginApi
@@ -293,6 +296,44 @@ class SportsJobsTest {
         assertEquals(listOf(month to 2.5f, month / 100 * 100 to 2.5f), runBlocking { db.sportsInfoDao().getDateList("步行") }.map { it.time to it.mileage })
     }
 
+    /** A run's result shows its average pace per km, as the share poster writes it. */
+    @Test
+    fun runPace() {
+        // A run whose points are gone, so its figures stay as stored: 10 km/h.
+        val start = todayTime() - 3 * day + 36_000_000
+        val id = runBlocking {
+            db.sportsInfoDao().insertInfo(com.calraro.storage.entity.SportsInfoEntity().apply {
+                type = SportsType.Run; title = "跑步"; icon = "run"; startTime = start; endTime = start + 1_800_000
+                mileage = 5f; averageSpeed = 10f
+            })
+        }
+        val host = home()
+        SportsStopActivityRouter.launch(host.top.getRouterSource(), id, start, start + 1_800_000)
+        host.settle()
+        val stop = host.top as SportsStopActivity
+        host.until { stop.viewModel.info.value != null }
+        host.settle(1)
+        assertEquals("平均配速", host.text("tv_average_tips"))
+        assertEquals("6'00\"", host.text("tv_average_speed"))
+    }
+
+    /**
+     * A custom type shows the icon chosen for it (the balloon's key is "ballon"); editing a type whose colour is its
+     * own leaves the icons' default colours to the other screens and to later new types.
+     */
+    @Test
+    fun customTypeIconAndColour() {
+        assertEquals(R.drawable.balloon, SportsTypeEntity(SportsType.Custom, title = "热气球", icon = IconEnum.Ballon.value).resIcon())
+        val host = home()
+        SportsIconActivityRouter.launch(host.top.getRouterSource(), true,
+            SportsTypeEntity(SportsType.Custom, title = "跳绳", icon = IconEnum.Bike.value, color = Color.RED))
+        host.settle()
+        val edit = host.top as SportsIconActivity
+        assertTrue(edit.isEdit)
+        assertEquals(Color.parseColor("#FF10E4AF"), IconEnum.Bike.color)
+        edit.finish()
+    }
+
     /**
      * Sport types as the home sports tab's type sheet opens them: "自定义" adds one in SportsIconActivity (a name
      * and an icon), the sheet's edit mode renames it there and deletes it; an empty or taken name is refused. Then
@@ -447,5 +488,8 @@ class SportsJobsTest {
         host.tap("iv_play")
         assertEquals("记录轨迹不足,无法播放", ShadowToast.getTextOfLatestToast())
         assertTrue(play.viewModel.segmentList.isEmpty())
+        // 3D, as its VIP gate lets a super VIP through: no segments to load, so no loading stays shown.
+        PlayActivityLoad3DCheck(play, play.viewBinding).invoke("")
+        assertFalse(play.isLoading)
     }
 }

@@ -18,6 +18,9 @@ class SportsIconAdapter(private val context: FragmentActivity) :
     private val selectedBg = R.drawable.color_ff3d4554_radius_10_stroke_ff24d6cc
     private val unSelectBg = R.drawable.color_ff3d4554_radius_10
     var selectPosition = 0
+    // This screen's colour for each icon; the shared IconEnum constants keep their own.
+    val colors = mutableMapOf<IconEnum, Int>()
+    fun colorOf(icon: IconEnum) = colors[icon] ?: icon.color
     /**
      * The selected row is tracked only by selectPosition, never by a flag on the item.
      */
@@ -28,7 +31,7 @@ class SportsIconAdapter(private val context: FragmentActivity) :
                 // Holders are recycled, so the background is reset first. Otherwise a reused
                 // holder could keep another row's selected border.
                 consRoot.setBackgroundResource(unSelectBg)
-                icon.setColorFilter(entity.color)
+                icon.setColorFilter(colorOf(entity))
                 if (selectPosition == position) {
                     consRoot.setBackgroundResource(selectedBg)
                 }
@@ -57,11 +60,11 @@ class SportsIconAdapter(private val context: FragmentActivity) :
     }
 
     /**
-     * Writes the slider value into the selected entry's color, and the rebind applies it as the
+     * Keeps the slider value as the selected entry's color, and the rebind applies it as the
      * icon's color filter. The list must not be empty, because selectPosition defaults to 0.
      */
     fun changeSelectSlider(value: Int) {
-        dataList[selectPosition].color = value
+        colors[dataList[selectPosition]] = value
         notifyItemChanged(selectPosition)
     }
 
