@@ -274,6 +274,22 @@ class SyncWidgetSettingsJobsTest {
     }
 
     @Test
+    @Config(shadows = [PromptingLauncher::class])
+    fun j15TheShortcutDialogClosesWhenTheListIsRecreated() {
+        ShadowBuild.setBrand("Xiaomi")
+        shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true)
+        val screen = Robolectric.buildActivity(AppWidgetListActivity::class.java).setup()
+        screen.get().findViewById<View>(R.id.shadow_add).performClick()
+        idle(1500)
+        PromptingLauncher.requests = 0
+        assertTrue(screen.get().supportFragmentManager.fragments.any { it is SettingShortcutsDialog })
+        // the system recreates the screen (a rotation): the dialog, whose caller is gone, closes
+        screen.recreate()
+        idle()
+        assertTrue(screen.get().supportFragmentManager.fragments.none { it is SettingShortcutsDialog })
+    }
+
+    @Test
     fun j16TheServerConfiguredAutoSettingRunsTheStepsForThisPhone() {
         // the server's configuration for Huawei phones: open the auto-start page, then go back
         ShadowBuild.setBrand("HUAWEI")

@@ -39,10 +39,12 @@ import com.dorrerix.footprint.ui.album.AlbumActivity
 import com.dorrerix.footprint.ui.footdata.FootDataActivity
 import com.dorrerix.footprint.ui.footdata.FootDataActivityRouter
 import com.dorrerix.footprint.view.dialog.AlbumPictureDialog
+import com.dorrerix.footprint.view.dialog.TitleContentOneButtonDialog
 import com.dorrerix.router.RouterSource
 import com.dorrerix.standin.StandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -393,6 +395,17 @@ class PlacesJobsTest {
         grid.row(0).findViewById<View>(com.dorrerix.footprint.R.id.icon).performClick()
         host.settle()
         assertTrue(ShadowDialog.getLatestDialog() is AlbumPictureDialog)
+    }
+
+    @Test
+    fun aNoticeWithItsDefaultButtonClosesFromIt() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val notice = TitleContentOneButtonDialog(screen, "相册说明", "有地点的照片显示在地图上")
+        notice.show()
+        // the button takes a tap only a second after the last one (the clock's start at first)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        notice.viewBinding.tvButton.performClick()
+        assertFalse(notice.isShowing)
     }
 
     private fun View.recyclerViews(): List<RecyclerView> =

@@ -16,7 +16,7 @@ class TitleContentOneButtonDialog(
     BaseDialog<TitleContenOneButtonLayoutBinding>(context) {
 
     /**
-     * The dialog stays open until buttonClick closes it. It receives the dialog for that purpose.
+     * A given buttonClick receives the dialog, to close it; without one, the button closes it.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,7 +25,7 @@ class TitleContentOneButtonDialog(
             content.text = contentStr
             tvButton.text = buttonStr
             tvButton.setSafeOnClickListener {
-                buttonClick?.invoke(this@TitleContentOneButtonDialog)
+                buttonClick?.invoke(this@TitleContentOneButtonDialog) ?: dismiss()
             }
         }
         // Back and outside touches cannot close it.

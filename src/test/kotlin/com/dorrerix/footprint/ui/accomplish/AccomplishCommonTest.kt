@@ -1,9 +1,14 @@
 package com.dorrerix.footprint.ui.accomplish
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.widget.ProgressBar
+import com.dorrerix.base.BaseValue
+import com.dorrerix.footprint.R
 import com.dorrerix.footprint.base.BaseValueStorage
 import com.dorrerix.footprint.ui.accomplish.adapter.LightStatusEnum
+import com.dorrerix.footprint.ui.home.view.AccomplishInfoView
 import com.dorrerix.lglocation.entity.LGLocation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,9 +18,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Which countries, provinces and cities the recorded points light up. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,5 +90,17 @@ class AccomplishCommonTest {
         assertTrue(lit.isEmpty())
         assertEquals(1, service.countAll())
         assertTrue(service.groupVisitByType(OpenType.Country.type).groupByIdList.isEmpty())
+    }
+
+    @Test
+    fun theLevelBarShowsExperienceAboveAHundred() {
+        // the achievement the last analysis cached: level 3, 250 of the 500 points to the next level
+        BaseValue.save(AccCacheEnum.GetAchievementService.methodName, """{"level":3,"nextLevelExp":500,"currLevelExp":250}""")
+        val info = AccomplishInfoView(Robolectric.buildActivity(Activity::class.java).setup().get(), null)
+        info.setInfo()
+        // the bar fills in its 800 ms animation
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val bar = info.findViewById<ProgressBar>(R.id.progressBar)
+        assertEquals(500 to 250, bar.max to bar.progress)
     }
 }

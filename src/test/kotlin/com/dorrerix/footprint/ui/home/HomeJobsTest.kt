@@ -32,6 +32,7 @@ import com.dorrerix.footprint.AppHost
 import com.dorrerix.footprint.R
 import com.dorrerix.footprint.base.BaseValueStorage
 import com.dorrerix.footprint.entity.OverlayMode
+import com.dorrerix.footprint.ui.home.dialog.SingleDateTimeDialog
 import com.dorrerix.footprint.ui.setting.MapStyleResource
 import com.dorrerix.footprint.ui.setting.SettingDialogFragment
 import com.dorrerix.footprint.ui.setting.adapter.MapModeAdapter
@@ -328,6 +329,30 @@ class HomeJobsTest {
         // from the first recorded point to the end of today
         assertEquals(days.last().first().geoTime to todayTime() + 86_400_000L - minute, main.viewModel.datePair)
         assertTrue(main.viewModel.allPoints.value!!.isNotEmpty())
+    }
+
+    @Test
+    fun j2ADayTabTakesOverFromTheAccomplishTab() {
+        recordPastDays(3)
+        launch()
+        // the accomplish tab is on, as its helper leaves the view model; the user then picks a day
+        main.viewModel.isOnAccomplishTab = true
+        selectTab(3)
+        assertFalse(main.viewModel.isOnAccomplishTab)
+    }
+
+    @Test
+    fun j2TheStartTimePickerClosesWhenTheScreenIsRecreated() {
+        launch()
+        // the sport's start-time picker, as the home screen opens it
+        val now = System.currentTimeMillis()
+        SingleDateTimeDialog.show(main.supportFragmentManager, now, now - 7 * 86_400_000L, now) {}
+        host.settle(1)
+        assertTrue(main.supportFragmentManager.fragments.any { it is SingleDateTimeDialog })
+        // the system recreates the screen (a rotation): the picker, whose caller is gone, closes
+        main.recreate()
+        host.settle(2)
+        assertTrue(main.supportFragmentManager.fragments.none { it is SingleDateTimeDialog })
     }
 
     private val baidu get() = main.viewBinding.mapView.findViewById<com.baidu.mapapi.map.MapView>(com.calraro.map.R.id.basicMap)

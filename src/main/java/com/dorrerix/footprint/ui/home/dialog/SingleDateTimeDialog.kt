@@ -19,12 +19,14 @@ import com.dorrerix.footprint.databinding.DialogQueryDateLayout2Binding
 
 /**
  * Bottom sheet for picking one date and time; the confirmed value is kept within minTime..maxTime.
+ * The defaults give the no-argument constructor the system recreates it with; without onConfirm,
+ * whose caller is gone then, it closes.
  */
 class SingleDateTimeDialog(
-    private val currentTime: Long,
-    private val minTime: Long,
-    private val maxTime: Long,
-    private val onConfirm: (Long) -> Unit
+    private val currentTime: Long = 0,
+    private val minTime: Long = 0,
+    private val maxTime: Long = 0,
+    private val onConfirm: ((Long) -> Unit)? = null
 ) : BottomSheetDialogFragment() {
 
     /**
@@ -55,6 +57,10 @@ class SingleDateTimeDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (onConfirm == null) {
+            dismiss()
+            return
+        }
 
         // Throws if the dialog or its window is null.
         val params = dialog?.window?.attributes!!
@@ -104,7 +110,7 @@ class SingleDateTimeDialog(
             }
             
             // The callback always gets the clamped value, before the dialog closes.
-            onConfirm(finalTime)
+            onConfirm?.invoke(finalTime)
             dismiss()
         }
     }

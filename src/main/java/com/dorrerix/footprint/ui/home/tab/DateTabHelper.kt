@@ -90,6 +90,7 @@ class DateTabHelper(
         viewBinding.homeLayout.transitionToState(R.id.normal)
         viewModel.isOnOverViewTab = false
         viewModel.isOnSportsTab = false
+        viewModel.isOnAccomplishTab = false
         viewModel.isOnEndTab = viewModel.tabList.value[position].type == TabType.End
         // Only position 2 counts as the today tab.
         viewModel.isOnTodayTab = position == TabManager.TodayTabPosition

@@ -22,6 +22,7 @@ class OverviewTabHelper(
         viewModel.isOnTodayTab = false
         viewModel.isOnEndTab = false
         viewModel.isOnSportsTab = false
+        viewModel.isOnAccomplishTab = false
         viewModel.isQueryPointsByDialog = false
         // Restores the last saved camera. Without one, it centres on the last known location at
         // zoom 12. If neither exists, the camera stays where it is.

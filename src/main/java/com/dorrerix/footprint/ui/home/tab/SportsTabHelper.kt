@@ -41,6 +41,7 @@ class SportsTabHelper(
         viewModel.isOnTodayTab = false
         viewModel.isOnEndTab = false
         viewModel.isOnSportsTab = true
+        viewModel.isOnAccomplishTab = false
         viewModel.stopSelectPoints()
         overlayManager.clean()
         // Loading is shown before the sports locations are requested.

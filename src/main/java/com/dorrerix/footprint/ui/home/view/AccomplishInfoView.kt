@@ -177,9 +177,10 @@ class AccomplishInfoView @JvmOverloads constructor(
             cityRound.setData(cities)
 
 
-            // The animation below runs from progressBar.min up to this value.
-            progressBar.progress = data.currLevelExp
+            // The maximum comes first, as progress is capped at the maximum it is set under. The
+            // animation below runs from progressBar.min up to this progress.
             progressBar.max = data.nextLevelExp
+            progressBar.progress = data.currLevelExp
             tvLevel.text = "Lv.${data.level}"
 
 

@@ -15,9 +15,10 @@ import com.dorrerix.footprint.util.NavigateUtil
 
 /**
  * onFinish runs only from the finish button, which appears after the settings button is tapped;
- * closing the sheet any other way never calls it.
+ * closing the sheet any other way never calls it. The default gives the no-argument constructor
+ * the system recreates it with; without onFinish, whose caller is gone then, it closes.
  */
-class SettingShortcutsDialog(val onFinish: () -> Unit) :
+class SettingShortcutsDialog(val onFinish: (() -> Unit)? = null) :
     BottomSheetDialogFragment() {
 
     private lateinit var binding: DialogSettingShortcutsBinding
@@ -37,6 +38,10 @@ class SettingShortcutsDialog(val onFinish: () -> Unit) :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (onFinish == null) {
+            dismiss()
+            return
+        }
         // The attributes are edited here and written back below, so width and height take effect
         // together with gravity and animation.
         val layoutParams = window!!.attributes
@@ -61,7 +66,7 @@ class SettingShortcutsDialog(val onFinish: () -> Unit) :
             binding.settingFinish.visible()
         }
         binding.settingFinish.setOnClickListener {
-            onFinish()
+            onFinish?.invoke()
             dismiss()
         }
     }
