@@ -2058,8 +2058,7 @@ class MainActivity : MapBaseActivity<ActivityMainBinding>() {
             updateVIPInfo()
             if (event.bindingDialog) {
                 val message = FootPrintApplication.instance.string(R.string.appinitalizer_logout_dialog)
-                ContentOneButtonDialog(this, message, "知道了") {
-                }.show()
+                ContentOneButtonDialog(this, message, "知道了", DismissOneButtonDialog).show()
             }
         }
     }

@@ -17,10 +17,9 @@ class ContentOneButtonDialog(
         viewBinding.run {
             content.text = contentStr
             tvButton.text = buttonStr
-            // The button doesn't dismiss by itself; buttonClick receives the dialog to close it.
-            tvButton.setSafeOnClickListener { buttonClick?.invoke(this@ContentOneButtonDialog) }
-            // Back presses and outside touches don't close it, so with a null buttonClick nothing
-            // here dismisses it.
+            // A given buttonClick receives the dialog, to close it; without one, the button closes it.
+            tvButton.setSafeOnClickListener { buttonClick?.invoke(this@ContentOneButtonDialog) ?: dismiss() }
+            // Back presses and outside touches don't close it.
             setCancelable(false)
         }
     }
