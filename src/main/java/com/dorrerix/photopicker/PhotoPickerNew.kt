@@ -76,9 +76,10 @@ object PhotoPickerNew {
      * 拍摄功能
      */
     suspend fun pickFromCameraWithPermission(reason:String, activity: Activity, arg: PhotoPickerArg = PhotoPickerArg()): String = suspendCoroutine { cont ->
+        // A refused permission ends the pick with no picture.
         PermissionUtil.request(activity, reason, listOf(
             CAMERA,
-        )) {
+        ), failed = { cont.resume("") }) {
             activity.lifecycleScope.launchSafe {
                 cont.resume(pickFromCamera(activity, arg))
             }
@@ -119,7 +120,7 @@ object PhotoPickerNew {
                 WRITE_EXTERNAL_STORAGE
             )
         }
-        PermissionUtil.request(activity, reason, permissions) {
+        PermissionUtil.request(activity, reason, permissions, failed = { cont.resume(emptyList()) }) {
             activity.lifecycleScope.launchSafe {
                 cont.resume(pickFromGallery(activity, arg))
             }
