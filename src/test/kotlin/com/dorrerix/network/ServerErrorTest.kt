@@ -8,6 +8,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import com.dorrerix.base.BaseValue
 import com.dorrerix.base.network.NetworkError
+import com.dorrerix.base.utils.downloadFile
 import com.dorrerix.network.call.NetworkCallParams
 import com.dorrerix.network.call.PostNetworkCall
 import com.dorrerix.photopicker.PhotoPickerNew
@@ -17,6 +18,7 @@ import com.dorrerix.sdk.uploader.UploadFile
 import com.dorrerix.sdk.uploader.UploadListener
 import com.dorrerix.sdk.uploader.UploadResult
 import com.sun.net.httpserver.HttpServer
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -33,6 +35,8 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.ServerSocket
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ServerErrorTest {
@@ -133,6 +137,14 @@ class ServerErrorTest {
         val file = UploadFile.Builder.newOther(File("photo.png"), "test").setMimeType("image/png").build()
         methods.getValue("enqueue").invoke(uploader, Request.Builder(Uri.parse("http://127.0.0.1:$closedPort/sign"), file, 0).build())
         assertEquals(listOf("error"), ends)
+    }
+
+    @Test
+    fun aDownloadWhoseHeaderOkHttpRefusesEndsInAnError() {
+        BaseValue.save("key_language", "中文")
+        val failure = CompletableFuture<Throwable?>()
+        GlobalScope.launch { failure.complete(runCatching { downloadFile("http://127.0.0.1:${server.address.port}/ok") }.exceptionOrNull()) }
+        assertTrue(failure.get(10, TimeUnit.SECONDS)!!.message!!.startsWith("下载失败"))
     }
 
     @Test

@@ -34,7 +34,7 @@ interface SportsInfoDao {
     fun getAllSportsInfoListWithPage(time: Int): PagingSource<Int, SportsInfoWrapper>
 
     @Query("select * from sport_info where start_time between :startTime and :endTime")
-    suspend fun selectSportsInfoByTimeRange(startTime: Long, endTime: Long): SportsInfoEntity
+    suspend fun selectSportsInfoByTimeRange(startTime: Long, endTime: Long): SportsInfoEntity?
 
     @Query("delete from sport_info where title = :title")
     suspend fun deleteSportsInfoBySportsType(title: String)

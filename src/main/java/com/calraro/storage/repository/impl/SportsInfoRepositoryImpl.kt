@@ -181,7 +181,7 @@ class SportsInfoRepositoryImpl(
     override suspend fun selectSportsInfoByTimeRange(
         startTime: Long,
         endTime: Long
-    ): SportsInfoEntity {
+    ): SportsInfoEntity? {
         return runOnIO {
             dao.selectSportsInfoByTimeRange(startTime, endTime)
         }
